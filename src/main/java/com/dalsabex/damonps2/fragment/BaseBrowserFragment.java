@@ -1,0 +1,274 @@
+package com.dalsabex.damonps2.fragment;
+
+import android.content.Context;
+import android.graphics.Typeface;
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import androidx.core.content.ContextCompat;
+
+import com.dalsabex.damonps2.MainActivity;
+import com.dalsabex.damonps2.R;
+import com.google.android.material.tabs.TabLayout;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import unnamed.AppUtils2;
+import unnamed.LogUtil;
+
+/**
+ * Hosts the ROM browser and, when the activity enables it, a BIOS file browser. Both live in one
+ * container and are switched by tab. They are added through the activity's fragment manager, not
+ * the child fragment manager.
+ */
+public class BaseBrowserFragment extends BaseFragment {
+    public static BaseBrowserFragment instance;
+    public GameBrowserFragment gameBrowser;
+    public FileBrowserFragment fileBrowser;
+    /**
+     * Browsers in tab order: the game browser at index 0, then the file browser at index 1 only
+     * when biosEnabled is set.
+     */
+    public List fragments;
+    public TabLayout tabLayout;
+    /**
+     * Copied from MainActivity in onCreate. It decides whether the second tab and the file browser
+     * exist, so it must be set before onCreateView.
+     */
+    public boolean biosEnabled;
+
+    public BaseBrowserFragment() {
+        this.biosEnabled = false;
+        this.fragments = new ArrayList();
+    }
+
+    /**
+     * Static bridge so the anonymous tab listener can reach the private styling method.
+     */
+    public static void styleTab(final BaseBrowserFragment baseBrowserFragment, final TextView textView, final boolean b) {
+        baseBrowserFragment.applyTabStyle(textView, b);
+    }
+
+    public static void showFragmentForTab(final BaseBrowserFragment baseBrowserFragment, final int n) {
+        baseBrowserFragment.switchFragment(n);
+    }
+
+    /**
+     * Lazily creates one shared instance; every call returns that same object whatever n is.
+     */
+    public static BaseBrowserFragment getInstance(final int n) {
+        if (BaseBrowserFragment.instance == null) {
+            BaseBrowserFragment.instance = new BaseBrowserFragment();
+        }
+        return BaseBrowserFragment.instance;
+    }
+
+    /**
+     * Selected tabs are 16sp, active colour and bold; unselected tabs are 14sp, gray and normal.
+     * Unit 2 is COMPLEX_UNIT_SP.
+     */
+    private void applyTabStyle(final TextView textView, final boolean b) {
+        if (b) {
+            textView.setTextSize(2, 16.0f);
+            textView.setTextColor(ContextCompat.getColor(this.getContext(), R.color.ic_color_active));
+            textView.setTypeface(Typeface.defaultFromStyle(1));
+            return;
+        }
+        textView.setTextSize(2, 14.0f);
+        textView.setTextColor(ContextCompat.getColor(this.getContext(), R.color.colorMyGray));
+        textView.setTypeface(Typeface.defaultFromStyle(0));
+    }
+
+    public final void setupTabs() {
+        // Mode 0 is TabLayout.MODE_SCROLLABLE.
+        this.tabLayout.setTabMode(0);
+        this.tabLayout.setTabTextColors(this.getColorValue(R.color.text_color_gray), this.getColorValue(R.color.ic_color_active));
+        this.tabLayout.setSelectedTabIndicatorColor(this.getColorValue(R.color.ic_color_active));
+        final TabLayout tabLayout = this.tabLayout;
+        tabLayout.addTab(tabLayout.newTab().setText("ROM"));
+        if (this.biosEnabled) {
+            final TabLayout tabLayout2 = this.tabLayout;
+            tabLayout2.addTab(tabLayout2.newTab().setText("BIOS"));
+        }
+        // Each tab gets a custom TextView so the listener can restyle it; the listener ignores
+        // tabs without one. Tab 0 starts styled as selected to match the selection below.
+        for (int i = 0; i < this.tabLayout.getTabCount(); ++i) {
+            final TabLayout.Tab tab = this.tabLayout.getTabAt(i);
+            final TextView textView = new TextView(this.getContext());
+            textView.setLayoutParams(new LinearLayout.LayoutParams(-2, -2));
+            textView.setText(tab.getText());
+            textView.setSingleLine();
+            textView.setPadding(20, 0, 20, 0);
+            tab.setCustomView(textView);
+            if (i == 0) {
+                this.applyTabStyle(textView, true);
+            } else {
+                this.applyTabStyle(textView, false);
+            }
+        }
+        // Registered after the tabs are added, so adding the first tab (which TabLayout
+        // auto-selects) fires no callback here.
+        this.tabLayout.addOnTabSelectedListener(new TabLayout.OnTabSelectedListener() {
+                    @Override
+                    public void onTabReselected(final TabLayout.Tab tab) {
+                    }
+
+                    @Override
+                    public void onTabSelected(final TabLayout.Tab tabLayout) {
+                        if (tabLayout.getCustomView() == null) {
+                            return;
+                        }
+                        final TextView textView = (TextView) tabLayout.getCustomView();
+                        BaseBrowserFragment.styleTab(BaseBrowserFragment.this, textView, true);
+                        BaseBrowserFragment.showFragmentForTab(BaseBrowserFragment.this, tabLayout.getPosition());
+                    }
+
+                    @Override
+                    public void onTabUnselected(final TabLayout.Tab tabLayout) {
+                        if (tabLayout.getCustomView() == null) {
+                            return;
+                        }
+                        final TextView textView = (TextView) tabLayout.getCustomView();
+                        BaseBrowserFragment.styleTab(BaseBrowserFragment.this, textView, false);
+                    }
+                });
+        // Tab 0 is already selected, so this only dispatches onTabReselected, which does nothing.
+        // The initial ROM view comes from the show/hide transaction in onCreateView.
+        this.tabLayout.getTabAt(0).select();
+    }
+
+    /**
+     * n is 0 for the game browser and 1 for the file browser. The biosEnabled check comes before
+     * any use of fileBrowser, which is only created when that flag is set. Calls are ignored while
+     * this fragment is not added.
+     */
+    public void setBrowserFlag(int n, final boolean b) {
+        if (this.isAdded()) {
+            final boolean biosEnabled = this.biosEnabled;
+            if (0 == n && this.gameBrowser.isAdded()) {
+                this.gameBrowser.setProgressBarVisible(b);
+                return;
+            }
+            if (1 == n && biosEnabled && this.fileBrowser.isAdded()) {
+                this.fileBrowser.setProgressVisible(b);
+            }
+        }
+    }
+
+    /**
+     * Tab positions are only 0 or 1, so any n other than 0 means the file browser.
+     */
+    public final void switchFragment(final int n) {
+        if (0 == n) {
+            this.getActivity().getSupportFragmentManager()
+                    .beginTransaction()
+                    .show(this.gameBrowser)
+                    .hide(this.fileBrowser)
+                    .commit();
+        } else {
+            this.getActivity()
+                    .getSupportFragmentManager()
+                    .beginTransaction()
+                    .show(this.fileBrowser)
+                    .hide(this.gameBrowser)
+                    .commit();
+        }
+    }
+
+    /**
+     * Same index rule as setBrowserFlag; both guards must pass before a browser is touched.
+     */
+    public void dispatchBrowserResume(int n) {
+        if (this.isAdded()) {
+            final boolean biosEnabled = this.biosEnabled;
+            if (0 == n && this.gameBrowser.isAdded()) {
+                this.gameBrowser.refreshContent();
+            } else if (1 == n && biosEnabled && this.fileBrowser.isAdded()) {
+                this.fileBrowser.refreshView();
+            }
+        }
+    }
+
+    public void dispatchBrowserRefresh(int n) {
+        if (this.isAdded()) {
+            final boolean biosEnabled = this.biosEnabled;
+            if (0 == n && this.gameBrowser.isAdded()) {
+                this.gameBrowser.onProStatusChanged();
+            } else if (1 == n && biosEnabled && this.fileBrowser.isAdded()) {
+                this.fileBrowser.onProStatusChanged();
+            }
+        }
+    }
+
+    @Override
+    public void onAttach(final Context context) {
+        super.onAttach(context);
+        LogUtil.logError("xxx", "BaseBrowserFragment::onAttach()");
+    }
+
+    public void onCreate(final Bundle bundle) {
+        super.onCreate(bundle);
+        // Keeps this instance, and its fields, across configuration changes instead of recreating
+        // it.
+        this.setRetainInstance(true);
+        // Assumes the host is MainActivity; onCreateView and setupTabs depend on this value.
+        this.biosEnabled = ((MainActivity) this.getActivity()).initFileBrowser;
+        LogUtil.logError("xxx", "BaseBrowserFragment::onCreate() activeBiosBrowser:" + this.biosEnabled);
+    }
+
+    public View onCreateView(final LayoutInflater layoutInflater, final ViewGroup viewGroup, final Bundle bundle) {
+        LogUtil.logError("xxx", "BaseBrowserFragment::onCreateView()");
+        // The layout is chosen by orientation at inflation time.
+        final View inflate = layoutInflater.inflate(AppUtils2.isPortrait() ? R.layout.fragment_basebrowser : R.layout.fragment_basebrowser_landscape, viewGroup, false);
+        this.bindViews(inflate);
+        this.tabLayout = (TabLayout) inflate.findViewById(R.id.tab_layout);
+        this.gameBrowser = new GameBrowserFragment();
+        this.fragments.add(this.gameBrowser);
+        if (this.biosEnabled) {
+            // 0 is View.VISIBLE; 8 is View.GONE.
+            this.tabLayout.setVisibility(0);
+            this.fileBrowser = new FileBrowserFragment();
+            this.fragments.add(this.fileBrowser);
+            // Both browsers share one container with the file browser hidden, so switching tabs
+            // only toggles visibility and each keeps its state.
+            this.getActivity().getSupportFragmentManager().beginTransaction().add(R.id.lay_container, this.gameBrowser).add(R.id.lay_container, this.fileBrowser).show(this.gameBrowser).hide(this.fileBrowser).commit();
+        } else {
+            this.tabLayout.setVisibility(8);
+            this.getActivity().getSupportFragmentManager().beginTransaction().add(R.id.lay_container, this.gameBrowser).show(this.gameBrowser).commit();
+        }
+        // Needs tabLayout bound and biosEnabled already read.
+        this.setupTabs();
+        return inflate;
+    }
+
+    public void onDetach() {
+        super.onDetach();
+        LogUtil.logError("xxx", "BaseBrowserFragment::onDetach()");
+    }
+
+    public void onPause() {
+        super.onPause();
+        LogUtil.logError("xxx", "BaseBrowserFragment::onPause()");
+    }
+
+    public void onResume() {
+        super.onResume();
+        LogUtil.logError("xxx", "BaseBrowserFragment::onResume()");
+        this.isAdded();
+    }
+
+    public void onStart() {
+        super.onStart();
+        LogUtil.logError("xxx", "BaseBrowserFragment::onStart()");
+    }
+
+    public void onStop() {
+        super.onStop();
+        LogUtil.logError("xxx", "BaseBrowserFragment::onStop()");
+    }
+}

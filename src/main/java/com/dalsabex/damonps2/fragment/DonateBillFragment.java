@@ -1,0 +1,200 @@
+package com.dalsabex.damonps2.fragment;
+
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.chad.library.adapter.base.viewholder.BaseViewHolder;
+import com.dalsabex.damonps2.R;
+
+import de.hdodenhof.circleimageview.CircleImageView;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import unnamed.AdapterHost;
+import unnamed.AppUtils;
+import unnamed.AppUtils2;
+import unnamed.CastChecks;
+import unnamed.ContributionApi;
+import unnamed.LoadMoreCapable;
+import unnamed.PageState;
+import unnamed.SerialBase;
+import unnamed.SpacingItemDecoration;
+import unnamed.UiThreadUtil;
+
+/**
+ * Paged contributor ranking, with three fixed slots for the top entries. Views are bound in
+ * onViewCreated and the list is set up in onStart, which runs after it.
+ */
+public class DonateBillFragment extends Fragment {
+    public PageState paging;
+    public TextView tipView;
+    public CircleImageView mineImg;
+    public RelativeLayout mineLayout;
+    public RecyclerView addonsList;
+    public DonateAdapter adapter;
+    public CircleImageView billOneImg;
+    public TextView billOneName;
+    public ImageView billOneCountry;
+    public TextView billOneMoney;
+    public CircleImageView billTwoImg;
+    public TextView billTwoName;
+    public ImageView billTwoCountry;
+    public TextView billTwoMoney;
+    public CircleImageView billThreeImg;
+    public TextView billThreeName;
+    public ImageView billThreeCountry;
+    public TextView billThreeMoney;
+
+    public CircleImageView[] imageViews;
+    public TextView[] nameViews;
+    public ImageView[] countryViews;
+    public TextView[] moneyViews;
+
+    public DonateBillFragment() {
+        // Page size is 20 entries.
+        this.paging = new PageState(20);
+    }
+
+    /**
+     * The callback result is posted to the UI thread before the adapter is touched.
+     */
+    public final void loadDonateList() {
+        ContributionApi.getInstance().loadContributorRank(this.paging.getCurrentPage(), this.paging.pageSize, (n, msg, topLove) -> {
+
+            onDonateResult(n, msg, topLove);
+        });
+    }
+
+    /**
+     * Scrolling near the end loads paging's current page, even when the first page doesn't fill
+     * the screen.
+     */
+    public final void configureLoader() {
+        this.adapter.getLoadMoreModule().setOnLoadMoreListener(() -> reloadDonateList());
+        this.adapter.getLoadMoreModule().setAutoLoadMore(true);
+        this.adapter.getLoadMoreModule().setEnableLoadMoreIfNotFullPage(true);
+    }
+
+    /**
+     * 200 is success. Any other code ends load-more, so no further pages are requested. An empty
+     * successful result returns without changing the load-more state.
+     */
+    public final void onDonateListLoaded(int n, List rankResult) {
+        if (200 == n) {
+            this.adapter.getLoadMoreModule().setEnableLoadMore(true);
+            if (rankResult == null || rankResult.size() <= 0) {
+                return;
+            }
+            if (this.paging.isFirstPage()) {
+                this.getString(R.string.not_on_the_list);
+                AppUtils2.getRegionCode(this.getContext()).equals("CN");
+                CastChecks.check(rankResult.get(0));
+                throw null;
+            }
+            this.adapter.addData(rankResult);
+            // A short page means the list is finished. With a page size of 20, a result of 7 ends
+            // loading, while 20 completes this load and advances to the next page.
+            if (rankResult.size() < this.paging.pageSize) {
+                this.adapter.getLoadMoreModule().loadMoreEnd();
+            } else {
+                this.adapter.getLoadMoreModule().loadMoreComplete();
+            }
+            this.paging.nextPage();
+        } else {
+            this.adapter.getLoadMoreModule().loadMoreEnd();
+        }
+    }
+
+    public final void reloadDonateList() {
+        this.loadDonateList();
+    }
+
+    public final void onDonateResult(final int n, final String s, final List list) {
+        UiThreadUtil.runOnUiThread(() -> {
+            onDonateListLoaded(n, list);
+        });
+    }
+
+    public View onCreateView(final LayoutInflater layoutInflater, final ViewGroup viewGroup, final Bundle bundle) {
+        return layoutInflater.inflate(R.layout.fragment_donate_bill, viewGroup, false);
+    }
+
+    /**
+     * Runs each time the fragment starts. It builds a fresh adapter, resets paging to the first
+     * page and reloads from there.
+     */
+    public void onStart() {
+        super.onStart();
+        this.adapter = new DonateAdapter(new ArrayList());
+        this.addonsList.setHasFixedSize(true);
+        this.addonsList.setNestedScrollingEnabled(true);
+        this.addonsList.setLayoutManager(new LinearLayoutManager(this.requireActivity()));
+        // Items are separated by 1dp, converted to pixels for this device.
+        this.addonsList.addItemDecoration(new SpacingItemDecoration(AppUtils.dpToPx(getContext(), 1.0f)));
+        this.addonsList.setAdapter(this.adapter);
+        this.configureLoader();
+        this.paging.resetPage();
+        this.loadDonateList();
+    }
+
+    public void onViewCreated(final View view, final Bundle bundle) {
+        super.onViewCreated(view, bundle);
+        this.addonsList = (RecyclerView) view.findViewById(R.id.addons_rv);
+        this.billOneImg = (CircleImageView) view.findViewById(R.id.billoneimg);
+        this.billOneName = (TextView) view.findViewById(R.id.billnameone);
+        this.billOneCountry = (ImageView) view.findViewById(R.id.billcountryoneimg);
+        this.billOneMoney = (TextView) view.findViewById(R.id.billmoneyone);
+        this.billTwoImg = (CircleImageView) view.findViewById(R.id.billtwoimg);
+        this.billTwoName = (TextView) view.findViewById(R.id.billnametwo);
+        this.billTwoCountry = (ImageView) view.findViewById(R.id.billcountrytwoimg);
+        this.billTwoMoney = (TextView) view.findViewById(R.id.billmoneytwo);
+        this.billThreeImg = (CircleImageView) view.findViewById(R.id.billthreeimg);
+        this.billThreeName = (TextView) view.findViewById(R.id.billnamethree);
+        this.billThreeCountry = (ImageView) view.findViewById(R.id.billcountrythreeimg);
+        this.billThreeMoney = (TextView) view.findViewById(R.id.billmoneythree);
+        this.tipView = (TextView) view.findViewById(R.id.donate_show_tip);
+        this.mineImg = (CircleImageView) view.findViewById(R.id.donate_mine_img);
+        this.mineLayout = (RelativeLayout) view.findViewById(R.id.donate_mine_layout);
+        // Slots are grouped in rank order: index 0 is first place.
+        this.imageViews = new CircleImageView[]{this.billOneImg, this.billTwoImg, this.billThreeImg};
+        this.nameViews = new TextView[]{this.billOneName, this.billTwoName, this.billThreeName};
+        this.countryViews = new ImageView[]{this.billOneCountry, this.billTwoCountry, this.billThreeCountry};
+        this.moneyViews = new TextView[]{this.billOneMoney, this.billTwoMoney, this.billThreeMoney};
+        // All three slots get the same flag, derived from the current device region.
+        final int regionFlagRes = AppUtils2.getRegionFlagRes(AppUtils2.getRegionCode(this.getContext()));
+
+        ImageView[] views = this.countryViews;
+        for (final ImageView imageView : views) {
+            imageView.setImageResource(regionFlagRes);
+        }
+    }
+
+    /**
+     * Rows use layout_donatebill_item; load-more behaviour comes from LoadMoreCapable.
+     */
+    public class DonateAdapter extends AdapterHost implements LoadMoreCapable {
+        public DonateAdapter(List data) {
+            super(R.layout.layout_donatebill_item, data);
+        }
+
+        @Override
+        public void convert(BaseViewHolder holder, Object item) {
+            CastChecks.check(item);
+            this.bindItem(holder, null);
+        }
+
+        public void bindItem(BaseViewHolder holder, SerialBase entry) {
+            throw null;
+        }
+    }
+}

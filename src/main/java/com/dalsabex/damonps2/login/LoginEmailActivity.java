@@ -1,0 +1,230 @@
+package com.dalsabex.damonps2.login;
+
+import android.content.Context;
+import android.content.Intent;
+import android.os.Bundle;
+import android.text.SpannableStringBuilder;
+import android.text.TextUtils;
+import android.text.style.StyleSpan;
+import android.view.MenuItem;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import androidx.appcompat.app.ActionBar;
+import androidx.appcompat.app.AppCompatActivity;
+
+import com.dalsabex.damonps2.R;
+import com.dalsabex.damonps2.utils.QVMProtect;
+import com.google.android.material.snackbar.Snackbar;
+import com.google.android.material.textfield.TextInputLayout;
+
+import java.util.LinkedHashMap;
+
+import unnamed.ClickUtils;
+import unnamed.DeviceUtils;
+import unnamed.EmailBinder;
+import unnamed.LogUtil;
+import unnamed.LoginCallback;
+import unnamed.LoginHelper;
+import unnamed.LoginType;
+import unnamed.ProductFetcher;
+import unnamed.ServerConfig;
+import unnamed.StatsAgent;
+import unnamed.UserManager;
+
+/**
+ * Password step of email sign-in. bindAuthType picks the mode: 1 (the default when the extra is
+ * absent) logs in, 2 verifies the password to bind the email. Any other value passes validation
+ * and then does nothing.
+ */
+@QVMProtect
+public class LoginEmailActivity extends AppCompatActivity implements View.OnClickListener {
+
+    public Context context;
+    public String tag = getClass().getSimpleName();
+    public EditText passwordInput;
+    public TextView welcomeBodyText;
+    public View rootLayout;
+    public String email;
+    // 1: log in with email and password, 2: verify the password to bind the email
+    public int bindAuthType;
+
+    /**
+     * Builds the callback handed to LoginHelper; each login attempt gets a fresh instance.
+     */
+    private LoginCallback createLoginListener() {
+        return new LoginCallback() {
+            @Override
+            public void onLoginFail(boolean signatureInvalid) {
+                // Login state is cleared on every failure, before deciding whether to tell the
+                // user.
+                UserManager.resetLoginState();
+                // Only a signature-check failure is shown to the user; other failures return
+                // silently.
+                if (!signatureInvalid) {
+                    return;
+                }
+                // The snackbar stays until the user taps OK; the empty listener is what makes the
+                // action button appear.
+                Snackbar.make(rootLayout, "登录失败。检测到您的系统签名验证功能不完整，请将其恢复正常后重试。",
+                        Snackbar.LENGTH_INDEFINITE).setAction("OK", new View.OnClickListener() {
+                    @Override
+                    public void onClick(View view) {
+                    }
+                }).OoooOo0();
+            }
+
+            @Override
+            public void onLoginSuccess() {
+                StatsAgent.onEvent(context, "login", "Global_login");
+                StatsAgent.onSignIn(LoginEmailActivity.this, UserManager.getLoginProvider(), UserManager.getUserId().toString());
+                // The logged-in screen opens only after products are fetched. If the fetch fails,
+                // the user stays here and the failure is only logged.
+                ProductFetcher.fetchProducts(context, 2, new ProductFetcher.Callback() {
+                    @Override
+                    public void onProductsFetched() {
+                        navigateToLogged();
+                    }
+
+                    @Override
+                    public void onProductsFetchFail() {
+                        LogUtil.w("xxx8", "onProductsFetchFail");
+                    }
+                });
+            }
+        };
+    }
+
+    /**
+     * Validates the password, then logs in or binds according to bindAuthType. Validation errors
+     * go on the password field's TextInputLayout and nothing is sent.
+     */
+    private void attemptLogin() {
+        String password = this.passwordInput.getText().toString().trim();
+        TextInputLayout textInputLayout = (TextInputLayout) findViewById(R.id.password_layout);
+        if (password.isEmpty()) {
+            textInputLayout.setError("Password can not be empty.");
+        } else if (password.length() < 6) {
+            textInputLayout.setError("Password length must greater than 6.");
+        } else if (password.length() > 16) {
+            textInputLayout.setError("Password length must less than 16.");
+        } else {
+            String deviceInfo = DeviceUtils.getDeviceInfo();
+            if (this.bindAuthType == 1) {
+                LinkedHashMap linkedHashMap = new LinkedHashMap();
+                linkedHashMap.put("email", this.email);
+                linkedHashMap.put("passwd", password);
+                linkedHashMap.put("deviceINFO", deviceInfo);
+                // currentUserID is sent only when a user id is set (not -1) and the current login
+                // type is QZONE.
+                if (!(UserManager.getUserId().intValue() == -1 || UserManager.getLoginType() != LoginType.QZONE)) {
+                    linkedHashMap.put("currentUserID", String.valueOf(UserManager.getUserId()));
+                }
+                LoginHelper.login(this, "loginemail", LoginType.EMAIL, ServerConfig.BASE_URL, linkedHashMap, createLoginListener());
+                return;
+            }
+            if (this.bindAuthType == 2) {
+                new EmailBinder(this, result -> onBindEmailSuccess(result)).bindEmail(this.email, password, deviceInfo);
+            }
+        }
+    }
+
+    private void navigateToLogged() {
+        startActivity(new Intent(this, LoggedActivity2.class));
+        // Finishing removes this screen, so Back from the logged-in screen doesn't return to the
+        // password prompt.
+        finish();
+    }
+
+    public final void onBindEmailSuccess(int result) {
+        LogUtil.d(this.tag, "bind email SUCCESS!");
+        navigateToLogged();
+    }
+
+    private void setupViews() {
+        this.email = getIntent().getStringExtra("extra_email");
+        this.bindAuthType = getIntent().getIntExtra("extras_bind_auth_type", 1);
+        if (this.email == null) {
+            // A missing email becomes "", so the isEmpty check below skips the welcome prompt and
+            // the reset screen receives "".
+            this.email = "";
+        }
+        ActionBar actionBar = getSupportActionBar();
+        if (actionBar != null) {
+            actionBar.OooOoO(R.string.actionBar_Login);
+            actionBar.OooOo(true);
+            actionBar.OooOo0(true);
+        }
+        // Replaces the title set above when the screen verifies a password for binding.
+        if (this.bindAuthType == 2) {
+            getSupportActionBar().OooOoO(R.string.user_account_verify_title);
+        }
+        if (!TextUtils.isEmpty(this.email)) {
+            String string = getString(com.firebase.ui.auth.R.string.fui_welcome_back_password_prompt_body, new Object[]{this.email});
+            SpannableStringBuilder spannableStringBuilder = new SpannableStringBuilder(string);
+            // Show the email address in bold
+            int indexOf = string.indexOf(this.email);
+            // The span range relies on the formatted prompt containing the email verbatim; indexOf
+            // returns -1 otherwise.
+            spannableStringBuilder.setSpan(new StyleSpan(1), indexOf, this.email.length() + indexOf, 18);
+            this.welcomeBodyText.setText(spannableStringBuilder);
+        }
+    }
+
+    @Override
+    public void onActivityResult(int requestCode, int resultCode, Intent intent) {
+        super.onActivityResult(requestCode, resultCode, intent);
+    }
+
+    @Override
+    public void onClick(View view) {
+        // Taps that ClickUtils flags as too fast for the same view id are dropped, so a quick
+        // double tap doesn't submit twice.
+        if (!ClickUtils.isFastClick(view.getId())) {
+            if (view.getId() == R.id.button_done) {
+                attemptLogin();
+            } else if (view.getId() == R.id.trouble_signing_in) {
+                Intent intent = new Intent(this, LoginEmailResetActivity.class);
+                intent.putExtra("extra_email", this.email);
+                // Uses request code 1, but onActivityResult only forwards to super, so the reset
+                // screen's result is not read here.
+                startActivityForResult(intent, 1);
+            }
+        }
+    }
+
+    @Override
+    public void onCreate(Bundle bundle) {
+        super.onCreate(bundle);
+        setContentView(R.layout.activity_login_email);
+        // Views must be looked up before setupViews, which writes welcomeBodyText.
+        this.rootLayout = findViewById(R.id.activity_login_email_layout);
+        this.passwordInput = (EditText) findViewById(R.id.password);
+        this.welcomeBodyText = (TextView) findViewById(R.id.welcome_back_password_body);
+        this.context = this;
+        StatsAgent.init(this);
+        setupViews();
+    }
+
+    @Override
+    public boolean onOptionsItemSelected(MenuItem menuItem) {
+        if (menuItem.getItemId() != android.R.id.home) {
+            return super.onOptionsItemSelected(menuItem);
+        }
+        super.onBackPressed();
+        return true;
+    }
+
+    @Override
+    public void onPause() {
+        super.onPause();
+        StatsAgent.onPause(this, "LoginEmailActivity");
+    }
+
+    @Override
+    public void onResume() {
+        super.onResume();
+        StatsAgent.onResume(this, "LoginEmailActivity");
+    }
+}

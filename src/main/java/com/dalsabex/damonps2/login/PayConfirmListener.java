@@ -1,0 +1,26 @@
+package com.dalsabex.damonps2.login;
+
+import unnamed.ActionConstants;
+import unnamed.Callback4;
+
+/**
+ * Device-login callback that starts the enhancement purchase once the login is confirmed. The
+ * check result is ignored.
+ */
+public class PayConfirmListener implements Callback4 {
+
+    public final LoggedActivity2 activity;
+
+    public PayConfirmListener(LoggedActivity2 activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onConfirmed() {
+        activity.showToast(ActionConstants.PRODUCT_ID_ENHANCEMENT);
+    }
+
+    @Override
+    public void onCheckResult(boolean intercepted) {
+    }
+}

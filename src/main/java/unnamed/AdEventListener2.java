@@ -1,0 +1,18 @@
+package unnamed;
+
+public interface AdEventListener2 {
+    void onAdClosed();
+
+    /**
+     * flag is a boxed Boolean, so implementations may receive null.
+     */
+    void onAdError(String message, int code, Boolean flag);
+
+    void onAdEvent(final String event, final int value);
+
+    boolean isAdReady();
+
+    void onAdLeftApplication();
+
+    void onAdLoaded();
+}

@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * Empty abstract base with no fields or methods to inherit.
+ */
+public abstract class BaseModelC {
+}

@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * Empty abstract base; declares no members for subclasses.
+ */
+public abstract class BaseModelD {
+}

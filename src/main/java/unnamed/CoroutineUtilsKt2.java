@@ -1,0 +1,22 @@
+package unnamed;
+
+public abstract class CoroutineUtilsKt2 {
+    /**
+     * Throws if completion is null; otherwise returns the same continuation unchanged.
+     */
+    public static final Continuation checkCompletion(Continuation continuation) {
+        Intrinsics.checkNotNullParameter(continuation, "completion");
+        return continuation;
+    }
+
+    /**
+     * Only null-checks the frame; nothing else happens.
+     */
+    public static final void requireFrame(Continuation continuation) {
+        Intrinsics.checkNotNullParameter(continuation, "frame");
+    }
+
+    public static final void ensureFrame(Continuation continuation) {
+        Intrinsics.checkNotNullParameter(continuation, "frame");
+    }
+}

@@ -1,0 +1,8 @@
+package unnamed;
+
+/**
+ * Exposes a single delegate of type Annotated.
+ */
+public interface DelegateProvider {
+    Annotated getFunctionDelegate();
+}

@@ -1,0 +1,30 @@
+package unnamed;
+
+import java.util.concurrent.Executor;
+
+public abstract class ExecutorHolder {
+	/**
+	 * Hands each runnable to MainThreadPoster instead of running it here.
+	 */
+	public static final Executor mainExecutor = new Executor() {
+		@Override
+		public void execute(Runnable runnable) {
+			MainThreadPoster.post(runnable);
+		}
+	};
+	public static Executor getMainExecutor() {
+		return mainExecutor;
+	}
+	/**
+	 * Runs the task at once on the calling thread, with no queueing.
+	 */
+	public static final Executor directExecutor = new Executor() {
+		@Override
+		public void execute(Runnable runnable) {
+			runnable.run();
+		}
+	};
+	public static Executor getDirectExecutor() {
+		return directExecutor;
+	}
+}

@@ -1,0 +1,13 @@
+package unnamed;
+
+/** Decoding options for GIFs. */
+public abstract class GifOptions {
+  /** The preferred decode format for GIF frames; defaults to {@link BitmapDecodeFormat#DEFAULT}. */
+  public static final Option<BitmapDecodeFormat> DECODE_FORMAT = Option.of(
+      "com.bumptech.glide.load.resource.gif.GifOptions.DecodeFormat", BitmapDecodeFormat.DEFAULT);
+
+  /** Whether the GIF animation is disabled. Defaults to {@code false}. */
+  public static final Option<Boolean> DISABLE_ANIMATION = Option.of(
+      "com.bumptech.glide.load.resource.gif.GifOptions.DisableAnimation", Boolean.FALSE);
+
+}

@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * Declares no members; a concrete subtype of GooglePayConfiguration.
+ */
+public class GooglePayConfigurationImpl extends GooglePayConfiguration {
+}

@@ -1,0 +1,17 @@
+package unnamed;
+
+/**
+ * Allows adding and removing {@link LifecycleListener}s.
+ */
+public interface ListenerRegistry {
+
+  /**
+   * @param listener A listener to notify
+   */
+  void addListener(LifecycleListener listener);
+
+  /**
+   * @param listener A listener to stop notifying
+   */
+  void removeListener(LifecycleListener listener);
+}

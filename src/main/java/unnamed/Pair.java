@@ -1,0 +1,15 @@
+package unnamed;
+
+/**
+ * Fields are fixed at construction. Either field may be null.
+ */
+public final class Pair {
+    public final EventBus first;
+    public final Object second;
+
+    public Pair(EventBus first, Object second) {
+        super();
+        this.first = first;
+        this.second = second;
+    }
+}

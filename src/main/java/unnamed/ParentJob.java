@@ -1,0 +1,7 @@
+package unnamed;
+
+public interface ParentJob extends Job {
+    boolean handleChildCancel(Throwable cause);
+
+    TaskJob getParent();
+}

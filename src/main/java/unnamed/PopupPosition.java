@@ -1,0 +1,9 @@
+package unnamed;
+
+public enum PopupPosition {
+    Center,
+    Bottom,
+    AttachView,
+    ImageViewer,
+    Position
+}

@@ -1,0 +1,7 @@
+package unnamed;
+
+public interface ResultCallback extends TaskJob {
+
+    void onResult(TaskResult result);
+
+}

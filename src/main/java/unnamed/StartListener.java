@@ -1,0 +1,15 @@
+package unnamed;
+
+/**
+ * Keeps no listeners and stores nothing passed to addListener.
+ */
+public class StartListener implements ListenerRegistry {
+    @Override // unnamed.ListenerRegistry
+    public void addListener(LifecycleListener lifecycleListener) {
+    }
+
+    @Override // unnamed.ListenerRegistry
+    public void removeListener(LifecycleListener lifecycleListener) {
+        lifecycleListener.onStart();
+    }
+}

@@ -1,0 +1,9 @@
+package unnamed;
+
+public interface Supplier2 extends Function {
+
+    /**
+     * Zero-argument function returning an untyped Object.
+     */
+    Object invoke();
+}

@@ -1,0 +1,6 @@
+package unnamed;
+
+public
+interface Task2 {
+    public void execute();
+}

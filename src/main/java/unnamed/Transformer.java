@@ -1,0 +1,8 @@
+package unnamed;
+
+public interface Transformer {
+    /**
+     * The contract does not require returning the same entry that was passed in.
+     */
+    public PoolEntry transform(PoolEntry entry, Options options);
+}

@@ -1,0 +1,7 @@
+package unnamed;
+
+public interface ValueResolver {
+    Object resolveValue(gf input);
+
+    Object getValue();
+}
