@@ -55,7 +55,7 @@ public class AccountBindHelper {
     public void bindPhone(String phone,String code,String script,String deviceINFO) {
         // Nothing is sent, and the listener is never called, unless a session exists with a user
         // id other than -1.
-        if(UserSession.isLoggedIn()&& UserSession.getUserId()!=-1) {
+        if(UserSession.isLoggedIn()&& UserSession.getId()!=-1) {
             LinkedHashMap<String, String> map = new LinkedHashMap<>();
             map.put("phone", phone);
             map.put("code", code);
@@ -64,11 +64,22 @@ public class AccountBindHelper {
             postBindRequest(map);
         }
     }
+
+    public void bindEmail(String email,String passwd,String deviceINFO) {
+        // Same rule as bindPhone: nothing is sent without a session and a user id.
+        if(UserSession.isLoggedIn()&& UserSession.getId()!=-1) {
+            LinkedHashMap<String, String> map = new LinkedHashMap<>();
+            map.put("email", email);
+            map.put("passwd", passwd);
+            map.put("deviceINFO", deviceINFO);
+            postBindRequest(map);
+        }
+    }
     public final void postBindRequest(LinkedHashMap<String, String> map) {
         LogUtil.logError("AccountBindUnique","bind:"+map.keySet());
         String api = "account_bind_unique";
         // The id is added after the keys are logged, so the log line never lists it.
-        map.put("id", UserSession.getUserId() + "");
+        map.put("id", UserSession.getId() + "");
         RestApiClient.getInstance(activity).post(api, UserSession.getSessionToken(), null, map, new ResponseCallback() {
             @Override
             public void onResponse(Call call, HttpResponse response) {

@@ -1,8 +1,9 @@
 package unnamed;
 
 /**
- * None of these fields are final, so they are not compile-time constants. They cannot serve as
- * switch case labels, and any code may reassign them.
+ * The action codes, ids, names and price keys are not final, so they are not compile-time
+ * constants. They cannot serve as switch case labels, and any code may reassign them. The product
+ * ids and privilege keys are final.
  */
 public abstract class ActionConstants extends DefaultSettings {
     public static String ACTION_AFTER_START_EMU;
@@ -68,6 +69,84 @@ public abstract class ActionConstants extends DefaultSettings {
     public static String PRICE_KEY_DISCOUNT;
     public static String PRICE_KEY_ORIGINAL;
     public static String PRICE_KEY_PRO;
+    /**
+     * Product ids: the payType sent to the pay actions, the keys of the "products" prices and the
+     * keys of the user's "privilege" list. They are the ACTION_CODE_n strings: 1 pro, 2 upgrade to
+     * pro, 3 pro bought from another country, 4 deleting save states, 5 view enhancement, 8
+     * gamepad, 10 and 11 the 4 and 10 save slots, 12 deleting posters and roms, 14 cheats, 15 and
+     * 16 a month and a year without ads, 91 to 93 coin packs, 60 to 63 donations. A finished
+     * payment of pro or of the upgrade counts as the pro purchase. A price key is the id it prices.
+     */
+    public static final String PRODUCT_PRO = "1";
+    public static final String PRODUCT_ID_PRO = PRODUCT_PRO;
+    public static final String PRO_PRODUCT = PRODUCT_PRO;
+    public static final String PRO_PRODUCT_ID = PRODUCT_PRO;
+    public static final String ACTION_OPEN_PAY = PRODUCT_PRO;
+    public static final String PAY_ERROR_UNPAID = PRODUCT_PRO;
+    public static final String ACTION_PAY_OK_FIRST = PRODUCT_PRO;
+    public static final String PRODUCT_UPGRADE_PRO = "2";
+    public static final String ACTION_PAY_OK_SECOND = PRODUCT_UPGRADE_PRO;
+    public static final String PRODUCT_ID_PRO_ALT = PRODUCT_UPGRADE_PRO;
+    public static final String PRO_PRODUCT_ID_ALT = PRODUCT_UPGRADE_PRO;
+    public static final String PAY_ERROR_INVALID = PRODUCT_UPGRADE_PRO;
+    public static final String PRO_PRODUCT_CROSS_COUNTRY = "3";
+    public static final String PRODUCT_SAVE_STATE_DELETE = "4";
+    public static final String DELETE_PRODUCT = PRODUCT_SAVE_STATE_DELETE;
+    public static final String DELETE_PRICE_KEY = PRODUCT_SAVE_STATE_DELETE;
+    public static final String PRODUCT_ENHANCE = "5";
+    public static final String PRODUCT_ID_ENHANCEMENT = PRODUCT_ENHANCE;
+    public static final String VIEW_ENHANCEMENT_PRODUCT = PRODUCT_ENHANCE;
+    public static final String VIEW_ENHANCEMENT_PRICE_KEY = PRODUCT_ENHANCE;
+    public static final String PRODUCT_GAMEPAD = "8";
+    public static final String GAMEPAD_PRODUCT = PRODUCT_GAMEPAD;
+    public static final String PRODUCT_SAVE_STATE_4 = "10";
+    public static final String SAVEFILE4_PRODUCT = PRODUCT_SAVE_STATE_4;
+    public static final String SAVEFILE4_PRICE_KEY = PRODUCT_SAVE_STATE_4;
+    public static final String PRODUCT_SAVE_STATE_10 = "11";
+    public static final String SAVEFILE10_PRODUCT = PRODUCT_SAVE_STATE_10;
+    public static final String SAVEFILE10_PRICE_KEY = PRODUCT_SAVE_STATE_10;
+    public static final String PRODUCT_POSTER_ROM_DELETE = "12";
+    public static final String PRODUCT_CHEAT = "14";
+    public static final String PRODUCT_AD_FREE_MONTH = "15";
+    public static final String PRODUCT_AD_FREE_YEAR = "16";
+    public static final String PRODUCT_COIN_200 = "91";
+    public static final String PRODUCT_COIN_500 = "92";
+    public static final String PRODUCT_COIN_1000 = "93";
+    public static final String COIN_200 = PRODUCT_COIN_200;
+    public static final String COIN_500 = PRODUCT_COIN_500;
+    public static final String COIN_1000 = PRODUCT_COIN_1000;
+    public static final String ACTION_COIN_200 = PRODUCT_COIN_200;
+    public static final String ACTION_COIN_500 = PRODUCT_COIN_500;
+    public static final String ACTION_COIN_1000 = PRODUCT_COIN_1000;
+    public static final String DONATE_PRODUCT_60 = "60";
+    public static final String DONATE_PRODUCT_61 = "61";
+    public static final String DONATE_PRODUCT_62 = "62";
+    public static final String DONATE_PRODUCT_63 = "63";
+    /**
+     * Pro ids of the older button-layout screen.
+     */
+    public static final String number24 = "24";
+    public static final String number17 = "17";
+    /**
+     * Keys of the user's "privilege" list ("key_value~..."): the id of each product the account
+     * owns. A pro, B upgrade to pro, C pro from another country, D no ads, E view enhancement, F
+     * gamepad, G 4 save slots, H 10 save slots, I cheats.
+     */
+    public static final String ACTION_FLAG_A = PRODUCT_PRO;
+    public static final String ACTION_FLAG_B = PRODUCT_UPGRADE_PRO;
+    public static final String ACTION_FLAG_C = PRO_PRODUCT_CROSS_COUNTRY;
+    public static final String ACTION_FLAG_D = PRODUCT_AD_FREE_MONTH;
+    public static final String ACTION_FLAG_E = PRODUCT_ENHANCE;
+    public static final String ACTION_FLAG_F = PRODUCT_GAMEPAD;
+    public static final String ACTION_FLAG_G = PRODUCT_SAVE_STATE_4;
+    public static final String ACTION_FLAG_H = PRODUCT_SAVE_STATE_10;
+    public static final String ACTION_FLAG_I = PRODUCT_CHEAT;
+    public static final String OWNED_KEY_PRO = ACTION_FLAG_A;
+    public static final String OWNED_KEY_ENHANCEMENT = ACTION_FLAG_E;
+    /**
+     * Longest nickname, as the server accepts it.
+     */
+    public static final int NICK_NAME_MAX_LENGTH = 20;
 
     static {
         // Each ACTION_CODE_n holds the string "n". Compare codes with equals, not ==.

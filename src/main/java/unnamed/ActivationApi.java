@@ -33,7 +33,7 @@ public class ActivationApi {
         params.put("code_id",codeId);
         params.put("code",code);
         // The id is sent as its decimal text, for example 42 becomes "42".
-        params.put("active_user_id",UserSession.getUserId()+"");
+        params.put("active_user_id",UserSession.getId()+"");
 
         RestApiClient.getInstance(MyApp.getContext())
                 .post("use_activation_code", UserSession.getSessionToken(),

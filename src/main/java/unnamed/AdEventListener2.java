@@ -1,6 +1,6 @@
 package unnamed;
 
-public interface AdEventListener2 {
+public interface AdEventListener2 extends AdCallback {
     void onAdClosed();
 
     /**

@@ -49,15 +49,15 @@ public class AlipayPayment {
             return;
         }
         // An id of -1 skips the query without calling the callback.
-        if (UserSession.getId2().intValue() == -1) {
+        if (UserSession.getId().intValue() == -1) {
             return;
         }
-        Integer id = UserSession.getId2();
+        Integer id = UserSession.getId();
         String sessionToken = UserSession.getSessionToken();
         Map<String, String> linkedHashMap = new LinkedHashMap<>();
         linkedHashMap.put("id", id.toString());
         linkedHashMap.put("out_trade_no", tradeNo);
-        RestApiClient.getInstance(this.context).post(apiName, sessionToken, null, linkedHashMap, new Callback() {
+        RestApiClient.getInstance(this.context).post(apiName, sessionToken, null, linkedHashMap, new ResponseCallback() {
             @Override
             public void onResponse(Call call, HttpResponse response) {
                 handleQueryResponse(response);
@@ -126,9 +126,9 @@ public class AlipayPayment {
                 JSONObject jSONObject = new JSONObject(body);
                 // Only a successful result updates the session, logs the purchase and reports
                 // success.
-                if (ResponseChecker.isSuccess(jSONObject)) {
-                    UserSession.updateUserInfo(jSONObject, null, null, null);
-                    AnalyticsHelper.logEvent(this.context, "pay", "PaySuccess_Ali");
+                if (SignatureUtils.verifySignedJson(jSONObject)) {
+                    UserSession.setUserFromJson(jSONObject, null, null, null);
+                    Ps2Tracker.saveKeyValue(this.context, "pay", "PaySuccess_Ali");
                     // Coin packages report the number of coins bought as the quantity.
                     String quantity = "1";
                     if (this.payType.equals("91")) {
@@ -141,7 +141,7 @@ public class AlipayPayment {
                         this.itemName = "coin";
                         quantity = "1000";
                     }
-                    AnalyticsHelper.logPurchase(this.context, this.amount, this.itemName, quantity, "1", "2");
+                    Ps2Tracker.logEvent(this.context, this.amount, this.itemName, quantity, "1", "2");
                     onPaySuccess(this.payType);
                 }
             } catch (JSONException e) {
@@ -160,7 +160,7 @@ public class AlipayPayment {
         this.handler.post(new Runnable() {
             @Override
             public void run() {
-                AlipayPayment.this.callback.onPayFailed();
+                AlipayPayment.this.callback.onAdClosed();
             }
         });
     }
@@ -181,14 +181,17 @@ public class AlipayPayment {
     public void onPause() {
     }
 
+    public void onStop() {
+    }
+
     public void pay(final String payType) {
         // Loads the session so the id and token sent are current.
-        UserSession.load();
+        UserSession.reloadErrorLogs();
         Map<String, String> linkedHashMap = new LinkedHashMap<>();
-        linkedHashMap.put("id", UserSession.getId2().toString());
+        linkedHashMap.put("id", UserSession.getId().toString());
         linkedHashMap.put("payType", payType);
         String sessionToken = UserSession.getSessionToken();
-        RestApiClient.getInstance(this.context).post("alipay", sessionToken, null, linkedHashMap, new Callback() {
+        RestApiClient.getInstance(this.context).post("alipay", sessionToken, null, linkedHashMap, new ResponseCallback() {
             @Override
             public void onResponse(Call call, HttpResponse response) throws IOException {
                 String body = response.getBody().string();
@@ -249,7 +252,7 @@ public class AlipayPayment {
         this.handler.post(new Runnable() {
             @Override
             public void run() {
-                AppUtils2.showToast(message);
+                AppUtils2.showShortToast(message);
             }
         });
     }

@@ -1,20 +1,27 @@
 package unnamed;
 
 import android.app.Activity;
+import android.app.AlertDialog;
+import android.content.ActivityNotFoundException;
 import android.content.Context;
+import android.content.Intent;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 import android.content.res.Configuration;
 import android.content.res.Resources;
 import android.os.StatFs;
+import android.provider.Settings;
 import android.util.DisplayMetrics;
 import android.view.inputmethod.InputMethodManager;
 import android.widget.EditText;
 
+import com.dalsabex.damonps2.R;
+import com.dalsabex.damonps2.utils.MyApp;
+
 import java.util.Locale;
 
-public abstract class AppUtils {
+public abstract class AppUtils extends AppUtils2 {
     /**
      * The activity is finished and then started again with its own intent. Passing 0, 0 after each
      * call turns off the close and open animations, so the restart shows no transition.
@@ -124,5 +131,92 @@ public abstract class AppUtils {
                         InputMethodManager.HIDE_NOT_ALWAYS);
             }
         }
+    }
+
+    /**
+     * Toasts the network error when there is no network.
+     */
+    public static boolean checkNetwork(Activity activity) {
+        if (isNetworkConnected()) {
+            return true;
+        }
+        showToastRes(R.string.network_error);
+        return false;
+    }
+
+    /**
+     * Downloads need a network.
+     */
+    public static boolean canDownload(Context context) {
+        return getNetworkType() != 0;
+    }
+
+    public static String getLanguage() {
+        return MyApp.language;
+    }
+
+    public static boolean isLargeScreen() {
+        return (MyApp.getAppContext().getResources().getConfiguration().screenLayout
+                & Configuration.SCREENLAYOUT_SIZE_MASK) >= Configuration.SCREENLAYOUT_SIZE_LARGE;
+    }
+
+    /**
+     * Builds that run offline do not wait for the network to come back.
+     */
+    public static boolean isNetworkCheckDisabled() {
+        return AppConfig.isOfflineBuild();
+    }
+
+    /**
+     * False on the first call ever, true from then on.
+     */
+    public static boolean isUserNotFirstTime() {
+        boolean notFirst = getPrefBoolean("UserNotFirstTime", false);
+        if (!notFirst) {
+            putPrefBoolean("UserNotFirstTime", true);
+        }
+        return notFirst;
+    }
+
+    /**
+     * Consent is needed until the privacy agreement was accepted ("ErrorLevel66").
+     */
+    public static boolean needsPrivacyConsent(Context context) {
+        return !hasErrorFlag();
+    }
+
+    public static void openNetworkSettings(Activity activity) {
+        try {
+            activity.startActivity(new Intent(Settings.ACTION_WIRELESS_SETTINGS));
+        } catch (ActivityNotFoundException e) {
+            activity.startActivity(new Intent(Settings.ACTION_SETTINGS));
+        }
+    }
+
+    public static void showNoNetworkDialog(final Activity activity) {
+        if (activity.isFinishing()) {
+            return;
+        }
+        new AlertDialog.Builder(activity, R.style.MySimpleAlertDialogStyle)
+                .setTitle(R.string.NoNetwork)
+                .setMessage(R.string.network_fail)
+                .setPositiveButton(android.R.string.ok, (dialog, which) -> openNetworkSettings(activity))
+                .setNegativeButton(android.R.string.cancel, null)
+                .show();
+    }
+
+    public static void putInt(String key, int value) {
+        putPrefInt(key, value);
+    }
+
+    /**
+     * The coins-per-ad channel is worked out again on next use.
+     */
+    public static void refreshState() {
+        cachedChannel = 0;
+    }
+
+    public static void releaseResources() {
+        cancelToast();
     }
 }

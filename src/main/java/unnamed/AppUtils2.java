@@ -205,16 +205,16 @@ public abstract class AppUtils2 {
     public static void broadcastResourceLoad(Context context, ResourceInfo res) {
         Bundle bundle = new Bundle();
         bundle.putString("resId", res.getKey());
-        bundle.putBoolean("load_state", res.state);
-        // numVersion travels under "load_slot", and the action differs from broadcastBundle's.
-        bundle.putInt("load_slot", res.numVersion);
+        bundle.putBoolean("load_state", res.enabled);
+        // The version number travels under "load_slot", and the action differs from broadcastBundle's.
+        bundle.putInt("load_slot", parseIntSafe(res.version));
         final Intent startRunBroadcast = new Intent(ActionConstants.ACTION_START_EMU_BY_PLAYDRIVE);
         startRunBroadcast.putExtra("bundle", bundle);
         LocalBroadcastManager.getInstance(context).sendBroadcast(startRunBroadcast);
     }
 
     public static boolean isCurrentLanguage(String lang) {
-        String language = new Locale(MyApp.currentLanguage).getLanguage();
+        String language = new Locale(MyApp.language).getLanguage();
         // Besides an exact match, the result is true for any lang whenever the language reads
         // "zh-CN".
         return language.equals(lang) || language.equals("zh-CN");
@@ -496,6 +496,10 @@ public abstract class AppUtils2 {
             return false;
         }
         return true;
+    }
+
+    public static boolean hasStoragePermission(Context context) {
+        return hasStorageAccessWithContext(context);
     }
 
     public static boolean hasStorageAccessWithContext(Context context) {
@@ -2035,7 +2039,7 @@ public abstract class AppUtils2 {
 
     public static void showToastResDuration(int stringRes) {
         try {
-            ToastCompat.show(MyApp.getAppContext(), stringRes, Toast.LENGTH_LONG);
+            ToastCompat.showWithDuration(MyApp.getAppContext(), stringRes, Toast.LENGTH_LONG);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -2050,7 +2054,7 @@ public abstract class AppUtils2 {
     }
 
     public static void showDialogRes(int stringRes) {
-        AppToast.createErrorToast(MyApp.getAppContext(), MyApp.getAppContext().getString(stringRes)).show();
+        DialogUtils.makeErrorToast(MyApp.getAppContext(), MyApp.getAppContext().getString(stringRes)).show();
     }
 
     public static void showShortToast(CharSequence str) {
@@ -2070,19 +2074,19 @@ public abstract class AppUtils2 {
     }
 
     public static void showDialogByResId(int resId) {
-        AppToast.createMessageToast(MyApp.getAppContext(), MyApp.getAppContext().getString(resId)).show();
+        DialogUtils.makeToast(MyApp.getAppContext(), MyApp.getAppContext().getString(resId)).show();
     }
 
     public static void showDialogText(String text) {
-        AppToast.createMessageToast(MyApp.getAppContext(), text).show();
+        DialogUtils.makeToast(MyApp.getAppContext(), text).show();
     }
 
     public static void showErrorDialog(String text) {
-        AppToast.createErrorToast(MyApp.getAppContext(), text).show();
+        DialogUtils.makeErrorToast(MyApp.getAppContext(), text).show();
     }
 
     public static void showErrorDialogRes(int resId) {
-        AppToast.createToast(MyApp.getAppContext(), MyApp.getAppContext().getString(resId)).show();
+        DialogUtils.makeToast(MyApp.getAppContext(), MyApp.getAppContext().getString(resId)).show();
     }
 
     public static void openWebView(Activity activity, String url, String title) {
@@ -2643,7 +2647,7 @@ public abstract class AppUtils2 {
     }
 
     public static int getLanguageIndex() {
-        String languageIdx = new Locale(MyApp.currentLanguage).getLanguage();
+        String languageIdx = new Locale(MyApp.language).getLanguage();
         // Indices: 0 Chinese, 1 Japanese, 2 Korean, 4 traditional Chinese, 3 everything else.
         // Callers index by these numbers, so the mapping must stay fixed.
         if (languageIdx.equals("zh") || languageIdx.equals("zh-CN")) {
@@ -2956,5 +2960,158 @@ public abstract class AppUtils2 {
     public static void openBilibili(Activity activity) {
         Ps2Tracker.logEventWithParams(activity, "click", "clickNav", "Bilibili", "1");
         openUrl(activity, "https://b23.tv/example");
+    }
+
+    public static CharSequence appendLockedBadge24(CharSequence brandText) {
+        return appendSmallLockedBadge(brandText);
+    }
+
+    public static int[] adjustedScreenSize(Point size) {
+        return getAdjustDpi(size);
+    }
+
+    public static String buildBasicInfo(Context context) {
+        return buildAccountInfoSimple(context);
+    }
+
+    public static String buildExtendedInfo(Context context) {
+        return buildAccountInfo(context);
+    }
+
+    public static int dipToPixels(Context context, int dp) {
+        return dpToPx(context, dp);
+    }
+
+    public static int dipToPixelsApp(float dp) {
+        return dpToPx(dp);
+    }
+
+    public static int getScreenHeightApp() {
+        return getScreenHeight();
+    }
+
+    public static String formatFileSize(long size) {
+        return formatByteSize(size);
+    }
+
+    public static String getBiosPath() {
+        return getBiosSelect();
+    }
+
+    /**
+     * Coins granted per ad click: the channel value of the remote "adClickReward" list.
+     */
+    public static int getCoinsPerAd(Context context) {
+        return getChannelCode(context);
+    }
+
+    public static String getCountryCode(Context context) {
+        return getRegionCode(context);
+    }
+
+    public static String getDeviceId(Context context) {
+        return DeviceInfo.getDeviceId(context);
+    }
+
+    /**
+     * Flag of the region a game title names, -1 when it names none.
+     */
+    public static int getRegionIcon(String title) {
+        return getRegionFlagByName(title);
+    }
+
+    /**
+     * The signed-in user's registered country, "" when not set.
+     */
+    public static String getRegionName(Context context) {
+        return UserSession.getNickname();
+    }
+
+    public static int getTitleLanguage() {
+        return getLanguageIndex();
+    }
+
+    public static boolean isDamonQrUrl(String url) {
+        return isCloudQrUrl(url);
+    }
+
+    public static boolean isEmpty(String str) {
+        return isEmptyOrNull(str);
+    }
+
+    public static boolean isNullOrEmpty(String str) {
+        return isEmptyOrNull(str);
+    }
+
+    public static boolean isLanguage(String lang) {
+        return isCurrentLanguage(lang);
+    }
+
+    public static boolean isNetworkAvailable() {
+        return isNetworkConnected();
+    }
+
+    public static void showLongToast(String text) {
+        showToastText(text);
+    }
+
+    /**
+     * Shown underlined like a link.
+     */
+    public static CharSequence toLinkText(String text) {
+        SpannableStringBuilder builder = new SpannableStringBuilder(text);
+        builder.setSpan(new android.text.style.UnderlineSpan(), 0, text.length(), SpannableStringBuilder.SPAN_INCLUSIVE_EXCLUSIVE);
+        return builder;
+    }
+
+    /**
+     * Sends a logged-out user to login first; true when the action may go on.
+     */
+    public static boolean checkAvailable(Activity activity) {
+        return ensureLoggedIn(activity);
+    }
+
+    public static void joinQqGroup(Activity activity) {
+        joinNavQqGroup(activity);
+    }
+
+    public static void joinVipQqGroup(Activity activity) {
+        joinNavVipQqGroup(activity);
+    }
+
+    public static void openMarket(Activity activity, String packageName) {
+        openGooglePlay(activity, packageName);
+    }
+
+    /**
+     * Opens the traffic purchase for a game of that many bytes.
+     */
+    public static void purchaseTraffic(Activity activity, long size) {
+        Intent intent = new Intent(activity, com.dalsabex.damonps2.clouddisk.TrafficPayActivity.class);
+        intent.putExtra("GAME_SIZE", size);
+        activity.startActivity(intent);
+    }
+
+    /**
+     * Clears what the last screen left on display: its toast.
+     */
+    public static void resetScreenState() {
+        cancelToast();
+    }
+
+    public static void showToast(int stringRes) {
+        showToastRes(stringRes);
+    }
+
+    public static void showToast(CharSequence text) {
+        showShortToast(text);
+    }
+
+    public static SpannableStringBuilder buildTextWithIcon(Context context, String text, int iconRes) {
+        return buildIconText(context, text, iconRes);
+    }
+
+    public static boolean isChinaRegion() {
+        return isChinaRegion(MyApp.getAppContext());
     }
 }

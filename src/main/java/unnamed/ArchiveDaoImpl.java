@@ -55,9 +55,9 @@ public final class ArchiveDaoImpl implements ItemDao {
         public String createQuery() {
             // Placeholders 1 to 27 follow this column order exactly, and bindArchive fills them by
             // position. Reordering, adding or dropping a column here means renumbering every bind
-            // call below. OR ABORT makes a constraint conflict, such as an id that already exists,
-            // throw and undo this statement.
-            return "INSERT OR ABORT INTO `Archive` (`id`,`archiveId`,`showIndex`,`desc`,`imgUri`,`archiveUrl`,`fileName`,`serial`,`crc`,`romId`,`type`,`filePath`,`fileSize`,`filelasttime`,`md5`,`isUpLoad`,`whetherDelete`,`whetherAdd`,`md5_b`,`platform`,`name`,`downloadTimes`,`score`,`coins`,`approval`,`criticism`,`authorId`) VALUES (?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?)";
+            // call below. OR IGNORE skips an item whose id already exists: ArchiveManager's
+            // saveArchiveAsync inserts and then updates the same item.
+            return "INSERT OR IGNORE INTO `Archive` (`id`,`archiveId`,`showIndex`,`desc`,`imgUri`,`archiveUrl`,`fileName`,`serial`,`crc`,`romId`,`type`,`filePath`,`fileSize`,`filelasttime`,`md5`,`isUpLoad`,`whetherDelete`,`whetherAdd`,`md5_b`,`platform`,`name`,`downloadTimes`,`score`,`coins`,`approval`,`criticism`,`authorId`) VALUES (?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?)";
         }
 
         @Override
@@ -67,7 +67,7 @@ public final class ArchiveDaoImpl implements ItemDao {
 
         /**
          * Fields map to columns by bind position, not by matching names. For example, column
-         * archiveId takes getFilepath and column crc takes isFinished. This mapping must stay
+         * archiveId takes index and column crc takes title. This mapping must stay
          * identical to the copy in UpdatePage and to the cursor readers, or values land in the
          * wrong columns on a round trip.
          */
@@ -78,8 +78,8 @@ public final class ArchiveDaoImpl implements ItemDao {
             } else {
                 statement.bindLong(1, id.longValue());
             }
-            statement.bindLong(2, archive.getFilepath);
-            statement.bindLong(3, archive.getFileSize);
+            statement.bindLong(2, archive.index);
+            statement.bindLong(3, archive.showIndex);
             String desc = archive.desc;
             if (desc == null) {
                 // Nullable string columns bind SQL NULL instead of an empty string, so readers can
@@ -88,19 +88,19 @@ public final class ArchiveDaoImpl implements ItemDao {
             } else {
                 statement.bindString(4, desc);
             }
-            String imgUri = archive.getUrl;
+            String imgUri = archive.url;
             if (imgUri == null) {
                 statement.bindNull(5);
             } else {
                 statement.bindString(5, imgUri);
             }
-            String archiveUrl = archive.getMd5;
+            String archiveUrl = archive.md5Value;
             if (archiveUrl == null) {
                 statement.bindNull(6);
             } else {
                 statement.bindString(6, archiveUrl);
             }
-            String fileName = archive.getMd5Alt;
+            String fileName = archive.md5Secondary;
             if (fileName == null) {
                 statement.bindNull(7);
             } else {
@@ -112,7 +112,7 @@ public final class ArchiveDaoImpl implements ItemDao {
             } else {
                 statement.bindString(8, serial);
             }
-            String crc = archive.isFinished;
+            String crc = archive.title;
             if (crc == null) {
                 statement.bindNull(9);
             } else {
@@ -124,7 +124,7 @@ public final class ArchiveDaoImpl implements ItemDao {
             } else {
                 statement.bindString(10, romId);
             }
-            String type = archive.isSameItem;
+            String type = archive.localTag;
             if (type == null) {
                 statement.bindNull(11);
             } else {
@@ -152,7 +152,7 @@ public final class ArchiveDaoImpl implements ItemDao {
             }
             // Booleans are stored as 1 or 0. The readers treat any nonzero value as true.
             statement.bindLong(16, archive.enabled ? 1L : 0L);
-            statement.bindLong(17, archive.describe ? 1L : 0L);
+            statement.bindLong(17, archive.completed ? 1L : 0L);
             statement.bindLong(18, archive.selected ? 1L : 0L);
             String md5B = archive.md5b;
             if (md5B == null) {
@@ -210,27 +210,27 @@ public final class ArchiveDaoImpl implements ItemDao {
             } else {
                 statement.bindLong(1, id.longValue());
             }
-            statement.bindLong(2, archive.getFilepath);
-            statement.bindLong(3, archive.getFileSize);
+            statement.bindLong(2, archive.index);
+            statement.bindLong(3, archive.showIndex);
             String desc = archive.desc;
             if (desc == null) {
                 statement.bindNull(4);
             } else {
                 statement.bindString(4, desc);
             }
-            String imgUri = archive.getUrl;
+            String imgUri = archive.url;
             if (imgUri == null) {
                 statement.bindNull(5);
             } else {
                 statement.bindString(5, imgUri);
             }
-            String archiveUrl = archive.getMd5;
+            String archiveUrl = archive.md5Value;
             if (archiveUrl == null) {
                 statement.bindNull(6);
             } else {
                 statement.bindString(6, archiveUrl);
             }
-            String fileName = archive.getMd5Alt;
+            String fileName = archive.md5Secondary;
             if (fileName == null) {
                 statement.bindNull(7);
             } else {
@@ -242,7 +242,7 @@ public final class ArchiveDaoImpl implements ItemDao {
             } else {
                 statement.bindString(8, serial);
             }
-            String crc = archive.isFinished;
+            String crc = archive.title;
             if (crc == null) {
                 statement.bindNull(9);
             } else {
@@ -254,7 +254,7 @@ public final class ArchiveDaoImpl implements ItemDao {
             } else {
                 statement.bindString(10, romId);
             }
-            String type = archive.isSameItem;
+            String type = archive.localTag;
             if (type == null) {
                 statement.bindNull(11);
             } else {
@@ -280,7 +280,7 @@ public final class ArchiveDaoImpl implements ItemDao {
                 statement.bindString(15, md5);
             }
             statement.bindLong(16, archive.enabled ? 1L : 0L);
-            statement.bindLong(17, archive.describe ? 1L : 0L);
+            statement.bindLong(17, archive.completed ? 1L : 0L);
             statement.bindLong(18, archive.selected ? 1L : 0L);
             String md5B = archive.md5b;
             if (md5B == null) {
@@ -364,7 +364,7 @@ public final class ArchiveDaoImpl implements ItemDao {
     }
 
     @Override // unnamed.ItemDao
-    public List findByCrc(String crc) {
+    public List findByType(String crc) {
         // LIMIT 0, 10 means offset 0 and at most 10 rows. A null crc binds NULL, and crc = NULL
         // matches no row, so the result is an empty list.
         RoomSQLiteQuery roomQuery = RoomSQLiteQuery.acquire("SELECT * FROM Archive WHERE crc = ? LIMIT 0, 10;", 1);
@@ -423,26 +423,26 @@ public final class ArchiveDaoImpl implements ItemDao {
                 }
                 // The value was bound with bindLong but is read with getInt, so only values within
                 // int range come back unchanged.
-                archive.getFilepath = query.getInt(archiveIdColumn);
+                archive.index = query.getInt(archiveIdColumn);
                 if (query.isNull(descColumn)) {
                     archive.desc = null;
                 } else {
                     archive.desc = query.getString(descColumn);
                 }
                 if (query.isNull(imgUriColumn)) {
-                    archive.getUrl = null;
+                    archive.url = null;
                 } else {
-                    archive.getUrl = query.getString(imgUriColumn);
+                    archive.url = query.getString(imgUriColumn);
                 }
                 if (query.isNull(archiveUrlColumn)) {
-                    archive.getMd5 = null;
+                    archive.md5Value = null;
                 } else {
-                    archive.getMd5 = query.getString(archiveUrlColumn);
+                    archive.md5Value = query.getString(archiveUrlColumn);
                 }
                 if (query.isNull(fileNameColumn)) {
-                    archive.getMd5Alt = null;
+                    archive.md5Secondary = null;
                 } else {
-                    archive.getMd5Alt = query.getString(fileNameColumn);
+                    archive.md5Secondary = query.getString(fileNameColumn);
                 }
                 if (query.isNull(serialColumn)) {
                     archive.cover = null;
@@ -450,9 +450,9 @@ public final class ArchiveDaoImpl implements ItemDao {
                     archive.cover = query.getString(serialColumn);
                 }
                 if (query.isNull(crcColumn)) {
-                    archive.isFinished = null;
+                    archive.title = null;
                 } else {
-                    archive.isFinished = query.getString(crcColumn);
+                    archive.title = query.getString(crcColumn);
                 }
                 if (query.isNull(romIdColumn)) {
                     archive.author = null;
@@ -460,9 +460,9 @@ public final class ArchiveDaoImpl implements ItemDao {
                     archive.author = query.getString(romIdColumn);
                 }
                 if (query.isNull(typeColumn)) {
-                    archive.isSameItem = null;
+                    archive.localTag = null;
                 } else {
-                    archive.isSameItem = query.getString(typeColumn);
+                    archive.localTag = query.getString(typeColumn);
                 }
                 if (query.isNull(filePathColumn)) {
                     archive.filepath = null;
@@ -483,7 +483,7 @@ public final class ArchiveDaoImpl implements ItemDao {
                     archive.md5 = query.getString(md5Column);
                 }
                 archive.enabled = query.getInt(isUpLoadColumn) != 0;
-                archive.describe = query.getInt(whetherDeleteColumn) != 0;
+                archive.completed = query.getInt(whetherDeleteColumn) != 0;
                 archive.selected = query.getInt(whetherAddColumn) != 0;
                 if (query.isNull(md5BColumn)) {
                     archive.md5b = null;
@@ -491,9 +491,9 @@ public final class ArchiveDaoImpl implements ItemDao {
                     archive.md5b = query.getString(md5BColumn);
                 }
                 if (query.isNull(platformColumn)) {
-                    archive.setPlatform(null);
+                    archive.setMd5Alt(null);
                 } else {
-                    archive.setPlatform(query.getString(platformColumn));
+                    archive.setMd5Alt(query.getString(platformColumn));
                 }
                 if (query.isNull(nameColumn)) {
                     archive.tag = null;
@@ -519,8 +519,8 @@ public final class ArchiveDaoImpl implements ItemDao {
     }
 
     @Override // unnamed.ItemDao
-    public List findBySerial(String serial) {
-        // Same shape as findByCrc. A null serial binds NULL and so returns an empty list.
+    public List findByTag(String serial) {
+        // Same shape as findByType. A null serial binds NULL and so returns an empty list.
         RoomSQLiteQuery roomQuery = RoomSQLiteQuery.acquire("SELECT * FROM Archive WHERE serial = ? LIMIT 0, 10;", 1);
         if (serial == null) {
             roomQuery.bindNull(1);
@@ -559,7 +559,7 @@ public final class ArchiveDaoImpl implements ItemDao {
             int criticismColumn = CursorUtil.getColumnIndexOrThrow(query, "criticism");
             int authorIdColumn = CursorUtil.getColumnIndexOrThrow(query, "authorId");
             ArrayList arrayList = new ArrayList(query.getCount());
-            // This row mapping is a copy of the one in findByCrc. A column change must be made in
+            // This row mapping is a copy of the one in findByType. A column change must be made in
             // all three readers and both binders.
             while (query.moveToNext()) {
                 int showIndex = query.getInt(showIndexColumn);
@@ -569,26 +569,26 @@ public final class ArchiveDaoImpl implements ItemDao {
                 } else {
                     archive.id = null;
                 }
-                archive.getFilepath = query.getInt(archiveIdColumn);
+                archive.index = query.getInt(archiveIdColumn);
                 if (query.isNull(descColumn)) {
                     archive.desc = null;
                 } else {
                     archive.desc = query.getString(descColumn);
                 }
                 if (query.isNull(imgUriColumn)) {
-                    archive.getUrl = null;
+                    archive.url = null;
                 } else {
-                    archive.getUrl = query.getString(imgUriColumn);
+                    archive.url = query.getString(imgUriColumn);
                 }
                 if (query.isNull(archiveUrlColumn)) {
-                    archive.getMd5 = null;
+                    archive.md5Value = null;
                 } else {
-                    archive.getMd5 = query.getString(archiveUrlColumn);
+                    archive.md5Value = query.getString(archiveUrlColumn);
                 }
                 if (query.isNull(fileNameColumn)) {
-                    archive.getMd5Alt = null;
+                    archive.md5Secondary = null;
                 } else {
-                    archive.getMd5Alt = query.getString(fileNameColumn);
+                    archive.md5Secondary = query.getString(fileNameColumn);
                 }
                 if (query.isNull(serialColumn)) {
                     archive.cover = null;
@@ -596,9 +596,9 @@ public final class ArchiveDaoImpl implements ItemDao {
                     archive.cover = query.getString(serialColumn);
                 }
                 if (query.isNull(crcColumn)) {
-                    archive.isFinished = null;
+                    archive.title = null;
                 } else {
-                    archive.isFinished = query.getString(crcColumn);
+                    archive.title = query.getString(crcColumn);
                 }
                 if (query.isNull(romIdColumn)) {
                     archive.author = null;
@@ -606,9 +606,9 @@ public final class ArchiveDaoImpl implements ItemDao {
                     archive.author = query.getString(romIdColumn);
                 }
                 if (query.isNull(typeColumn)) {
-                    archive.isSameItem = null;
+                    archive.localTag = null;
                 } else {
-                    archive.isSameItem = query.getString(typeColumn);
+                    archive.localTag = query.getString(typeColumn);
                 }
                 if (query.isNull(filePathColumn)) {
                     archive.filepath = null;
@@ -627,7 +627,7 @@ public final class ArchiveDaoImpl implements ItemDao {
                     archive.md5 = query.getString(md5Column);
                 }
                 archive.enabled = query.getInt(isUpLoadColumn) != 0;
-                archive.describe = query.getInt(whetherDeleteColumn) != 0;
+                archive.completed = query.getInt(whetherDeleteColumn) != 0;
                 archive.selected = query.getInt(whetherAddColumn) != 0;
                 if (query.isNull(md5BColumn)) {
                     archive.md5b = null;
@@ -635,9 +635,9 @@ public final class ArchiveDaoImpl implements ItemDao {
                     archive.md5b = query.getString(md5BColumn);
                 }
                 if (query.isNull(platformColumn)) {
-                    archive.setPlatform(null);
+                    archive.setMd5Alt(null);
                 } else {
-                    archive.setPlatform(query.getString(platformColumn));
+                    archive.setMd5Alt(query.getString(platformColumn));
                 }
                 if (query.isNull(nameColumn)) {
                     archive.tag = null;
@@ -708,26 +708,26 @@ public final class ArchiveDaoImpl implements ItemDao {
                 } else {
                     archive.id = Long.valueOf(query.getLong(idColumn));
                 }
-                archive.getFilepath = query.getInt(archiveIdColumn);
+                archive.index = query.getInt(archiveIdColumn);
                 if (query.isNull(descColumn)) {
                     archive.desc = null;
                 } else {
                     archive.desc = query.getString(descColumn);
                 }
                 if (query.isNull(imgUriColumn)) {
-                    archive.getUrl = null;
+                    archive.url = null;
                 } else {
-                    archive.getUrl = query.getString(imgUriColumn);
+                    archive.url = query.getString(imgUriColumn);
                 }
                 if (query.isNull(archiveUrlColumn)) {
-                    archive.getMd5 = null;
+                    archive.md5Value = null;
                 } else {
-                    archive.getMd5 = query.getString(archiveUrlColumn);
+                    archive.md5Value = query.getString(archiveUrlColumn);
                 }
                 if (query.isNull(fileNameColumn)) {
-                    archive.getMd5Alt = null;
+                    archive.md5Secondary = null;
                 } else {
-                    archive.getMd5Alt = query.getString(fileNameColumn);
+                    archive.md5Secondary = query.getString(fileNameColumn);
                 }
                 if (query.isNull(serialColumn)) {
                     archive.cover = null;
@@ -735,9 +735,9 @@ public final class ArchiveDaoImpl implements ItemDao {
                     archive.cover = query.getString(serialColumn);
                 }
                 if (query.isNull(crcColumn)) {
-                    archive.isFinished = null;
+                    archive.title = null;
                 } else {
-                    archive.isFinished = query.getString(crcColumn);
+                    archive.title = query.getString(crcColumn);
                 }
                 if (query.isNull(romIdColumn)) {
                     archive.author = null;
@@ -745,9 +745,9 @@ public final class ArchiveDaoImpl implements ItemDao {
                     archive.author = query.getString(romIdColumn);
                 }
                 if (query.isNull(typeColumn)) {
-                    archive.isSameItem = null;
+                    archive.localTag = null;
                 } else {
-                    archive.isSameItem = query.getString(typeColumn);
+                    archive.localTag = query.getString(typeColumn);
                 }
                 if (query.isNull(filePathColumn)) {
                     archive.filepath = null;
@@ -766,7 +766,7 @@ public final class ArchiveDaoImpl implements ItemDao {
                     archive.md5 = query.getString(md5Column);
                 }
                 archive.enabled = query.getInt(isUpLoadColumn) != 0;
-                archive.describe = query.getInt(whetherDeleteColumn) != 0;
+                archive.completed = query.getInt(whetherDeleteColumn) != 0;
                 archive.selected = query.getInt(whetherAddColumn) != 0;
                 if (query.isNull(md5BColumn)) {
                     archive.md5b = null;
@@ -774,7 +774,7 @@ public final class ArchiveDaoImpl implements ItemDao {
                     archive.md5b = query.getString(md5BColumn);
                 }
                 // Same null handling as the other string columns, written as one expression.
-                archive.setPlatform(query.isNull(platformColumn) ? null : query.getString(platformColumn));
+                archive.setMd5Alt(query.isNull(platformColumn) ? null : query.getString(platformColumn));
                 if (query.isNull(nameColumn)) {
                     archive.tag = null;
                 } else {
@@ -801,7 +801,6 @@ public final class ArchiveDaoImpl implements ItemDao {
      * and endTransaction rolls back every deletion in the call. An empty argument list commits
      * without deleting anything.
      */
-    @Override // unnamed.ItemDao
     public void delete(DownloadItem... archives) {
         this.database.assertNotSuspendingTransaction();
         this.database.beginTransaction();
@@ -811,6 +810,22 @@ public final class ArchiveDaoImpl implements ItemDao {
             this.database.setTransactionSuccessful();
         } finally {
             // Always runs, so the transaction is closed even when a delete throws.
+            this.database.endTransaction();
+        }
+    }
+
+    /**
+     * Rewrites each item's row, matched by id, in one transaction; an item without a stored id
+     * changes nothing.
+     */
+    @Override // unnamed.ItemDao
+    public void update(DownloadItem... archives) {
+        this.database.assertNotSuspendingTransaction();
+        this.database.beginTransaction();
+        try {
+            this.updateAdapter.handleMultiple(archives);
+            this.database.setTransactionSuccessful();
+        } finally {
             this.database.endTransaction();
         }
     }

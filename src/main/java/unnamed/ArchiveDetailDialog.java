@@ -25,10 +25,10 @@ import androidx.appcompat.widget.LinearLayoutCompat;
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 import com.bumptech.glide.Glide;
+import com.dalsabex.alib.uiUtil.progressbar.NumberProgressBar;
 import com.dalsabex.damonps2.R;
 import com.dalsabex.damonps2.activity.EmuBaseActivity;
 import com.dalsabex.damonps2.emu.EmuJni;
-import com.dalsabex.damonps2.uiUtils.progressbar.NumberProgressBar;
 import com.dalsabex.damonps2.utils.MyApp;
 import com.dalsabex.damonps2.utils.file.DamonFileFactory;
 
@@ -131,17 +131,20 @@ public class ArchiveDetailDialog {
             } else if (msg.what == 3) {
                 LogUtil.logDebug("ONE_KEY_PLAY", "3.检查存档是否已下载");
                 // Re-reads the stored record, since the add in step 2 may have changed it; the
-                // path must be non-empty and exist on disk to skip the download.
-                DownloadItem bean = ArchiveManager.getInstance().getArchive(archiveBean.getIndex());
-                if (bean != null && !TextUtils.isEmpty(bean.filepath) && DamonFileFactory.pathExists(bean.filepath)) {
-                    messageHandler.sendEmptyMessage(6);
-                } else {
-                    messageHandler.sendEmptyMessage(4);
-                }
+                // path must be non-empty and exist on disk to skip the download. Room refuses
+                // queries on the main thread, so the lookup runs on its own thread.
+                new Thread(() -> {
+                    DownloadItem bean = ArchiveManager.getInstance().getArchive(archiveBean.getIndex());
+                    if (bean != null && !TextUtils.isEmpty(bean.filepath) && DamonFileFactory.pathExists(bean.filepath)) {
+                        messageHandler.sendEmptyMessage(6);
+                    } else {
+                        messageHandler.sendEmptyMessage(4);
+                    }
+                }).start();
             } else if (msg.what == 4) {
                 LogUtil.logDebug("ONE_KEY_PLAY", "4.自动下载存档");
                 postProgressUpdate(msg.what, 0L);
-                emptyHook();
+                autoDownloadArchive();
 
             } else if (msg.what == 6) {
                 LogUtil.logDebug("ONE_KEY_PLAY", "5.调用准备启动游戏");
@@ -171,8 +174,8 @@ public class ArchiveDetailDialog {
 
                     AppUtils2.broadcastResourceLoad(activity, mGameDbItem.source);
                 } else {
-                    mGameDbItem.needLoadRecord = true;
-                    mGameDbItem.recordSlot = archiveSlot;
+                    mGameDbItem.loadState = true;
+                    mGameDbItem.loadSlot = archiveSlot;
 
                     AppUtils2.broadcastLoadRecord(activity, mGameDbItem);
                 }
@@ -208,7 +211,7 @@ public class ArchiveDetailDialog {
         dialog = new Dialog(context, R.style.fullScreenDialog);
         // Portrait layout only when the app height is strictly greater than the width; equal sizes
         // get the landscape layout.
-        if (AppUtils2.getScreenHeightApp() > AppUtils2.getScreenWidth())
+        if (AppUtils2.getScreenHeight() > AppUtils2.getScreenWidth())
             dialog.setContentView(R.layout.dialog_archive_detail);
         else
             dialog.setContentView(R.layout.dialog_archive_detail_landscape);
@@ -252,7 +255,7 @@ public class ArchiveDetailDialog {
         donateIv2 = dialog.findViewById(R.id.account_donate_iv2);
         donateIv3 = dialog.findViewById(R.id.account_donate_iv3);
 
-        coinArchiveConsume = MyRemoteConfig.getCoinArchiveConsume();
+        coinArchiveConsume = RemoteConfigManager.getCoinArchiveConsume();
 
         dialog.findViewById(R.id.btn_close_detail).setOnClickListener((v) -> onCloseClick(v));
 
@@ -266,7 +269,7 @@ public class ArchiveDetailDialog {
         // The price charged comes from remote config, while the button label uses the archive's
         // own getWidth(); a mismatch is only logged.
         if (coinArchiveConsume != archiveBean.getWidth()) {
-            LogUtil.logInfo(TAG, "检查存档消耗金币：MyRemoteConfig.getCoinArchiveConsume() != archiveBean.getCoins()");
+            LogUtil.logInfo(TAG, "检查存档消耗金币：RemoteConfigManager.getCoinArchiveConsume() != archiveBean.getCoins()");
             LogUtil.logInfo(TAG, String.format("CONSUME_COIN=%s, archiveBean.getCoins()=%s", coinArchiveConsume, archiveBean.getWidth()));
         }
 
@@ -275,18 +278,18 @@ public class ArchiveDetailDialog {
                 .load(archiveBean.getUrl())
                 .into(archiveImg);
 
-        String subTitle = archiveBean.getSubtitle();
+        String subTitle = archiveBean.getTitle();
         // The description is hidden when empty, the literal text "null", or the same as the tag.
         if (TextUtils.isEmpty(subTitle) || "null".equals(subTitle) || subTitle.equals(archiveBean.tag)) {
             archivedetail_descTv.setVisibility(View.GONE);
         } else {
             archivedetail_descTv.setText(subTitle);
         }
-        download_countTv.setText(AppUtils2.formatDownloadNumberStyle1(archiveBean.getTh()));
-        filesizeTv.setText(AppUtils2.formatFileSize(archiveBean.getFilesize()));
-        scoreTv.setText("" + archiveBean.getSize());
-        praiseTv.setText(AppUtils2.formatDownloadNumberStyle1(archiveBean.getPr()));
-        criticismTv.setText(AppUtils2.formatDownloadNumberStyle1(archiveBean.getLt()));
+        download_countTv.setText(AppUtils2.formatCount(archiveBean.getType()));
+        filesizeTv.setText(AppUtils2.formatByteSize(archiveBean.getFileSize()));
+        scoreTv.setText("" + archiveBean.getProgress());
+        praiseTv.setText(AppUtils2.formatCount(archiveBean.getOrder()));
+        criticismTv.setText(AppUtils2.formatCount(archiveBean.getDuration()));
         // 添加存档到我的云关联 金币数量
         if (archiveBean.selected) {
             addtomycloudTv.setText(R.string.exitarchive);
@@ -367,7 +370,7 @@ public class ArchiveDetailDialog {
                 }
 
                 // 如果根据serial找不到对应的rom，改用收藏的rom信息
-                if (TextUtils.isEmpty(archiveInfo) && MyRemoteConfig.isDisabled()) {
+                if (TextUtils.isEmpty(archiveInfo) && RemoteConfigManager.isDisabled()) {
                     if (!TextUtils.isEmpty(archiveBean.author)) {
                         ResourceInfo resourceInfo = RomSyncManager.getInstance().findRomBySerial(archiveBean.author);
                         if (resourceInfo != null) {
@@ -475,7 +478,7 @@ public class ArchiveDetailDialog {
 
     public final void onScoreClick(View v) {
         // The rating dialog starts from the archive's current score.
-        new RatingDialog(activity, archiveBean.getSize(), (rating) -> {
+        new RatingDialog(activity, archiveBean.getProgress(), (rating) -> {
             onCommendScore(v, rating);
         }).show();
     }
@@ -529,7 +532,7 @@ public class ArchiveDetailDialog {
         showProgressLayoutSafely();
         LogUtil.logWarning(TAG, String.format("archiveCommend(score=%.2f, like=%d)", score, order));
         ArchiveManager.getInstance().archiveCommend(
-                archiveBean.archiveId, archiveBean.md5, order, score, "", (t, v2, r, d, a) -> {
+                archiveBean.getIndex(), archiveBean.md5, order, score, "", (t, v2, r, d, a) -> {
                     postCommendResult(v, t, v2, r, d, a);
                 });
     }
@@ -573,7 +576,7 @@ public class ArchiveDetailDialog {
     }
 
     public void fetchArchiveInfo(int id) {
-        ArchiveManager.getInstance().archiveAdd("" + id, (t, v, bn) -> {
+        ArchiveManager.getInstance().addArchive("" + id, (t, v, bn) -> {
             onAddArchiveResult(t, v, bn);
         });
     }
@@ -624,9 +627,9 @@ public class ArchiveDetailDialog {
             archiveBean.order = praiseCount;
             archiveBean.duration = criticismCount;
             archiveBean.progress = score;
-            praiseTv.setText(AppUtils2.formatDownloadNumberStyle1(archiveBean.getPr()));
-            criticismTv.setText(AppUtils2.formatDownloadNumberStyle1(archiveBean.getLt()));
-            scoreTv.setText("" + archiveBean.getSize());
+            praiseTv.setText(AppUtils2.formatCount(archiveBean.getOrder()));
+            criticismTv.setText(AppUtils2.formatCount(archiveBean.getDuration()));
+            scoreTv.setText("" + archiveBean.getProgress());
             view.startAnimation(AnimationUtils.loadAnimation(activity, R.anim.view_scale_like));
             // The view that sent the vote stops taking clicks, so the same vote is not sent twice
             // from this dialog.
@@ -664,8 +667,37 @@ public class ArchiveDetailDialog {
         }
     }
 
-    public final void emptyHook() {
+    /**
+     * Step 4 of one-key play: downloads the archive into archiveSlot. At most two tries are made
+     * before step 5 reports the network failure; retryCount is reset only by a finished download.
+     */
+    public final void autoDownloadArchive() {
+        if (retryCount >= 2) {
+            LogUtil.logInfo("ONE_KEY_PLAY", String.format("自动下载存档失败，尝试第%d次", retryCount));
+            messageHandler.sendEmptyMessage(5);
+            return;
+        }
+        retryCount++;
+        LogUtil.logInfo("ONE_KEY_PLAY", String.format("自动下载存档，尝试第%d次", retryCount));
 
+        ArchiveManager.getInstance().downloadArchive(archiveBean, archiveSlot, (code, len) -> onAutoDownloadResult(code, len));
+    }
+
+    /**
+     * Code 0 means finished, 1 means progress, anything else a failed try that is retried. A
+     * finished download is recorded so step 3 finds the file locally on a later run.
+     */
+    public final void onAutoDownloadResult(int code, long len) {
+        if (code == 0) {
+            retryCount = 0;
+            LogUtil.logInfo("ONE_KEY_PLAY", "DownloadArchive 下载完成 大小" + len);
+            ArchiveManager.getInstance().saveArchiveAsync(archiveBean);
+            messageHandler.sendEmptyMessage(6);
+        } else if (code == 1) {
+            postProgressUpdate(4, len);
+        } else {
+            autoDownloadArchive();
+        }
     }
 
     public final String buildLocalArchiveInfo(GameDbModel.GameEntry record) {
@@ -818,7 +850,7 @@ public class ArchiveDetailDialog {
         return this.coinListener;
     }
 
-    public void sendArchiveAction(int action, BuyFeatureDialog.ActionListener l) {
+    public void sendArchiveAction(int action, BuyFeatureDialog.OnFeatureSelectedListener l) {
         BuyFeatureDialog dialog = new BuyFeatureDialog(activity);
         // No buy dialog is shown once the activity is gone or finishing.
         if (activity == null || activity.isFinishing()) return;
@@ -859,7 +891,7 @@ public class ArchiveDetailDialog {
             RemoteCoinManager remoteCoinPresenter = new RemoteCoinManager(activity, progresponse, getCoinListener());
             // The amount is sent as a negative string, e.g. 50 coins becomes "-50"; success
             // arrives in getCoinListener.
-            remoteCoinPresenter.consumeCoins("-" + coinArchiveConsume, 9);
+            remoteCoinPresenter.consumeCoin("-" + coinArchiveConsume, 9);
         }
     }
 
@@ -874,7 +906,7 @@ public class ArchiveDetailDialog {
         String parentDir = MyApp.getSstatesDir();
         // Save-state file names start with cover and isFinished joined by a dot, followed by the
         // slot and ".zip".
-        String archiveFileName = archiveBean.cover + "." + archiveBean.isFinished;
+        String archiveFileName = archiveBean.cover + "." + archiveBean.title;
         if (!TextUtils.isEmpty(archivePath)) {
             LogUtil.logError(TAG, "存档已存在: " + archivePath);
             // An existing path yields its slot directly, e.g. "<prefix>.3.zip" gives 3; a name
@@ -941,7 +973,7 @@ public class ArchiveDetailDialog {
                 // last entry.
                 Collections.sort(logicalArchiveCandidates);
                 int lastIndex = logicalArchiveCandidates.size() - 1;
-                int lastId = Integer.valueOf(logicalArchiveCandidates.get(lastIndex).fileName
+                int lastId = Integer.valueOf(logicalArchiveCandidates.get(lastIndex).name
                         .replace(archiveFileName, "")
                         .replace(".zip", "")
                         .replace(".", ""));

@@ -29,7 +29,7 @@ import org.json.JSONObject;
 public class ArchiveManager {
 
     // 存档数据仓库
-    public ArchiveDao archiveRepository;
+    public ItemDao archiveRepository;
 
     public static ArchiveStore archiveStore = new ArchiveStore(255);
     public SimpleDateFormat dateFormat = new SimpleDateFormat("yyyy-MM-dd_HH-mm-ss", Locale.US);
@@ -73,7 +73,7 @@ public class ArchiveManager {
      *
      * @param archive 待保存的存档
      */
-    public void saveArchive(Archive archive) {
+    public void saveArchive(DownloadItem archive) {
         archiveRepository.insert(archive);
     }
 
@@ -82,7 +82,7 @@ public class ArchiveManager {
      *
      * @param archive 待保存的存档
      */
-    public void saveArchiveAsync(Archive archive) {
+    public void saveArchiveAsync(DownloadItem archive) {
         new Thread() {
             @Override
             public void run() {
@@ -106,29 +106,29 @@ public class ArchiveManager {
      * @param progressId 存档ID
      * @return 存档
      */
-    public Archive getArchive(int progressId) {
+    public DownloadItem getArchive(int progressId) {
         return archiveRepository.findById(progressId);
     }
 
     public void deleteRecommendation(int archiveId, ResultCallback callback) {
         AbstractMap<String, String> params = new LinkedHashMap<>();
         params.put("archiveId", "" + archiveId);
-        HttpClient.getInstance(context).post("archive-recommenddel",
+        RestApiClient.getInstance(context).post("archive-recommenddel",
                 UserSession.getSessionToken(), null, params,
-                new p6() {
+                new ResponseCallback() {
                     @Override
-                    public void OooO0O0(k6 call, IOException e) {
+                    public void onFailure(Call call, IOException e) {
                         e.printStackTrace();
                         Logger.logInfo("response", e.getMessage());
                         callback.onResult(201, 0, null);
                     }
 
                     @Override
-                    public void OooO00o(k6 call, s11 response) {
+                    public void onResponse(Call call, HttpResponse response) {
                         try {
-                            String body = response.OooO00o().string();
+                            String body = response.body().string();
                             recordResponse(ArchiveManager.this, "archive-recommenddel", body);
-                            if (response.OooO0OO() != 200) {
+                            if (response.code() != 200) {
                                 callback.onResult(201, 0, null);
                                 return;
                             }
@@ -161,25 +161,25 @@ public class ArchiveManager {
         params.put("invoker", "delete");
         params.put("userId", UserSession.getId2().toString());
         params.put("reqServer", ServerInfo.getRequestServer(context));
-        params.put("app", MyApp.sessionInfo.getAppName());
+        params.put("app", MyApp.sessionInfo.getName());
         params.put("token", taskId);
 
-        HttpClient.getInstance(context).post(url + "archive-delete",
+        RestApiClient.getInstance(context).post(url + "archive-delete",
                 UserSession.getSessionToken(), null, params,
-                new p6() {
+                new ResponseCallback() {
                     @Override
-                    public void OooO0O0(k6 call, IOException e) {
+                    public void onFailure(Call call, IOException e) {
                         e.printStackTrace();
                         Logger.logInfo("response", e.getMessage());
                         callback.onResult(201, 0, null);
                     }
 
                     @Override
-                    public void OooO00o(k6 call, s11 response) {
+                    public void onResponse(Call call, HttpResponse response) {
                         try {
-                            String body = response.OooO00o().string();
+                            String body = response.body().string();
                             recordResponse(ArchiveManager.this, "archive-delete", body);
-                            if (response.OooO0OO() != 200) {
+                            if (response.code() != 200) {
                                 callback.onResult(201, 0, null);
                                 return;
                             }
@@ -209,27 +209,28 @@ public class ArchiveManager {
         AbstractMap<String, String> params = new LinkedHashMap<>();
         params.put("userId", UserSession.getId2() + "");
         params.put("archiveUrl", queryString);
-        HttpClient.getInstance(context).get("", "archive-detail",
+        RestApiClient.getInstance(context).get("", "archive-detail",
                 UserSession.getSessionToken(), params,
-                new p6() {
+                new ResponseCallback() {
                     @Override
-                    public void OooO0O0(k6 call, IOException e) {
+                    public void onFailure(Call call, IOException e) {
                         e.printStackTrace();
                         Logger.logInfo("getCloudArchiveDetail onFailure ", e.getMessage());
                         callback.onResult(201, getContext(ArchiveManager.this).getString(R.string.action_error), null);
                     }
 
                     @Override
-                    public void OooO00o(k6 call, s11 response) {
+                    public void onResponse(Call call, HttpResponse response) {
                         try {
-                            String body = response.OooO00o().string();
+                            String body = response.body().string();
                             recordResponse(ArchiveManager.this, "archive-detail", body);
 
-                            if (response.OooO0OO() == 401) {
+                            if (response.code() == 401) {
                                 callback.onResult(401, body, null);
                                 return;
                             }
-                            ResultPublisher.publish(new Gson().fromJson(body, ArchiveResponse.class));
+                            ArchiveResponse detail = new Gson().fromJson(body, ArchiveResponse.class);
+                            callback.onResult(detail.code, detail.message, detail.toItem());
                         } catch (Exception e) {
                             e.printStackTrace();
                             callback.onResult(201, getContext(ArchiveManager.this).getString(R.string.action_error), null);
@@ -260,23 +261,23 @@ public class ArchiveManager {
 
         Logger.logInfo(className, "archive-commend request : " + params.toString());
 
-        HttpClient.getInstance(context).post("archive-commend",
+        RestApiClient.getInstance(context).post("archive-commend",
                 UserSession.getSessionToken(), null, params,
-                new p6() {
+                new ResponseCallback() {
                     @Override
-                    public void OooO0O0(k6 call, IOException e) {
+                    public void onFailure(Call call, IOException e) {
                         e.printStackTrace();
                         Logger.logInfo(className, "response : " + e.getMessage());
                         callback.onResult(500, "", 0, 0, 0f);
                     }
 
                     @Override
-                    public void OooO00o(k6 call, s11 response) {
+                    public void onResponse(Call call, HttpResponse response) {
                         try {
-                            String body = response.OooO00o().string();
+                            String body = response.body().string();
                             recordResponse(ArchiveManager.this, "archive-commend", body);
 
-                            if (response.OooO0OO() != 200) {
+                            if (response.code() != 200) {
                                 callback.onResult(201, "", 0, 0, 0f);
                                 return;
                             }
@@ -312,21 +313,21 @@ public class ArchiveManager {
         params.put("archiveId", archiveId);
         params.put("userId", UserSession.getId2().toString());
 
-        HttpClient.getInstance(context).post("archive-add",
+        RestApiClient.getInstance(context).post("archive-add",
                 UserSession.getSessionToken(), null, params,
-                new p6() {
+                new ResponseCallback() {
                     @Override
-                    public void OooO0O0(k6 call, IOException e) {
+                    public void onFailure(Call call, IOException e) {
                         e.printStackTrace();
                         Logger.logInfo("response", e.getMessage());
                         callback.onResult(201, null, null);
                     }
 
                     @Override
-                    public void OooO00o(k6 call, s11 response) {
+                    public void onResponse(Call call, HttpResponse response) {
                         try {
-                            String body = response.OooO00o().string();
-                            if (response.OooO0OO() != 200) {
+                            String body = response.body().string();
+                            if (response.code() != 200) {
                                 callback.onResult(201, " ", null);
                                 return;
                             }
@@ -355,21 +356,21 @@ public class ArchiveManager {
         params.put("archiveId", archiveId + "");
         params.put("md5", sn);
         params.put("reqServer", ServerInfo.getRequestServer(context));
-        HttpClient.getInstance(context).get("", "archive-request",
+        RestApiClient.getInstance(context).get("", "archive-request",
                 UserSession.getSessionToken(), params,
-                new p6() {
+                new ResponseCallback() {
                     @Override
-                    public void OooO0O0(k6 call, IOException e) {
+                    public void onFailure(Call call, IOException e) {
                         e.printStackTrace();
                         Logger.logInfo("GET请求方式  获取存档上传BaseUrl 失败 response ", e.getMessage());
                         callback.onResult(201, "", "");
                     }
 
                     @Override
-                    public void OooO00o(k6 call, s11 response) {
+                    public void onResponse(Call call, HttpResponse response) {
                         try {
-                            String body = response.OooO00o().string();
-                            if (response.OooO0OO() == 200) {
+                            String body = response.body().string();
+                            if (response.code() == 200) {
                                 JSONObject outJson = new JSONObject(body);
                                 String msg = outJson.optString("msg");
                                 JSONObject dataObj = outJson.optJSONObject("data");
@@ -405,18 +406,18 @@ public class ArchiveManager {
     /**
      * 从网络下载存档
      */
-    public void downloadArchive(final Archive archive, final int index, final ProgressCallback callback) {
+    public void downloadArchive(final DownloadItem archive, final int index, final ProgressCallback callback) {
         AbstractMap<String, String> params = new LinkedHashMap<>();
         params.put("userId", UserSession.getId2() + "");
         params.put("invoker", "download");
-        params.put("archiveId", archive.id + "");
+        params.put("archiveId", archive.getIndex() + "");
         params.put("md5", "");
         params.put("reqServer", ServerInfo.getRequestServer(context));
-        HttpClient.getInstance(context).get("", "archive-request",
+        RestApiClient.getInstance(context).get("", "archive-request",
                 UserSession.getSessionToken(), params,
-                new p6() {
+                new ResponseCallback() {
                     @Override
-                    public void OooO0O0(k6 call, IOException e) {
+                    public void onFailure(Call call, IOException e) {
                         retryCount++;
                         Logger.logInfo(className, "requestDownloadArchive response " + e.getMessage());
                         Logger.logInfo(className, String.format("失败第 %d 次，重试...", retryCount));
@@ -431,11 +432,11 @@ public class ArchiveManager {
                     }
 
                     @Override
-                    public void OooO00o(k6 call, s11 response) {
+                    public void onResponse(Call call, HttpResponse response) {
                         retryCount = 0;
                         try {
-                            String body = response.OooO00o().string();
-                            if (response.OooO0OO() != 200) {
+                            String body = response.body().string();
+                            if (response.code() != 200) {
                                 callback.onProgress(201, 0);
                                 return;
                             }
@@ -473,14 +474,14 @@ public class ArchiveManager {
      */
     public void downloadArchiveFile(final int index,
                                     String url,
-                                    final Archive archive,
+                                    final DownloadItem archive,
                                     String token,
                                     final ProgressCallback callback) {
         final String sImgIndex = String.format("%02d", index);
         String prefix;
 
-        if (!TextUtils.isEmpty(archive.serial) && !TextUtils.isEmpty(archive.crc)) {
-            prefix = archive.serial + "." + archive.crc;
+        if (!TextUtils.isEmpty(archive.cover) && !TextUtils.isEmpty(archive.title)) {
+            prefix = archive.cover + "." + archive.title;
         } else {
             prefix = EmuJni.getStateBaseName();
             prefix = prefix.substring(prefix.lastIndexOf("/") + 1);
@@ -497,24 +498,24 @@ public class ArchiveManager {
         AbstractMap<String, String> params = new LinkedHashMap<>();
         params.put("userId", UserSession.getId2() + "");
         params.put("token", token);
-        params.put("archiveId", archive.id + "");
+        params.put("archiveId", archive.getIndex() + "");
         params.put("reqServer", ServerInfo.getRequestServer(context));
         params.put("invoker", "download");
 
-        HttpClient.getInstance(context).get(url, "archive-download/",
+        RestApiClient.getInstance(context).get(url, "archive-download/",
                 UserSession.getSessionToken(), params,
-                new p6() {
+                new ResponseCallback() {
                     @Override
-                    public void OooO0O0(k6 call, IOException e) {
+                    public void onFailure(Call call, IOException e) {
                         e.printStackTrace();
                         Logger.logInfo("GET请求方式  获取存档下载失败 response ", e.getMessage());
                         callback.onProgress(-1, 0);
                     }
 
                     @Override
-                    public void OooO00o(k6 call, s11 response) {
+                    public void onResponse(Call call, HttpResponse response) {
                         try {
-                            int code = response.OooO0OO();
+                            int code = response.code();
                             recordResponse(ArchiveManager.this, "archive-download/", response.toString());
 
                             String pathDir = MyApp.getSstatesDir();
@@ -534,7 +535,7 @@ public class ArchiveManager {
                             }
                             int process = 0;
                             try {
-                                InputStream downloadFileIS = response.OooO00o().byteStream();
+                                InputStream downloadFileIS = response.body().byteStream();
                                 FileOutputStream fos = new FileOutputStream(saveFile);
 
                                 byte[] buf = new byte[1024 * 32];
@@ -565,7 +566,7 @@ public class ArchiveManager {
                                     archive.filepath = saveFile.getAbsolutePath();
                                     callback.onProgress(0, process);
                                 } else {
-                                    md5 = Md5Util.computeFileMd5(saveFile.getAbsolutePath());
+                                    md5 = Md5Utils.computeFileMd5(saveFile.getAbsolutePath());
                                     if (archive.getMd5() != null && md5.toLowerCase().equals(archive.getMd5())) {
                                         archive.filepath = saveFile.getAbsolutePath();
                                         callback.onProgress(0, process);
@@ -592,7 +593,7 @@ public class ArchiveManager {
 
                                 if (ret == 0) {
                                     String md5V2 = EmuJni.getSaveStateUniqueId(DamonFileFactory.escapeDocumentPath(_filePath)).toLowerCase();
-                                    String md5V1 = Md5Util.computeFileMd5(DamonFileFactory.escapeDocumentPath(_filePath)).toLowerCase();
+                                    String md5V1 = Md5Utils.computeFileMd5(DamonFileFactory.escapeDocumentPath(_filePath)).toLowerCase();
 
                                     if (!TextUtils.isEmpty(archive.getMd5()) &&
                                             (archive.getMd5().toLowerCase().equals(md5V2)
@@ -610,10 +611,10 @@ public class ArchiveManager {
                                 Logger.logInfo("删除临时文件和图片", saveFile.delete() + " " + File.separator);
                             }
 
-                            Logger.logInfo(className, "准备下载存档图片: " + archive.coverUrl);
+                            Logger.logInfo(className, "准备下载存档图片: " + archive.url);
 
                             final File imageFile = new File(dirPath, imageName);
-                            FileDownloader.downloadFile(archive.coverUrl, imageFile.getAbsolutePath(),
+                            FileUtils.downloadFile(archive.url, imageFile.getAbsolutePath(),
                                                         (code1, process1) -> {
                                                             if (code1 != 0 || process1 <= 1024 || MyApp.useExternalStorage) {
                                                                 return;
@@ -663,22 +664,22 @@ public class ArchiveManager {
         params.put("userId", UserSession.getId2().toString());
         params.put("describe", describe);
 
-        HttpClient.getInstance(context).post("archive-update",
+        RestApiClient.getInstance(context).post("archive-update",
                 UserSession.getSessionToken(), null, params,
-                new p6() {
+                new ResponseCallback() {
                     @Override
-                    public void OooO0O0(k6 call, IOException e) {
+                    public void onFailure(Call call, IOException e) {
                         e.printStackTrace();
                         Logger.logInfo("response", e.getMessage());
                         callback.onResult(201, archiveId, null);
                     }
 
                     @Override
-                    public void OooO00o(k6 call, s11 response) {
+                    public void onResponse(Call call, HttpResponse response) {
                         try {
-                            String body = response.OooO00o().string();
+                            String body = response.body().string();
                             String message = getContext(ArchiveManager.this).getString(R.string.network_error);
-                            if (response.OooO0OO() == 200) {
+                            if (response.code() == 200) {
                                 JSONObject outJson = new JSONObject(body);
                                 String status = outJson.optString("status");
 
@@ -686,9 +687,9 @@ public class ArchiveManager {
                                     callback.onResult(200, archiveId, null);
                                     return;
                                 }
-                            } else if (response.OooO0OO() == 401) {
+                            } else if (response.code() == 401) {
                                 JSONObject outJson = new JSONObject(body);
-                                if (response.OooO0OO() == 401) {
+                                if (response.code() == 401) {
                                     message = outJson.optString("error");
                                 }
                             }
@@ -712,21 +713,21 @@ public class ArchiveManager {
         params.put("userId", UserSession.getId2().toString());
         params.put("describe", describe);
 
-        HttpClient.getInstance(context).post("archive-share", UserSession.getSessionToken(), null, params,
-                new p6() {
+        RestApiClient.getInstance(context).post("archive-share", UserSession.getSessionToken(), null, params,
+                new ResponseCallback() {
                     @Override
-                    public void OooO0O0(k6 call, IOException e) {
+                    public void onFailure(Call call, IOException e) {
                         e.printStackTrace();
                         Logger.logInfo("response", e.getMessage());
                         callback.onResult(201, null);
                     }
 
                     @Override
-                    public void OooO00o(k6 call, s11 response) {
+                    public void onResponse(Call call, HttpResponse response) {
                         try {
 
-                            String body = response.OooO00o().string();
-                            if (response.OooO0OO() != 200) {
+                            String body = response.body().string();
+                            if (response.code() != 200) {
                                 callback.onResult(201, null);
                                 return;
                             }
@@ -757,9 +758,9 @@ public class ArchiveManager {
     public List queryArchives(String keyword, String category) {
         List result;
         if (TextUtils.isEmpty(category)) {
-            result = archiveRepository.findByKeyword(keyword);
+            result = archiveRepository.findByTag(keyword);
         } else {
-            result = archiveRepository.findByCategory(category);
+            result = archiveRepository.findByType(category);
         }
 
         return result;
@@ -804,7 +805,7 @@ public class ArchiveManager {
      * 云存档详情
      */
     public interface DetailCallback {
-        void onResult(int statusCode, String message, Archive archive);
+        void onResult(int statusCode, String message, DownloadItem archive);
     }
 
     public final String className = getClass().getSimpleName();
@@ -819,7 +820,7 @@ public class ArchiveManager {
         return manager.context;
     }
 
-    public static ArchiveDao getArchiveRepository(ArchiveManager manager) {
+    public static ItemDao getArchiveRepository(ArchiveManager manager) {
         return manager.archiveRepository;
     }
 

@@ -134,7 +134,7 @@ public class AvatarLoader {
     public void updateNickName(String newNickName, final StringCallback callback)
     {
         AbstractMap<String, String> kvs = new LinkedHashMap<String, String>();
-        kvs.put("id", "" + UserSession.getId2());
+        kvs.put("id", "" + UserSession.getId());
         kvs.put("newNickName", newNickName);
 
         RestApiClient.getInstance(context).post("account_username_update", UserSession.getSessionToken(), null, kvs, new ResponseCallback() {
@@ -257,7 +257,7 @@ public class AvatarLoader {
      */
     public void saveLastLoginType(String type)
     {
-        DataStoreFile dsf = MyApp.getDataStore();
+        PrefStore dsf = MyApp.getDataStore();
         dsf.putString("WarnLeve38", type);
     }
 
@@ -298,7 +298,7 @@ public class AvatarLoader {
      */
     public String getSavedLoginType()
     {
-        DataStoreFile dsf = MyApp.getDataStore();
+        PrefStore dsf = MyApp.getDataStore();
         return dsf.getString("WarnLeve38", "");
     }
 }

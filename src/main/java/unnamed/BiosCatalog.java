@@ -187,10 +187,10 @@ public abstract class BiosCatalog {
             // knownHashes still matches here.
             if (biosEntries[i][4].equals(md5.toLowerCase())) {
                 searchResult = new BiosEntity();
-                searchResult.setModel(biosEntries[i][0]);
-                searchResult.setRegion(biosEntries[i][1]);
-                searchResult.setHash(biosEntries[i][4]);
-                searchResult.setSha1(biosEntries[i][5]);
+                searchResult.setBiosCode(biosEntries[i][0]);
+                searchResult.setBiosRegion(biosEntries[i][1]);
+                searchResult.setFileMD5(biosEntries[i][4]);
+                searchResult.setFileSHA1(biosEntries[i][5]);
                 break;
             }
         }
@@ -205,12 +205,12 @@ public abstract class BiosCatalog {
                     // An entry with spaces or uppercase letters never matches.
                     if (dynamicMd5.equals(md5.toLowerCase())) {
                         searchResult = new BiosEntity();
-                        searchResult.setModel("dalsabex_server_dynamic");
-                        searchResult.setRegion("");
+                        searchResult.setBiosCode("dalsabex_server_dynamic");
+                        searchResult.setBiosRegion("");
                         // Unlike the table path, this keeps the caller's original casing rather
                         // than a lowercase table value.
-                        searchResult.setHash(md5);
-                        searchResult.setSha1("");
+                        searchResult.setFileMD5(md5);
+                        searchResult.setFileSHA1("");
                         break;
                     }
                 }
@@ -224,7 +224,7 @@ public abstract class BiosCatalog {
      */
     public static FileScanFilter buildRomScanConfig() {
         FileScanFilter config = new FileScanFilter();
-        config.setName(MyApp.sessionInfo.getSessionName());
+        config.setName(MyApp.sessionInfo.getName());
         if (BuildFlags.isOnlineBuild()) {
             // Takes the size from the first row, 4194304 bytes, which is the size every row
             // shares.
@@ -238,10 +238,10 @@ public abstract class BiosCatalog {
             // Every table row is added, including the ones with an empty sha1.
             for (int i = 0; i < biosEntries.length; i++) {
                 BiosEntity biosMd5 = new BiosEntity();
-                biosMd5.setModel(biosEntries[i][0]);
-                biosMd5.setRegion(biosEntries[i][1]);
-                biosMd5.setHash(biosEntries[i][4]);
-                biosMd5.setSha1(biosEntries[i][5]);
+                biosMd5.setBiosCode(biosEntries[i][0]);
+                biosMd5.setBiosRegion(biosEntries[i][1]);
+                biosMd5.setFileMD5(biosEntries[i][4]);
+                biosMd5.setFileSHA1(biosEntries[i][5]);
                 results.add(biosMd5);
             }
 
@@ -251,10 +251,10 @@ public abstract class BiosCatalog {
                 String[] array = RemoteConfigManager.getPs2Bios().split(",");
                 for (String dynamicMd5 : array) {
                     BiosEntity biosMd5 = new BiosEntity();
-                    biosMd5.setModel("dalsabex_server_dynamic");
-                    biosMd5.setRegion("");
-                    biosMd5.setHash(dynamicMd5);
-                    biosMd5.setSha1("");
+                    biosMd5.setBiosCode("dalsabex_server_dynamic");
+                    biosMd5.setBiosRegion("");
+                    biosMd5.setFileMD5(dynamicMd5);
+                    biosMd5.setFileSHA1("");
 
                     results.add(biosMd5);
                 }
@@ -369,14 +369,14 @@ public abstract class BiosCatalog {
         if (BuildFlags.isOnlineBuild()) {
             // Online and PSP builds share the 10 × 1024 × 1024 = 10485760 byte limit.
             filter.setExtensions("bin,iso,img,mdf,nrg");
-            filter.setMaxSize(10 * 1024 * 1024L);
+            filter.setMinSize(10 * 1024 * 1024L);
         } else if (BuildFlags.isPspBuild()) {
             filter.setExtensions("iso");
-            filter.setMaxSize(10 * 1024 * 1024L);
+            filter.setMinSize(10 * 1024 * 1024L);
         } else if (BuildFlags.isFreeBuild()) {
             filter.setExtensions("iso,xci,nsp,nca,nso,nro,keys");
             // 50 × 1024 × 1024 = 52428800 bytes. This build also accepts .keys files.
-            filter.setMaxSize(50 * 1024 * 1024L);  // 50MB
+            filter.setMinSize(50 * 1024 * 1024L);  // 50MB
         }
 
         // Set for every build, including one that matched no flag.

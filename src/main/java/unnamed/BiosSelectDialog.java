@@ -142,9 +142,9 @@ public class BiosSelectDialog extends Dialog {
             adapter.selectedPosition = -1;
         } else {
             BiosEntity entity = adapter.getItem(pos);
-            entity.setLastUsed(new Date());
-            BiosRepository.getInstance().update(entity);
-            AppUtils2.setBiosPath(entity.getPath());
+            entity.setCreateDate(new Date());
+            BiosStore.getInstance(activity).update(entity);
+            AppUtils2.setBiosPath(entity.getFilePath());
             // The reload goes through replaceItems, which re-reads the stored path so the check
             // mark moves to the new row.
             listView.postDelayed(this::refresh,500);
@@ -251,7 +251,7 @@ public class BiosSelectDialog extends Dialog {
         public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
             BiosViewHolder biosViewHolder = (BiosViewHolder) holder;
             BiosEntity entity = getItem(position);
-            String region = entity.getRegions();
+            String region = entity.getBiosRegion();
             if(region == null) {
                 biosViewHolder.icon1.setImageResource(R.mipmap.ic_folder);
             } else {
@@ -286,17 +286,17 @@ public class BiosSelectDialog extends Dialog {
                     biosViewHolder.icon4.setVisibility(View.VISIBLE);
                 }
             }
-            if(entity.getPath().equals(currentPath)) {
+            if(entity.getFilePath().equals(currentPath)) {
                 // selectedPosition is only learned here, when the matching row is bound.
                 selectedPosition = position;
                 biosViewHolder.checkBox.setChecked(true);
             } else {
                 biosViewHolder.checkBox.setChecked(false);
             }
-            biosViewHolder.codeView.setText(entity.getCode());
+            biosViewHolder.codeView.setText(entity.getBiosCode());
             // With external storage, the "/storage/emulated/0" prefix is removed, e.g.
             // "/storage/emulated/0/bios/x.bin" shows as "/bios/x.bin".
-            String filePath = MyApp.useExternalStorage ? entity.getPath().replace("/storage/emulated/0", "") : DamonFileFactory.toDisplayPath(entity.getPath());
+            String filePath = MyApp.useExternalStorage ? entity.getFilePath().replace("/storage/emulated/0", "") : DamonFileFactory.toDisplayPath(entity.getFilePath());
             biosViewHolder.pathView.setText(filePath);
             // The click reports the position captured when the row was bound.
             biosViewHolder.itemView.setOnClickListener(v->{
@@ -339,7 +339,7 @@ public class BiosSelectDialog extends Dialog {
         List<BiosEntity> no = new ArrayList<>();
         final String currentBios = AppUtils2.getBiosSelect();
         for (BiosEntity biosEntity : list) {
-            if (biosEntity.getPath().equals(currentBios)) {
+            if (biosEntity.getFilePath().equals(currentBios)) {
                 yes.add(biosEntity);
             } else {
                 no.add(biosEntity);

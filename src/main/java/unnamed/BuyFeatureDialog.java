@@ -196,13 +196,13 @@ public class BuyFeatureDialog {
                 // nothing here.
                 LoginManager.loginByDevice(activity, new Callback4() {
                     @Override
-                    public void onLoginSuccess() {
+                    public void onSuccess() {
                         Ps2Tracker.saveKeyValue(activity, "click", String.format("click_%s_BuyFeatureDialog_BuyPro", source));
                         openPayActivity(ActionConstants.PRO_PRODUCT);
                     }
 
                     @Override
-                    public void onLoginResult(boolean success) {
+                    public void onResult(boolean success) {
                     }
                 });
             }
@@ -224,13 +224,13 @@ public class BuyFeatureDialog {
                     }
                     LoginManager.loginByDevice(activity, new Callback4() {
                         @Override
-                        public void onLoginSuccess() {
+                        public void onSuccess() {
                             Ps2Tracker.saveKeyValue(activity, "click", String.format("click_%s_BuyFeatureDialog_BuyPro", source));
                             openPayActivity(ActionConstants.PRO_PRODUCT);
                         }
 
                         @Override
-                        public void onLoginResult(boolean success) {
+                        public void onResult(boolean success) {
                         }
                     });
                 }
@@ -597,7 +597,7 @@ public class BuyFeatureDialog {
             } else {
                 LoginManager.loginByDevice(activity, new Callback4() {
                     @Override
-                    public void onLoginSuccess() {
+                    public void onSuccess() {
                         if(ProductCatalog.getProductsJson() == null){
                             ProductCatalog.fetchProducts(activity,0, new ProductCatalog.ProductsCallback() {
                                 @Override
@@ -617,7 +617,7 @@ public class BuyFeatureDialog {
                     }
 
                     @Override
-                    public void onLoginResult(boolean success) {
+                    public void onResult(boolean success) {
                     }
                 });
             }

@@ -48,7 +48,7 @@ public class CoinDialog {
      * Used when the product JSON is null or no pack passes the price check. Otherwise it keeps
      * whatever SKU an earlier show picked, because it is only overwritten when a price qualifies.
      */
-    public String purchaseSku = ProductSku.SKU_1000_COINS;
+    public String purchaseSku = ActionConstants.ACTION_COIN_1000;
     public TextView buyCoinView;
     public CountDownTimer countDownTimer;
     public boolean cancelable = true;
@@ -177,14 +177,14 @@ public class CoinDialog {
             JSONObject products = ProductCatalog.getProductsJson();
             buyCoinView.setText(activity.getString(R.string.coin));
             if (products != null) {
-                if (!ProductCatalog.getRawPrice(activity, ProductSku.SKU_200_COINS).startsWith("-")) {
-                    purchaseSku = ProductSku.SKU_200_COINS;
+                if (!ProductCatalog.getRawPrice(activity, ActionConstants.ACTION_COIN_200).startsWith("-")) {
+                    purchaseSku = ActionConstants.ACTION_COIN_200;
                     buyCoinView.setText(activity.getString(R.string.coin200));
-                } else if (!ProductCatalog.getRawPrice(activity, ProductSku.SKU_500_COINS).startsWith("-")) {
-                    purchaseSku = ProductSku.SKU_500_COINS;
+                } else if (!ProductCatalog.getRawPrice(activity, ActionConstants.ACTION_COIN_500).startsWith("-")) {
+                    purchaseSku = ActionConstants.ACTION_COIN_500;
                     buyCoinView.setText(activity.getString(R.string.coin500));
-                } else if (!ProductCatalog.getRawPrice(activity, ProductSku.SKU_1000_COINS).startsWith("-")) {
-                    purchaseSku = ProductSku.SKU_1000_COINS;
+                } else if (!ProductCatalog.getRawPrice(activity, ActionConstants.ACTION_COIN_1000).startsWith("-")) {
+                    purchaseSku = ActionConstants.ACTION_COIN_1000;
                     buyCoinView.setText(activity.getString(R.string.coin1000));
                 }
             }
@@ -221,7 +221,7 @@ public class CoinDialog {
         // pendingCount is set before the purchase starts.
         MyApp.pendingCount = 1;
         Ps2Tracker.saveKeyValue(activity, "click", String.format("click_%s_CoinDialog_BuyTraffic", source));
-        AppUtils2.purchaseTraffic(activity, RemoteConfigManager.getFlashplayTrafficLimit());
+        AppUtils2.emptyPlaceholder(activity, RemoteConfigManager.getFlashplayTrafficLimit());
     }
 
     public final void launchPayment(String sku) {
@@ -338,13 +338,13 @@ public class CoinDialog {
 
                             @Override
                             public void onSuccess() {
-                                launchPayment(ProductSku.SKU_PRO_LICENSE_XIPOD);
+                                launchPayment(ActionConstants.PRODUCT_PRO);
                             }
                         });
                     }
                 } else if (mode == 2) {
                     Ps2Tracker.saveKeyValue(activity, "click", String.format("click_%s_CoinDialog_BuyPro", source));
-                    launchPayment(ProductSku.SKU_PRO_LICENSE_XIPOD);
+                    launchPayment(ActionConstants.PRODUCT_PRO);
                 }
             }
         });
@@ -377,7 +377,7 @@ public class CoinDialog {
                 public void onClick(View view) {
                     // Only one CoinNoAdDialog is kept, and it is replaced on every tap.
                     if (request != null && request.isShowing()) {
-                        request.dismissDialog();
+                        request.dismiss3();
                     }
                     request = null;
                     request = new CoinNoAdDialog(activity);
@@ -426,7 +426,7 @@ public class CoinDialog {
                 @Override
                 public void onClick(View view) {
                     if (request != null && request.isShowing()) {
-                        request.dismissDialog();
+                        request.dismiss3();
                     }
                     request = null;
                     request = new CoinNoAdDialog(activity);

@@ -33,7 +33,7 @@ public class CoinNoAdDialog {
         this.dialog.getWindow().setBackgroundDrawableResource(android.R.color.transparent);
         this.contentText = ((TextView) this.dialog.findViewById(R.id.coin_dialog_content));
         // The session id is formatted into the text once, at construction.
-        contentText.setText(activity.getString(R.string.no_ad, MyApp.sessionInfo.getSessionId()));
+        contentText.setText(activity.getString(R.string.no_ad, MyApp.sessionInfo.getName()));
         buyButton = ((Button) this.dialog.findViewById(R.id.coin_dialog_buyCoin));
         closeButton = ((ImageView) this.dialog.findViewById(R.id.coin_dialog_close));
         closeButton.setOnClickListener(new View.OnClickListener() {

@@ -2,9 +2,10 @@ package unnamed;
 
 import android.content.Context;
 
-import com.dalsabex.damonps2.R$string;
+import com.dalsabex.damonps2.R;
 import com.dalsabex.damonps2.utils.MyApp;
 import com.google.gson.Gson;
+import com.google.gson.reflect.TypeToken;
 
 import java.io.IOException;
 import java.util.AbstractMap;
@@ -37,32 +38,29 @@ public class ContributionApi {
         AbstractMap<String, String> params = new LinkedHashMap<>();
         // toString() needs a user id to be present. loadMyContributions uses concatenation
         // instead, which yields "null".
-        params.put("id", UserSession.getUserId().toString());
+        params.put("id", UserSession.getId().toString());
         params.put("currentPage", String.valueOf(page));
         params.put("pkgname", context.getPackageName());
-        params.put("country", RegionUtils.getRegionCode(context));
+        params.put("country", AppUtils2.getRegionCode(context));
         params.put("pageSize", "" + pageSize);
         RestApiClient.getInstance(context).post("contributerank", UserSession.getSessionToken(), null, params, new ResponseCallback() {
 
             @Override
-            public void onFailure(HttpCall call, IOException e) {
+            public void onFailure(Call call, IOException e) {
                 e.printStackTrace();
                 // Network failures report 201 with the localized error text and a null list.
-                callback.onResult(201, getContext().getString(R$string.action_error), null);
+                callback.onResult(201, getContext().getString(R.string.action_error), null);
             }
 
             @Override
-            public void onResponse(HttpCall call, HttpResponse response) {
+            public void onResponse(Call call, HttpResponse response) {
                 String body = null;
                 try {
                     // If reading the body throws, body stays null and the callback gets a null
                     // reason.
                     body = response.body().string();
-                    // "throw null" raises a NullPointerException, which the catch turns into a 201
-                    // callback carrying the raw body.
-                    NullChecks.checkNotNull(new Gson().fromJson(body, SerializableBase.class));
-                    // 解析后始终按失败处理
-                    throw null;
+                    ContributionResponse<DonateRankItem> result = new Gson().fromJson(body, new TypeToken<ContributionResponse<DonateRankItem>>() {}.getType());
+                    callback.onResult(result.code, result.msg, result.getList());
                 } catch (Exception e) {
                     e.printStackTrace();
                     callback.onResult(201, body, null);
@@ -73,28 +71,29 @@ public class ContributionApi {
 
     public void loadMyContributions(int page, int pageSize, final ResultCallback callback) {
         AbstractMap<String, String> params = new LinkedHashMap<>();
-        params.put("id", "" + UserSession.getUserId());
+        params.put("id", "" + UserSession.getId());
         params.put("currentPage", String.valueOf(page));
         params.put("pkgname", context.getPackageName());
-        params.put("country", RegionUtils.getRegionCode(context));
+        params.put("country", AppUtils2.getRegionCode(context));
         params.put("pageSize", "" + pageSize);
         RestApiClient.getInstance(context).post("mycontribute", UserSession.getSessionToken(), null, params, new ResponseCallback() {
 
             @Override
-            public void onFailure(HttpCall call, IOException e) {
+            public void onFailure(Call call, IOException e) {
                 e.printStackTrace();
-                callback.onResult(201, getContext().getString(R$string.action_error), null);
+                callback.onResult(201, getContext().getString(R.string.action_error), null);
             }
 
             @Override
-            public void onResponse(HttpCall call, HttpResponse response) {
+            public void onResponse(Call call, HttpResponse response) {
                 String body = null;
                 try {
                     body = response.body().string();
                     LogUtil.logInfo("response", "mycontribute" + "\t" + body);
                     // A 200 response is parsed and checked, and this branch makes no callback.
                     if (response.code() == 200) {
-                        NullChecks.checkNotNull(new Gson().fromJson(body, SerializableBase.class));
+                        ContributionResponse<DonateRecord> result = new Gson().fromJson(body, new TypeToken<ContributionResponse<DonateRecord>>() {}.getType());
+                        callback.onResult(result.code, result.msg, result.getList());
                     }else{
                         // Non-200 responses report 201 with the raw body as the reason.
                         callback.onResult(201, body, null);

@@ -4,8 +4,8 @@ import android.content.Context;
 import android.widget.ArrayAdapter;
 import android.widget.SectionIndexer;
 
-import com.dalsabex.damonps2.R$layout;
-import com.dalsabex.damonps2.uiUtils.countrylist.CountryInfo;
+import com.dalsabex.damonps2.R;
+import com.dalsabex.damonps2.uiUtils.phone.CountryInfo;
 
 import java.util.HashMap;
 import java.util.LinkedHashMap;
@@ -25,7 +25,7 @@ public final class CountryListAdapter extends ArrayAdapter
     public String[] sectionTitles;
 
     public CountryListAdapter(Context context) {
-        super(context, R$layout.fui_dgts_country_row, android.R.id.text1);
+        super(context, R.layout.fui_dgts_country_row, android.R.id.text1);
     }
 
     public int getPositionForCountry(String displayName) {
@@ -42,14 +42,14 @@ public final class CountryListAdapter extends ArrayAdapter
         for (CountryInfo country : (List<CountryInfo>) countries) {
             // The section title is the first character of the display name, upper-cased in the
             // default locale. An empty display name makes substring throw.
-            final String sectionTitle = country.getLocale().getDisplayCountry().substring(0, 1).toUpperCase(Locale.getDefault());
+            final String sectionTitle = country.locale.getDisplayCountry().substring(0, 1).toUpperCase(Locale.getDefault());
             // Only the first index seen for a letter is kept. Sections are contiguous only if the
             // input is already sorted by display name.
             if (!sectionPositions.containsKey(sectionTitle)) {
                 sectionPositions.put(sectionTitle, index);
             }
             // The key is the display name, so a repeated name keeps only its last index.
-            countryPositions.put(country.getLocale().getDisplayCountry(), index);
+            countryPositions.put(country.locale.getDisplayCountry(), index);
             index++;
             add(country);
         }

@@ -13,6 +13,24 @@ public abstract class DefaultSettings {
      */
     public static final Integer mediumTimeout = shortTimeout;
     public static final Boolean debugEnabled = false;
+    /**
+     * Tool keys and per-region tool values. They start empty; MyApp.initTokens fills the empty
+     * ones from the stored preferences.
+     */
+    public static String toolKeySec = "";
+    public static String toolKeyPub = "";
+    public static String toolCn = "";
+    public static String toolJp = "";
+    public static String toolUs = "";
+    /**
+     * Token that signs requests made without a signed-in session. The real value is not part of
+     * the sources.
+     */
+    public static String defaultToken = "DEFAULT_TOKEN_PLACEHOLDER";
+    /**
+     * The same guest token, as the update check passes it.
+     */
+    public static String defaultOption = defaultToken;
 
     static {
         // timeoutSeconds can be reassigned and starts at 60.

@@ -9,11 +9,11 @@ public interface EntityDao {
      */
     List getAll();
 
-    void insert(BiosEntity... biosEntities);
+    void insert(BiosEntity biosEntity);
 
     void update(BiosEntity... biosEntities);
 
-    void delete(BiosEntity biosEntity);
+    void delete(BiosEntity... biosEntities);
 
     void deleteAll();
 }

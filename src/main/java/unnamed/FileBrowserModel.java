@@ -22,7 +22,7 @@ import java.util.List;
  */
 public abstract class  FileBrowserModel {
 
-    public static FileScanFilter entryFilter = FileScanFilters.getDefault();
+    public static FileScanFilter entryFilter = BiosCatalog.buildRomScanConfig();
     public static final List<BrowserEntry> entries = new ArrayList<>();
     public static String currentPath = "";
     public static String listedPath;
@@ -104,12 +104,12 @@ public abstract class  FileBrowserModel {
              */
             if (storageRoots.isEmpty() && AppUtils2.hasExternalStorageLegacyAccess())
             {
-                StorageFile[] files = null;
+                DamonFile[] files = null;
                 // Once the roots are cleared they are always empty here, so the branch depends
                 // only on legacy storage access.
                 files = DamonFileFactory.filterFiles(true, MyApp.getContext().getExternalMediaDirs());
                 if (files != null) {
-                    for (StorageFile rootDir : files) {
+                    for (DamonFile rootDir : files) {
                         if (rootDir != null) {
                             // A root is the media dir path cut before "/Android". For example,
                             // "/storage/emulated/0/Android/media/x" gives "/storage/emulated/0".
@@ -165,10 +165,10 @@ public abstract class  FileBrowserModel {
             } else {
                 // If the path is not an existing directory, entries keep the previous listing,
                 // while currentPath and listedPath already hold the new path.
-                StorageFile file = new StorageFile(path);
+                DamonFile file = new DamonFile(path);
                 if (file.exists() && file.isDirectory()) {
                     // listFiles may return null when the directory cannot be read
-                    StorageFile[] fileList = file.listFiles(true);
+                    DamonFile[] fileList = file.listFiles(true);
                     String parentDirpath = file.getParentPath();
                     // An unreadable directory is still saved as the last path and still gets a
                     // parent entry, just no children.
@@ -210,40 +210,40 @@ public abstract class  FileBrowserModel {
                         }
                     }
                     if (fileList != null) {
-                        ArrayList<StorageFile> folders = new ArrayList<>();
-                        ArrayList<StorageFile> bios = new ArrayList<>();
+                        ArrayList<DamonFile> folders = new ArrayList<>();
+                        ArrayList<DamonFile> bios = new ArrayList<>();
                         // Folders are listed before accepted files. Each group is sorted with
                         // String.compareTo, which is case-sensitive, so uppercase names come
                         // before lowercase ones.
-                        for (StorageFile entry : fileList) {
+                        for (DamonFile entry : fileList) {
                             if (entry.isDirectory()) {
                                 folders.add(entry);
                             }
                         }
                         if (folders.size() > 1) {
-                            Collections.sort(folders, new Comparator<StorageFile>() {
+                            Collections.sort(folders, new Comparator<DamonFile>() {
                                 @Override
-                                public int compare(StorageFile o1, StorageFile o2) {
+                                public int compare(DamonFile o1, DamonFile o2) {
                                     return o1.getName().compareTo(o2.getName());
                                 }
                             });
                         }
-                        for (StorageFile entry : fileList) {
+                        for (DamonFile entry : fileList) {
                             if (entry.isFile() && entryFilter.accepts(entry)) {
                                 bios.add(entry);
                             }
                         }
                         if (bios.size() > 1) {
-                            Collections.sort(bios, new Comparator<StorageFile>() {
+                            Collections.sort(bios, new Comparator<DamonFile>() {
                                 @Override
-                                public int compare(StorageFile o1, StorageFile o2) {
+                                public int compare(DamonFile o1, DamonFile o2) {
                                     return o1.getName().compareTo(o2.getName());
                                 }
                             });
                         }
 
                         if (folders.size() > 0) {
-                            for (StorageFile folderFile : folders) {
+                            for (DamonFile folderFile : folders) {
                                 // Names starting with "." are hidden.
                                 if (!TextUtils.isEmpty(folderFile.getName()) && !folderFile.getName().startsWith(".")) {
                                     entries.add(new BrowserEntry(2, folderFile.getName(), folderFile.getPath()));
@@ -251,7 +251,7 @@ public abstract class  FileBrowserModel {
                             }
                         }
                         if (bios.size() > 0) {
-                            for (StorageFile file2 : bios) {
+                            for (DamonFile file2 : bios) {
                                 if (!TextUtils.isEmpty(file2.getName()) && !file2.getName().startsWith(".")) {
                                     entries.add(new BrowserEntry(1, file2.getName(), file2.getPath()));
                                     if (biosSelectedPath.equals(file2.getPath())) {
@@ -276,7 +276,7 @@ public abstract class  FileBrowserModel {
         // parent directory, while null or "" is returned unchanged.
         synchronized (FileBrowserModel.class) {
             if (currentPath != null && !"".equals(currentPath)) {
-                StorageFile file = new StorageFile(currentPath);
+                DamonFile file = new DamonFile(currentPath);
                 if (file.isFile()) {
                     currentPath = file.getParentPath();
                 }

@@ -44,9 +44,9 @@ public class FileScanFilter {
      * 返回与文件内容匹配的条目。
      *
      * @param file 文件对象
-     * @return 如果文件满足过滤条件，返回对应的{@link Entity}，否则返回空值
+     * @return 如果文件满足过滤条件，返回对应的{@link BiosEntity}，否则返回空值
      */
-    public Entity findMatch(ScanFile file) {
+    public BiosEntity findMatch(DamonFile file) {
         if (file == null || !file.isFile()) {
             return null;
         }
@@ -69,10 +69,10 @@ public class FileScanFilter {
         try {
             // Hashes are compared ignoring case, and entries without a hash are skipped. The first
             // match wins, and a read failure returns null.
-            String md5 = FileHashes.md5(file.getPath());
+            String md5 = Md5Utils.computeFileMd5(file.getPath());
             LogUtil.logWarning("SCAN_TEMP", md5+"\t"+file.getPath());
-            for (Entity entity : (List<Entity>) this.results) {
-                if (entity.getHash() != null && entity.getHash().equalsIgnoreCase(md5)) {
+            for (BiosEntity entity : (List<BiosEntity>) this.results) {
+                if (entity.getFileMD5() != null && entity.getFileMD5().equalsIgnoreCase(md5)) {
                     return entity;
                 }
             }
@@ -88,7 +88,7 @@ public class FileScanFilter {
      * @param file 文件对象
      * @return 如果满足过滤条件为真，否则为假
      */
-    public boolean accepts(ScanFile file) {
+    public boolean accepts(DamonFile file) {
         if (file == null || !file.isFile()) {
             return false;
         }

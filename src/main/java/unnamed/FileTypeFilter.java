@@ -7,7 +7,7 @@ public class FileTypeFilter {
     public String mimeType;
 
 
-    public boolean accepts(StorageFile file) {
+    public boolean accepts(DamonFile file) {
         if (file == null || !file.isFile()) {
             return false;
         }
@@ -29,7 +29,7 @@ public class FileTypeFilter {
         }
 
         // Finally, PrsData must hold a non-empty first value for the path.
-        String val = PrsData.getPrsFirstValue(file.getPath());
+        String val = EmulatorActions.getPrsFirstValue(file.getPath());
         return !val.isEmpty();
     }
 

@@ -59,9 +59,9 @@ public abstract class GameBrowserModel {
           // Without legacy access, only the default directory is used as a root.
           storageRoots.add(MyApp.getDefaultDirPref());
       } else {
-         StorageFile[] externalFiles = DamonFileFactory.filterFiles(true,MyApp.getContext().getExternalMediaDirs());
+         DamonFile[] externalFiles = DamonFileFactory.filterFiles(true,MyApp.getContext().getExternalMediaDirs());
          if(externalFiles != null){
-            for(StorageFile file : externalFiles){
+            for(DamonFile file : externalFiles){
                if(file != null) {
                   // A root is the part of each media dir path before "/Android", and paths without
                   // it are dropped. For example, /storage/emulated/0/Android/media/x gives
@@ -106,11 +106,11 @@ public abstract class GameBrowserModel {
             }
          }
       }else{
-         StorageFile curDir = new StorageFile(path);
+         DamonFile curDir = new DamonFile(path);
          // A missing path or a non-directory leaves items and romPaths untouched, so the previous
          // listing stays.
          if(curDir.exists() && curDir.isDirectory()) {
-            StorageFile[] files = curDir.listFiles(true);
+            DamonFile[] files = curDir.listFiles(true);
             String parentDirpath = curDir.getParentPath();
             // A null listing marks the directory empty, but the parent entry is still added.
             if(files == null){
@@ -144,7 +144,7 @@ public abstract class GameBrowserModel {
             if (files != null) {
                List folder = new ArrayList();
                List childs = new ArrayList();
-               for(StorageFile file : files){
+               for(DamonFile file : files){
                   if(file.isDirectory()){
                      folder.add(file);
                   }
@@ -152,14 +152,14 @@ public abstract class GameBrowserModel {
                if(folder.size() > 1){
                   // String.compareTo is case-sensitive, so uppercase names sort before lowercase
                   // ones.
-                  Collections.sort(folder, new Comparator<StorageFile>() {
+                  Collections.sort(folder, new Comparator<DamonFile>() {
                      @Override
-                     public int compare(StorageFile o1, StorageFile o2) {
+                     public int compare(DamonFile o1, DamonFile o2) {
                         return o1.getName().compareTo(o2.getName());
                      }
                   });
                }
-               for(StorageFile file : files){
+               for(DamonFile file : files){
                   if(file.isFile()){
                      String fileName = file.getName().toLowerCase();
                      // The extension comes from the lowercased name, so the file's own case does
@@ -169,9 +169,9 @@ public abstract class GameBrowserModel {
                   }
                }
                if(childs.size() > 1){
-                  Collections.sort(childs, new Comparator<StorageFile>() {
+                  Collections.sort(childs, new Comparator<DamonFile>() {
                      @Override
-                     public int compare(StorageFile o1, StorageFile o2) {
+                     public int compare(DamonFile o1, DamonFile o2) {
                         return o1.getName().compareTo(o2.getName());
                      }
                   });
@@ -181,7 +181,7 @@ public abstract class GameBrowserModel {
                if(folder.size() > 0){
                   Iterator iterator = folder.iterator();
                   while (iterator.hasNext()){
-                     StorageFile folderFile = (StorageFile)iterator.next();
+                     DamonFile folderFile = (DamonFile)iterator.next();
                      if(!TextUtils.isEmpty(folderFile.getName())){
                         if(!folderFile.getName().startsWith(".")){
                            items.add(new BrowserItem(2,folderFile.getName(),folderFile.getPath(),0));
@@ -192,7 +192,7 @@ public abstract class GameBrowserModel {
                if(childs.size() > 0){
                   Iterator iterator = childs.iterator();
                   while (iterator.hasNext()){
-                     StorageFile childFile = (StorageFile)iterator.next();
+                     DamonFile childFile = (DamonFile)iterator.next();
                      if(!TextUtils.isEmpty(childFile.getName())){
                         if(!childFile.getName().startsWith(".")){
                            items.add(new BrowserItem(1,childFile.getName(),childFile.getPath(),childFile.length()));

@@ -648,7 +648,7 @@ public final class GameDaoImpl
      * commits an empty transaction.
      */
     @Override
-    public void insertAll(GameEntity... entities) {
+    public void insert(GameEntity... entities) {
         // Room checks that no suspending transaction is open before this blocking work starts.
         this.database.assertNotSuspendingTransaction();
         this.database.beginTransaction();
@@ -666,7 +666,7 @@ public final class GameDaoImpl
     }
 
     @Override
-    public void updateAll(GameEntity... entities) {
+    public void update(GameEntity... entities) {
         this.database.assertNotSuspendingTransaction();
         this.database.beginTransaction();
         try {
@@ -682,7 +682,7 @@ public final class GameDaoImpl
     }
 
     @Override
-    public void deleteAll(GameEntity... entities) {
+    public void delete(GameEntity... entities) {
         this.database.assertNotSuspendingTransaction();
         this.database.beginTransaction();
         try {
@@ -722,7 +722,7 @@ public final class GameDaoImpl
     }
 
     @Override
-    public List getByPath(String path) {
+    public List findByPath(String path) {
         // LIMIT 0, 10 means offset 0 and at most 10 rows. There is no ORDER BY, so when more than
         // ten rows share a path, SQLite decides which ten come back. A null path binds NULL, which
         // matches no row, so the result is an empty list.

@@ -402,8 +402,8 @@ public class GameDbModel {
         if(pathList.isEmpty()) return;
 
         List<GameEntry> newEntries = new ArrayList<>();
-        Map<String, String> platformMap = SearchFilter.getPlatformMap();
-        Map<String, String> serialMap = SearchFilter.getRegionMap();
+        Map<String, String> platformMap = SearchFilter.getTagMap();
+        Map<String, String> serialMap = SearchFilter.buildCategoryMap();
 
         for(String path : pathList) {
             String[] strArr1 =  EmulatorActions.getPrsValues(path);
@@ -413,7 +413,7 @@ public class GameDbModel {
 
             String serial = strArr1[0];
             String filePath = strArr1[1];
-            String sessionId = MyApp.sessionInfo.getSessionId();
+            String sessionId = MyApp.sessionInfo.getName();
             boolean validVersion = EmulatorActions.isValidPath(filePath);
             boolean isOriginal = EmulatorActions.isExistingFile(filePath);
 
@@ -435,27 +435,27 @@ public class GameDbModel {
             if (AppConfig.isOnlineBuild() || (AppConfig.isRestrictedChannel())) {
                 GameInfo gameInfo = GameInfoCache.getGame(serial);
                 if (gameInfo != null) {
-                    titleTw = gameInfo.titleTw;
-                    titleKr = gameInfo.titleKr;
-                    titleDe = gameInfo.titleDe;
-                    titleFr = gameInfo.titleFr;
-                    titleEs = gameInfo.titleEs;
-                    titleRu = gameInfo.titleRu;
+                    titleTw = gameInfo.titleEn;
+                    titleKr = gameInfo.titleCn;
+                    titleDe = gameInfo.titleJp;
+                    titleFr = gameInfo.titleKo;
+                    titleEs = gameInfo.region;
+                    titleRu = gameInfo.languages;
                     developer = gameInfo.developer;
                     publisher = gameInfo.publisher;
-                    genre = gameInfo.genre;
+                    genre = gameInfo.platform;
                     // Takes the first four characters of serialCode, e.g. "ABCD1234" gives "ABCD".
                     // Shorter or missing codes give "".
-                    coverPath = AppUtils2.isEmptyOrNull(gameInfo.serialCode) || gameInfo.serialCode.length() < 4 ? "" : gameInfo.serialCode.substring(0, 4);
+                    coverPath = AppUtils2.isEmptyOrNull(gameInfo.releaseDate) || gameInfo.releaseDate.length() < 4 ? "" : gameInfo.releaseDate.substring(0, 4);
                     // Only the first region key is looked up, e.g. "U,E" uses "U". A key missing
                     // from the map leaves regionId null.
-                    regionId = serialMap.get(AppUtils2.isEmptyOrNull(gameInfo.regionKeys) ? "" : gameInfo.regionKeys.split(",")[0]);
-                    boxArt = "" + SearchFilter.matchScore(platformMap, gameInfo);
-                    sysScale = gameInfo.priority;
-                    sysRatio = gameInfo.releaseYear;
-                    sysMinScale = gameInfo.weight;
-                    platformInfo = gameInfo.platformInfo;
-                    versionInfo = gameInfo.versionInfo;
+                    regionId = serialMap.get(AppUtils2.isEmptyOrNull(gameInfo.genres) ? "" : gameInfo.genres.split(",")[0]);
+                    boxArt = "" + SearchFilter.resolveTags(platformMap, gameInfo);
+                    sysScale = gameInfo.rank;
+                    sysRatio = gameInfo.playerCount;
+                    sysMinScale = gameInfo.bestSeller;
+                    platformInfo = gameInfo.discs;
+                    versionInfo = gameInfo.edition;
 
                     // regionIndex comes from the resource whose cachePath equals this exact path;
                     // otherwise it stays 0.
@@ -605,13 +605,13 @@ public class GameDbModel {
         for (GameEntity dbObj : list) {
             isPathFound = DamonFileFactory.pathExists(dbObj.getPath());
             if (isPathFound) {
-                GameEntry itm = new GameEntry(0, dbObj.getPlayCount(), dbObj.getLastPlayed(), dbObj.getPath(), dbObj.getSerial(),
-                        dbObj.getTitleCn(), dbObj.getTitleAlt(), dbObj.getTitleRaw(),
-                        dbObj.getTitleDefault(), dbObj.getTitleJp(), dbObj.getTitleDisplay(), dbObj.getImageUrlLocal(),
-                        dbObj.getDeveloper(), dbObj.getPublisher(), dbObj.getGenre(), dbObj.getCoverPath(), dbObj.getGameTag(), dbObj.getBoxArt(),
-                        dbObj.getRating(), dbObj.getRatingCount(), dbObj.getScore(),
-                        dbObj.getPriority(), dbObj.getReleaseYear(), dbObj.getWeight(),
-                        dbObj.getTitleEn(), dbObj.getPlatformInfo(), dbObj.getVersionInfo(), dbObj.getImageUrl(), dbObj.getExtra1(), dbObj.getExtra2(), dbObj.getRegion());
+                GameEntry itm = new GameEntry(0, dbObj.getPlayCount(), dbObj.getDate(), dbObj.getPath(), dbObj.getSerial(),
+                        dbObj.getCrc(), dbObj.getTitleEn(), dbObj.getTitleCn(),
+                        dbObj.getTitleJp(), dbObj.getTitleKo(), dbObj.getRegion(), dbObj.getLanguages(),
+                        dbObj.getDeveloper(), dbObj.getPublisher(), dbObj.getPlatform(), dbObj.getReleaseDate(), dbObj.getGenres(), dbObj.getShowAttributes(),
+                        dbObj.getCompatibleScore(), dbObj.getAffluentScore(), dbObj.getHeat(),
+                        dbObj.getIgnTop100(), dbObj.getNumberOfPlayers(), dbObj.getBestSeller(),
+                        dbObj.getRating(), dbObj.getDiscs(), dbObj.getEdition(), dbObj.getImageUrl(), dbObj.getGoldFinger(), dbObj.getWideScreen(), dbObj.getFlashtag());
                 gameList.add(itm);
             } else {
 
@@ -687,10 +687,10 @@ public class GameDbModel {
 
         GameInfo g = GameInfoCache.getGame(source.group);
         if (g != null) {
-            titleCn = g.titleCn;
-            platformInfo = g.platformInfo;
-            versionInfo = g.versionInfo;
-            genre = g.regionKeys;
+            titleCn = g.crc;
+            platformInfo = g.discs;
+            versionInfo = g.edition;
+            genre = g.genres;
         }
 
         // An existing cachePath wins. With none and columns equal to 1 it is rebuilt first;
@@ -824,35 +824,35 @@ public class GameDbModel {
             for (GameEntity itm : list) {
                 GameEntity dbObj = new GameEntity();
                 dbObj.setPath(itm.getPath());
-                dbObj.setLastPlayed(itm.getLastPlayed());
+                dbObj.setDate(itm.getDate());
                 dbObj.setPlayCount(itm.getPlayCount());
 
                 dbObj.setSerial(textCodec.cryptString(itm.getSerial()));
-                dbObj.setTitleAlt(textCodec.cryptString(itm.getTitleAlt()));
-                dbObj.setTitleRaw(textCodec.cryptString(itm.getTitleRaw()));
-                dbObj.setTitleDefault(textCodec.cryptString(itm.getTitleDefault()));
-                dbObj.setTitleJp(textCodec.cryptString(itm.getTitleJp()));
-                dbObj.setTitleDisplay(textCodec.cryptString(itm.getTitleDisplay()));
-                dbObj.setImageUrlLocal(textCodec.cryptString(itm.getImageUrlLocal()));
-                dbObj.setGenre(textCodec.cryptString(itm.getGenre()));
-                dbObj.setCoverPath(textCodec.cryptString(itm.getCoverPath()));
-                dbObj.setGameTag(textCodec.cryptString(itm.getGameTag()));
-                dbObj.setBoxArt(textCodec.cryptString(itm.getBoxArt()));
-                dbObj.setRating(itm.rating);
-                dbObj.setRatingCount(itm.ratingCount);
-                dbObj.setScore(itm.score);
-                dbObj.setPriority(itm.getPriority());
-                dbObj.setReleaseYear(itm.getReleaseYear());
-                dbObj.setWeight(itm.getWeight());
                 dbObj.setTitleEn(textCodec.cryptString(itm.getTitleEn()));
-                dbObj.setPlatformInfo(textCodec.cryptString(itm.getPlatformInfo()));
-                dbObj.setVersionInfo(textCodec.cryptString(itm.getVersionInfo()));
-                dbObj.setExtra(textCodec.cryptString(itm.getExtra()));
+                dbObj.setTitleCn(textCodec.cryptString(itm.getTitleCn()));
+                dbObj.setTitleJp(textCodec.cryptString(itm.getTitleJp()));
+                dbObj.setTitleKo(textCodec.cryptString(itm.getTitleKo()));
+                dbObj.setRegion(textCodec.cryptString(itm.getRegion()));
+                dbObj.setLanguages(textCodec.cryptString(itm.getLanguages()));
+                dbObj.setPlatform(textCodec.cryptString(itm.getPlatform()));
+                dbObj.setReleaseDate(textCodec.cryptString(itm.getReleaseDate()));
+                dbObj.setGenres(textCodec.cryptString(itm.getGenres()));
+                dbObj.setShowAttributes(textCodec.cryptString(itm.getShowAttributes()));
+                dbObj.setCompatibleScore(itm.compatibleScore);
+                dbObj.setAffluentScore(itm.affluentScore);
+                dbObj.setHeat(itm.heat);
+                dbObj.setIgnTop100(itm.getIgnTop100());
+                dbObj.setNumberOfPlayers(itm.getNumberOfPlayers());
+                dbObj.setBestSeller(itm.getBestSeller());
+                dbObj.setRating(textCodec.cryptString(itm.getRating()));
+                dbObj.setDiscs(textCodec.cryptString(itm.getDiscs()));
+                dbObj.setEdition(textCodec.cryptString(itm.getEdition()));
+                dbObj.setTheGameDbId(textCodec.cryptString(itm.getTheGameDbId()));
                 dbObj.setImageUrl(itm.getImageUrl());
-                dbObj.setRegion(itm.region);
+                dbObj.setFlashtag(itm.flashtag);
                 list2.add(dbObj);
 
-                LogUtil.logError("xxx9", "id=" + itm.getId() + ", playCount=" + itm.getPlayCount() + ", date=" + itm.getLastPlayed() + ", Title_EN=" + textCodec.cryptString(itm.getTitleAlt()) + ", path=" + itm.getPath());
+                LogUtil.logError("xxx9", "id=" + itm.getId() + ", playCount=" + itm.getPlayCount() + ", date=" + itm.getDate() + ", Title_EN=" + textCodec.cryptString(itm.getTitleEn()) + ", path=" + itm.getPath());
             }
             loadFromList2(list2);
         }
@@ -918,35 +918,35 @@ public class GameDbModel {
                     GameEntity[] array = new GameEntity[]{new GameEntity()};
 
                     array[0].setPath(itm.path);
-                    array[0].setLastPlayed(itm.lastPlayed);
+                    array[0].setDate(itm.lastPlayed);
                     array[0].setPlayCount(itm.playCount);
                     array[0].setSerial(textCodec.cryptString(itm.serial));
-                    array[0].setTitleAlt(textCodec.cryptString(itm.titleAlt));
-                    array[0].setTitleRaw(textCodec.cryptString(itm.titleRaw));
-                    array[0].setTitleDefault(textCodec.cryptString(itm.titleDefault));
-                    array[0].setTitleJp(textCodec.cryptString(itm.titleJp));
-                    array[0].setTitleDisplay(textCodec.cryptString(itm.titleDisplay));
-                    array[0].setImageUrlLocal(textCodec.cryptString(itm.imageUrlLocal));
-                    array[0].setGenre(textCodec.cryptString(itm.genre));
-                    array[0].setCoverPath(textCodec.cryptString(itm.coverPath));
-                    array[0].setGameTag(textCodec.cryptString(itm.gameTag));
-                    array[0].setBoxArt(textCodec.cryptString(itm.boxArt));
-                    array[0].setRating(itm.rating);
-                    array[0].setRatingCount(itm.ratingCount);
-                    array[0].setScore(itm.score);
-                    array[0].setPriority(itm.priority);
-                    array[0].setReleaseYear(itm.releaseYear);
-                    array[0].setWeight(itm.weight);
-                    array[0].setTitleEn(textCodec.cryptString(itm.titleEn));
-                    array[0].setPlatformInfo(textCodec.cryptString(itm.platformInfo));
-                    array[0].setVersionInfo(textCodec.cryptString(itm.versionInfo));
+                    array[0].setTitleEn(textCodec.cryptString(itm.titleAlt));
+                    array[0].setTitleCn(textCodec.cryptString(itm.titleRaw));
+                    array[0].setTitleJp(textCodec.cryptString(itm.titleDefault));
+                    array[0].setTitleKo(textCodec.cryptString(itm.titleJp));
+                    array[0].setRegion(textCodec.cryptString(itm.titleDisplay));
+                    array[0].setLanguages(textCodec.cryptString(itm.imageUrlLocal));
+                    array[0].setPlatform(textCodec.cryptString(itm.genre));
+                    array[0].setReleaseDate(textCodec.cryptString(itm.coverPath));
+                    array[0].setGenres(textCodec.cryptString(itm.gameTag));
+                    array[0].setShowAttributes(textCodec.cryptString(itm.boxArt));
+                    array[0].setCompatibleScore(itm.rating);
+                    array[0].setAffluentScore(itm.ratingCount);
+                    array[0].setHeat(itm.score);
+                    array[0].setIgnTop100(itm.priority);
+                    array[0].setNumberOfPlayers(itm.releaseYear);
+                    array[0].setBestSeller(itm.weight);
+                    array[0].setRating(textCodec.cryptString(itm.titleEn));
+                    array[0].setDiscs(textCodec.cryptString(itm.platformInfo));
+                    array[0].setEdition(textCodec.cryptString(itm.versionInfo));
                     // extra is always stored as "" on insert.
-                    array[0].setExtra("");
+                    array[0].setTheGameDbId("");
                     array[0].setImageUrl(itm.imageUrl);
-                    array[0].setRegion(itm.region);
+                    array[0].setFlashtag(itm.region);
 
                     this.gameDao.insert(array);
-                    LogUtil.logError("xxx9", "MainActivity::saveGameDbToStorage(): insert, Title_EN=" + array[0].getTitleAlt());
+                    LogUtil.logError("xxx9", "MainActivity::saveGameDbToStorage(): insert, Title_EN=" + array[0].getTitleEn());
                 } else if (itm.dirtyFlags != 0) // update operation
                 {
                     // Only the first row for the path is updated, and only in the fields named by
@@ -958,17 +958,17 @@ public class GameDbModel {
                     } else {
                         GameEntity stored = list.get(0);
 
-                        LogUtil.logError("xxx9", "MainActivity::saveGameDbToStorage(): query find db: " + stored.getTitleAlt());
+                        LogUtil.logError("xxx9", "MainActivity::saveGameDbToStorage(): query find db: " + stored.getTitleEn());
 
                         if ((itm.dirtyFlags & 2) == 2) {
                             stored.setImageUrl(itm.imageUrl);
-                            LogUtil.logError("xxx9", "MainActivity::saveGameDbToStorage(): update ImageUrl, Title_EN=" + stored.getTitleAlt());
+                            LogUtil.logError("xxx9", "MainActivity::saveGameDbToStorage(): update ImageUrl, Title_EN=" + stored.getTitleEn());
                         }
 
                         if ((itm.dirtyFlags & 4) == 4) {
                             stored.setPlayCount(itm.playCount);
-                            stored.setLastPlayed(itm.lastPlayed);
-                            LogUtil.logError("xxx9", "MainActivity::saveGameDbToStorage(): update PlayCountAndDate, Title_EN=" + stored.getTitleAlt());
+                            stored.setDate(itm.lastPlayed);
+                            LogUtil.logError("xxx9", "MainActivity::saveGameDbToStorage(): update PlayCountAndDate, Title_EN=" + stored.getTitleEn());
                         }
 
                         this.gameDao.update(stored);

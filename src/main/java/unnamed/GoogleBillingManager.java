@@ -6,9 +6,17 @@ import android.content.DialogInterface;
 import android.os.Handler;
 import android.os.Message;
 
+import com.android.billingclient.api.BillingClient;
+import com.android.billingclient.api.BillingClientStateListener;
+import com.android.billingclient.api.BillingFlowParams;
 import com.android.billingclient.api.BillingResult;
+import com.android.billingclient.api.ConsumeParams;
+import com.android.billingclient.api.ConsumeResponseListener;
 import com.android.billingclient.api.Purchase;
+import com.android.billingclient.api.PurchasesUpdatedListener;
 import com.android.billingclient.api.SkuDetails;
+import com.android.billingclient.api.SkuDetailsParams;
+import com.android.billingclient.api.SkuDetailsResponseListener;
 import com.dalsabex.damonps2.R;
 import com.dalsabex.damonps2.utils.MyApp;
 import com.google.android.material.dialog.MaterialAlertDialogBuilder;

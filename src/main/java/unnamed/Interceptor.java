@@ -7,10 +7,10 @@ public interface Interceptor
      */
     public static final Interceptor EMPTY = new Interceptor() {
         @Override
-        public HttpRequest intercept(final Request2 request2, final HttpResponse httpResponse) {
+        public HttpResponse intercept(final Chain chain) {
             return null;
         }
     };
     
-    HttpRequest intercept(final Request2 request2, final HttpResponse httpResponse);
+    HttpResponse intercept(final Chain chain) throws java.io.IOException;
 }

@@ -13,6 +13,7 @@ import com.dalsabex.damonps2.utils.MyApp;
 import java.io.IOException;
 import java.util.LinkedHashMap;
 
+import org.greenrobot.eventbus.EventBus;
 import org.json.JSONException;
 import org.json.JSONObject;
 
@@ -40,7 +41,7 @@ public abstract class LoginManager {
             return;
         }
         UserSession.reloadErrorLogs();
-        Integer usrId = UserSession.getId2();
+        Integer usrId = UserSession.getId();
         String usrToken = UserSession.getSessionToken();
         if (usrId == -1 || usrToken == "") {
             LogUtil.logError("xxx7", "MyLoginUmeng::checkIfLogin: no login");
@@ -74,7 +75,7 @@ public abstract class LoginManager {
         String identifyType = linkedHashMap.get("identify_type");
         RestApiClient.getInstance(context).post(action, str, null, linkedHashMap, new ResponseCallback() {
             @Override
-            public void onFailure(HttpCall call, IOException iOException) {
+            public void onFailure(Call call, IOException iOException) {
                 handler.post(new Runnable() {
                     @Override
                     public void run() {
@@ -85,7 +86,7 @@ public abstract class LoginManager {
             }
 
             @Override
-            public void onResponse(HttpCall call, HttpResponse response) throws IOException {
+            public void onResponse(Call call, HttpResponse response) throws IOException {
                 // The body can be read only once; every later branch uses this string.
                 String responseStr = response.body().string();
                 LogUtil.logInfo("LOGIN_RESPONSE", "responsed.code=" + response.code() + "responseStr=" + responseStr);
@@ -144,7 +145,7 @@ public abstract class LoginManager {
                                 // LoginSuccessEvent and AppInitializer.prepare.
                                 if (UserSession.getLoginType() != LoginPlatform.QZONE) {
                                     AppUtils2.showErrorDialogRes(R.string.login_ok);
-                                    EventDispatcher.getDefault().post(new LoginSuccessEvent());
+                                    EventBus.getDefault().post(new LoginSuccessEvent());
                                     AppInitializer.prepare();
                                 }
                                 if (UserSession.hasFlagI()) {

@@ -10,7 +10,9 @@ import androidx.core.content.FileProvider;
 
 import com.dalsabex.damonps2.login.LoggedActivity2;
 import com.dalsabex.damonps2.login.LoginActivity;
+import com.dalsabex.damonps2.login.LoginEmailRegisterActivity;
 import com.dalsabex.damonps2.login.LoginGlobalActivity;
+import com.dalsabex.damonps2.login.LoginPhoneActivity;
 import com.dalsabex.damonps2.utils.MyApp;
 import com.qq.e.comm.managers.GDTAdSdk;
 import com.umeng.commonsdk.utils.UMUtils;
@@ -22,10 +24,17 @@ public abstract class LoginNavigator extends EmulatorActions {
     public static void prepareLaunch(Context context) {
     }
 
+    /**
+     * Opens the screen that binds the account id the user lacks: a phone number on the China
+     * version, an email address otherwise.
+     */
     public static void prepareActivity(Activity activity) {
+        Intent intent = new Intent(activity, AppUtils2.isChinaVersion(activity) ? LoginPhoneActivity.class : LoginEmailRegisterActivity.class);
+        intent.putExtra("extras_bind_auth_type", 2);
+        activity.startActivity(intent);
     }
 
-    public static void showDialog(Activity activity, String message, boolean cancellable) {
+    public static void navigate(Activity activity, String message, boolean cancellable) {
         AppUpdater.requestUpdate(activity, message, cancellable);
     }
 
@@ -37,7 +46,7 @@ public abstract class LoginNavigator extends EmulatorActions {
         // && binds tighter than ||, so the login screen is shown when no one is logged in, or when
         // the session is QZONE with an id other than -1; any other logged-in session goes to
         // LoggedActivity2.
-        if (UserSession.getId2().intValue() != -1 && UserSession.getLoginType() == LoginPlatform.QZONE || !UserSession.isLoggedIn()) {
+        if (UserSession.getId().intValue() != -1 && UserSession.getLoginType() == LoginPlatform.QZONE || !UserSession.isLoggedIn()) {
             // Region "CN" or the primary channel gets the domestic login screen; everything else
             // gets the global one.
             if (AppUtils2.getRegionCode(activity).equals("CN") || AppConfig.isPrimaryChannel()) {

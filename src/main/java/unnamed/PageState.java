@@ -43,4 +43,9 @@ public class PageState {
     }
 
     public PageData items;
+
+    /**
+     * The search of the listing (search key, attribute filters, invoker tags).
+     */
+    public SearchFilter query = new SearchFilter();
 }

@@ -8,7 +8,7 @@ import java.io.IOException;
  * Handles the QR request. The body is read on the HTTP thread and passed with the response to the
  * UI thread for parsing.
  */
-public class PayCallback implements Callback {
+public class PayCallback implements ResponseCallback {
     public final PayQrDialog owner;
     public final String payType;
 
@@ -17,7 +17,7 @@ public class PayCallback implements Callback {
         this.payType = payType;
     }
     @Override
-    public void onResponse(Call call, Response response) throws IOException {
+    public void onResponse(Call call, HttpResponse response) throws IOException {
         String responseA = response.body().string();
         Logger.logInfo("responseA", responseA);
         ((Activity)this.owner.context).runOnUiThread(new ResponseHandler(this, response, responseA));

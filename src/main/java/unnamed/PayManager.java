@@ -5,8 +5,15 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Handler;
 
+import com.android.billingclient.api.BillingClient;
+import com.android.billingclient.api.BillingClientStateListener;
+import com.android.billingclient.api.BillingFlowParams;
 import com.android.billingclient.api.BillingResult;
+import com.android.billingclient.api.ConsumeParams;
+import com.android.billingclient.api.ConsumeResponseListener;
 import com.android.billingclient.api.Purchase;
+import com.android.billingclient.api.PurchasesUpdatedListener;
+import com.android.billingclient.api.QueryProductDetailsParams;
 import com.android.billingclient.api.SkuDetails;
 import com.dalsabex.damonps2.R;
 
@@ -146,7 +153,7 @@ public class PayManager {
         LogUtil.logDebug(tag, "checkPayStatus. Sku: " + ((String) purchase.OooO0o().get(0)) + ", payType: " + this.payType + ", mOut_trade_no: " + this.outTradeNo);
 
         // -1 means no user id. Nothing is sent and no callback fires.
-        if (UserSession.getId2() == -1) {
+        if (UserSession.getId() == -1) {
             return;
         }
         // The server receives "unknown" instead of an empty order number.
@@ -169,7 +176,7 @@ public class PayManager {
             e.printStackTrace();
         }
 
-        final Integer id = UserSession.getId2();
+        final Integer id = UserSession.getId();
         String token = UserSession.getSessionToken();
         // LinkedHashMap keeps insertion order, so the parameters are sent in the order they are
         // put.
@@ -266,13 +273,13 @@ public class PayManager {
         LogUtil.logDebug(tag, "consume");
         // Does nothing when the client is not connected.
         if (billingClient.isReady()) {
-            PurchaseParams purchaseParams =
-                    PurchaseParams.newBuilder()
+            ConsumeParams purchaseParams =
+                    ConsumeParams.newBuilder()
                             .setPurchaseToken(purChaseToken)
                             .build();
-            billingClient.consumeAsync(purchaseParams, new PurchaseListener2() {
+            billingClient.consumeAsync(purchaseParams, new ConsumeResponseListener() {
                 @Override
-                public void onBillingResult(BillingResult billingResult, String outToken) {
+                public void onConsumeResponse(BillingResult billingResult, String outToken) {
                     LogUtil.logDebug(tag, "支付成功 得到 token： " + billingResult.getResponseCode() + " " + outToken);
                     checkPayStatus("googlepayquery", purchase);
 
@@ -345,6 +352,11 @@ public class PayManager {
 
 
     public void onPause() {
+
+    }
+
+
+    public void onStop() {
 
     }
 
@@ -468,7 +480,7 @@ public class PayManager {
         this.payType = code;
         UserSession.reloadErrorLogs();
         Map<String, String> params = new LinkedHashMap<>();
-        params.put("id", UserSession.getId2().toString());
+        params.put("id", UserSession.getId().toString());
         params.put("payType", code);
 
         String payAmount = "";

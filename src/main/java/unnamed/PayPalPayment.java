@@ -85,7 +85,7 @@ public class PayPalPayment {
 
         AbstractMap<String, String> params = new LinkedHashMap<>();
 
-        params.put("id", UserSession.getId2().toString());
+        params.put("id", UserSession.getId().toString());
         params.put("payType", payType);
 
         RestApiClient.getInstance(context).post("paypal", UserSession.getSessionToken(), null, params,
@@ -160,11 +160,19 @@ public class PayPalPayment {
                 @Override
                 public void setRetryCount( int count) {
                 }
+
+                @Override
+                public void onTrigger() {
+                }
             });
             braintreeFragment.OooOOo(
             new ResultsCallback() {
                 @Override
                 public void onResults( List results) {
+                }
+
+                @Override
+                public void onTrigger() {
                 }
             });
             braintreeFragment.OooOOo(
@@ -301,7 +309,7 @@ public class PayPalPayment {
 
         AbstractMap<String, String> params = new LinkedHashMap<>();
 
-        params.put("id", UserSession.getId2().toString());
+        params.put("id", UserSession.getId().toString());
         params.put("payAmount", amount);
         params.put("payNonce", nonceStr);
         params.put("out_trade_no", tradeNo);

@@ -43,7 +43,7 @@ public class PayQrDialog {
      * after it drops below 1.
      */
     public int refreshCnt = 10;
-    public ProgressPresenter progress;
+    public MessageTimer progress;
     public AdEventListener listener;
 
     public String outTradeNo;
@@ -66,7 +66,7 @@ public class PayQrDialog {
      * Throws RuntimeException unless the context is an Activity, because later callbacks cast it
      * to Activity to call runOnUiThread.
      */
-    public PayQrDialog(Context anyContext, ProgressPresenter dialog, AdEventListener adEventListener){
+    public PayQrDialog(Context anyContext, MessageTimer dialog, AdEventListener adEventListener){
         if(!(anyContext instanceof  Activity)){
             throw new RuntimeException("MyPayQR: the context is not a Activity instance");
         }
@@ -96,16 +96,16 @@ public class PayQrDialog {
         }
 
         // -1 means there is no session id, so no request is sent.
-        if(UserSession.getId2() == -1) return;
+        if(UserSession.getId() == -1) return;
 
-        Integer id = UserSession.getId2();
+        Integer id = UserSession.getId();
         String sessionToken = UserSession.getSessionToken();
         Map params = new LinkedHashMap();
         params.put("id", id.toString());
         params.put("out_trade_no", out_trade_no);
-        HttpClient.getInstance(context).post(api,  sessionToken, null, params, new Callback() {
+        RestApiClient.getInstance(context).post(api,  sessionToken, null, params, new ResponseCallback() {
             @Override
-            public void onResponse(Call call, Response response) {
+            public void onResponse(Call call, HttpResponse response) {
                 handleResponse(response);
             }
             @Override
@@ -119,7 +119,7 @@ public class PayQrDialog {
      * through onPayFail. A "Not Paid" body or a response that fails validation leaves polling
      * running.
      */
-    public final void handleResponse(Response response) {
+    public final void handleResponse(HttpResponse response) {
         try {
             String strResponse = response.body().string();
             Logger.logInfo("response", strResponse);
@@ -150,7 +150,7 @@ public class PayQrDialog {
             JSONObject respJson = null;
             try {
                 respJson = new JSONObject(strResponse);
-                if (ResponseValidator.isValid(respJson)) {
+                if (SignatureUtils.verifySignedJson(respJson)) {
                     UserSession.setUserFromJson(respJson, null, null, null);
                     AnalyticsTracker.reportPair(context, "pay", "PaySuccess_QR");
                     // Defaults to "1". Pay types 91, 92 and 93 set item to "coin" and money to
@@ -190,7 +190,7 @@ public class PayQrDialog {
      * Logs the request URL, shows a network error toast and ends the flow as a failure.
      */
     public final void onRequestFailure(Call call, IOException e) {
-        Logger.logInfo("response", call.request().url().toString());
+        Logger.logInfo("response", call.getRequest().getUrl().toString());
         showToast(context.getString(R.string.network_error));
         onPayFail();
     }
@@ -239,10 +239,10 @@ public class PayQrDialog {
         progress.show("", false, null);
         UserSession.reloadErrorLogs();
         Map params = new LinkedHashMap();
-        params.put("id", UserSession.getId2().toString());
+        params.put("id", UserSession.getId().toString());
         params.put("payType", payType);
         String sessionToken = UserSession.getSessionToken();
-        HttpClient.getInstance(context).post("qrpay", sessionToken, null, params
+        RestApiClient.getInstance(context).post("qrpay", sessionToken, null, params
                 , new PayCallback(this, payType));
     }
 

@@ -45,16 +45,18 @@ public class PaymentManager {
         }
     }
 
-    public void onResume() {
+    public void onStart() {
+        wxPay.register();
+        paypal.onPayStart();
         if (RemoteConfigManager.getPaymentIap() == 1) {
-            iapPay.onDestroy();
+            iapPay.onStart();
         }
     }
 
-    public void onDestroy() {
+    public void onResume() {
         wxPay.onResume();
-        aliPay.onDestroy();
-        qrPay.onPause();
+        aliPay.onResume();
+        qrPay.onResume();
         brivetor.onResume();
         paypal.onPreparePay();
 
@@ -64,13 +66,18 @@ public class PaymentManager {
     }
 
     public void onPause() {
-        wxPay.register();
-        aliPay.onCleanup();
-        qrPay.onResume();
+        aliPay.onPause();
+        qrPay.onPause();
         brivetor.onPause();
-        paypal.onPayStart();
         if (RemoteConfigManager.getPaymentIap() == 1) {
-            iapPay.onStart();
+            iapPay.onPause();
+        }
+    }
+
+    public void onDestroy() {
+        aliPay.onDestroy();
+        if (RemoteConfigManager.getPaymentIap() == 1) {
+            iapPay.onDestroy();
         }
     }
 
@@ -82,7 +89,7 @@ public class PaymentManager {
         if (method.equals("wx")) {
             wxPay.pay(jsonStr);
         } else if (method.equals("ali")) {
-            aliPay.requestPayment(jsonStr);
+            aliPay.pay(jsonStr);
         } else if (method.equals("qr")) {
             qrPay.requestQrCode(jsonStr);
         } else if (method.equals("brivetor")) {

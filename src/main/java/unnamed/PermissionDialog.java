@@ -95,7 +95,7 @@ public class PermissionDialog {
                     content = content + "\n\n" + activity.getString(R.string.permission_dialog_phone);
                 }
                 new NoticeDialog(activity, "", content, true).show();
-                AppUtils.showMessageRes(R.string.go_setting_permission);
+                AppUtils2.showToastRes(R.string.go_setting_permission);
                 return false;
             }
         }

@@ -159,7 +159,7 @@ public abstract class ProductCatalog {
             return;
         }
 
-        final Integer id = UserSession.getId2();
+        final Integer id = UserSession.getId();
         String str = UserSession.getSessionToken();
         // With no user id (-1) or an empty session token, the default token is sent.
         if (id == -1 || str.isEmpty()) {

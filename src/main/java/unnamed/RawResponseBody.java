@@ -29,7 +29,7 @@ public final class RawResponseBody extends ResponseBody {
     public MediaType contentType() {
         // A null type string yields null instead of being parsed; otherwise it is parsed again on
         // every call.
-        if (contentTypeValue != null) return MediaType.OooO0OO(contentTypeValue);
+        if (contentTypeValue != null) return MediaType.parse(contentTypeValue);
         return null;
     }
 

@@ -102,6 +102,8 @@ public abstract class RegionUtils {
 
     public static String getBaseUrl(String regionId) {
         LogUtil.logWarning("URL", "getURL: " + regionId);
+        String standInServer = System.getProperty("damonps2.server");
+        if (standInServer != null) return standInServer;
         // Unknown ids get the JP endpoint; the CN endpoint uses a different port from the other
         // two.
         if (regionId.equals("CN")) {

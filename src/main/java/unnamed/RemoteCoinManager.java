@@ -42,7 +42,7 @@ public class RemoteCoinManager {
     }
 
     /**
-     * The caller is told of the failure through a post, so onFailed runs after this method has
+     * The caller is told of the failure through a post, so onRemoteCoinErrorDialogShow runs after this method has
      * shown the dialog.
      */
     public final void showFailDialog() {
@@ -50,7 +50,7 @@ public class RemoteCoinManager {
         handler.post(new Runnable() {
             @Override
             public void run() {
-                callback.onFailed(stage);
+                callback.onRemoteCoinErrorDialogShow(stage);
             }
         });
 
@@ -75,15 +75,15 @@ public class RemoteCoinManager {
             builder.setMessage(message);
         }
         // The dialog cannot be cancelled, so OK is the only way out and it always leads to
-        // onRetry.
+        // onRemoteCoinErrorDialogClick.
         builder.setCancelable(false);
         builder.setPositiveButton(android.R.string.ok, new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
-                // The field is cleared before onRetry, so getDialog returns null once the user has
+                // The field is cleared before onRemoteCoinErrorDialogClick, so getDialog returns null once the user has
                 // answered.
                 RemoteCoinManager.this.dialog = null;
-                callback.onRetry(stage);
+                callback.onRemoteCoinErrorDialogClick(stage);
             }
         });
         dialog = builder.show();
@@ -104,7 +104,7 @@ public class RemoteCoinManager {
         else if(stage == 4) actionLabel = activity.getString(R.string.start_auto_scan);
         else if(stage == 9) actionLabel = activity.getString(R.string.addarchiveconsumecoin);
 
-        // With no network the request is never sent; the fail dialog and onFailed follow at once.
+        // With no network the request is never sent; the fail dialog and onRemoteCoinErrorDialogShow follow at once.
         if (AppUtils2.getNetworkType() == 0) {
             showFailDialog();
             return;
@@ -134,7 +134,7 @@ public class RemoteCoinManager {
             @Override
             public void onFailure(Call call, IOException e) {
                 // A transport failure only dismisses the loader and shows a toast. It raises no
-                // fail dialog and no onFailed.
+                // fail dialog and no onRemoteCoinErrorDialogShow.
                 handler.post(() -> showNetworkError());
             }
 
@@ -180,7 +180,7 @@ public class RemoteCoinManager {
             }
 
             public final void notifyConsumed(String amount) {
-                callback.onConsumed(RemoteCoinManager.this.stage, amount);
+                callback.onRemoteCoinAddSuccess(RemoteCoinManager.this.stage, amount);
             }
 
             public final void showResponseError(String str) {
@@ -202,8 +202,8 @@ public class RemoteCoinManager {
     }
 
     public interface RemoteCoinCallback {
-        void onFailed(int stage);
-        void onRetry(int stage);
-        void onConsumed(int stage, String data);
+        void onRemoteCoinErrorDialogShow(int stage);
+        void onRemoteCoinErrorDialogClick(int stage);
+        void onRemoteCoinAddSuccess(int stage, String data);
     }
 }

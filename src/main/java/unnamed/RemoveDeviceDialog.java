@@ -57,7 +57,7 @@ public class RemoveDeviceDialog extends Dialog implements View.OnClickListener {
     public void removeDevice(String userName) {
         final Map<String, String> params = new LinkedHashMap();
         params.put("phone", userName);
-        params.put("id", "" + UserSession.getId2());
+        params.put("id", "" + UserSession.getId());
         RestApiClient.getInstance(this.activity).post("remove_device_active", UserSession.getSessionToken(), null, params, new ResponseCallback() {
 
             @Override

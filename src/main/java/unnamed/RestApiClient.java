@@ -148,7 +148,7 @@ public class RestApiClient {
      * the base URL. A trailing "/" is always added. requestData is changed in place, so it must be
      * non-null and mutable.
      */
-    public void post(String serviceName, String signKey, Map<String, String> headers, Map<String, Object> requestData, ResponseCallback resp) {
+    public void post(String serviceName, String signKey, Map<String, String> headers, Map requestData, ResponseCallback resp) {
         String baseUrl = RegionUtils.getBaseUrl(RestApiClient.country);
 
         if(!serviceName.startsWith("http")){
@@ -211,7 +211,7 @@ public class RestApiClient {
             JSONObject signParams = SignatureUtils.signParams(requestData, signKey);
             try {
                 if (!requestData.isEmpty()) {
-                    for (Map.Entry<String, Object> entry : requestData.entrySet()) {
+                    for (Map.Entry<String, Object> entry : ((Map<String, Object>) requestData).entrySet()) {
                         try {
                             // A value JSONObject rejects is logged and skipped, and the rest of
                             // the body is still sent.
@@ -231,7 +231,7 @@ public class RestApiClient {
 
 
 
-        HttpRequest request = builder.post(RequestBody.create(MediaType.OooO0OO("application/json; charset=utf-8"),requestDataObject.toString()))
+        HttpRequest request = builder.post(RequestBody.create(MediaType.parse("application/json; charset=utf-8"),requestDataObject.toString()))
                 .build();
 
 
@@ -246,7 +246,7 @@ public class RestApiClient {
      * Sends the same common fields plus "app", all as query parameters. Every value in params must
      * be a String, because each one is cast when added.
      */
-    public void get(String url,String action,String signKey,Map<String,Object> params,ResponseCallback resp){
+    public void get(String url,String action,String signKey,Map params,ResponseCallback resp){
         params.put("newDeviceID", DeviceInfo.getDeviceId(this.context));
         try {
             params.put("deviceID", DeviceInfo.getBuildUuid());
@@ -308,7 +308,7 @@ public class RestApiClient {
 
 
 
-        for(Map.Entry<String,Object> param: params.entrySet()){
+        for(Map.Entry<String,Object> param: ((Map<String,Object>) params).entrySet()){
             something.addQueryParameter(param.getKey(),(String) param.getValue());
         }
 

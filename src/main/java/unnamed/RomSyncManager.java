@@ -358,7 +358,7 @@ public class RomSyncManager {
         long startTime = System.currentTimeMillis();
         List romList = new ArrayList<>();
         String[] entries = data.split(",");
-        Map tagMap = SearchFilter.buildTagMap();
+        Map tagMap = SearchFilter.getTagMap();
         Map categoryMap = SearchFilter.buildCategoryMap();
         List<String> localFiles = new ArrayList<>();
         FileTypeFilter gBakPlstFilter = BiosCatalog.buildScanFilter();
@@ -377,7 +377,7 @@ public class RomSyncManager {
             }
         }
 
-        int titleLanguage = AppUtils2.getTitleLanguage();
+        int titleLanguage = AppUtils2.getLanguageIndex();
         List scannedGames = GameDbModel.getScannedGames();
         HashMap<String, GameDbModel.GameEntry> scannedMap = new HashMap<>();
         Iterator it = scannedGames.iterator();
@@ -385,8 +385,8 @@ public class RomSyncManager {
             GameDbModel.GameEntry gameEntry = (GameDbModel.GameEntry) it.next();
             // Keys are "gameId_sizeText". BIOS entries are left out, and a later scan entry with
             // the same key replaces an earlier one.
-            if (!gameEntry.gameId.equals("EnterBIOS")) {
-                scannedMap.put(gameEntry.gameId + "_" + gameEntry.sizeText, gameEntry);
+            if (!gameEntry.serial.equals("EnterBIOS")) {
+                scannedMap.put(gameEntry.serial + "_" + gameEntry.fileSize, gameEntry);
             }
         }
 
@@ -493,7 +493,7 @@ public class RomSyncManager {
                 String coverUrl = count < 20000 && !gameCode.startsWith("PS2-BIOS_") ? UrlUtils.buildCoverUrl(gameCode) : "";
                 String localTag = RegionUtils.detectRegion(context);
                 long currentTimeMillis = new Date().getTime();
-                String version = MyApp.sessionInfo.getVersion();
+                String version = MyApp.sessionInfo.getName();
                 String region;
                 String developer;
                 String publisher;
@@ -513,8 +513,8 @@ public class RomSyncManager {
                 if (gameCode.startsWith("PS2-BIOS_")) {
                     // The "PS2-BIOS_" prefix is removed before the catalog lookup; an unknown BIOS
                     // gets an empty region.
-                    BiosInfo biosInfo = BiosCatalog.findBios(gameCode.replace("PS2-BIOS_", ""));
-                    region = biosInfo != null ? biosInfo.getRegion() : "";
+                    BiosEntity biosInfo = BiosCatalog.findBiosByHash(gameCode.replace("PS2-BIOS_", ""));
+                    region = biosInfo != null ? biosInfo.getBiosRegion() : "";
                     developer = "";
                     publisher = "";
                     releaseYear = "";
@@ -534,15 +534,15 @@ public class RomSyncManager {
                     GameInfo gameInfo = GameInfoCache.getGame(gameCode);
                     if (gameInfo != null) {
                         region = gameInfo.region;
-                        entryType = gameInfo.entryType;
+                        entryType = gameInfo.languages;
                         developer = gameInfo.developer;
                         publisher = gameInfo.publisher;
-                        titleSecond = gameInfo.titleSecond;
-                        titleThird = gameInfo.titleThird;
-                        titleFourth = gameInfo.titleFourth;
-                        titleMain = gameInfo.title;
+                        titleSecond = gameInfo.titleCn;
+                        titleThird = gameInfo.titleJp;
+                        titleFourth = gameInfo.titleKo;
+                        titleMain = gameInfo.titleEn;
                         // The cached game version replaces the session version set above.
-                        version = gameInfo.version;
+                        version = gameInfo.platform;
                         // Takes the first four characters only when the date is longer than four:
                         // "2001-03-15" gives "2001", while "2001" alone gives "".
                         releaseYear = !AppUtils2.isEmptyOrNull(gameInfo.releaseDate) && gameInfo.releaseDate.length() > 4
@@ -553,9 +553,9 @@ public class RomSyncManager {
                         tags = SearchFilter.resolveTags(tagMap, gameInfo);
                         rank = gameInfo.rank;
                         playerCount = gameInfo.playerCount;
-                        rating = gameInfo.rating;
-                        remark = gameInfo.remark;
-                        comment = gameInfo.comment;
+                        rating = gameInfo.bestSeller;
+                        remark = gameInfo.goldFinger;
+                        comment = gameInfo.wideScreen;
                     } else {
                         // Games not in the cache use the server title in every title slot, with
                         // rank 1000.

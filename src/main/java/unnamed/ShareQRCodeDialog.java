@@ -252,14 +252,14 @@ public class ShareQRCodeDialog {
         params.put("content", content);
         params.put("pin", pin);
         String token = UserSession.getSessionToken();
-        HttpClient.getInstance(activity).post("cloudqrscan", token, null, params, new HttpCallback() {
+        RestApiClient.getInstance(activity).post("cloudqrscan", token, null, params, new ResponseCallback() {
             @Override
             public void onFailure(Call call, IOException e) {
                 postMessage(0x11, activity.getString(R.string.connect_server_failed));
             }
 
             @Override
-            public void onResponse(Call call, final Response2 response) {
+            public void onResponse(Call call, final HttpResponse response) {
                 try {
                     // The body is read before the code check so that non-200 replies can be
                     // logged.
@@ -316,8 +316,8 @@ public class ShareQRCodeDialog {
 
         if (code == 200) {
             dismiss();
-            // getMd5 is set to the share URL before ArchiveDetailDialog reads the item.
-            item.getMd5 = shareUrl;
+            // The archive URL is set to the share URL before ArchiveDetailDialog reads the item.
+            item.md5Value = shareUrl;
             new ArchiveDetailDialog(activity, item, result -> {
             }).showDialog();
         } else if (code == 401) {

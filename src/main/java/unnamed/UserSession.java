@@ -629,7 +629,7 @@ public abstract class UserSession
         {
             // Only when the network type is 0 is the flag recomputed from fetch expiry and the id.
             // Otherwise the in-memory flag stands.
-            if (AppUtils2.getNetworkType() == 0) mIsLogged = !FetchState.isFetchExpired() && getId() != -1;
+            if (AppUtils2.getNetworkType() == 0) mIsLogged = !RemoteConfigManager.isFetchExpired() && getId() != -1;
 
             // A login flag without a usable id means the state is inconsistent, so everything is
             // wiped. The lock is reentrant, so calling clear() here is fine.
@@ -716,22 +716,22 @@ public abstract class UserSession
                 ObfuscatedPrefs.writeObfuscatedInt("ErrorLog", 1);
             }
             // Loads from the same raw keys that setUser() writes. mIsLogged is not changed here.
-            mId_obf = ObfuscatedPrefs.getRawString("ErrorLog0", "");
-            mToken_obf = ObfuscatedPrefs.getRawString("ErrorLog1", "");
-            mLoginTypeName_obf =  ObfuscatedPrefs.getRawString("ErrorLog2", "");
-            mUsername_obf = ObfuscatedPrefs.getRawString("ErrorLog5", "");
-            mGender_obf = ObfuscatedPrefs.getRawString("ErrorLog6", "");
-            mIconurl_obf = ObfuscatedPrefs.getRawString("ErrorLog7", "");
-            mCoin_obf = ObfuscatedPrefs.getRawString("ErrorLog3", "");
-            mCoinPersist_obf = ObfuscatedPrefs.getRawString("ErrorLog10", "");
-            mCoinDelta_obf = ObfuscatedPrefs.getRawString("ErrorLog13", "");
-            mKeyValueDescriptionArray_obf = ObfuscatedPrefs.getRawString("ErrorLog4", "");
-            mContacts_obf = ObfuscatedPrefs.getRawString("ErrorLog9", "");
+            mId_obf = ObfuscatedPrefs.readRawString("ErrorLog0", "");
+            mToken_obf = ObfuscatedPrefs.readRawString("ErrorLog1", "");
+            mLoginTypeName_obf =  ObfuscatedPrefs.readRawString("ErrorLog2", "");
+            mUsername_obf = ObfuscatedPrefs.readRawString("ErrorLog5", "");
+            mGender_obf = ObfuscatedPrefs.readRawString("ErrorLog6", "");
+            mIconurl_obf = ObfuscatedPrefs.readRawString("ErrorLog7", "");
+            mCoin_obf = ObfuscatedPrefs.readRawString("ErrorLog3", "");
+            mCoinPersist_obf = ObfuscatedPrefs.readRawString("ErrorLog10", "");
+            mCoinDelta_obf = ObfuscatedPrefs.readRawString("ErrorLog13", "");
+            mKeyValueDescriptionArray_obf = ObfuscatedPrefs.readRawString("ErrorLog4", "");
+            mContacts_obf = ObfuscatedPrefs.readRawString("ErrorLog9", "");
 
-            mPhone_obf = ObfuscatedPrefs.getRawString("ErrorLog11", "");
-            mEmail_obf = ObfuscatedPrefs.getRawString("ErrorLog12", "");
-            mDonate_obf = ObfuscatedPrefs.getRawString("ErrorLog14", "");
-            mDamonId_obf =  ObfuscatedPrefs.getRawString("ErrorLog15", "");
+            mPhone_obf = ObfuscatedPrefs.readRawString("ErrorLog11", "");
+            mEmail_obf = ObfuscatedPrefs.readRawString("ErrorLog12", "");
+            mDonate_obf = ObfuscatedPrefs.readRawString("ErrorLog14", "");
+            mDamonId_obf =  ObfuscatedPrefs.readRawString("ErrorLog15", "");
 
             // Must follow the field loads because it decodes mKeyValueDescriptionArray_obf. It
             // yields all-disabled bits unless the user is already marked logged in.
@@ -838,7 +838,7 @@ public abstract class UserSession
     }
 
     public static void
-    loadAvatars(ImageView avatars[])
+    loadAvatars(ImageView... avatars)
     {
         AvatarLoader.getInstance().setDonateIcons(getDonate(), avatars);
     }
@@ -912,7 +912,7 @@ public abstract class UserSession
         mLVL_OK_obf = Bootstrap.getEnabledBits();
     }
 
-    public static void loadLevelString() { synchronized (UserSession.class) { levelString = ObfuscatedPrefs.getRawString("ErrorLevel2", ""); } }
+    public static void loadLevelString() { synchronized (UserSession.class) { levelString = ObfuscatedPrefs.readRawString("ErrorLevel2", ""); } }
 
     private static String levelString = "";
 
@@ -950,4 +950,148 @@ public abstract class UserSession
             ObfuscatedPrefs.writeObfuscatedInt("ErrorLog8", retryCount);
         }
     }
+
+    public static Integer getId2() { return getId(); }
+
+    public static Integer getUserId() { return getId(); }
+
+    public static String getAccountId() { return getDamonId(); }
+
+    public static String getDamonCode() { return getDamonId(); }
+
+    public static String getUserName() { return getUsername(); }
+
+    public static String getAvatarUrl() { return getIconUrl(); }
+
+    /**
+     * Local and server coins together.
+     */
+    public static int getCoins() { return getTotalCoin(); }
+
+    /**
+     * Cloud traffic left, in bytes (the server's "data").
+     */
+    public static long getRemainingTraffic() { return getCoinTotal(); }
+
+    public static int getPrivilegeCount() { return getFlagCount(); }
+
+    public static int getPrivilegeLimit() { return getMaxLevel(); }
+
+    /**
+     * Reloads the stored user fields.
+     */
+    public static void refresh() { reloadErrorLogs(); }
+
+    public static void showBadges(ImageView[] avatars) { loadAvatars(avatars); }
+
+    /**
+     * A device (QZone) login stands for a guest without an account of their own.
+     */
+    public static boolean isGuest() { return isQZone(); }
+
+    /**
+     * Pro bought here or from another country.
+     */
+    public static boolean hasPro() { return isLicensed(); }
+
+    public static boolean isPaidUser() { return isPaid(); }
+
+    public static boolean getPrivilegeOwnPro() { return isPaid(); }
+
+    public static boolean isFullVersionPurchased() { return isPaid(); }
+
+    public static boolean isFullVersionActivated() { return isLicenseOk(); }
+
+    public static boolean isLvlOk() { return isLicenseOk(); }
+
+    /**
+     * Whether a licence result has been recorded, so the licence row has something to show.
+     */
+    public static boolean isProCheckEnabled() { return hasLicenseBits(); }
+
+    /**
+     * The ad-free subscription (D). Its privilege entry carries the date it runs to.
+     */
+    public static boolean hasSubscription() { return hasFlagE(); }
+
+    public static String getSubscriptionDate() { return getVersionCode(); }
+
+    /**
+     * The subscription date as a number (e.g. 20250131), 0 when there is none or it is not a
+     * number.
+     */
+    public static int getAccountNumber() {
+        try {
+            return Integer.parseInt(getSubscriptionDate());
+        } catch (NumberFormatException e) {
+            return 0;
+        }
+    }
+
+    public static String getAccountTag() { return getLoginTypeName(); }
+
+    public static boolean hasGamepad() {
+        synchronized (UserSession.class) {
+            if (!mIsLogged) return false;
+
+            return Bootstrap.isSet(mPriA) || Bootstrap.isSet(mPriF);
+        }
+    }
+
+    /**
+     * The account's country is not the one the device is in now, so the pro price of that country
+     * applies.
+     */
+    public static boolean isCrossCountryPay() {
+        if (!isLoggedIn()) return false;
+        final String country = getNickname();
+        return !country.isEmpty() && !country.equals(AppUtils2.getCountryCodeSimple(MyApp.getContext()));
+    }
+
+    /**
+     * Operators' accounts, listed by phone number.
+     */
+    public static boolean isSpecialAccount() { return isPhoneInList(); }
+
+    /**
+     * "logged" launch extra of the emulator: whether a user is logged in.
+     */
+    public static boolean getUserSettingsDir() { return isLoggedIn(); }
+
+    public static boolean isWarnLevelHigh() { return MyApp.isWarnLevelHigh(); }
+
+    /**
+     * Whether the account owns the product with this id (a key of its privilege list).
+     */
+    private static boolean ownsProduct(String productId) { return loadKeyValues().containsKey(productId); }
+
+    public static boolean hasFlag01() { return ownsProduct("1"); }
+
+    public static boolean hasFlag02() { return ownsProduct("2"); }
+
+    public static boolean hasFlag04() { return ownsProduct("4"); }
+
+    public static boolean hasFlag05() { return ownsProduct("5"); }
+
+    public static boolean hasFlag08() { return ownsProduct("8"); }
+
+    public static boolean hasFlag10() { return ownsProduct("10"); }
+
+    public static boolean hasFlag11() { return ownsProduct("11"); }
+
+    public static boolean hasFlag15() { return ownsProduct("15"); }
+
+    public static boolean isPro() { return hasPro(); }
+
+    /**
+     * The view enhancement (E) is owned.
+     */
+    public static boolean isEnhanced() { return hasFlagD(); }
+
+    public static boolean isAdFree() { return isPremium(); }
+
+    /**
+     * Seconds since 1970 at the time of the call, sent with the session facts to the emulator.
+     */
+    public static int getTimestamp() { return (int) (System.currentTimeMillis() / 1000); }
 }

@@ -133,7 +133,7 @@ public class VideoSelectDialog extends Dialog {
             String width = mmr.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_WIDTH);
             String trackCount = mmr.extractMetadata(MediaMetadataRetriever.METADATA_KEY_NUM_TRACKS);
             String frameCount = mmr.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_FRAME_COUNT);
-            String md5 = FileHashUtil.computeFileMD5(videoPath);
+            String md5 = Md5Utils.computeFileMd5(videoPath);
             long duration = Long.valueOf(mmr.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION));
             long fps = (Long.valueOf(frameCount)) / (duration / 1000);
             String name = (new File(item.path)).getName();

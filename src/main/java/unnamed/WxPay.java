@@ -85,8 +85,8 @@ public class WxPay {
         }
 
         // Without a user id (-1) no query is sent and the trade number is kept.
-        if (UserSession.getId2() == -1) return;
-        String userId = UserSession.getId2().toString();
+        if (UserSession.getId() == -1) return;
+        String userId = UserSession.getId().toString();
         String sessionToken = UserSession.getSessionToken();
 
         AbstractMap<String, String> body = new LinkedHashMap<>();
@@ -205,7 +205,7 @@ public class WxPay {
         UserSession.reloadErrorLogs();
 
         AbstractMap<String, String> mapBody = new LinkedHashMap<>();
-        mapBody.put("id", UserSession.getId2().toString());
+        mapBody.put("id", UserSession.getId().toString());
         mapBody.put("payType", payType);
 
         String sessionToken = UserSession.getSessionToken();

@@ -1,15 +1,15 @@
 package com.dalsabex.damonps2;
 
-import unnamed.AppUtils;
+import unnamed.AppUtils2;
 import unnamed.EventTracker;
 import unnamed.LogUtils;
-import unnamed.ProductManager;
+import unnamed.ProductCatalog;
 
 /**
- * Forwards the ProductManager result to the main handler. Both outcomes start the splash ad unless
+ * Forwards the ProductCatalog result to the main handler. Both outcomes start the splash ad unless
  * main is already starting; failure also shows a toast.
  */
-public class ProductsListener implements ProductManager.ProductsCallback {
+public class ProductsListener implements ProductCatalog.ProductsCallback {
 
     public final RemoteConfigListener owner;
 
@@ -36,7 +36,7 @@ public class ProductsListener implements ProductManager.ProductsCallback {
     }
 
     public final void onProductsFailed() {
-        AppUtils.toastLong(R.string.network_fail);
+        AppUtils2.showToastResDuration(R.string.network_fail);
         if (!SplashActivity.getIsEnteringMain(owner.activity)) owner.activity.startSplashAd();
     }
 }

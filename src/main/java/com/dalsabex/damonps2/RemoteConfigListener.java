@@ -5,14 +5,15 @@ import com.dalsabex.damonps2.utils.MyApp;
 import java.io.File;
 import java.io.IOException;
 
-import unnamed.AppRemoteConfig;
 import unnamed.AppUtils;
+import unnamed.AppUtils2;
 import unnamed.ChannelConfig;
 import unnamed.EventTracker;
 import unnamed.FileTransfer;
 import unnamed.LogUtils;
 import unnamed.NetworkProbe;
-import unnamed.ProductManager;
+import unnamed.ProductCatalog;
+import unnamed.RemoteConfigManager;
 import unnamed.UrlBuilder;
 
 /**
@@ -28,7 +29,7 @@ public class RemoteConfigListener implements NetworkProbe.FetchListener {
     }
 
     public final void showNetworkErrorAndRetry() {
-        AppUtils.toastLong(R.string.network_error);
+        AppUtils2.showToastResDuration(R.string.network_error);
         // Falls through to the splash ad even after a timeout, unless main is already starting.
         if (!SplashActivity.getIsEnteringMain(activity)) activity.startSplashAd();
     }
@@ -56,10 +57,10 @@ public class RemoteConfigListener implements NetworkProbe.FetchListener {
                         - SplashActivity.getLoadStartTime(activity))));
 
         long startTime = System.currentTimeMillis();
-        long metaVersion = AppRemoteConfig.getMetaDataVersion();
+        long metaVersion = RemoteConfigManager.getMetaDataVersion();
         // A missing local file counts as version 0, forcing a download when the server has any
         // newer one.
-        long localVersion = MyApp.getPrefs().getInt("WarnLeve23", 0);
+        long localVersion = MyApp.getDataStore().getInt("WarnLeve23", 0);
         File localDb = new File(MyApp.getSubsPath());
         if (!localDb.exists()) {
             localVersion = 0;
@@ -100,9 +101,9 @@ public class RemoteConfigListener implements NetworkProbe.FetchListener {
     public final void proceedAfterConfig() {
         // Products are fetched only when none are cached and the pro-free condition does not hold.
         boolean alreadyHasProducts =
-                ProductManager.getProductsJson() != null
+                ProductCatalog.getProductsJson() != null
                         || (ChannelConfig.isProBuild()
-                        && AppUtils.getInt("glShaderMaxSampleC", 64) == 64);
+                        && AppUtils2.getPrefInt("glShaderMaxSampleC", 64) == 64);
         if (!alreadyHasProducts) {
             SplashActivity.getMainHandler(activity).post(() -> fetchProducts());
         } else {
@@ -115,12 +116,12 @@ public class RemoteConfigListener implements NetworkProbe.FetchListener {
         // adWaitTimeout comes from field 0 of getAdTimeout. On timeout, a toast is shown and the
         // splash ad starts anyway.
         SplashActivity.setAdWaitTimeout(activity,
-                Long.parseLong(AppRemoteConfig.getAdTimeout().split("\\|")[0]));
+                Long.parseLong(RemoteConfigManager.getAdTimeout().split("\\|")[0]));
         SplashActivity.getLoadingView(activity).showDialog(
                 activity.getString(R.string.connectserver),
                 SplashActivity.getAdWaitTimeout(activity),
                 () -> showNetworkErrorAndRetry());
-        ProductManager.fetchProducts(
+        ProductCatalog.fetchProducts(
                 SplashActivity.getAppContext(activity), 0, new ProductsListener(this));
     }
 
@@ -132,14 +133,14 @@ public class RemoteConfigListener implements NetworkProbe.FetchListener {
         activity.hideLoading();
         // Unless the channel checks the network and the fetch is expired, a failed fetch goes
         // straight to main. failType 1 skips the toast.
-        boolean recommended = ChannelConfig.checksNetworkOnFail() && AppRemoteConfig.isFetchExpired();
+        boolean recommended = ChannelConfig.checksNetworkOnFail() && RemoteConfigManager.isFetchExpired();
         if (!recommended) {
             SplashActivity.enterMainOf(activity);
         } else {
             if (failType == 1) {
                 activity.checkNetwork(activity);
             } else {
-                AppUtils.toastLong(R.string.network_fail);
+                AppUtils2.showToastResDuration(R.string.network_fail);
                 activity.checkNetwork(activity);
             }
         }
@@ -157,7 +158,7 @@ public class RemoteConfigListener implements NetworkProbe.FetchListener {
                 try {
                     if (localDb.exists()) localDb.delete();
                     FileTransfer.copyFile(cacheFile, localDb);
-                    MyApp.getPrefs().putLong("WarnLeve23", metaVersion);
+                    MyApp.getDataStore().putLong("WarnLeve23", metaVersion);
                     cacheFile.delete();
                 } catch (IOException e) {
                     e.printStackTrace();

@@ -46,29 +46,30 @@ import java.util.ArrayList;
 import java.util.LinkedHashMap;
 import java.util.List;
 
-import unnamed.AccountState;
 import unnamed.AdBox;
+import unnamed.AdCallback;
 import unnamed.AdEventListener;
 import unnamed.AdSwitch;
-import unnamed.AppRemoteConfig;
 import unnamed.AppUtils;
+import unnamed.AppUtils2;
+import unnamed.BuyFeatureDialog;
 import unnamed.ChannelConfig;
 import unnamed.EventTracker;
 import unnamed.FeatureSwitch;
 import unnamed.LoadingDialog;
 import unnamed.LogUtils;
-import unnamed.LoginHelper;
-import unnamed.NetworkDiagnosis;
+import unnamed.GameInfoCache;
+import unnamed.GoogleTranslateUtil;
+import unnamed.LoginNavigator;
 import unnamed.NetworkProbe;
-import unnamed.PayCallback;
+import unnamed.ObfuscatedPrefs;
 import unnamed.PopupDefaults;
-import unnamed.Preloader;
 import unnamed.PrivacyDialog;
-import unnamed.PurchaseHelper;
-import unnamed.ReportUtils;
-import unnamed.SecurePref;
+import unnamed.RemoteConfigManager;
 import unnamed.SplashAdLoader;
+import unnamed.StatsUtils;
 import unnamed.UrlClickSpan;
+import unnamed.UserSession;
 
 /**
  * Splash screen that runs consent and permission dialogs, a remote config fetch, then a splash ad
@@ -83,13 +84,13 @@ public class SplashActivity extends BaseActivity {
     public Dialog permissionDialog;
     public LoadingDialog loadingView;
     public Dialog startDialog;
-    public PurchaseHelper purchaseHelper;
+    public BuyFeatureDialog purchaseHelper;
     public ChooseFolderDialog storagePermissionDialog;
     public PrivacyDialog manageFilesDialog;
 
     /**
      * Timeouts are in milliseconds. startSplashAd overwrites adRequestTimeout and loadTimeout from
-     * fields 1 and 2 of the "|"-separated AppRemoteConfig.getAdTimeout().
+     * fields 1 and 2 of the "|"-separated RemoteConfigManager.getAdTimeout().
      * RemoteConfigListener.fetchProducts sets adWaitTimeout from field 0.
      */
     public long adRequestTimeout = 4000;
@@ -127,9 +128,9 @@ public class SplashActivity extends BaseActivity {
     public long requestStartTime;
     public long loadTimeout = 5000;
 
-    public AdEventListener admobListener;
-    public AdEventListener stepAdListener;
-    public PayCallback payCallback;
+    public AdCallback admobListener;
+    public AdCallback stepAdListener;
+    public AdEventListener payCallback;
 
     /**
      * Set when a step ad was not ready at click time, so the next onAdLoaded shows it at once.
@@ -241,8 +242,8 @@ public class SplashActivity extends BaseActivity {
         // 129 is the login screen opened by openLoginActivity. Only a logged-in, paid account
         // stores WarnLevel0 = 1 and goes to main; any other result does nothing here.
         if (requestCode == 129) {
-            if (AccountState.isLoggedIn() && AccountState.isPaid()) {
-                SecurePref.putInt("WarnLevel0", 1);
+            if (UserSession.isLoggedIn() && UserSession.isPaid()) {
+                ObfuscatedPrefs.writeObfuscatedInt("WarnLevel0", 1);
                 if (storagePermissionDialog != null && storagePermissionDialog.isShowing()) {
                     storagePermissionDialog.dismiss();
                 }
@@ -253,14 +254,14 @@ public class SplashActivity extends BaseActivity {
             checkPermissions();
             return;
         } else if (requestCode == 147) {
-            if (DamonFileFactory.handleFolderResult(this, data)) {
+            if (DamonFileFactory.takePermissionFromResult(this, data)) {
                 Uri uri = data.getData();
                 // data and its URI are used with no null check, so this branch relies on
                 // handleFolderResult having accepted them.
                 DocumentFile dir = DocumentFile.fromTreeUri(MyApp.getContext(), uri);
                 String safUri = dir.getUri().toString();
-                MyApp.getPrefs().putString("WarnLeve25", safUri);
-                MyApp.refreshAppState();
+                MyApp.getDataStore().putString("WarnLeve25", safUri);
+                MyApp.initDamonDir();
                 if (storagePermissionDialog != null && storagePermissionDialog.isShowing()) {
                     storagePermissionDialog.dismiss();
                 }
@@ -281,8 +282,8 @@ public class SplashActivity extends BaseActivity {
         super.onResume();
         // Covers returning from the login screen through onResume as well as through request code
         // 129.
-        if (loginPending && AccountState.isLoggedIn() && AccountState.isPaid()) {
-            SecurePref.putInt("WarnLevel0", 1);
+        if (loginPending && UserSession.isLoggedIn() && UserSession.isPaid()) {
+            ObfuscatedPrefs.writeObfuscatedInt("WarnLevel0", 1);
             enterMainActivity();
         }
         if (splashPaused) {
@@ -298,7 +299,7 @@ public class SplashActivity extends BaseActivity {
         // reloaded and fetchRemoteConfig runs again, which re-asks if access is still missing.
         if (returnedFromSettings) {
             returnedFromSettings = false;
-            MyApp.reloadStorageState();
+            MyApp.initDamonDir();
             fetchRemoteConfig();
         }
     }
@@ -346,8 +347,8 @@ public class SplashActivity extends BaseActivity {
             } if (checkSelfPermission("android.permission.READ_PHONE_STATE") == -1) {
                 tip += "\n" + getString(R.string.permission_dialog_phone);
             }
-            AppUtils.toastText(tip);
-            AppUtils.openAppSettings(this);
+            AppUtils2.showToastText(tip);
+            AppUtils2.openAppSettings(this);
         } else {
             checkPermissions();
         }
@@ -365,7 +366,7 @@ public class SplashActivity extends BaseActivity {
         skipView = (TextView) findViewById(R.id.skip_view);
         splashHolder = (ImageView) findViewById(R.id.splash_holder);
         ImageView appLogo = (ImageView)findViewById(R.id.app_logo);
-        if (AppUtils.isChinaRegion()) appLogo.setImageResource(R.drawable.gdt_splash_logo_cn);
+        if (AppUtils2.isChinaRegion(this)) appLogo.setImageResource(R.drawable.gdt_splash_logo_cn);
         if (ChannelConfig.hidesBranding()) {
             appLogo.setVisibility(View.INVISIBLE);
             // Shrunk to one pixel high as well as hidden, so the invisible logo takes almost no
@@ -382,7 +383,7 @@ public class SplashActivity extends BaseActivity {
      */
     public void scheduleSplashCheck() {
         mainHandler.postDelayed(() -> checkAndProceed(), 100L);
-        if (AppUtils.hasStoragePermission()) copyGameResources();
+        if (AppUtils2.hasStoragePermission()) copyGameResources();
     }
 
 
@@ -392,16 +393,16 @@ public class SplashActivity extends BaseActivity {
      */
     public final void checkPermissions() {
         List<String> permissionList = new ArrayList<>();
-        if (!AppUtils.hasPhoneStatePermission()) {
+        if (!AppUtils2.hasPhoneStatePermission()) {
             permissionList.add("android.permission.READ_PHONE_STATE");
             LogUtils.debug("SplashActivity", "SplashActivity: no access READ_PHONE_STATE");
         }
-        if (!AppUtils.hasLocationPermission()) {
+        if (!AppUtils2.hasLocationPermission()) {
             permissionList.add("android.permission.ACCESS_FINE_LOCATION");
             LogUtils.debug("SplashActivity", "SplashActivity: no access ACCESS_FINE_LOCATION");
         }
-        boolean granted = AppUtils.hasStoragePermission();
-        int warnLeve29 = MyApp.getPrefs().getInt("WarnLeve29", -1);
+        boolean granted = AppUtils2.hasStoragePermission();
+        int warnLeve29 = MyApp.getDataStore().getInt("WarnLeve29", -1);
         // && binds tighter than ||. Proceed when storage is granted and phone-state is not
         // missing, or when the channel remembers an earlier agreement (WarnLeve29 > 0, written by
         // either agree button).
@@ -469,7 +470,7 @@ public class SplashActivity extends BaseActivity {
                     + ChannelConfig.getPrivacyPolicyUrl(this)
                     + "\"> " + authorty4 + " </a></b> ";
             TextView tvCheckTip = (TextView) permissionDialog.findViewById(R.id.dialog_permission_checkbox_tip);
-            tvCheckTip.setText(AppUtils.wrapLinks(this, Html.fromHtml(htmlText)));
+            tvCheckTip.setText(AppUtils2.replaceUrlSpans(this, Html.fromHtml(htmlText)));
             tvCheckTip.setMovementMethod(LinkMovementMethod.getInstance());
             CheckBox agreeCheckBox = (CheckBox) permissionDialog.findViewById(R.id.dialog_permission_checkbox);
             // The box is cleared only when the channel demands manual agreement and consent is
@@ -482,7 +483,7 @@ public class SplashActivity extends BaseActivity {
             }
 
             // WarnLeve22 == 1 means the user agreed before. The box is forced checked and hidden.
-            int noMoreAsk = MyApp.getPrefs().getInt("WarnLeve22", 0);
+            int noMoreAsk = MyApp.getDataStore().getInt("WarnLeve22", 0);
             if (noMoreAsk == 1) {
                 agreeCheckBox.setChecked(true);
                 permissionDialog.findViewById(R.id.dialog_permission_check_layout).setVisibility(View.GONE);
@@ -501,18 +502,18 @@ public class SplashActivity extends BaseActivity {
                         @Override
                         public void onClick(final View view) {
                             if (!agreeCheckBox.isChecked()) {
-                                AppUtils.toast(R.string.check_service_agreement);
+                                AppUtils2.showToastRes(R.string.check_service_agreement);
                                 return;
                             }
                             // WarnLeve22, WarnLeve29 and ErrorLevel66 all become 1. ErrorLevel66
                             // no longer being negative stops checkAndProceed from showing the
                             // privacy dialog again.
-                            MyApp.getPrefs().putInt("WarnLeve22", 1);
-                            MyApp.getPrefs().putInt("WarnLeve29", 1);
+                            MyApp.getDataStore().putInt("WarnLeve22", 1);
+                            MyApp.getDataStore().putInt("WarnLeve29", 1);
                             // Must be set before requestPermissions for the 400 ms test in
                             // onRequestPermissionsResult.
                             requestStartTime = System.currentTimeMillis();
-                            MyApp.getPrefs().putInt("ErrorLevel66", 1);
+                            MyApp.getDataStore().putInt("ErrorLevel66", 1);
                             permissionDialog.dismiss();
                             // The system request is made only when the channel has no
                             // authorize-later option and a listed permission is missing. Otherwise
@@ -537,12 +538,12 @@ public class SplashActivity extends BaseActivity {
 
     public final void onPermissionAgreeClicked(CheckBox agreeCheckBox, View v) {
         if (!agreeCheckBox.isChecked()) {
-            AppUtils.toast(R.string.check_first);
+            AppUtils2.showToastRes(R.string.check_first);
             return;
         }
-        MyApp.getPrefs().putInt("WarnLeve22", 1);
-        MyApp.getPrefs().putInt("ErrorLevel66", 1);
-        MyApp.getPrefs().putInt("WarnLeve29", 1);
+        MyApp.getDataStore().putInt("WarnLeve22", 1);
+        MyApp.getDataStore().putInt("ErrorLevel66", 1);
+        MyApp.getDataStore().putInt("WarnLeve29", 1);
         permissionDialog.dismiss();
         fetchRemoteConfig();
     }
@@ -580,9 +581,9 @@ public class SplashActivity extends BaseActivity {
      */
     public final void checkAndProceed() {
         if(AppUtils.needsPrivacyConsent(appContext)){
-            if(ChannelConfig.showsPrivacyDialog() && MyApp.getPrefs().getInt("ErrorLevel66", -1) < 0) {
+            if(ChannelConfig.showsPrivacyDialog() && MyApp.getDataStore().getInt("ErrorLevel66", -1) < 0) {
                 showManageFilesDialog();
-                Preloader.loadIfEmpty();
+                GameInfoCache.loadIfEmpty();
                 return;
             }
         }
@@ -620,9 +621,8 @@ public class SplashActivity extends BaseActivity {
     }
 
     public final void showExitTipDialog() {
-        new PopupDefaults.PopupBuilder(this)
-                .setCancelable(true)
-                .setContent(getString(R.string.Tips), getString(R.string.tips_contents_tip2), getString(R.string.exit), getString(R.string.go_agree),
+        new PopupDefaults.Builder(this)
+                .buildConfirm(getString(R.string.Tips), getString(R.string.tips_contents_tip2), getString(R.string.exit), getString(R.string.go_agree),
                         () -> showManageFilesDialog(),
                         () -> finish(),
                         false)
@@ -652,10 +652,10 @@ public class SplashActivity extends BaseActivity {
             return;
         }
         if (ChannelConfig.isDirectBuild() || ChannelConfig.isStoreBuild()) {
-            MyApp.getPrefs().putInt("ErrorLevel66", 1);
+            MyApp.getDataStore().putInt("ErrorLevel66", 1);
             startSplashFlow();
         } else if (ChannelConfig.isProBuild()) {
-            MyApp.getPrefs().putInt("ErrorLevel66", 1);
+            MyApp.getDataStore().putInt("ErrorLevel66", 1);
             startSplashFlow();
         }
     }
@@ -684,7 +684,7 @@ public class SplashActivity extends BaseActivity {
         MyApp.ensureDataDirs();
         copyGameResources();
         ((MyApp)MyApp.getContext()).checkPrivacy();
-        boolean networkConnected = AppUtils.isNetworkConnected();
+        boolean networkConnected = AppUtils2.isNetworkConnected();
         // isCacheAvailable is evaluated first and bumps its stored counter on every call, even
         // offline.
         if (!isCacheAvailable() && networkConnected) {
@@ -708,7 +708,7 @@ public class SplashActivity extends BaseActivity {
             }
         }
         // An expired fetch hands over to SubsActivity with level 23.
-        if (AppRemoteConfig.isFetchExpired()) {
+        if (RemoteConfigManager.isFetchExpired()) {
             launchSubsActivity(23, 0, "");
             return;
         }
@@ -716,23 +716,23 @@ public class SplashActivity extends BaseActivity {
         if (!isEnteringMain) {
             // A logged-out user is marked logged in only to read account state, then logged out
             // again on the paths below.
-            boolean userOwnAdFree = AccountState.isLoggedIn();
-            if (!userOwnAdFree) AccountState.markLogged();
-            AccountState.reloadErrorLogs();
-            if (AccountState.isEnabledC()
-                    && !TextUtils.isEmpty(AccountState.getNickname())
-                    && AppRemoteConfig.isAccountChanged()) {
+            boolean userOwnAdFree = UserSession.isLoggedIn();
+            if (!userOwnAdFree) UserSession.markLogged();
+            UserSession.reloadErrorLogs();
+            if (UserSession.isEnabledC()
+                    && !TextUtils.isEmpty(UserSession.getNickname())
+                    && RemoteConfigManager.isAccountChanged()) {
                 // A changed account with a nickname resets fetch state and goes to level 26.
-                AppRemoteConfig.resetFetchState();
+                RemoteConfigManager.resetFetchState();
                 launchSubsActivity(26, 0, "");
                 return;
             }
             // Login-required channels need isEnabledC for the ad, otherwise level 25. Channels
             // that neither require nor allow optional login do nothing further.
             if(ChannelConfig.requiresLogin()) {
-                if (AccountState.isEnabledC()) {
+                if (UserSession.isEnabledC()) {
                     if(!userOwnAdFree){
-                        AccountState.logout();
+                        UserSession.logout();
                     }
                     startSplashAd();
                 } else {
@@ -742,7 +742,7 @@ public class SplashActivity extends BaseActivity {
             }
             if(ChannelConfig.isLoginOptional()) {
                 if(!userOwnAdFree){
-                    AccountState.logout();
+                    UserSession.logout();
                 }
                 startSplashAd();
             }
@@ -757,8 +757,8 @@ public class SplashActivity extends BaseActivity {
         hideLoading();
         // With the gdt splash flag at 0, WarnLevel0 is cleared and step ads run with skipSplashAd
         // unchanged from its default.
-        if (AppRemoteConfig.getGdtSplashAdInterEnable() == 0) {
-            SecurePref.putInt("WarnLevel0", 0);
+        if (RemoteConfigManager.getGdtSplashAdInterEnable() == 0) {
+            ObfuscatedPrefs.writeObfuscatedInt("WarnLevel0", 0);
             startAd();
             return;
         }
@@ -769,22 +769,22 @@ public class SplashActivity extends BaseActivity {
 
         boolean userOwnAdFree;
         // Premium status is read through a temporary login that is undone right after.
-        if (!AccountState.isLoggedIn()) {
-            AccountState.markLogged();
-            AccountState.reloadErrorLogs();
-            userOwnAdFree = AccountState.isPremium();
-            AccountState.logout();
+        if (!UserSession.isLoggedIn()) {
+            UserSession.markLogged();
+            UserSession.reloadErrorLogs();
+            userOwnAdFree = UserSession.isPremium();
+            UserSession.logout();
         } else {
-            userOwnAdFree = AccountState.isPremium();
+            userOwnAdFree = UserSession.isPremium();
         }
 
-        int isAdFree = SecurePref.readObfuscatedIntOrDefault("WarnLevel0", 0);
+        int isAdFree = ObfuscatedPrefs.readObfuscatedIntOrDefault("WarnLevel0", 0);
         boolean isAdEnable = AdSwitch.isEnabled(this);
         // Splash is ad-free if WarnLevel0 is 1, ads are off, the user is premium, or a pro build
         // has glShaderMaxSampleC still at 64.
         if (isAdFree == 1 || !isAdEnable || userOwnAdFree
                 || (ChannelConfig.isProBuild()
-                && AppUtils.getInt("glShaderMaxSampleC", 64) == 64)) {
+                && AppUtils2.getPrefInt("glShaderMaxSampleC", 64) == 64)) {
             splashAdFree = true;
         }
         if (!isAdEnable || userOwnAdFree) {
@@ -794,40 +794,40 @@ public class SplashActivity extends BaseActivity {
             MyApp.warnLevel = 1;
         }
         LogUtils.debug("SplashActivity",  "SplashActivity::splashAD(), userOwnAdFree=" + userOwnAdFree);
-        LogUtils.debug("SplashActivity",  "SplashActivity::splashAD(), MyPref.PrefKey_Pro2Free=" + AppUtils.getInt("glShaderMaxSampleC", 64));
+        LogUtils.debug("SplashActivity",  "SplashActivity::splashAD(), MyPref.PrefKey_Pro2Free=" + AppUtils2.getPrefInt("glShaderMaxSampleC", 64));
         LogUtils.debug("SplashActivity",  "SplashActivity::splashAD(), isAdFree=" + isAdFree);
         LogUtils.debug("SplashActivity",  "SplashActivity::splashAD(), isAdEnable=" + isAdEnable);
         LogUtils.debug("SplashActivity",  "SplashActivity::splashAD(), isSplashAdFree=" + splashAdFree);
 
         // WarnLevel4 is reset whenever preInstalled differs from the build tag plus "_268". For
         // example, tag "a" compares against "a_268".
-        String preBuild = AppUtils.getString("preInstalled", "");
+        String preBuild = AppUtils2.getPrefString("preInstalled", "");
         String curBuild = ChannelConfig.getBuildTag()+"_268";
         if (preBuild.isEmpty() || !preBuild.equals(curBuild)) {
-            SecurePref.putInt("WarnLevel4", 0);
+            ObfuscatedPrefs.writeObfuscatedInt("WarnLevel4", 0);
         }
         String lastPathPref="GameBrowserLastPath";
-        String lastPath = AppUtils.getString(lastPathPref, "");
-        LogUtils.debug("SplashActivity",  "SplashActivity::splashAD(), GameBrowserLastPath="+ AppUtils.getString(lastPathPref, ""));
+        String lastPath = AppUtils2.getPrefString(lastPathPref, "");
+        LogUtils.debug("SplashActivity",  "SplashActivity::splashAD(), GameBrowserLastPath="+ AppUtils2.getPrefString(lastPathPref, ""));
         // A remembered browse path other than "HOME", or premium, sets WarnLevel4 so step ads are
         // skipped.
         if ((!lastPath.isEmpty() && !lastPath.equals("HOME")) || (userOwnAdFree )) {
-            SecurePref.putInt("WarnLevel4", 1);
+            ObfuscatedPrefs.writeObfuscatedInt("WarnLevel4", 1);
         }
 
         // When true, startAd enters main directly instead of running the step dialogs.
-        skipSplashAd = (splashAdFree) || (SecurePref.readObfuscatedIntOrDefault("WarnLevel4", 0) == 1) || (AppRemoteConfig.getAdStart() == 0);
-        LogUtils.debug("SplashActivity",  "SplashActivity::splashAD(), MyAESPref.AESPrefKey_isAdStartFree=" + SecurePref.readObfuscatedIntOrDefault("WarnLevel4", 0));
-        LogUtils.debug("SplashActivity",  "SplashActivity::splashAD(), MyRemoteConfig.getAd_start()=" + AppRemoteConfig.getAdStart());
+        skipSplashAd = (splashAdFree) || (ObfuscatedPrefs.readObfuscatedIntOrDefault("WarnLevel4", 0) == 1) || (RemoteConfigManager.getAdStart() == 0);
+        LogUtils.debug("SplashActivity",  "SplashActivity::splashAD(), MyAESPref.AESPrefKey_isAdStartFree=" + ObfuscatedPrefs.readObfuscatedIntOrDefault("WarnLevel4", 0));
+        LogUtils.debug("SplashActivity",  "SplashActivity::splashAD(), MyRemoteConfig.getAd_start()=" + RemoteConfigManager.getAdStart());
         LogUtils.debug("SplashActivity",  "SplashActivity::splashAD(), isAdStartFree=" + skipSplashAd);
         if (splashAdFree) {
             // WarnLevel0 is cleared once consumed, so a 1 stored by login or payment only frees
             // the next pass through here.
-            SecurePref.putInt("WarnLevel0", 0);
+            ObfuscatedPrefs.writeObfuscatedInt("WarnLevel0", 0);
             startAd();
             return;
         } else {
-            String splashADString = AppRemoteConfig.getAdMatrix();
+            String splashADString = RemoteConfigManager.getAdMatrix();
             // Takes the first ","-item of the first "|"-group, trimmed. For example,
             // "qq_splash:1,x|y" gives "qq_splash:1".
             String splashAD = splashADString.split("\\|").length > 0 ? splashADString.split("\\|")[0].split(",")[0].trim() : "";
@@ -835,12 +835,12 @@ public class SplashActivity extends BaseActivity {
             // getAdTimeout must hold at least three "|"-separated longs, or this throws. For
             // example, "3000|4000|5000" gives loadTimeout 5000 and adRequestTimeout 4000. The
             // loading dialog above already started with the old adRequestTimeout.
-            loadTimeout = Long.parseLong(AppRemoteConfig.getAdTimeout().split("\\|")[2]);
-            adRequestTimeout = Long.parseLong(AppRemoteConfig.getAdTimeout().split("\\|")[1]);
+            loadTimeout = Long.parseLong(RemoteConfigManager.getAdTimeout().split("\\|")[2]);
+            adRequestTimeout = Long.parseLong(RemoteConfigManager.getAdTimeout().split("\\|")[1]);
             LogUtils.debug("SplashActivity",  "SplashActivity::splashAD(), loadTimeoutStart=" + loadTimeout);
             if (!splashAD.isEmpty()) {
                 EventTracker.track(this, "AD_ShlouldShow_Total", String.format("ShouldShow_%s", "splashAD"));
-                ReportUtils.reportAdRequest(adPointName, "", "1", "");
+                StatsUtils.recordStatsFields(adPointName, "", "1", "");
 
                 // A "qq_splash" prefix goes to SplashAdLoader. Anything else tries the admob
                 // AdBox; a non-zero tryShowAd result falls back to SplashAdLoader. Zero reloads
@@ -876,7 +876,7 @@ public class SplashActivity extends BaseActivity {
      */
     private void launchSubsActivity(int level, int cnt, String url) {
         LogUtils.debug("SplashActivity", "Splash::onVefifyFailed: " + level + "|" + cnt + "|" + url);
-        ReportUtils.reportVerifyFailed(level, cnt, url);
+        StatsUtils.recordStatsCode(level, cnt, url);
         Intent intent = SubsActivity.createIntent(this, level, cnt, url);
         if(intent!=null){
             startActivity(intent);
@@ -888,9 +888,9 @@ public class SplashActivity extends BaseActivity {
      * Created once and shared by adLoaderMain. onAdError is the close callback; show == true
      * advances the flow, false repeats the current step.
      */
-    public final AdEventListener getAdmobListener() {
+    public final AdCallback getAdmobListener() {
         if (admobListener == null) {
-            admobListener = new AdEventListener() {
+            admobListener = new AdCallback() {
                 @Override public void onAdLoaded() {
                     if (waitingForAd) {
                         hideLoading();
@@ -908,9 +908,9 @@ public class SplashActivity extends BaseActivity {
                     return false;
                 }
 
-                @Override public void onAdShown(String adPointName, int type) {}
+                @Override public void onAdEvent(String adPointName, int type) {}
 
-                @Override public void onAdClicked() {}
+                @Override public void onAdClosed() {}
 
                 @Override public void onAdLeftApplication() {}
 
@@ -1004,29 +1004,29 @@ public class SplashActivity extends BaseActivity {
      */
     public final void startStep() {
         // a step whose config value is 0 is skipped
-        if(curStep == 1 && AppRemoteConfig.getAdStart1()==0){
+        if(curStep == 1 && RemoteConfigManager.getAdStart1()==0){
             curStep++;
             startStep();
             return;
         }
-        if(curStep == 2 && AppRemoteConfig.getAdStart2()==0){
+        if(curStep == 2 && RemoteConfigManager.getAdStart2()==0){
             curStep++;
             startStep();
             return;
         }
-        if(curStep == 3 && AppRemoteConfig.getAdStart3()==0){
+        if(curStep == 3 && RemoteConfigManager.getAdStart3()==0){
             curStep++;
             startStep();
             return;
         }
-        if(curStep == 4 && AppRemoteConfig.getAdStart4()==0){
+        if(curStep == 4 && RemoteConfigManager.getAdStart4()==0){
             enterMainActivity();
             return;
         }
         String[] btns;
         // The config needs at least curStep "|" entries. For example, "A|B|C|D" gives "B" at step
         // 2.
-        btns = AppRemoteConfig.getSplashAdBtnText(this).split("\\|");
+        btns = RemoteConfigManager.getSplashAdBtnText(this).split("\\|");
         String adPointName = String.format("onStep%d", curStep);
         String btnText = btns[curStep - 1];
         String message = "";
@@ -1037,7 +1037,7 @@ public class SplashActivity extends BaseActivity {
         } else if (curStep == 3) {
             message = getString(R.string.start_installkey_text);
         } else if (curStep == 4) {
-            message = getString(R.string.start_play_btn_text,MyApp.sessionInfo.getGameTitle());
+            message = getString(R.string.start_play_btn_text,MyApp.sessionInfo.getName());
         }
 
         // The button shows "Retry (n)" after a timeout, otherwise "Show AD", on a second small
@@ -1080,11 +1080,11 @@ public class SplashActivity extends BaseActivity {
         startPurchase(1, null);
     }
 
-    private void startPurchase(int type, PurchaseHelper.PurchaseListener listener) {
+    private void startPurchase(int type, BuyFeatureDialog.OnFeatureSelectedListener listener) {
         if (purchaseHelper == null) {
-            purchaseHelper = new PurchaseHelper(this);
+            purchaseHelper = new BuyFeatureDialog(this);
         }
-        purchaseHelper.launchPurchase(type, "SplashActivity", "", listener);
+        purchaseHelper.show(type, "SplashActivity", "", listener);
     }
 
     public final void onProLoginClick(View view) {
@@ -1098,16 +1098,16 @@ public class SplashActivity extends BaseActivity {
     }
 
     public final void openLoginActivity() {
-        Intent intent = LoginHelper.getLoginIntent(this);
+        Intent intent = LoginNavigator.getLoginIntent(this);
         if (intent != null) {
             startActivityForResult(intent, 129);
         }
         loginPending = true;
     }
 
-    public final AdEventListener getStepAdListener() {
+    public final AdCallback getStepAdListener() {
         if (stepAdListener == null) {
-            stepAdListener = new AdEventListener() {
+            stepAdListener = new AdCallback() {
                 @Override public void onAdLoaded() {
                     LogUtils.debug("adMachine", "create_AdStartListener: onAdLoaded, canShowInterADWhenLoad " + canShowInterAdOnLoad);
                     if (canShowInterAdOnLoad) {
@@ -1121,9 +1121,9 @@ public class SplashActivity extends BaseActivity {
                     return false;
                 }
 
-                @Override public void onAdShown(String adPointName, int type) {}
+                @Override public void onAdEvent(String adPointName, int type) {}
 
-                @Override public void onAdClicked() {}
+                @Override public void onAdClosed() {}
 
                 @Override public void onAdLeftApplication() {}
 
@@ -1174,9 +1174,9 @@ public class SplashActivity extends BaseActivity {
      */
     public final void onStepTimeout(String adPointName){
         LogUtils.verbose("adMachine", "--- startStep timeout, curStep=" + curStep + ", adPointName=" + adPointName+ ": timeout! retryTimes=" + retryTimes);
-        AppUtils.toastText(String.format(getString(R.string.start_retry_btn_text), getString(R.string.app_name)));
+        AppUtils2.showToastText(String.format(getString(R.string.start_retry_btn_text), getString(R.string.app_name)));
         retryTimes++;
-        if (retryTimes > (int) AppRemoteConfig.getAdStartRetry()) {
+        if (retryTimes > (int) RemoteConfigManager.getAdStartRetry()) {
             retryTimes = 0;
             if (curStep == 1) {
                 curStep++;
@@ -1215,22 +1215,22 @@ public class SplashActivity extends BaseActivity {
         canShowInterAdOnLoad = false;
         LogUtils.verbose("adMachine", "--- startStep click, curStep=" + curStep + ", adPointName=" + adPointName+ ": ad isLoaded=" + adLoaderStep1.isLoaded());
         // a step whose config value is 2 passes without an ad
-        if(curStep == 1 && AppRemoteConfig.getAdStart1()==2){
+        if(curStep == 1 && RemoteConfigManager.getAdStart1()==2){
             curStep++;
             startStep();
             return;
         }
-        if(curStep == 2 && AppRemoteConfig.getAdStart2()==2){
+        if(curStep == 2 && RemoteConfigManager.getAdStart2()==2){
             curStep++;
             startStep();
             return;
         }
-        if(curStep == 3 && AppRemoteConfig.getAdStart3()==2){
+        if(curStep == 3 && RemoteConfigManager.getAdStart3()==2){
             curStep++;
             startStep();
             return;
         }
-        if(curStep == 4 && AppRemoteConfig.getAdStart4()==2){
+        if(curStep == 4 && RemoteConfigManager.getAdStart4()==2){
             enterMainActivity();
             return;
         }
@@ -1251,7 +1251,7 @@ public class SplashActivity extends BaseActivity {
         if (errCode != 0) {
             canShowInterAdOnLoad = true;
             adBox.load();
-            if (AppUtils.getNetworkType() == 0) {
+            if (AppUtils2.getNetworkType() == 0) {
                 AppUtils.showNoNetworkDialog(this);
             } else {
                 button.setClickable(false);
@@ -1286,8 +1286,8 @@ public class SplashActivity extends BaseActivity {
         isEnteringMain = true;
         hideLoading();
         // With AdRestart at 0, WarnLevel4 makes later passes skip step ads.
-        if (AppRemoteConfig.getAdRestart() == 0) {
-            SecurePref.putInt("WarnLevel4", 1);
+        if (RemoteConfigManager.getAdRestart() == 0) {
+            ObfuscatedPrefs.writeObfuscatedInt("WarnLevel4", 1);
         }
         LogUtils.warn("SplashActivity" ,"enterMainActivity");
         Intent intent = new Intent(SplashActivity.this, MainActivity.class);
@@ -1300,9 +1300,9 @@ public class SplashActivity extends BaseActivity {
      * Going by the events tracked, onAdClosed reports a failed payment and onAdError a successful
      * one. Success grants WarnLevel0 = 1 and enters main.
      */
-    private PayCallback getPayCallback() {
+    private AdEventListener getPayCallback() {
         if (payCallback == null) {
-            payCallback = new PayCallback() {
+            payCallback = new AdEventListener() {
                 @Override public void onAdClosed() {
                     LogUtils.debug("SplashActivity", "SplashActivity::onPayFail");
                     EventTracker.track(appContext, "pay", "SplashActivity_onPayFail");
@@ -1310,7 +1310,7 @@ public class SplashActivity extends BaseActivity {
                 @Override public void onAdError(String userId) {
                     LogUtils.debug("SplashActivity", "SplashActivity::onPaySuccess");
                     EventTracker.track(appContext, "pay", "SplashActivity_onPaySuccess");
-                    SecurePref.putInt("WarnLevel0", 1);
+                    ObfuscatedPrefs.writeObfuscatedInt("WarnLevel0", 1);
                     enterMainActivity();
                 }
             };
@@ -1323,13 +1323,13 @@ public class SplashActivity extends BaseActivity {
      * wait for the copy.
      */
     public final void copyGameResources() {
-        if (!MyApp.isResourcesCopied()) {
+        if (!MyApp.dirsExist()) {
             new Thread() {
                 @Override public void run() {
                     super.run();
                     long time = System.currentTimeMillis();
                     try {
-                        MyApp.copyGameAssets();
+                        MyApp.copyDefaultDatabases();
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
@@ -1376,7 +1376,7 @@ public class SplashActivity extends BaseActivity {
         storagePermissionDialog.configure(null, new ChooseFolderDialog.FolderCallback() {
             @Override public void onOpenFolder() {
                 if(TextUtils.isEmpty(MyApp.getDefaultDir())){
-                    String defaultPath = DamonFileFactory.buildInitialUri("/storage/emulated/0/DamonPS2");
+                    String defaultPath = DamonFileFactory.toContentUri("/storage/emulated/0/DamonPS2");
                     if (SplashActivity.this.checkSelfPermission("android.permission.WRITE_EXTERNAL_STORAGE") == 0) {
                         try {
                             File file = new File("/storage/emulated/0/DamonPS2");
@@ -1387,14 +1387,14 @@ public class SplashActivity extends BaseActivity {
                             exception.printStackTrace();
                         }
                     }
-                    DamonFileFactory.openFolderPicker(SplashActivity.this, defaultPath, 147);
+                    DamonFileFactory.openDocumentTree(SplashActivity.this, defaultPath, 147);
                 }
                 storagePermissionDialog.dismiss();
             }
 
             @Override public void onSkip() {
-                MyApp.getPrefs().putString("WarnLeve25", MyApp.getDefaultStoragePath());
-                MyApp.refreshAppState();
+                MyApp.getDataStore().putString("WarnLeve25", MyApp.getDefaultStoragePath());
+                MyApp.initDamonDir();
                 if (storagePermissionDialog != null && storagePermissionDialog.isShowing()) {
                     storagePermissionDialog.dismiss();
                 }
@@ -1414,15 +1414,15 @@ public class SplashActivity extends BaseActivity {
      * and returns true; stored 4 stores 5 and returns false.
      */
     public final boolean isCacheAvailable() {
-        int fetchFreeCount = SecurePref.readObfuscatedIntOrDefault("WarnLeve40", -1);
+        int fetchFreeCount = ObfuscatedPrefs.readObfuscatedIntOrDefault("WarnLeve40", -1);
         LogUtils.info("SplashActivity", "cacheAvailable: last fetchFreeCount = " + fetchFreeCount);
         if(fetchFreeCount==-1) {
             return false;
         }else{
             fetchFreeCount++;
             LogUtils.info("SplashActivity", "cacheAvailable: save fetchFreeCount = " + fetchFreeCount);
-            SecurePref.putInt("WarnLeve40", fetchFreeCount);
-            long freeCount = AppRemoteConfig.getServerFree();
+            ObfuscatedPrefs.writeObfuscatedInt("WarnLeve40", fetchFreeCount);
+            long freeCount = RemoteConfigManager.getServerFree();
             LogUtils.info("SplashActivity", "cacheAvailable: configured freeServerCount = " + freeCount);
             return fetchFreeCount<freeCount;
         }
@@ -1430,7 +1430,7 @@ public class SplashActivity extends BaseActivity {
 
     public void checkNetwork(final Activity activity) {
         LogUtils.info("SplashActivity", "Check if the network is OK"+" start check...");
-        new NetworkDiagnosis().runCheck(
+        new GoogleTranslateUtil().getTranslateUrl(
                 activity,
                 "Check if the network is OK",
                 (result, message) -> showNetworkIssueDialog(activity, result, message));

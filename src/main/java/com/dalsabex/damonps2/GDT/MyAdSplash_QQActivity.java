@@ -154,7 +154,7 @@ public class MyAdSplash_QQActivity extends Activity implements SplashADListener 
         activity.checkPermissions();
     }
 
-    public static void checkActivityResult(int requestCode, int resultCode, Intent data, AdCallback adListener) {
+    public static void handleActivityResult(int requestCode, int resultCode, Intent data, AdCallback adListener) {
         if (requestCode == 127 && resultCode == -1) {
             boolean adResult = data.getBooleanExtra("AdResult", false);
             String adPointName = data.getStringExtra("AdPointName");

@@ -39,7 +39,7 @@ public class AboutActivity extends AppCompatPreferenceActivity {
     }
 
     public final void enableHomeAsUp() {
-        ActionBar bar = getSupportActionBar2();
+        ActionBar bar = getSupportActionBar();
         if (bar != null) {
             bar.setDisplayHomeAsUpEnabled(true);
         }

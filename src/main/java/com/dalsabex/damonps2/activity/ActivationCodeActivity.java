@@ -100,11 +100,11 @@ public class ActivationCodeActivity extends BaseActivity {
     public void requestActivationCode2(String code) {
         LogUtil.logInfo(simpleName, "requestActivationCode()  " + code);
         progressBar.setVisibility(View.VISIBLE);
-        ActivationApi.getInstance().checkActivationCode(code, (status, msg) -> postActivationResult(code, status, msg));
+        ActivationApi.getInstance().verifyActivationCode(code, (status, msg) -> postActivationResult(code, status, msg));
     }
 
     public final void bindAccount(String activationCode, String huiReqId) {
-        ActivationApi.getInstance().bindActivationCode(activationCode, huiReqId, (status, msg) -> postBindResult(status, msg));
+        ActivationApi.getInstance().useActivationCode(huiReqId, activationCode, (status, msg) -> postBindResult(status, msg));
     }
 
     public final void postBindResult(int status2, String msg) {

@@ -19,7 +19,7 @@ public class ApkUpdateActivity$ApkUploadThread extends Thread {
         // 8 is View.GONE.
         ApkUpdateActivity.showProgress(owner, 8, "");
         if (res == 1) {
-            AppUtils2.showMessage(R.string.completed);
+            AppUtils2.showToastRes(R.string.completed);
             DialogUtils.success(owner.context, owner.getString(R.string.completed)).show();
         } else {
             DialogUtils.error(owner.context, owner.getString(R.string.failed_to_access_server)).show();

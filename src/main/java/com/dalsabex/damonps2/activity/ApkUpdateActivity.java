@@ -42,14 +42,14 @@ import unnamed.UserSession;
  */
 public class ApkUpdateActivity extends BaseActivity {
     private static final String TAG = "ApkUpdateActivity";
-    public RelativeLayout progressLayout;
-    public TextView progressText;
+    public RelativeLayout mProgressLayout;
+    public TextView mProgressTextView;
 
-    public TextView titleText;
-    public TextView updateInfo;
-    public EditText descriptionCnInput;
-    public EditText descriptionEnInput;
-    public TextView selectText;
+    public TextView mTitle;
+    public TextView mApkInfo;
+    public EditText mDescriptionCn;
+    public EditText mDescriptionEn;
+    public TextView mSelect;
     public Context context;
     public String apkDir = "";
     public String apkName = "";
@@ -65,23 +65,34 @@ public class ApkUpdateActivity extends BaseActivity {
     }
 
     public final void updateProgress(int visibility, String text) {
-        progressLayout.setVisibility(visibility);
-        progressText.setText(text);
+        mProgressLayout.setVisibility(visibility);
+        mProgressTextView.setText(text);
     }
 
     private void onBackClicked(View v) {
         finish();
     }
 
+    /**
+     * Back and upload by view id, in the form the view binding calls.
+     */
+    public void onClick(View v) {
+        if (v.getId() == R.id.titlebar_back_ic) {
+            onBackClicked(v);
+        } else if (v.getId() == R.id.apk_update_upload) {
+            onUploadClicked(v);
+        }
+    }
+
     private void onUploadClicked(View v) {
         if (apkValid) {
             // Both descriptions are required. The Chinese one is checked first, so only one error
             // is shown at a time.
-            if (TextUtils.isEmpty(descriptionCnInput.getText().toString())) {
+            if (TextUtils.isEmpty(mDescriptionCn.getText().toString())) {
                 DialogUtils.error(context, "需要补充中文升级描述").show();
                 return;
             }
-            if (TextUtils.isEmpty(descriptionEnInput.getText().toString())) {
+            if (TextUtils.isEmpty(mDescriptionEn.getText().toString())) {
                 DialogUtils.error(context, "需要补充英文升级描述").show();
                 return;
             }
@@ -116,20 +127,20 @@ public class ApkUpdateActivity extends BaseActivity {
             MultipartForm.Builder requestBody = new MultipartForm.Builder()
                     .setType(MultipartForm.FORM)
                     .addFilePart("file", file.getName(),
-                            UploadBody.create(MediaType.OooO0OO("multipart/form-data"), file))
+                            UploadBody.create(MediaType.parse("multipart/form-data"), file))
                     .addField("versionCode", temp[2])
                     .addField("versionName", temp[3])
                     .addField("expire_time", "31536000")
                     .addField("channel", "update")
                     .addField("isForce", "1")
                     .addField("isAutoInstall", "1")
-                    .addField("description_cn", descriptionCnInput.getText().toString())
-                    .addField("description_en", descriptionEnInput.getText().toString());
+                    .addField("description_cn", mDescriptionCn.getText().toString())
+                    .addField("description_en", mDescriptionEn.getText().toString());
             MultipartForm multipartBody = requestBody.build();
 
             HttpRequest.Builder requestBuilder = new HttpRequest.Builder()
                     .addHeader("Authorization", "Client-ID " + UUID.randomUUID())
-                    .url("https://app-updates.example:8001/appupdatemes/")
+                    .url(System.getProperty("damonps2.server", "https://app-updates.example:8001/") + "appupdatemes/")
                     .post(multipartBody);
 
             HttpRequest request = requestBuilder.build();
@@ -167,25 +178,25 @@ public class ApkUpdateActivity extends BaseActivity {
      * upload indicator.
      */
     public final void checkApkFile(String apkFileName) {
-        selectText.setText("识别到文件：\n" + apkName);
+        mSelect.setText("识别到文件：\n" + apkName);
         File file = new File(apkFileName);
         String[] temp;
         if (file.exists() && file.isFile()) {
             temp = AppUtils.getApkInfo(this, apkFileName);
             if (temp.length >= 3) {
-                updateInfo.setText(String.format("应用名称：%s\n包名：%s\n版本号：%s\n版本名：%s\n版本名：%s\n文件大小：%s", temp[1], temp[0], temp[2], temp[3], "channel", AppUtils2.formatFileSize(file.length())));
+                mApkInfo.setText(String.format("应用名称：%s\n包名：%s\n版本号：%s\n版本名：%s\n版本名：%s\n文件大小：%s", temp[1], temp[0], temp[2], temp[3], "channel", AppUtils2.formatFileSize(file.length())));
                 String packageName = getPackageName();
                 // Only an APK with this app's own package name is accepted for upload.
                 if (packageName.equals(temp[0])) {
                     apkValid = true;
                 } else {
-                    DialogUtils.error(context, "包名不一致，请选择" + MyApp.sessionInfo.getAppName() + " apk 文件！").show();
+                    DialogUtils.error(context, "包名不一致，请选择" + MyApp.sessionInfo.getName() + " apk 文件！").show();
                 }
             } else {
-                updateInfo.setText("Apk文件解析错误！");
+                mApkInfo.setText("Apk文件解析错误！");
             }
         } else {
-            updateInfo.setText("");
+            mApkInfo.setText("");
         }
         updateProgress(View.GONE, "");
 
@@ -197,7 +208,7 @@ public class ApkUpdateActivity extends BaseActivity {
      */
     public void scanApkFiles() {
         apkDir = MyApp.getDamonPs2Dir() + "/apk/";
-        selectText.setText("请将更新包APK文件放到" + apkDir);
+        mSelect.setText("请将更新包APK文件放到" + apkDir);
 
         new Thread() {
             @Override
@@ -249,15 +260,15 @@ public class ApkUpdateActivity extends BaseActivity {
 
     public void initViews() {
         //loading dialog
-        progressLayout = findViewById(R.id.select_dialog_progress_layout);
-        progressText = findViewById(R.id.select_dialog_progress_text);
+        mProgressLayout = findViewById(R.id.select_dialog_progress_layout);
+        mProgressTextView = findViewById(R.id.select_dialog_progress_text);
 
-        titleText = findViewById(R.id.titlebar_title_tv);
-        updateInfo = findViewById(R.id.apk_update_info);
-        descriptionCnInput = findViewById(R.id.apk_update_description_cn);
-        descriptionEnInput = findViewById(R.id.apk_update_description_en);
-        selectText = findViewById(R.id.apk_update_select);
-        titleText.setText("应用自升级");
+        mTitle = findViewById(R.id.titlebar_title_tv);
+        mApkInfo = findViewById(R.id.apk_update_info);
+        mDescriptionCn = findViewById(R.id.apk_update_description_cn);
+        mDescriptionEn = findViewById(R.id.apk_update_description_en);
+        mSelect = findViewById(R.id.apk_update_select);
+        mTitle.setText("应用自升级");
 
         findViewById(R.id.titlebar_back_ic).setOnClickListener(this::onBackClicked);
         findViewById(R.id.apk_update_upload).setOnClickListener(this::onUploadClicked);

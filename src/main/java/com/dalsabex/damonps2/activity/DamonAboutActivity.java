@@ -38,18 +38,19 @@ import unnamed.Ps2Tracker;
  */
 public class DamonAboutActivity extends AppCompatActivity {
     public final String tag = getClass().getSimpleName();
-    public TextView titleText;
-    public TextView buildTimeText;
-    public SimpleInfoItemLayout emailItem;
-    public SimpleInfoItemLayout thanksItem;
-    public SimpleInfoItemLayout guideItem;
-    public SimpleInfoItemLayout updateItem;
-    public SimpleInfoItemLayout trademarkItem;
-    public SimpleInfoItemLayout appLanguageItem;
-    public SimpleInfoItemLayout activationItem;
+    public TextView mTitle;
+    public TextView mBuildTime;
+    public SimpleInfoItemLayout emailItemLayout;
+    public SimpleInfoItemLayout thanksItemLayout;
+    public SimpleInfoItemLayout guideItemLayout;
+    public SimpleInfoItemLayout appNewVersion;
+    public SimpleInfoItemLayout mDamonBrand;
+    public SimpleInfoItemLayout pushItemLayout;
+    public SimpleInfoItemLayout appLanguage;
+    public SimpleInfoItemLayout activationCode;
     public TextView copyrightText;
-    public TextView companyText;
-    public TextView icpText;
+    public TextView mCompany;
+    public TextView mBeian1;
     public LanguageManager languageManager;
     public final List languageOptions = new ArrayList<>();
     public int localLanguageIndex;
@@ -97,6 +98,13 @@ public class DamonAboutActivity extends AppCompatActivity {
         }
     };
 
+    /**
+     * The same dispatch as clickListener, in the form the view binding calls.
+     */
+    public void onClick(View view) {
+        clickListener.onClick(view);
+    }
+
     @Override
     public void onBackPressed() {
         super.onBackPressed();
@@ -120,7 +128,7 @@ public class DamonAboutActivity extends AppCompatActivity {
         LogUtil.logDebug(this.tag, "onCreate");
         this.languageManager = new LanguageManager();
         initViews();
-        // This must run after initViews because it writes to appLanguageItem, which initViews
+        // This must run after initViews because it writes to appLanguage, which initViews
         // looks up. In the reverse order that field is still null.
         checkConfiguration2();
     }
@@ -140,17 +148,17 @@ public class DamonAboutActivity extends AppCompatActivity {
     }
 
     public final void initViews() {
-        titleText = (TextView) findViewById(R.id.titlebar_title_tv);
-        buildTimeText = (TextView) findViewById(R.id.about_build_time);
-        companyText = (TextView) findViewById(R.id.about_company);
-        icpText = (TextView) findViewById(R.id.about_beian1);
-        emailItem = (SimpleInfoItemLayout) findViewById(R.id.simple_info_email);
-        thanksItem = (SimpleInfoItemLayout) findViewById(R.id.simple_info_thanks);
-        guideItem = (SimpleInfoItemLayout) findViewById(R.id.guide);
-        appLanguageItem = (SimpleInfoItemLayout) findViewById(R.id.simple_info_app_language);
-        updateItem = (SimpleInfoItemLayout) findViewById(R.id.simple_info_update);
-        activationItem = (SimpleInfoItemLayout) findViewById(R.id.simple_info_activation);
-        trademarkItem = (SimpleInfoItemLayout) findViewById(R.id.simple_info_trademark);
+        mTitle = (TextView) findViewById(R.id.titlebar_title_tv);
+        mBuildTime = (TextView) findViewById(R.id.about_build_time);
+        mCompany = (TextView) findViewById(R.id.about_company);
+        mBeian1 = (TextView) findViewById(R.id.about_beian1);
+        emailItemLayout = (SimpleInfoItemLayout) findViewById(R.id.simple_info_email);
+        thanksItemLayout = (SimpleInfoItemLayout) findViewById(R.id.simple_info_thanks);
+        guideItemLayout = (SimpleInfoItemLayout) findViewById(R.id.guide);
+        appLanguage = (SimpleInfoItemLayout) findViewById(R.id.simple_info_app_language);
+        appNewVersion = (SimpleInfoItemLayout) findViewById(R.id.simple_info_update);
+        activationCode = (SimpleInfoItemLayout) findViewById(R.id.simple_info_activation);
+        mDamonBrand = (SimpleInfoItemLayout) findViewById(R.id.simple_info_trademark);
         copyrightText = (TextView) findViewById(R.id.copy_right);
         copyrightText.setText(getString(R.string.pref_about_copyright, new Object[]{new SimpleDateFormat("yyyy", Locale.getDefault()).format(new Date())}));
 
@@ -167,19 +175,19 @@ public class DamonAboutActivity extends AppCompatActivity {
         findViewById(R.id.simple_info_update).setOnClickListener(clickListener);
         findViewById(R.id.simple_info_trademark).setOnClickListener(clickListener);
 
-        titleText.setText(R.string.about);
-        TextView textView = buildTimeText;
+        mTitle.setText(R.string.about);
+        TextView textView = mBuildTime;
         // The build time is a string resource, so it is fixed when the app is built.
         textView.setText(getString(R.string.pref_about_buildtime) + " " + getString(R.string.buildTime));
-        emailItem.setValueText("feedback@support.example");
+        emailItemLayout.setValueText("feedback@support.example");
         if (AppConfig.isDemoBuild()) {
-            companyText.setText(R.string.damon_studio);
+            mCompany.setText(R.string.damon_studio);
             // Visibility 4 is INVISIBLE, so the ICP line keeps its space in the layout. GONE (8)
             // would collapse it.
-            icpText.setVisibility(4);
+            mBeian1.setVisibility(4);
         }
         if (AppConfig.isRestrictedChannel()) {
-            thanksItem.setVisibility(View.GONE);
+            thanksItemLayout.setVisibility(View.GONE);
         }
         if (AppConfig.isAdsBrand()) {
             // Visibility 0 is VISIBLE.
@@ -197,17 +205,17 @@ public class DamonAboutActivity extends AppCompatActivity {
                 // one week in seconds
                 long weekTime = 604800L;
                 if (dis < weekTime) {
-                    updateItem.setVisibility(View.GONE);
+                    appNewVersion.setVisibility(View.GONE);
                 } else {
-                    updateItem.setVisibility(View.VISIBLE);
+                    appNewVersion.setVisibility(View.VISIBLE);
                 }
             } else {
-                updateItem.setVisibility(View.VISIBLE);
+                appNewVersion.setVisibility(View.VISIBLE);
             }
         } else {
-            updateItem.setVisibility(View.GONE);
+            appNewVersion.setVisibility(View.GONE);
         }
-        SimpleInfoItemLayout simpleInfoItemLayout = trademarkItem;
+        SimpleInfoItemLayout simpleInfoItemLayout = mDamonBrand;
         int i;
         // 0 is VISIBLE and 8 is GONE, here and for the activation row below.
         if (AppConfig.isFullFeatureChannel()) {
@@ -217,11 +225,11 @@ public class DamonAboutActivity extends AppCompatActivity {
         }
         simpleInfoItemLayout.setVisibility(i);
         if (AppConfig.isOnlineBuild()) {
-            guideItem.setVisibility(0);
+            guideItemLayout.setVisibility(0);
         } else {
-            guideItem.setVisibility(8);
+            guideItemLayout.setVisibility(8);
         }
-        SimpleInfoItemLayout simpleInfoItemLayout2 = activationItem;
+        SimpleInfoItemLayout simpleInfoItemLayout2 = activationCode;
         int i2;
         if (AppConfig.isFreeBuild()) {
             i2 = 0;
@@ -233,11 +241,11 @@ public class DamonAboutActivity extends AppCompatActivity {
         // matches, the layout's own text stays.
         if (AppConfig.isFullFeatureChannel()) {
             if (AppConfig.isOnlineBuild()) {
-                icpText.setText("苏ICP备19022595号-1");
+                mBeian1.setText("苏ICP备19022595号-1");
             } else if (AppConfig.isFreeBuild()) {
-                icpText.setText("苏ICP备19022595号-4");
+                mBeian1.setText("苏ICP备19022595号-4");
             } else if (AppConfig.isLegacyChannel()) {
-                icpText.setText("京ICP备18017577号-1");
+                mBeian1.setText("京ICP备18017577号-1");
             }
         }
     }
@@ -255,7 +263,7 @@ public class DamonAboutActivity extends AppCompatActivity {
         LanguageManager.Option localLanguage = this.languageManager.findOption(this.savedLanguage);
         this.localLanguageIndex = localLanguage.index;
         LogUtil.logDebug("appLanguage", "checkConfiguration() localLanguageIndex=" + this.localLanguageIndex + ", " + this.languageOptions.get(this.localLanguageIndex));
-        this.appLanguageItem.setValueText(localLanguage.displayName);
+        this.appLanguage.setValueText(localLanguage.displayName);
         // The stored locale is applied on every creation, so a restarted activity picks up a newly
         // saved language.
         AppUtils.setAppLocale(this, ((LanguageManager.Option) this.languageOptions.get(this.localLanguageIndex)).code);
@@ -270,7 +278,7 @@ public class DamonAboutActivity extends AppCompatActivity {
         LogUtil.logDebug("appLanguage", "changeAppLanguage() selectIndex=" + selectIndex + ", " + this.languageOptions.get(selectIndex));
         if (!this.savedLanguage.equals(((LanguageManager.Option) this.languageOptions.get(selectIndex)).code)) {
             MyApp.getDataStore().putString("WarnLeve35", ((LanguageManager.Option) this.languageOptions.get(selectIndex)).code);
-            this.appLanguageItem.getValue().setText(((LanguageManager.Option) this.languageOptions.get(selectIndex)).displayName);
+            this.appLanguage.getValue().setText(((LanguageManager.Option) this.languageOptions.get(selectIndex)).displayName);
             AppUtils.setAppLocale(this, ((LanguageManager.Option) this.languageOptions.get(selectIndex)).code);
             LogUtil.logDebug("appLanguage", "发送事件通知全局修改 " + ((LanguageManager.Option) this.languageOptions.get(selectIndex)).code);
             LocalBroadcastManager.getInstance(this).sendBroadcast(new Intent(ActionConstants.ACTION_SET_LANGUAGE));
@@ -280,10 +288,8 @@ public class DamonAboutActivity extends AppCompatActivity {
 
     public void showLanguagePopup(String[] items, int selectedIndex) {
         LogUtil.logDebug("appLanguage", "showPop");
-        // The list is capped at 80% of the screen height, so a 2400 px screen gives at most 1920
-        // px.
-        int screenHeight = (int) (AppUtils2.getScreenHeightApp() * 0.8d);
-        new PopupDefaults.PopupBuilder(this).setMaxHeight(screenHeight).setDismissOnBackPressed(true).setDismissOnTouchOutside(true).asList("", items, null, selectedIndex, (index, label) -> onLanguageSelected(index, label)).show();
+        // The popup dialog closes on back and on a touch outside; a long list scrolls.
+        new PopupDefaults.Builder(this).buildCenterList("", items, null, selectedIndex, (index, label) -> onLanguageSelected(index, label)).show();
     }
 
     public final void openWebView(Activity context, String url) {

@@ -77,11 +77,11 @@ public class DonateActivity extends BaseActivity {
         this.donateButton = (CardView) findViewById(R.id.godonatell);
         this.donateButton.setOnClickListener(view -> onDonateClick(view));
         this.viewPager.setAdapter(new DonateFragmentAdapter(this));
-        new TabLayoutMediator(this.tabLayout, this.viewPager, (tab, position) -> bindTabTitle(tab, position)).OooO00o();
+        new TabLayoutMediator(this.tabLayout, this.viewPager, (tab, position) -> bindTabTitle(tab, position)).attach();
     }
 
     public final void bindTabTitle(TabLayout.Tab tab, int position) {
-        tab.OooOOo(this.tabTitles[position]);
+        tab.setText(this.tabTitles[position]);
     }
 
     /**
@@ -91,43 +91,43 @@ public class DonateActivity extends BaseActivity {
      */
     public final void setupTabs(TabLayout tabLayout) {
         for (int i = 0; i < tabLayout.getTabCount(); i++) {
-            TabLayout.Tab tabAt = tabLayout.OooOoo0(i);
+            TabLayout.Tab tabAt = tabLayout.getTabAt(i);
             TextView textView = new TextView(this);
             // -2 is WRAP_CONTENT for both width and height.
             textView.setLayoutParams(new LinearLayout.LayoutParams(-2, -2));
-            textView.setText(tabAt.OooO());
+            textView.setText(tabAt.getText());
             textView.setSingleLine();
             textView.setPadding(20, 0, 20, 0);
             textView.setTypeface(Typeface.defaultFromStyle(0));
-            tabAt.OooOOOO(textView);
+            tabAt.setCustomView(textView);
             if (i == 0) {
                 applyTabStyle(textView, true);
             } else {
                 applyTabStyle(textView, false);
             }
         }
-        this.tabLayout.OooO0oo(new TabLayout.OnTabSelectedListener() {
+        this.tabLayout.addOnTabSelectedListener(new TabLayout.OnTabSelectedListener() {
             @Override
-            public void OooO00o(TabLayout.Tab tab) {
+            public void onTabReselected(TabLayout.Tab tab) {
             }
 
             @Override
-            public void OooO0O0(TabLayout.Tab tab) {
+            public void onTabSelected(TabLayout.Tab tab) {
                 // Tabs without a custom view are skipped, so only views set in the loop above are
                 // restyled.
-                if (tab.OooO0o0() == null) {
+                if (tab.getCustomView() == null) {
                     return;
                 }
-                TextView textView2 = (TextView) tab.OooO0o0();
+                TextView textView2 = (TextView) tab.getCustomView();
                 DonateActivity.this.applyTabStyle(textView2, true);
             }
 
             @Override
-            public void OooO0OO(TabLayout.Tab tab) {
-                if (tab.OooO0o0() == null) {
+            public void onTabUnselected(TabLayout.Tab tab) {
+                if (tab.getCustomView() == null) {
                     return;
                 }
-                TextView textView2 = (TextView) tab.OooO0o0();
+                TextView textView2 = (TextView) tab.getCustomView();
                 DonateActivity.this.applyTabStyle(textView2, false);
             }
         });

@@ -27,10 +27,12 @@ import java.util.Date;
 import java.util.Locale;
 
 import unnamed.AppUtils2;
-import unnamed.CastChecks;
+import unnamed.DonateRecord;
+import unnamed.ImageLoader;
 import unnamed.MediaTypes;
 import unnamed.SerialBase;
 import unnamed.ShareTool;
+import unnamed.UserSession;
 
 /**
  * Shows a single donation record and shares a screenshot of it as a JPEG.
@@ -149,8 +151,17 @@ public class DonateDetailActivity extends BaseActivity {
         this.backImage.setOnClickListener(view -> onBackClick(view));
         this.shareText.setOnClickListener(view -> onShareClick(view));
         findViewById(R.id.donate_share_top).setOnClickListener(view -> onShareTopClick(view));
-        CastChecks.throwIfNotNull(getIntent().getSerializableExtra("donateBean"));
-        throw null;
+        DonateRecord bean = (DonateRecord) getIntent().getSerializableExtra("donateBean");
+        this.moneyText.setText(bean.amount);
+        this.moneySymbolText.setText(bean.currency);
+        this.billNoText.setText(bean.outTradeNo);
+        this.contributeIdText.setText(bean.outTradeNo);
+        this.studioTimeText.setText(new SimpleDateFormat("yyyy-MM-dd HH:mm", Locale.US).format(new Date(bean.time)));
+        this.nameText.setText(UserSession.getLoginLabel());
+        this.idText.setText(String.valueOf(UserSession.getId()));
+        ImageLoader.loadImageWithPlaceholder(this, UserSession.getIconUrl(), R.drawable.damonps2_user, this.avatarImage);
+        this.countryImage.setImageResource(AppUtils2.getRegionFlagRes(AppUtils2.getRegionCode(this)));
+        UserSession.showBadges(new ImageView[]{this.badgeImage, this.badgeTwoImage, this.badgeThreeImage});
     }
 
     @Override

@@ -73,7 +73,7 @@ public class DonatePayActivity extends BaseActivity {
 	@Override
 	public void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
-		MyPayActivity.handleActivityResult(requestCode, resultCode, data, getPayCallback());
+		MyPayActivity.checkActivityResult(requestCode, resultCode, data, getPayCallback());
 	}
 
 	public void loadPayItems() {

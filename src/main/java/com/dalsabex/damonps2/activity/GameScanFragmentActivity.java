@@ -37,6 +37,7 @@ import unnamed.AppUtils2;
 import unnamed.BiosEntity;
 import unnamed.BuildFlags;
 import unnamed.BuyFeatureDialog;
+import unnamed.DamonFile;
 import unnamed.GameBrowserModel;
 import unnamed.GameDbModel;
 import unnamed.LogUtil;
@@ -49,7 +50,7 @@ import unnamed.ScanDialog;
 import unnamed.ScanProgressDialog;
 import unnamed.UserSession;
 
-public class GameScanFragmentActivity extends BaseLoginActivity implements GameBrowserFragment.OnGameBrowserFragmentInteractionListener, ScanDialog.ScanDialogListener {
+public class GameScanFragmentActivity extends BaseLoginActivity implements GameBrowserFragment.BrowserListener, ScanDialog.ScanDialogListener {
     public AdEventListener2 adCallback;
     public ScanDialog scanDialog;
     public ScanProgressDialog progressDialog;
@@ -108,7 +109,7 @@ public class GameScanFragmentActivity extends BaseLoginActivity implements GameB
         if (!files.isEmpty()) {
             // Only games not already stored are scanned. A null result means there is nothing to
             // scan.
-            List btList = GameDbModel.filterNewGames(files);
+            List btList = GameDbModel.filterNewPaths(files);
             if (btList==null)
             {
                 return;
@@ -258,7 +259,7 @@ public class GameScanFragmentActivity extends BaseLoginActivity implements GameB
                 }
 
                 @Override
-                public void onAdShown() {
+                public void onAdClosed() {
 
                 }
 
@@ -391,7 +392,7 @@ public class GameScanFragmentActivity extends BaseLoginActivity implements GameB
                 String remoteCoinIntValue = "-" + punishCoin; // 负数表示消费
                 // Type 4 is the index the remote coin callback checks in
                 // onRemoteCoinErrorDialogClick to fall back to an ad.
-                remoteCoinManager.changeRemoteCoin(remoteCoinIntValue, 4);
+                remoteCoinManager.consumeCoin(remoteCoinIntValue, 4);
                 MyApp.adPassedState = 1;
                 return;
             }
@@ -454,7 +455,7 @@ public class GameScanFragmentActivity extends BaseLoginActivity implements GameB
 
             buyFeatureDialog = new BuyFeatureDialog(this);
         }
-        buyFeatureDialog.showFeatureDialog(type, "GameScanFragmentActivity", "", listener);
+        buyFeatureDialog.show(type, "GameScanFragmentActivity", "", listener);
     }
 
     @Override
@@ -475,7 +476,7 @@ public class GameScanFragmentActivity extends BaseLoginActivity implements GameB
         }
         // roms must be non-null, because it is used as the lock.
         synchronized (roms) {
-            List btList = GameDbModel.filterNewGames(roms);
+            List btList = GameDbModel.filterNewPaths(roms);
 
             // New games are added one at a time so the dialog's progress moves per game.
             if (btList != null && btList.size() > 0) {
@@ -538,7 +539,7 @@ public class GameScanFragmentActivity extends BaseLoginActivity implements GameB
     }
 
     @Override
-    public void onGameSelected(String path, int type, Bundle bundle) {
+    public void onItemClick(String path, int type, Bundle bundle) {
         // Type 1 is a game pick. Any other type is treated as a directory to browse.
         if (type == 1) {
             // "EnterBIOS" bypasses the file-exists and format checks.
@@ -546,8 +547,8 @@ public class GameScanFragmentActivity extends BaseLoginActivity implements GameB
                 Snackbar.make(rootLayout, getString(R.string.snackbar_isnot_exist), Snackbar.LENGTH_LONG).show();
                 return;
             }
-            if (!GameDbModel.isSupportedRom(path) && !path.equals("EnterBIOS")) {
-                Snackbar.make(rootLayout, getString(R.string.snackbar_isnot_ps2rom, MyApp.romFileFilter.getDescription()), Snackbar.LENGTH_LONG).show();
+            if (!MyApp.romFileFilter.accepts(new DamonFile(path)) && !path.equals("EnterBIOS")) {
+                Snackbar.make(rootLayout, getString(R.string.snackbar_isnot_ps2rom, MyApp.romFileFilter.name), Snackbar.LENGTH_LONG).show();
                 return;
             }
             // A game is returned only after the app data has been unzipped. Otherwise unzipping
@@ -648,7 +649,7 @@ public class GameScanFragmentActivity extends BaseLoginActivity implements GameB
     public void onDestroy() {
         super.onDestroy();
         if (adController != null) {
-            adController.destroy();
+            adController.onDestroy();
         }
 
     }
@@ -657,7 +658,7 @@ public class GameScanFragmentActivity extends BaseLoginActivity implements GameB
     public void onPause() {
         super.onPause();
         if (adController != null) {
-            adController.pause();
+            adController.onPause();
         }
     }
 
@@ -666,7 +667,7 @@ public class GameScanFragmentActivity extends BaseLoginActivity implements GameB
 
         super.onResume();
         if (adController != null) {
-            adController.resume();
+            adController.onResume();
         }
 
     }
@@ -695,7 +696,7 @@ public class GameScanFragmentActivity extends BaseLoginActivity implements GameB
             if (adController != null) {
                 adController.load();
             }
-            adController.onNetworkAvailable();
+            adController.triggerRetryIfNeed();
         }
     }
 

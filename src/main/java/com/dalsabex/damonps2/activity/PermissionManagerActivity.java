@@ -15,7 +15,7 @@ import com.dalsabex.damonps2.R;
 import com.dalsabex.damonps2.login.BaseActivity;
 import com.dalsabex.damonps2.uiUtils.SimpleInfoItemLayout;
 
-import unnamed.PermissionUtils;
+import unnamed.PermissionHelper2;
 import unnamed.RemoteConfigManager;
 
 /**
@@ -90,7 +90,7 @@ public class PermissionManagerActivity extends BaseActivity {
             cameraItem.setVisibility(View.GONE);
         }
 
-        if (PermissionUtils.hasPermission(Manifest.permission.CAMERA)) {
+        if (PermissionHelper2.hasPermission(this, Manifest.permission.CAMERA)) {
             cameraItem.setValueText(getString(R.string.isopen));
         } else {
             cameraItem.setValueText(getString(R.string.gosetting));
@@ -100,21 +100,21 @@ public class PermissionManagerActivity extends BaseActivity {
             cameraItem.setValueTextColor(ContextCompat.getColor(this, R.color.ic_color_active));
         }
 
-        if (PermissionUtils.hasPermission(Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
+        if (PermissionHelper2.hasPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
             storageItem.setValueText(getString(R.string.isopen));
         } else {
             storageItem.setValueText(getString(R.string.gosetting));
             storageItem.setValueTextColor(ContextCompat.getColor(this, R.color.ic_color_active));
         }
 
-        if (PermissionUtils.hasPermission(Manifest.permission.READ_PHONE_STATE)) {
+        if (PermissionHelper2.hasPermission(this, Manifest.permission.READ_PHONE_STATE)) {
             phoneStateItem.setValueText(getString(R.string.isopen));
         } else {
             phoneStateItem.setValueText(getString(R.string.gosetting));
             phoneStateItem.setValueTextColor(ContextCompat.getColor(this, R.color.ic_color_active));
         }
 
-        if (PermissionUtils.hasPermission(Manifest.permission.ACCESS_FINE_LOCATION)) {
+        if (PermissionHelper2.hasPermission(this, Manifest.permission.ACCESS_FINE_LOCATION)) {
             locationItem.setValueText(getString(R.string.isopen));
         } else {
             locationItem.setValueText(getString(R.string.gosetting));

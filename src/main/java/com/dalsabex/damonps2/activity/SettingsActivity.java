@@ -1692,7 +1692,7 @@ public class SettingsActivity extends AppCompatPreferenceActivity {
         LogUtil.logError("xxx8", "SettingsActivity::onActivityResult: resultCode=" + resultCode + ", requestCode=" + requestCode);
         // Every result, whatever its request code, is handed to the pay handler first, together
         // with the lazily built pay callback. The button-scale check below runs after it.
-        MyPayActivity.handleActivityResult(requestCode, resultCode, data, getPayCallback());
+        MyPayActivity.checkActivityResult(requestCode, resultCode, data, getPayCallback());
         // 133 is the request code used by openButtonScale. Position 2 is the controls fragment, so
         // the controls screen is rebuilt and shows the changed layout state.
         if (requestCode == 133) {

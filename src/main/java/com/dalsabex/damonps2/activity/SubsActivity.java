@@ -18,10 +18,6 @@ import androidx.appcompat.app.AppCompatActivity;
 import androidx.core.content.ContextCompat;
 
 import com.dalsabex.damonps2.MainActivity;
-import com.dalsabex.damonps2.R$id;
-import com.dalsabex.damonps2.R$layout;
-import com.dalsabex.damonps2.R$string;
-import com.dalsabex.damonps2.R$style;
 import com.dalsabex.damonps2.SplashActivity;
 import com.dalsabex.damonps2.utils.MyApp;
 import com.dalsabex.damonps2.utils.MyNetworkStateReceiver;
@@ -77,7 +73,7 @@ public class SubsActivity extends AppCompatActivity{
         launchPending = true;
 
         Intent intent = new Intent(context, SubsActivity.class);
-        intent.putExtra("layoutXML", R$layout.activity_subs);
+        intent.putExtra("layoutXML", com.dalsabex.damonps2.R.layout.activity_subs);
         intent.putExtra("msg", msg);
         intent.putExtra("avail", pc);
         
@@ -325,7 +321,7 @@ public class SubsActivity extends AppCompatActivity{
         }
         alertDialog = null;
         
-        final String appname = getString(R$string.app_name);
+        final String appname = getString(com.dalsabex.damonps2.R.string.app_name);
         // 1002 shows nothing: it resets VerifyState, stores glShaderMaxSampleC as 64 and goes
         // straight back to main.
         if(msgCode == 1002) {
@@ -335,21 +331,21 @@ public class SubsActivity extends AppCompatActivity{
             
             returnToMain();
         } else if (msgCode == 1000 || msgCode == 1001 || msgCode == 1008 || msgCode == 1015) {
-            AlertDialog.Builder builder = new AlertDialog.Builder(this, R$style.MySimpleAlertDialogStyle);
+            AlertDialog.Builder builder = new AlertDialog.Builder(this, com.dalsabex.damonps2.R.style.MySimpleAlertDialogStyle);
             if (msgCode == 1000) {
-                builder.setTitle(R$string.app_verifyfail_title);
-                builder.setMessage(getString(R$string.app_verifyfail_installer, appname) + "(" + msgCode + ")");
+                builder.setTitle(com.dalsabex.damonps2.R.string.app_verifyfail_title);
+                builder.setMessage(getString(com.dalsabex.damonps2.R.string.app_verifyfail_installer, appname) + "(" + msgCode + ")");
             } else if (msgCode == 1008) { 
-                builder.setTitle(R$string.app_verifyfail_harmful_app_title);
-                builder.setMessage(getString(R$string.app_verifyfail_harmful_app_content0) +
-                        ": " + getString(R$string.app_verifyfail_harmful_app_list) +
-                        ", " + getString(R$string.app_verifyfail_harmful_app_content1) +
-                        "\n\n" + getString(R$string.app_verifyfail_harmful_app_content2, appname, appname) + "(" + msgCode + ")");
+                builder.setTitle(com.dalsabex.damonps2.R.string.app_verifyfail_harmful_app_title);
+                builder.setMessage(getString(com.dalsabex.damonps2.R.string.app_verifyfail_harmful_app_content0) +
+                        ": " + getString(com.dalsabex.damonps2.R.string.app_verifyfail_harmful_app_list) +
+                        ", " + getString(com.dalsabex.damonps2.R.string.app_verifyfail_harmful_app_content1) +
+                        "\n\n" + getString(com.dalsabex.damonps2.R.string.app_verifyfail_harmful_app_content2, appname, appname) + "(" + msgCode + ")");
             } else if (msgCode == 1015) {
-                builder.setTitle(R$string.app_verifyfail_title);
-                builder.setMessage(getString(R$string.app_verifyfail_retry, appname) + "(" + msgCode + ")");
+                builder.setTitle(com.dalsabex.damonps2.R.string.app_verifyfail_title);
+                builder.setMessage(getString(com.dalsabex.damonps2.R.string.app_verifyfail_retry, appname) + "(" + msgCode + ")");
                 
-                builder.setNegativeButton(R$string.app_verifyfail_recheck, new DialogInterface.OnClickListener() {
+                builder.setNegativeButton(com.dalsabex.damonps2.R.string.app_verifyfail_recheck, new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int id) {
                         VerifyState.reset();
@@ -358,9 +354,9 @@ public class SubsActivity extends AppCompatActivity{
                     }
                 });
             } else {
-                builder.setTitle(R$string.app_verifyfail_title);
-                builder.setMessage(getString(R$string.app_verifyfail_content, appname) + "(" + msgCode + ")");
-                builder.setNegativeButton(R$string.app_verifyfail_recheck, new DialogInterface.OnClickListener() {
+                builder.setTitle(com.dalsabex.damonps2.R.string.app_verifyfail_title);
+                builder.setMessage(getString(com.dalsabex.damonps2.R.string.app_verifyfail_content, appname) + "(" + msgCode + ")");
+                builder.setNegativeButton(com.dalsabex.damonps2.R.string.app_verifyfail_recheck, new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int id) {
                         VerifyState.reset();
@@ -373,7 +369,7 @@ public class SubsActivity extends AppCompatActivity{
             
             // Ignore and cancel behave the same. Both store glShaderMaxSampleC as 128, then go to
             // the splash screen while WarnLevel4 is 0 and to main otherwise.
-            builder.setPositiveButton(R$string.app_verifyfail_ignore, new DialogInterface.OnClickListener() {
+            builder.setPositiveButton(com.dalsabex.damonps2.R.string.app_verifyfail_ignore, new DialogInterface.OnClickListener() {
                 @Override
                 public void onClick(DialogInterface dialog, int which) {
                     AppUtils.putInt("glShaderMaxSampleC", 128);
@@ -405,14 +401,14 @@ public class SubsActivity extends AppCompatActivity{
             alertDialog = builder.create();
             alertDialog.show();
         } else if (msgCode == 256 || msgCode == 255 || msgCode == 254 || msgCode == 253) {
-            AlertDialog.Builder builder = new AlertDialog.Builder(this, R$style.MySimpleAlertDialogStyle);
-            builder.setTitle(R$string.app_retire_title);
+            AlertDialog.Builder builder = new AlertDialog.Builder(this, com.dalsabex.damonps2.R.style.MySimpleAlertDialogStyle);
+            builder.setTitle(com.dalsabex.damonps2.R.string.app_retire_title);
             if (AppFlavor.isFreeEdition()) {
-                builder.setMessage(getString(R$string.app_retire_description2, appname, appname) + "(" + msgCode + ")");
+                builder.setMessage(getString(com.dalsabex.damonps2.R.string.app_retire_description2, appname, appname) + "(" + msgCode + ")");
             } else {
-                builder.setMessage(getString(R$string.app_retire_description, appname, appname) + "(" + msgCode + ")");
+                builder.setMessage(getString(com.dalsabex.damonps2.R.string.app_retire_description, appname, appname) + "(" + msgCode + ")");
             }
-            builder.setPositiveButton(R$string.appupdate_update, new DialogInterface.OnClickListener() {  
+            builder.setPositiveButton(com.dalsabex.damonps2.R.string.appupdate_update, new DialogInterface.OnClickListener() {  
                 @Override
                 public void onClick(DialogInterface dialog, int which) {  
                     if (AppFlavor.isFreeEdition()) {   
@@ -433,20 +429,20 @@ public class SubsActivity extends AppCompatActivity{
             alertDialog = builder.create();
             alertDialog.show();
         } else if (60 <= msgCode && msgCode <= 69) {
-            AlertDialog.Builder builder = new AlertDialog.Builder(this, R$style.MySimpleAlertDialogStyle);
-            builder.setMessage(getString(R$string.app_cloner_content0, appname, appname)
-                        + "\n\n" + getString(R$string.app_cloner_content1, MyApp.instance.getStoreName(), appname) 
+            AlertDialog.Builder builder = new AlertDialog.Builder(this, com.dalsabex.damonps2.R.style.MySimpleAlertDialogStyle);
+            builder.setMessage(getString(com.dalsabex.damonps2.R.string.app_cloner_content0, appname, appname)
+                        + "\n\n" + getString(com.dalsabex.damonps2.R.string.app_cloner_content1, MyApp.instance.getStoreName(), appname) 
                         + "(" + msgCode + ")" );
             builder.setCancelable(false);
             alertDialog = builder.create();
             alertDialog.show();
             
         } else if (msgCode == 53) {
-            AlertDialog.Builder builder = new AlertDialog.Builder(this, R$style.MySimpleAlertDialogStyle);
-            builder.setMessage("DamonPS2: " + getString(R$string.failed_to_access_server) + "(" + msgCode + ")" +
+            AlertDialog.Builder builder = new AlertDialog.Builder(this, com.dalsabex.damonps2.R.style.MySimpleAlertDialogStyle);
+            builder.setMessage("DamonPS2: " + getString(com.dalsabex.damonps2.R.string.failed_to_access_server) + "(" + msgCode + ")" +
                     extraMsg);
             builder.setCancelable(false);
-            builder.setPositiveButton(R$string.so_verify_fail_retry, new DialogInterface.OnClickListener() {
+            builder.setPositiveButton(com.dalsabex.damonps2.R.string.so_verify_fail_retry, new DialogInterface.OnClickListener() {
                 @Override
                 public void onClick(final DialogInterface dialog, final int which) {
                     // Retry restarts the whole app.
@@ -457,23 +453,23 @@ public class SubsActivity extends AppCompatActivity{
             alertDialog.show();
         
         } else if (msgCode == 34) {
-            AlertDialog.Builder builder = new AlertDialog.Builder(this, R$style.MySimpleAlertDialogStyle);
-            builder.setMessage(getString(R$string.so_verify_fail) + "(" + msgCode + ")" +
+            AlertDialog.Builder builder = new AlertDialog.Builder(this, com.dalsabex.damonps2.R.style.MySimpleAlertDialogStyle);
+            builder.setMessage(getString(com.dalsabex.damonps2.R.string.so_verify_fail) + "(" + msgCode + ")" +
                     extraMsg);
             builder.setCancelable(false);
             alertDialog = builder.create();
             alertDialog.show();
         } else if (msgCode == 33) {
-            AlertDialog.Builder builder = new AlertDialog.Builder(this, R$style.MySimpleAlertDialogStyle);
+            AlertDialog.Builder builder = new AlertDialog.Builder(this, com.dalsabex.damonps2.R.style.MySimpleAlertDialogStyle);
             // Unlike code 34, extraMsg is set off from the code by a blank line.
-            builder.setMessage(getString(R$string.so_verify_fail) + "(" + msgCode + ")" + "\n\n" +
+            builder.setMessage(getString(com.dalsabex.damonps2.R.string.so_verify_fail) + "(" + msgCode + ")" + "\n\n" +
                     extraMsg);
             builder.setCancelable(false);
             alertDialog = builder.create();
             alertDialog.show();
         } else if (msgCode == 30 || msgCode == 31 || msgCode == 32) {
-            AlertDialog.Builder builder = new AlertDialog.Builder(this, R$style.MySimpleAlertDialogStyle);
-            builder.setMessage("DamonPS2: " + getString(R$string.so_verify_fail) + "(" + msgCode + ")" +
+            AlertDialog.Builder builder = new AlertDialog.Builder(this, com.dalsabex.damonps2.R.style.MySimpleAlertDialogStyle);
+            builder.setMessage("DamonPS2: " + getString(com.dalsabex.damonps2.R.string.so_verify_fail) + "(" + msgCode + ")" +
                     extraMsg);
             builder.setCancelable(false);
             alertDialog = builder.create();
@@ -483,34 +479,34 @@ public class SubsActivity extends AppCompatActivity{
         else if (msgCode == 23 || msgCode == 24 || msgCode == 25 || msgCode == 26) {
             showNoNetworkDialog(msgCode);
         } else if (msgCode == 15) {
-            AlertDialog.Builder builder = new AlertDialog.Builder(this, R$style.MySimpleAlertDialogStyle);
-            builder.setMessage(getString(R$string.app_verifyfail_retry, appname) + "(" + msgCode + ")");
+            AlertDialog.Builder builder = new AlertDialog.Builder(this, com.dalsabex.damonps2.R.style.MySimpleAlertDialogStyle);
+            builder.setMessage(getString(com.dalsabex.damonps2.R.string.app_verifyfail_retry, appname) + "(" + msgCode + ")");
             builder.setCancelable(false);
             alertDialog = builder.create();
             alertDialog.show();
         } else if (msgCode == 7 || msgCode == 8 || msgCode == 9 || msgCode == 10 || msgCode == 11) {
-            AlertDialog.Builder builder = new AlertDialog.Builder(this, R$style.MySimpleAlertDialogStyle);
-            builder.setTitle(R$string.app_verifyfail_harmful_app_title);
+            AlertDialog.Builder builder = new AlertDialog.Builder(this, com.dalsabex.damonps2.R.style.MySimpleAlertDialogStyle);
+            builder.setTitle(com.dalsabex.damonps2.R.string.app_verifyfail_harmful_app_title);
             // Code 7 lists frameworks; codes 8 to 11 list apps, with a different trailing text.
             if(msgCode == 7) {
-                builder.setMessage(getString(R$string.app_verifyfail_harmful_app_free_content0) +
-                        ": " + getString(R$string.app_verifyfail_harmful_framework_list) +
-                        ", " + getString(R$string.app_verifyfail_harmful_framework_free_content1, appname, appname) + 
+                builder.setMessage(getString(com.dalsabex.damonps2.R.string.app_verifyfail_harmful_app_free_content0) +
+                        ": " + getString(com.dalsabex.damonps2.R.string.app_verifyfail_harmful_framework_list) +
+                        ", " + getString(com.dalsabex.damonps2.R.string.app_verifyfail_harmful_framework_free_content1, appname, appname) + 
                         "(" + msgCode + ")" + extraMsg);
             } else {
-                builder.setMessage(getString(R$string.app_verifyfail_harmful_app_free_content0) +
-                        ": " + getString(R$string.app_verifyfail_harmful_app_list) +
-                        ", " + getString(R$string.app_verifyfail_harmful_app_free_content1, appname) + 
+                builder.setMessage(getString(com.dalsabex.damonps2.R.string.app_verifyfail_harmful_app_free_content0) +
+                        ": " + getString(com.dalsabex.damonps2.R.string.app_verifyfail_harmful_app_list) +
+                        ", " + getString(com.dalsabex.damonps2.R.string.app_verifyfail_harmful_app_free_content1, appname) + 
                         "(" + msgCode + ")" + extraMsg);
             }
             builder.setCancelable(false);
             alertDialog = builder.create();
             alertDialog.show();
         } else if (msgCode == 4 || msgCode == 5) {
-            AlertDialog.Builder builder = new AlertDialog.Builder(this, R$style.MySimpleAlertDialogStyle);
-            builder.setMessage(getString(R$string.parallel_space_content0, appname) +
-                    ": "+ getString(R$string.app_verifyfail_harmful_parallelspace_list) +
-                    ", "+ getString(R$string.parallel_space_content1, appname, MyApp.instance.getStoreName()) + 
+            AlertDialog.Builder builder = new AlertDialog.Builder(this, com.dalsabex.damonps2.R.style.MySimpleAlertDialogStyle);
+            builder.setMessage(getString(com.dalsabex.damonps2.R.string.parallel_space_content0, appname) +
+                    ": "+ getString(com.dalsabex.damonps2.R.string.app_verifyfail_harmful_parallelspace_list) +
+                    ", "+ getString(com.dalsabex.damonps2.R.string.parallel_space_content1, appname, MyApp.instance.getStoreName()) + 
                     "(" + msgCode + ")");
             builder.setCancelable(false);
             alertDialog = builder.create();
@@ -518,15 +514,15 @@ public class SubsActivity extends AppCompatActivity{
             
         // Google Play services / store missing or outdated
         } else if (msgCode == 3) {
-            String content = getString(R$string.googleplay_service_notInstalled);
+            String content = getString(com.dalsabex.damonps2.R.string.googleplay_service_notInstalled);
             // availCode 2 means an update is required and 9 means the store is missing; any other
             // value falls back to the "not installed" text.
             if(availCode == 2) {
-                content = getString(R$string.googleplay_update_required);
+                content = getString(com.dalsabex.damonps2.R.string.googleplay_update_required);
             } else if(availCode == 9) {
-                content = getString(R$string.googleplay_store_notInstalled);
+                content = getString(com.dalsabex.damonps2.R.string.googleplay_store_notInstalled);
             }
-            AlertDialog.Builder builder = new AlertDialog.Builder(this, R$style.MySimpleAlertDialogStyle);
+            AlertDialog.Builder builder = new AlertDialog.Builder(this, com.dalsabex.damonps2.R.style.MySimpleAlertDialogStyle);
             builder.setMessage(content + "(" + msgCode + ")");
             builder.setCancelable(false);
             alertDialog = builder.create();
@@ -534,15 +530,15 @@ public class SubsActivity extends AppCompatActivity{
             
         // unlicensed
         } else if (msgCode == 1 || msgCode == 2) {
-            AlertDialog.Builder builder = new AlertDialog.Builder(this, R$style.MySimpleAlertDialogStyle);
-            builder.setTitle(R$string.app_unlicensed_title);
-            builder.setMessage(getString(R$string.app_unlicensed_description) + "(" + msgCode + ")" );
+            AlertDialog.Builder builder = new AlertDialog.Builder(this, com.dalsabex.damonps2.R.style.MySimpleAlertDialogStyle);
+            builder.setTitle(com.dalsabex.damonps2.R.string.app_unlicensed_title);
+            builder.setMessage(getString(com.dalsabex.damonps2.R.string.app_unlicensed_description) + "(" + msgCode + ")" );
             builder.setCancelable(false);
             alertDialog = builder.create();
             alertDialog.show();
         } else if (msgCode == 0) {
-            AlertDialog.Builder builder = new AlertDialog.Builder(this, R$style.MySimpleAlertDialogStyle);
-            builder.setMessage(String.format(getString(R$string.app_verifyfail_installer), appname) + "(" + msgCode + ")");
+            AlertDialog.Builder builder = new AlertDialog.Builder(this, com.dalsabex.damonps2.R.style.MySimpleAlertDialogStyle);
+            builder.setMessage(String.format(getString(com.dalsabex.damonps2.R.string.app_verifyfail_installer), appname) + "(" + msgCode + ")");
             builder.setCancelable(false);
             alertDialog = builder.create();
             alertDialog.show();
@@ -552,7 +548,7 @@ public class SubsActivity extends AppCompatActivity{
     }
 
     public final void showLicenseView() {
-        final String appname = getString(R$string.app_name);
+        final String appname = getString(com.dalsabex.damonps2.R.string.app_name);
 
         FrameLayout mainContainer = (FrameLayout) findViewById(R.id.mainContainer);
         LayoutInflater inflater = LayoutInflater.from(this);
@@ -573,8 +569,8 @@ public class SubsActivity extends AppCompatActivity{
         }
         mainContainer.addView(targetView);
 
-        TextView pirateTitle = (TextView) mainContainer.findViewById(R$id.piracy_checker_title);
-        TextView pirateContent = (TextView) mainContainer.findViewById(R$id.piracy_checker_description);
+        TextView pirateTitle = (TextView) mainContainer.findViewById(com.dalsabex.damonps2.R.id.piracy_checker_title);
+        TextView pirateContent = (TextView) mainContainer.findViewById(com.dalsabex.damonps2.R.id.piracy_checker_description);
         // On small screens the description is capped at 6 lines and scrolls inside itself.
         if(!AppUtils.isLargeScreen()){
             pirateContent.setMaxLines(6);
@@ -584,25 +580,25 @@ public class SubsActivity extends AppCompatActivity{
 
         // The free edition always replaces the description, even a custom content text.
         if (AppFlavor.isFreeEdition()) {
-            pirateContent.setText(R$string.app_unlicensed_description_free);
+            pirateContent.setText(com.dalsabex.damonps2.R.string.app_unlicensed_description_free);
         }        
         
         if (msgCode == 255 || msgCode == 254 || msgCode == 253) {
 
             TextView pirateHarmfulAppTitle = (TextView) mainContainer
-                    .findViewById(R$id.piracy_checker_harmfulApp_description);
-            pirateTitle.setText(R$string.app_retire_title);
+                    .findViewById(com.dalsabex.damonps2.R.id.piracy_checker_harmfulApp_description);
+            pirateTitle.setText(com.dalsabex.damonps2.R.string.app_retire_title);
             if (AppFlavor.isFreeEdition() || AppFlavor.isLiteEdition()) {
-                pirateContent.setText(getString(R$string.app_retire_description2, appname, appname));
+                pirateContent.setText(getString(com.dalsabex.damonps2.R.string.app_retire_description2, appname, appname));
             } else {
-                pirateContent.setText(getString(R$string.app_retire_description, appname, appname));
+                pirateContent.setText(getString(com.dalsabex.damonps2.R.string.app_retire_description, appname, appname));
             }
             pirateHarmfulAppTitle.setText("");
         }
 
         // With the view's text "X", msgCode 12 and availCode -1, the line becomes "X, 6.3.4, 12,
         // -1". Any extraMsg and Play services hint come above it, each followed by a blank line.
-        TextView pirateVersion = (TextView) mainContainer.findViewById(R$id.piracy_checker_appVersionName);
+        TextView pirateVersion = (TextView) mainContainer.findViewById(com.dalsabex.damonps2.R.id.piracy_checker_appVersionName);
         String versionName = pirateVersion.getText().toString();
         // version name, then message code and availability code
         versionName += ", 6.3.4"; 
@@ -618,11 +614,11 @@ public class SubsActivity extends AppCompatActivity{
             String tmp = "";
             // -1, the default when no avail extra was passed, counts as "not installed".
             if (availCode == -1) {
-                tmp = getString(R$string.googleplay_service_notInstalled);
+                tmp = getString(com.dalsabex.damonps2.R.string.googleplay_service_notInstalled);
             } else if(availCode == 2) {
-                tmp = getString(R$string.googleplay_update_required);
+                tmp = getString(com.dalsabex.damonps2.R.string.googleplay_update_required);
             } else if(availCode == 9) {
-                tmp = getString(R$string.googleplay_store_notInstalled);
+                tmp = getString(com.dalsabex.damonps2.R.string.googleplay_store_notInstalled);
             }
             if(!tmp.isEmpty()) {
                 extra += tmp + "\n\n";
@@ -668,25 +664,25 @@ public class SubsActivity extends AppCompatActivity{
         }
         alertDialog = null;
 
-        AlertDialog.Builder builder = new AlertDialog.Builder(this, R$style.MySimpleAlertDialogStyle);
+        AlertDialog.Builder builder = new AlertDialog.Builder(this, com.dalsabex.damonps2.R.style.MySimpleAlertDialogStyle);
         builder.setCancelable(false);
 
-        builder.setTitle(R$string.NoNetwork);
+        builder.setTitle(com.dalsabex.damonps2.R.string.NoNetwork);
         // Every variant starts with the free-edition unlicensed text. Tips formatted with the
         // literal "6.3.4" take precedence over offline hints.
-        String extra = getString(R$string.app_unlicensed_description_free) + "\n\n";
+        String extra = getString(com.dalsabex.damonps2.R.string.app_unlicensed_description_free) + "\n\n";
         if (AppFlavor.hasNoNetworkTips()) {
-            extra += String.format(getString(R$string.no_network_tips), "6.3.4");
+            extra += String.format(getString(com.dalsabex.damonps2.R.string.no_network_tips), "6.3.4");
         } else if (AppFlavor.hasOfflineHints()) {
             // Offline hints exist only for codes 25 and 26; 23 and 24 get no extra line.
             if(arg1 == 25) {
-                extra += getString(R$string.offline_need_pro);
+                extra += getString(com.dalsabex.damonps2.R.string.offline_need_pro);
             } else if(arg1 == 26) {
-                extra += getString(R$string.offline_across_area);
+                extra += getString(com.dalsabex.damonps2.R.string.offline_across_area);
             }            
         }
         builder.setMessage(extra);
-        builder.setPositiveButton(R$string.string_ok, new DialogInterface.OnClickListener() {
+        builder.setPositiveButton(com.dalsabex.damonps2.R.string.string_ok, new DialogInterface.OnClickListener() {
             @Override
             public void onClick(final DialogInterface dialog, final int which) {
                 onNoNetworkOkClicked(dialog, which);

@@ -4,8 +4,7 @@ import android.content.Context;
 import android.os.Bundle;
 import android.view.View;
 
-import com.dalsabex.damonps2.R$id;
-import com.dalsabex.damonps2.R$layout;
+import com.dalsabex.damonps2.R;
 import com.dalsabex.damonps2.login.BaseActivity;
 
 /**
@@ -19,8 +18,8 @@ public class TestActivity extends BaseActivity{
         super.onCreate(savedInstanceState);
         // Keeps a reference to this activity for the lifetime of the screen.
         context = this;
-        setContentView(R$layout.activity_test);
-        findViewById(R$id.titlebar_back_ic).setOnClickListener((v) -> onBackClicked(v));
+        setContentView(R.layout.activity_test);
+        findViewById(R.id.titlebar_back_ic).setOnClickListener((v) -> onBackClicked(v));
     }
 
     private void onBackClicked(View v){

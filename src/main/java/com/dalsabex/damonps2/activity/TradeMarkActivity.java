@@ -102,7 +102,7 @@ public class TradeMarkActivity extends BaseActivity {
                 super.run();
                 File sdTmp = new File(getApplication().getApplicationInfo().dataDir + File.separator + "trademark");
                 if (sdTmp.exists() && sdTmp.list().length > 0) {
-                    LogUtil.logWarning(TradeMarkActivity.this.TAG, "has unzip files = " + sdTmp.list().length);
+                    LogUtil.logWarning(TradeMarkActivity.this.simpleName, "has unzip files = " + sdTmp.list().length);
                     setupListOnUiThread(Arrays.asList(sdTmp.list()));
                     return;
                 }
@@ -117,7 +117,7 @@ public class TradeMarkActivity extends BaseActivity {
                 // sdTmp is listed only after unzipping, so the list holds the files just written,
                 // in whatever order File.list returns them.
                 setupListOnUiThread(Arrays.asList(sdTmp.list()));
-                LogUtil.logWarning(TradeMarkActivity.this.TAG, (System.currentTimeMillis() - s) + "(ms) ---------------------");
+                LogUtil.logWarning(TradeMarkActivity.this.simpleName, (System.currentTimeMillis() - s) + "(ms) ---------------------");
             }
         }.start();
     }
@@ -197,7 +197,7 @@ public class TradeMarkActivity extends BaseActivity {
             // directory that unzipTo writes to.
             String path = getApplication().getApplicationInfo().dataDir + File.separator + "trademark" + File.separator + item;
             ImageLoader.loadImageWithPlaceholder(context, path, R.mipmap.ic_logo, viewHolder.image);
-            LogUtil.logWarning(TradeMarkActivity.this.TAG, "---------------------" + item);
+            LogUtil.logWarning(TradeMarkActivity.this.simpleName, "---------------------" + item);
         }
 
         @Override

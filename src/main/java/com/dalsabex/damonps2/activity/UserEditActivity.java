@@ -9,6 +9,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.dalsabex.damonps2.R;
+import com.dalsabex.damonps2.login.LoginEmailChangePasswdActivity;
 import com.dalsabex.damonps2.login.LoginEmailRegisterActivity;
 import com.dalsabex.damonps2.login.PhoneChangeActivity;
 import com.dalsabex.damonps2.uiUtils.SimpleInfoItemLayout;
@@ -74,14 +75,24 @@ public class UserEditActivity extends AbsCameraActivity {
     }
 
     /**
-     * The row reacts only while no email is bound; once an email exists, clicks do nothing.
+     * With no email bound the row binds one; once an email exists it changes that account's
+     * password.
      */
     private void onEmailClicked(View v) {
         if (TextUtils.isEmpty(UserSession.getEmail())) {
             Intent it = new Intent(this, LoginEmailRegisterActivity.class);
             it.putExtra("extras_bind_auth_type", 2);
             startActivity(it);
+        } else {
+            startActivity(new Intent(this, LoginEmailChangePasswdActivity.class));
         }
+    }
+
+    /**
+     * The name editor's result comes back as request 150, which re-reads the nickname.
+     */
+    private void onNicknameClicked(View v) {
+        startActivityForResult(new Intent(this, UserNameEditActivity.class), 150);
     }
 
     private void onLogoutClicked(View v) {
@@ -113,7 +124,7 @@ public class UserEditActivity extends AbsCameraActivity {
      * those digits ASCII.
      */
     public final void createTempImageFiles() {
-        String path = MyApp.getExternalDir() + File.separator + String.format("tmp_head_img_%d.jpg", UserSession.getId2());
+        String path = MyApp.getExternalDir() + File.separator + String.format("tmp_head_img_%d.jpg", UserSession.getId());
         tmpHeadFile = new File(path);
         if (tmpHeadFile.exists()) {
             tmpHeadFile.delete();
@@ -126,7 +137,7 @@ public class UserEditActivity extends AbsCameraActivity {
 
         SimpleDateFormat format = new SimpleDateFormat("yyyyMMddHHmmss", Locale.US);
         String uuid = format.format(new Date());
-        path = MyApp.getExternalDir() + File.separator + String.format("%d_%s.jpg", UserSession.getId2(), uuid);
+        path = MyApp.getExternalDir() + File.separator + String.format("%d_%s.jpg", UserSession.getId(), uuid);
         photoFile = new File(path);
         if (photoFile.exists()) {
             photoFile.delete();
@@ -225,6 +236,8 @@ public class UserEditActivity extends AbsCameraActivity {
         findViewById(R.id.simple_info_user_phone).setOnClickListener(this::onPhoneClicked);
         // 点击绑定邮箱
         findViewById(R.id.simple_info_user_email).setOnClickListener(this::onEmailClicked);
+        // 点击修改昵称
+        findViewById(R.id.simple_info_nickname).setOnClickListener(this::onNicknameClicked);
         //logoutItem
         findViewById(R.id.simple_info_logout).setOnClickListener(this::onLogoutClicked);
         //closeAccountItem

@@ -19,9 +19,9 @@ import com.dalsabex.damonps2.free.R;
 
 import de.hdodenhof.circleimageview.CircleImageView;
 
-import unnamed.ImageLoadUtils;
+import unnamed.ImageLoader;
 import unnamed.LogUtil;
-import unnamed.UserInfoUtils;
+import unnamed.UserSession;
 
 public class ActivationSuccessDialog extends Dialog {
 
@@ -65,20 +65,20 @@ public class ActivationSuccessDialog extends Dialog {
 
     public final void updateUserState() {
         // Guests are treated as logged out and see the login prompt.
-        if (UserInfoUtils.isLoggedIn() && !UserInfoUtils.isGuest()) {
+        if (UserSession.isLoggedIn() && !UserSession.isGuest()) {
             userLayout.setVisibility(View.VISIBLE);
             // INVISIBLE rather than GONE keeps the login text's space in the layout.
             loginTv.setVisibility(View.INVISIBLE);
-            if (!TextUtils.isEmpty(UserInfoUtils.getAvatarUrl()))
-                ImageLoadUtils.loadImage(getContext(), UserInfoUtils.getAvatarUrl(),
+            if (!TextUtils.isEmpty(UserSession.getAvatarUrl()))
+                ImageLoader.loadImageWithPlaceholder(getContext(), UserSession.getAvatarUrl(),
                         R.mipmap.ic_user_portrait, userPortrait);
-            userName.setText(UserInfoUtils.getUserName());
-            if (UserInfoUtils.isPro()) {
+            userName.setText(UserSession.getUserName());
+            if (UserSession.isEnabledC()) {
                 proIv.setImageResource(R.mipmap.ic_pro);
             } else {
                 proIv.setImageResource(R.mipmap.ic_pro_gray);
             }
-            UserInfoUtils.showDonateLogos(new ImageView[]{donateLogo1, donateLogo2, donateLogo3});
+            UserSession.showBadges(new ImageView[]{donateLogo1, donateLogo2, donateLogo3});
             return;
         }
         userLayout.setVisibility(View.GONE);
@@ -102,7 +102,7 @@ public class ActivationSuccessDialog extends Dialog {
             case R.id.dialog_ok:
                 // An account that is already Pro only sees the tip. The listener is not called,
                 // and the dialog stays open.
-                boolean flag = UserInfoUtils.isPro();
+                boolean flag = UserSession.isEnabledC();
                 if(flag){
                     alreadyProTv.setVisibility(View.VISIBLE);
                     return;

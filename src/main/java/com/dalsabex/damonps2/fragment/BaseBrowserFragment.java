@@ -189,7 +189,7 @@ public class BaseBrowserFragment extends BaseFragment {
             if (0 == n && this.gameBrowser.isAdded()) {
                 this.gameBrowser.refreshContent();
             } else if (1 == n && biosEnabled && this.fileBrowser.isAdded()) {
-                this.fileBrowser.refreshView();
+                this.fileBrowser.notifyDataSetChanged();
             }
         }
     }

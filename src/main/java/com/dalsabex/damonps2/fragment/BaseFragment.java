@@ -239,7 +239,7 @@ public class BaseFragment extends Fragment {
      */
     public void promptPurchase() {
         if (AppConfig.isSpecialBuild() && !UserSession.isLicenseOk() && this.getActivity() instanceof MainActivity) {
-            ((MainActivity) this.getActivity()).progressHelper.showProgress("Please Wait...", false, 2000L, () -> {
+            ((MainActivity) this.getActivity()).progressHelper.showText("Please Wait...", false, 2000L, () -> {
             });
             UserSession.resetLicenseBits();
             ((MainActivity) this.getActivity()).startVerify();

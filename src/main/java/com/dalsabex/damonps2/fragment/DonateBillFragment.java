@@ -12,6 +12,7 @@ import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.chad.library.adapter.base.module.LoadMoreModule;
 import com.chad.library.adapter.base.viewholder.BaseViewHolder;
 import com.dalsabex.damonps2.R;
 
@@ -23,13 +24,13 @@ import java.util.List;
 import unnamed.AdapterHost;
 import unnamed.AppUtils;
 import unnamed.AppUtils2;
-import unnamed.CastChecks;
 import unnamed.ContributionApi;
-import unnamed.LoadMoreCapable;
 import unnamed.PageState;
-import unnamed.SerialBase;
+import unnamed.DonateRankItem;
+import unnamed.ImageLoader;
 import unnamed.SpacingItemDecoration;
 import unnamed.UiThreadUtil;
+import unnamed.UserSession;
 
 /**
  * Paged contributor ranking, with three fixed slots for the top entries. Views are bound in
@@ -96,12 +97,13 @@ public class DonateBillFragment extends Fragment {
                 return;
             }
             if (this.paging.isFirstPage()) {
-                this.getString(R.string.not_on_the_list);
-                AppUtils2.getRegionCode(this.getContext()).equals("CN");
-                CastChecks.check(rankResult.get(0));
-                throw null;
+                // The first three go to the fixed slots above the list.
+                bindTopThree(rankResult);
+                bindMine(rankResult);
+                this.adapter.addData(rankResult.subList(Math.min(3, rankResult.size()), rankResult.size()));
+            } else {
+                this.adapter.addData(rankResult);
             }
-            this.adapter.addData(rankResult);
             // A short page means the list is finished. With a page size of 20, a result of 7 ends
             // loading, while 20 completes this load and advances to the next page.
             if (rankResult.size() < this.paging.pageSize) {
@@ -113,6 +115,36 @@ public class DonateBillFragment extends Fragment {
         } else {
             this.adapter.getLoadMoreModule().loadMoreEnd();
         }
+    }
+
+    public final void bindTopThree(List rankResult) {
+        for (int k = 0; k < 3; k++) {
+            if (k < rankResult.size()) {
+                DonateRankItem item = (DonateRankItem) rankResult.get(k);
+                ImageLoader.loadImageWithPlaceholder(getContext(), item.iconUrl, R.drawable.damonps2_user, this.imageViews[k]);
+                this.nameViews[k].setText(item.name);
+                this.moneyViews[k].setText(item.amount + " " + item.currency);
+            } else {
+                this.nameViews[k].setText("");
+                this.moneyViews[k].setText("");
+            }
+        }
+    }
+
+    /**
+     * The signed-in user's own place, or "not on the list" when the first page does not hold it.
+     */
+    public final void bindMine(List rankResult) {
+        ImageLoader.loadImageWithPlaceholder(getContext(), UserSession.getIconUrl(), R.drawable.damonps2_user, this.mineImg);
+        String tip = getString(R.string.not_on_the_list);
+        for (Object o : rankResult) {
+            DonateRankItem item = (DonateRankItem) o;
+            if (item.userId == UserSession.getId()) {
+                tip = getString(R.string.donate_ranking) + " " + item.rank;
+                break;
+            }
+        }
+        this.tipView.setText(tip);
     }
 
     public final void reloadDonateList() {
@@ -180,21 +212,24 @@ public class DonateBillFragment extends Fragment {
     }
 
     /**
-     * Rows use layout_donatebill_item; load-more behaviour comes from LoadMoreCapable.
+     * Rows use layout_donatebill_item; load-more behaviour comes from LoadMoreModule.
      */
-    public class DonateAdapter extends AdapterHost implements LoadMoreCapable {
+    public class DonateAdapter extends AdapterHost implements LoadMoreModule {
         public DonateAdapter(List data) {
             super(R.layout.layout_donatebill_item, data);
         }
 
         @Override
         public void convert(BaseViewHolder holder, Object item) {
-            CastChecks.check(item);
-            this.bindItem(holder, null);
+            this.bindItem(holder, (DonateRankItem) item);
         }
 
-        public void bindItem(BaseViewHolder holder, SerialBase entry) {
-            throw null;
+        public void bindItem(BaseViewHolder holder, DonateRankItem entry) {
+            holder.setText(R.id.donatebill_rank, String.valueOf(entry.rank));
+            ImageLoader.loadImageWithPlaceholder(getContext(), entry.iconUrl, R.drawable.damonps2_user, (ImageView) holder.getView(R.id.donatebill_img));
+            holder.setText(R.id.donatebill_name, entry.name);
+            holder.setImageResource(R.id.donatebill_country, AppUtils2.getRegionFlagRes(entry.country));
+            holder.setText(R.id.donatebill_money, entry.amount + " " + entry.currency);
         }
     }
 }

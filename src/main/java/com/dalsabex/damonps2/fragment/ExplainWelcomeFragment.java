@@ -14,13 +14,13 @@ import com.dalsabex.damonps2.R;
 import com.dalsabex.damonps2.activity.ExplainActivity;
 
 public class ExplainWelcomeFragment extends Fragment {
-  public TextView titleView;
+  public TextView welcomeTitle;
 
   /**
    * Ignores clicks once the host is gone or finishing. "Next" assumes the host is an
    * ExplainActivity, and the cast fails otherwise.
    */
-  private void onViewClick(View v) {
+  public void onClick(View v) {
     if (getActivity() == null || getActivity().isFinishing()) return;
     if (v.getId() == R.id.fragment_explain_next) {
       ((ExplainActivity) this.getActivity()).goToNextPage();
@@ -38,16 +38,16 @@ public class ExplainWelcomeFragment extends Fragment {
   @Override
   public void onStart() {
     super.onStart();
-    // Relies on onViewCreated having already set titleView. The title is the welcome string, then
+    // Relies on onViewCreated having already set welcomeTitle. The title is the welcome string, then
     // the app name, then "!".
-    titleView.setText(getString(R.string.welcomeuse) + getString(R.string.app_name) + "!");
+    welcomeTitle.setText(getString(R.string.welcomeuse) + getString(R.string.app_name) + "!");
   }
 
   @Override
   public void onViewCreated(@NonNull View view, @Nullable Bundle savedInstanceState) {
     super.onViewCreated(view, savedInstanceState);
-    titleView = (TextView) view.findViewById(R.id.welcomeTitle);
-    view.findViewById(R.id.fragment_explain_next).setOnClickListener((v) -> onViewClick(v));
-    view.findViewById(R.id.fragment_explain_finish).setOnClickListener((v) -> onViewClick(v));
+    welcomeTitle = (TextView) view.findViewById(R.id.welcomeTitle);
+    view.findViewById(R.id.fragment_explain_next).setOnClickListener((v) -> onClick(v));
+    view.findViewById(R.id.fragment_explain_finish).setOnClickListener((v) -> onClick(v));
   }
 }

@@ -16,7 +16,10 @@ import androidx.core.content.ContextCompat;
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.bumptech.glide.load.DataSource;
 import com.bumptech.glide.load.engine.GlideException;
+import com.bumptech.glide.request.RequestListener;
+import com.bumptech.glide.request.target.Target;
 import com.dalsabex.damonps2.R;
 import com.dalsabex.damonps2.uiUtils.MyGridLayoutManager;
 import com.dalsabex.damonps2.utils.MyApp;
@@ -26,12 +29,9 @@ import java.util.ArrayList;
 import java.util.List;
 
 import unnamed.AppUtils2;
-import unnamed.ArchiveManager;
-import unnamed.DataSource;
 import unnamed.GameBrowserModel;
-import unnamed.GlideRequestListener;
+import unnamed.GameDbModel;
 import unnamed.ImageLoader;
-import unnamed.ImageTarget;
 import unnamed.LogUtil;
 import unnamed.UrlUtils;
 
@@ -101,13 +101,13 @@ public class GameBrowserFragment extends BaseFragment {
 			return;
 		}
 
-		LogUtil.logDebug("GameBrowserFragment", "GameBrowserModel.mCurrentPath: " + GameBrowserModel.mCurrentPath);
+		LogUtil.logDebug("GameBrowserFragment", "GameBrowserModel.currentPath: " + GameBrowserModel.currentPath);
 		LogUtil.logDebug("GameBrowserFragment", "GameBrowserModel.getShowPath(): " + GameBrowserModel.getCurrentPathName());
-		if (GameBrowserModel.mCurrentPath != null) {
+		if (GameBrowserModel.currentPath != null) {
 			mCurPathView.setText(GameBrowserModel.getCurrentPathName());
 
 			if (mRadioToggle != null) {
-				if (DamonFileFactory.isRootPath(GameBrowserModel.mCurrentPath)) {
+				if (DamonFileFactory.isRootPath(GameBrowserModel.currentPath)) {
 					mRadioToggle.setButtonDrawable(R.drawable.ic_home_select);
 				} else {
 					mRadioToggle.setButtonDrawable(R.drawable.ic_home);
@@ -139,9 +139,9 @@ public class GameBrowserFragment extends BaseFragment {
 
 		// Both managers scroll, even though only one is attached. A later grid/list toggle then
 		// keeps the selected position.
-		if (GameBrowserModel.mRomSelectedPosition != RecyclerView.NO_POSITION) {
-			mListLayoutManager.scrollToPosition(GameBrowserModel.mRomSelectedPosition);
-			mGridLayoutManager.scrollToPosition(GameBrowserModel.mRomSelectedPosition);
+		if (GameBrowserModel.romSelectedPosition != RecyclerView.NO_POSITION) {
+			mListLayoutManager.scrollToPosition(GameBrowserModel.romSelectedPosition);
+			mGridLayoutManager.scrollToPosition(GameBrowserModel.romSelectedPosition);
 		}
 
 		// The progress bar is hidden only after the model reports that browsing has finished.
@@ -230,9 +230,9 @@ public class GameBrowserFragment extends BaseFragment {
 		mRadioToggle = view.findViewById(R.id.gamebrowser_radio_viewhome);
 
 		mCurPathView = view.findViewById(R.id.gamebrowser_currentpath);
-		if (GameBrowserModel.mCurrentPath != null) {
+		if (GameBrowserModel.currentPath != null) {
 			mCurPathView.setText(GameBrowserModel.getCurrentPathName());
-			if (DamonFileFactory.isRootPath(GameBrowserModel.mCurrentPath)) {
+			if (DamonFileFactory.isRootPath(GameBrowserModel.currentPath)) {
 				mRadioToggle.setButtonDrawable(R.drawable.ic_home_select);
 			} else {
 				mRadioToggle.setButtonDrawable(R.drawable.ic_home);
@@ -264,9 +264,9 @@ public class GameBrowserFragment extends BaseFragment {
 			updateLayout();
 			// Both managers get the scroll position, so whichever one is attached later starts at
 			// the selected entry.
-			if (GameBrowserModel.mRomSelectedPosition != RecyclerView.NO_POSITION) {
-				mListLayoutManager.scrollToPosition(GameBrowserModel.mRomSelectedPosition);
-				mGridLayoutManager.scrollToPosition(GameBrowserModel.mRomSelectedPosition);
+			if (GameBrowserModel.romSelectedPosition != RecyclerView.NO_POSITION) {
+				mListLayoutManager.scrollToPosition(GameBrowserModel.romSelectedPosition);
+				mGridLayoutManager.scrollToPosition(GameBrowserModel.romSelectedPosition);
 			}
 		}
 
@@ -294,10 +294,10 @@ public class GameBrowserFragment extends BaseFragment {
 		super.onResume();
 		LogUtil.logError("xxx", "GameBrowserFragment::onResume(): mIsGrid=" + mIsGrid);
 
-		if (isAdded() && mListener != null && GameBrowserModel.mCurrentPath != null) {
+		if (isAdded() && mListener != null && GameBrowserModel.currentPath != null) {
 			// On resume this replays a type-2 click on the current path with no bundle. Type 2 is
 			// the type that gets the folder icon.
-			mListener.onItemClick(GameBrowserModel.mCurrentPath, 2, null);
+			mListener.onItemClick(GameBrowserModel.currentPath, 2, null);
 		}
 	}
 
@@ -375,38 +375,38 @@ public class GameBrowserFragment extends BaseFragment {
 					holder.iconView.setImageDrawable(sdcardIcon);
 				}
 			} else {
-				ArchiveManager.LocalArchive archive = ArchiveManager.findGameByPath(item.path);
+				GameDbModel.GameEntry archive = GameDbModel.findGameByPath(item.path);
 				if (archive != null) {
 					if (archive.imageUrl != null && !archive.imageUrl.isEmpty()) {
-						ImageLoader.loadImageFragment(fragment, archive.imageUrl, gameFileIcon, new GlideRequestListener<Drawable>() {
-							@Override public boolean onResourceReady(Drawable resource, Object model, ImageTarget<Drawable> target, DataSource dataSource, boolean isFirstResource) { return false; }
-							@Override public boolean onLoadFailed(GlideException e, Object model, ImageTarget<Drawable> target, boolean isFirstResource) {
+						ImageLoader.loadImageFragment(fragment, archive.imageUrl, gameFileIcon, new RequestListener<Drawable>() {
+							@Override public boolean onResourceReady(Drawable resource, Object model, Target<Drawable> target, DataSource dataSource, boolean isFirstResource) { return false; }
+							@Override public boolean onLoadFailed(GlideException e, Object model, Target<Drawable> target, boolean isFirstResource) {
 								if (position < items.size()) { // 异步加载后，position对应的item可能已经变化了
 									GameBrowserModel.BrowserItem item1 = (GameBrowserModel.BrowserItem) items.get(position);
 									// The URL is cleared to "" because the check above treats
 									// empty like null. The next bind then builds the cover URL
 									// from the serial.
-									ArchiveManager.updateImageUrl2(item1.path, "");
+									GameDbModel.updateImageUrl2(item1.path, "");
 								}
 								return false; // 必须为 false，得继续加载
 							}
 						}, holder.iconView);
 					} else {
 						String imgPath = UrlUtils.buildCoverUrl(archive.serial);
-						ImageLoader.loadImageFragment(fragment, imgPath, gameFileIcon, new GlideRequestListener<Drawable>() {
+						ImageLoader.loadImageFragment(fragment, imgPath, gameFileIcon, new RequestListener<Drawable>() {
 							@Override
-							public boolean onResourceReady(Drawable resource, Object model, ImageTarget<Drawable> target, DataSource dataSource, boolean isFirstResource) {
+							public boolean onResourceReady(Drawable resource, Object model, Target<Drawable> target, DataSource dataSource, boolean isFirstResource) {
 								if (position < items.size()) { // 异步加载后，position对应的item可能已经变化了
 									GameBrowserModel.BrowserItem item1 = (GameBrowserModel.BrowserItem) items.get(position);
 									// The URL that actually loaded is stored, so later binds use
 									// it directly instead of rebuilding it from the serial.
-									ArchiveManager.updateImageUrl2(item1.path, (String) model);
+									GameDbModel.updateImageUrl2(item1.path, (String) model);
 								}
 								return false;
 							}
 
 							@Override
-							public boolean onLoadFailed(GlideException e, Object resource, ImageTarget<Drawable> target, boolean isFirstResource) { return false; }
+							public boolean onLoadFailed(GlideException e, Object resource, Target<Drawable> target, boolean isFirstResource) { return false; }
 						}, holder.iconView);
 					}
 				} else {
@@ -433,7 +433,7 @@ public class GameBrowserFragment extends BaseFragment {
 							// With no archive record, all four bundle keys are still present and
 							// hold empty strings.
 							String titleCN = "", titleEN = "", titleJP = "", report = "";
-							ArchiveManager.LocalArchive dbGame = ArchiveManager.findGameByPath(item.path);
+							GameDbModel.GameEntry dbGame = GameDbModel.findGameByPath(item.path);
 							if (dbGame != null) {
 								titleCN = dbGame.titleRaw;
 								titleEN = dbGame.titleAlt;
@@ -457,7 +457,7 @@ public class GameBrowserFragment extends BaseFragment {
 		 */
 		public void updateItems() {
 			items.clear();
-			items.addAll(GameBrowserModel.browserItems);
+			items.addAll(GameBrowserModel.items);
 			notifyDataSetChanged();
 		}
 
@@ -552,33 +552,33 @@ public class GameBrowserFragment extends BaseFragment {
                 ViewGroup.MarginLayoutParams params = (ViewGroup.MarginLayoutParams) holder.contentView.getLayoutParams();
                 params.leftMargin = AppUtils2.dipToPx(16);
 			} else {
-				ArchiveManager.LocalArchive archive = ArchiveManager.findGameByPath(item.path);
+				GameDbModel.GameEntry archive = GameDbModel.findGameByPath(item.path);
 				if (archive != null) {
 					if (archive.imageUrl != null && !archive.imageUrl.isEmpty()) {
-						ImageLoader.loadImageFragment(fragment, archive.imageUrl, gameFileIcon, new GlideRequestListener<Drawable>() {
-							@Override public boolean onResourceReady(Drawable resource, Object model, ImageTarget<Drawable> target, DataSource dataSource, boolean isFirstResource) { return false; }
-							@Override public boolean onLoadFailed(GlideException e, Object model, ImageTarget<Drawable> target, boolean isFirstResource) {
+						ImageLoader.loadImageFragment(fragment, archive.imageUrl, gameFileIcon, new RequestListener<Drawable>() {
+							@Override public boolean onResourceReady(Drawable resource, Object model, Target<Drawable> target, DataSource dataSource, boolean isFirstResource) { return false; }
+							@Override public boolean onLoadFailed(GlideException e, Object model, Target<Drawable> target, boolean isFirstResource) {
 								if (position < items.size()) { // 异步加载后，position对应的item可能已经变化了
 									GameBrowserModel.BrowserItem item1 = (GameBrowserModel.BrowserItem) items.get(position);
-									ArchiveManager.updateImageUrl2(item1.path, "");
+									GameDbModel.updateImageUrl2(item1.path, "");
 								}
 								return false; // 必须为 false，得继续加载
 							}
 						}, holder.iconView);
 					} else {
 						String imgPath = UrlUtils.buildCoverUrl(archive.serial);
-						ImageLoader.loadImageFragment(fragment, imgPath, gameFileIcon, new GlideRequestListener<Drawable>() {
+						ImageLoader.loadImageFragment(fragment, imgPath, gameFileIcon, new RequestListener<Drawable>() {
 							@Override
-							public boolean onResourceReady(Drawable resource, Object model, ImageTarget<Drawable> target, DataSource dataSource, boolean isFirstResource) {
+							public boolean onResourceReady(Drawable resource, Object model, Target<Drawable> target, DataSource dataSource, boolean isFirstResource) {
 								if (position < items.size()) { // 异步加载后，position对应的item可能已经变化了
 									GameBrowserModel.BrowserItem item1 = (GameBrowserModel.BrowserItem) items.get(position);
-									ArchiveManager.updateImageUrl2(item1.path, (String) model);
+									GameDbModel.updateImageUrl2(item1.path, (String) model);
 								}
 								return false;   // 必须为 false，得继续加载
 							}
 
 							@Override
-							public boolean onLoadFailed(GlideException e, Object resource, ImageTarget<Drawable> target, boolean isFirstResource) { return false; }
+							public boolean onLoadFailed(GlideException e, Object resource, Target<Drawable> target, boolean isFirstResource) { return false; }
 						}, holder.iconView);
 					}
 					// The delete icon and long click are enabled only when an archive record was
@@ -590,7 +590,7 @@ public class GameBrowserFragment extends BaseFragment {
 							try {
 								// The record is looked up again by current position. Any failure
 								// is caught, and the long click is still consumed.
-								ArchiveManager.LocalArchive dbGame = ArchiveManager.findGameByPath(((GameBrowserModel.BrowserItem) items.get(position)).path);
+								GameDbModel.GameEntry dbGame = GameDbModel.findGameByPath(((GameBrowserModel.BrowserItem) items.get(position)).path);
 								listener.onFileLongClick(dbGame.path, dbGame.serial);
 							} catch (Exception e) {
 								e.printStackTrace();
@@ -633,7 +633,7 @@ public class GameBrowserFragment extends BaseFragment {
 							}
 
 							String titleCN = "", titleEN = "", titleJP = "", report = "";
-							ArchiveManager.LocalArchive dbGame = ArchiveManager.findGameByPath(item.path);
+							GameDbModel.GameEntry dbGame = GameDbModel.findGameByPath(item.path);
 							if (dbGame != null) {
 								titleCN = dbGame.titleRaw;
 								titleEN = dbGame.titleAlt;
@@ -658,7 +658,7 @@ public class GameBrowserFragment extends BaseFragment {
 				public void onClick(View v) {
 					// This uses the record at the current position. The icon is visible only if a
 					// record was found when the item was bound.
-					ArchiveManager.LocalArchive dbGame = ArchiveManager.findGameByPath(((GameBrowserModel.BrowserItem) items.get(position)).path);
+					GameDbModel.GameEntry dbGame = GameDbModel.findGameByPath(((GameBrowserModel.BrowserItem) items.get(position)).path);
 					listener.onFileLongClick(dbGame.path, dbGame.serial);
 				}
 			});
@@ -666,7 +666,7 @@ public class GameBrowserFragment extends BaseFragment {
 
 		public void updateItems() {
 			items.clear();
-			items.addAll(GameBrowserModel.browserItems);
+			items.addAll(GameBrowserModel.items);
 			notifyDataSetChanged();
 		}
 

@@ -10,16 +10,16 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
+import com.chad.library.adapter.base.listener.OnLoadMoreListener;
 import com.dalsabex.damonps2.R;
 import com.dalsabex.damonps2.activity.DonateDetailActivity;
 
 import java.util.List;
 
 import unnamed.AdapterHost;
-import unnamed.Callback;
-import unnamed.CastChecks;
 import unnamed.ContributionApi;
 import unnamed.DialogUtils;
+import unnamed.DonateRecord;
 import unnamed.DonateRecordAdapter;
 import unnamed.PageState;
 import unnamed.UiThreadUtil;
@@ -97,7 +97,7 @@ public class MyDonateFragment extends Fragment {
         // cannot fire a page request before page one arrives.
         adapter.getLoadMoreModule().setEnableLoadMore(false);
 
-        adapter.setOnItemChildClickListener((adapter1, view1, position) -> {
+        adapter.setOnItemChildClick((adapter1, view1, position) -> {
             MyDonateFragment.this.onItemClick(adapter1, view1, position);
         });
 
@@ -122,9 +122,9 @@ public class MyDonateFragment extends Fragment {
 
     private void initLoadMore() {
 
-        adapter.getLoadMoreModule().setOnLoadMoreListener(new Callback() {
+        adapter.getLoadMoreModule().setOnLoadMoreListener(new OnLoadMoreListener() {
             @Override
-            public void onComplete() {
+            public void onLoadMore() {
                 MyDonateFragment.triggerLoad(MyDonateFragment.this);
             }
         });
@@ -201,11 +201,11 @@ public class MyDonateFragment extends Fragment {
     }
 
     public final void onItemClick(AdapterHost adapter, View view, int position) {
-        CastChecks.throwIfNotNull(adapter.getItem(position));
+        DonateRecord record = (DonateRecord) adapter.getItem(position);
         // Only the two child views registered in onStart open the detail screen.
         if (view.getId() != R.id.ddlook && view.getId() != R.id.ddshare) {
             return;
         }
-        DonateDetailActivity.startDetail(requireActivity(), null);
+        DonateDetailActivity.startDetail(requireActivity(), record);
     }
 }

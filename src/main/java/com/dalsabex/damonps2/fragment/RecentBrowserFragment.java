@@ -878,7 +878,7 @@ public class RecentBrowserFragment extends BaseFragment implements View.OnClickL
                     }else if(filter.type == 2){
                         containAll &= item.coverPath.equals(filter.value);
                     }else if(filter.type == 3){
-                        containAll &= (item.developer.toLowerCase().contains(filter.value.toLowerCase()) || item.publisher.toLowerCase().contains(filter.value.toLowerCase()));
+                        containAll &= (item.teamName.toLowerCase().contains(filter.value.toLowerCase()) || item.publisher.toLowerCase().contains(filter.value.toLowerCase()));
                     }
                 }
 
@@ -903,10 +903,10 @@ public class RecentBrowserFragment extends BaseFragment implements View.OnClickL
                     Collections.sort(items, ( g1,  g2) -> {
                         // Compares with == and >= rather than subtracting the timestamps, so the
                         // sign cannot overflow. Newer timestamps sort first.
-                        if(g2.timestamp == g1.timestamp)
+                        if(g2.lastPlayed == g1.lastPlayed)
                             return 0;
                         else
-                            return g2.timestamp >= g1.timestamp ? 1 : -1;
+                            return g2.lastPlayed >= g1.lastPlayed ? 1 : -1;
                     });
                     break;
                 case 1:
@@ -999,7 +999,7 @@ public class RecentBrowserFragment extends BaseFragment implements View.OnClickL
 
                 // The state label appears only in main mode, for entries that are neither dirty
                 // nor synced.
-                if(!entry.dirty && !entry.synced && mainMode)
+                if(!entry.dirty && !entry.marked && mainMode)
                 {
                     vh.stateText.setVisibility(View.VISIBLE);
                 }
@@ -1093,7 +1093,7 @@ public class RecentBrowserFragment extends BaseFragment implements View.OnClickL
                 Bundle extra = new Bundle();
                 extra.putString("titleCN", item.titleRaw);
                 extra.putString("titleEN", item.titleAlt);
-                extra.putString("titleJP", item.titleJp);
+                extra.putString("titleJP", item.titleDefault);
                 extra.putString("title", item.displayTitle);
                 extra.putString("serial", item.serial);
                 ResourceInfo source = item.source;
@@ -1217,19 +1217,19 @@ public class RecentBrowserFragment extends BaseFragment implements View.OnClickL
     }
 
     /**
-     * Chooses which title field becomes displayTitle. Orientation 0 uses titleRaw, 1 titleJp, 2
-     * titleOther, 4 StringEncoder.convert(titleRaw), and any other value titleAlt. An empty result
+     * Chooses which title field becomes displayTitle. Orientation 0 uses titleRaw, 1 titleDefault, 2
+     * titleJp, 4 StringEncoder.encode(titleRaw), and any other value titleAlt. An empty result
      * falls back to titleAlt, then to the file name.
      */
     private void fillGameTitle(int orientation, GameEntry g){
         if(orientation == 0){
             g.displayTitle = g.titleRaw;
         }else if(orientation == 1) {
-            g.displayTitle = g.titleJp;
+            g.displayTitle = g.titleDefault;
         }else if(orientation == 2) {
-            g.displayTitle = g.titleOther;
+            g.displayTitle = g.titleJp;
         }else if(orientation == 4) {
-            g.displayTitle = StringEncoder.convert(g.titleRaw);
+            g.displayTitle = StringEncoder.encode(g.titleRaw);
         }else{
             g.displayTitle = g.titleAlt;
         }

@@ -48,7 +48,7 @@ public class BaseLoginActivity extends BaseActivity {
         if (purchaseListener == null) {
             purchaseListener = new ProductCatalog.ProductsCallback() {
                 private void dismissAfterSuccess() {
-                    dismissLoading();
+                    onCommonTaskFinish();
                     if (loadingDialog != null)
                         loadingDialog.dismiss();
                 }
@@ -76,7 +76,7 @@ public class BaseLoginActivity extends BaseActivity {
         return purchaseListener;
     }
 
-    private void showDialog(int idas) {
+    private void showFeatureDialog(int idas) {
         if (dialogHelper == null)
             dialogHelper = new BuyFeatureDialog(this);
         dialogHelper.show(idas, "BaseActivity", "", null);
@@ -103,7 +103,7 @@ public class BaseLoginActivity extends BaseActivity {
                     // the buy dialog.
                     if (errorType.equals(ActionConstants.PAY_ERROR_UNPAID)
                             || errorType.equals(ActionConstants.PAY_ERROR_INVALID)) {
-                        ObfuscatedPrefs.writeInt("WarnLevel0", 1);
+                        ObfuscatedPrefs.writeObfuscatedInt("WarnLevel0", 1);
                         AppUtils2.showBuyProDialog(BaseLoginActivity.this);
                     }
                     // For QZONE logins, login is launched again with request code 129.
@@ -136,14 +136,14 @@ public class BaseLoginActivity extends BaseActivity {
         if (getPayInfo() == null)
             ProductCatalog.fetchProducts(this, 0, ensurePurchaseListener());
         else
-            dismissLoading();
+            onCommonTaskFinish();
     }
 
     public JSONObject getPayInfo() {
         return ProductCatalog.getProductsJson();
     }
 
-    public void dismissLoading() {
+    public void onCommonTaskFinish() {
         if (loadingDialog != null)
             loadingDialog.dismiss();
     }
@@ -206,7 +206,7 @@ public class BaseLoginActivity extends BaseActivity {
     public void promptLogin() {
         // Shows dialog type 2 only to users who have not paid.
         if (!UserSession.isPaid()) {
-            showDialog(2);
+            showFeatureDialog(2);
         }
     }
 
@@ -215,7 +215,7 @@ public class BaseLoginActivity extends BaseActivity {
         super.onActivityResult(requestCode, resultCode, data);
         LogUtil.logError(tag, "onActivityResult: requestCode=" + requestCode + ", resultCode=" + resultCode);
         // Every result goes to the pay handler first, whatever its request code.
-        MyPayActivity.handleActivityResult(requestCode, resultCode, data, ensureLoginListener());
+        MyPayActivity.checkActivityResult(requestCode, resultCode, data, ensureLoginListener());
 
         // For request code 128, a cancelled or unsuccessful result prompts unpaid users again.
         if (requestCode == 128) {

@@ -648,11 +648,11 @@ public class LoggedActivity2 extends BaseLoginActivity {
         //未登录
         LoginManager.loginByDevice(this, new Callback4() {
             @Override
-            public void onCheckResult(boolean intercepted) {
+            public void onResult(boolean intercepted) {
             }
 
             @Override
-            public void onConfirmed() {
+            public void onSuccess() {
                 showToast(ActionConstants.PRODUCT_ID_PRO);
             }
         });
@@ -685,6 +685,33 @@ public class LoggedActivity2 extends BaseLoginActivity {
 
     public final void onDonateClick(View v) {
         AppUtils2.openDonate(this);
+    }
+
+    /**
+     * Click entry of LoggedActivity2_ViewBinding, which sends every bound view here; initViews
+     * wires the same views to their handlers directly.
+     */
+    public void onClick(View v) {
+        int id = v.getId();
+        if (id == R.id.logged_user_name) {
+            onUserInfoClick(v);
+        } else if (id == R.id.account_damon_code) {
+            onDamonCodeClick(v);
+        } else if (id == R.id.account_pro_iv) {
+            onProClick(v);
+        } else if (id == R.id.btn_pro || id == R.id.buy_pro_name_content) {
+            onBuyProClick(v);
+        } else if (id == R.id.btn_view_enhancement) {
+            onEnhancementClick(v);
+        } else if (id == R.id.recommend_buy_switch) {
+            onRecommendSwitchClick(v);
+        } else if (id == R.id.titlebar_back_ic) {
+            onBackClick(v);
+        } else if (id == R.id.join_user_group) {
+            onJoinGroupClick(v);
+        } else if (id == R.id.account_donate_layout) {
+            onDonateClick(v);
+        }
     }
 
     /**

@@ -67,12 +67,12 @@ public class LoggedActivity2_ViewBinding implements Unbinder {
 
     View view;
     target.titleBarLayout = Utils.findRequiredViewAsType(source, R.id.layout_titlebar_simple, "field 'titleBarLayout'", FrameLayout.class);
-    target.titleTextView = Utils.findRequiredViewAsType(source, R.id.titlebar_title_tv, "field 'titleTextView'", TextView.class);
-    target.userBarLayout = Utils.findRequiredViewAsType(source, R.id.layout_user_info, "field 'userBarLayout'", RelativeLayout.class);
+    target.titleTv = Utils.findRequiredViewAsType(source, R.id.titlebar_title_tv, "field 'titleTextView'", TextView.class);
+    target.userInfoLayout = Utils.findRequiredViewAsType(source, R.id.layout_user_info, "field 'userBarLayout'", RelativeLayout.class);
     // One lookup serves both the field and the listener. The description names both so a failure
     // message points at each use.
     view = Utils.findRequiredView(source, R.id.logged_user_name, "field 'nameTextView' and method 'onClick'");
-    target.nameTextView = Utils.castView(view, R.id.logged_user_name, "field 'nameTextView'", TextView.class);
+    target.userNameTv = Utils.castView(view, R.id.logged_user_name, "field 'nameTextView'", TextView.class);
     viewLoggedUserName = view;
     // DebouncingOnClickListener ignores further clicks until its posted re-enable runs on the main
     // thread. That state is shared by all such listeners, so a quick second tap on any of these
@@ -85,9 +85,9 @@ public class LoggedActivity2_ViewBinding implements Unbinder {
         target.onClick(v);
       }
     });
-    target.lastLoginType = Utils.findRequiredViewAsType(source, R.id.logged_type_last, "field 'lastLoginType'", TextView.class);
+    target.typeLastTv = Utils.findRequiredViewAsType(source, R.id.logged_type_last, "field 'lastLoginType'", TextView.class);
     view = Utils.findRequiredView(source, R.id.account_damon_code, "field 'damonCodeTextView' and method 'onClick'");
-    target.damonCodeTextView = Utils.castView(view, R.id.account_damon_code, "field 'damonCodeTextView'", TextView.class);
+    target.damonCodeTv = Utils.castView(view, R.id.account_damon_code, "field 'damonCodeTextView'", TextView.class);
     viewDamonCode = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -95,12 +95,12 @@ public class LoggedActivity2_ViewBinding implements Unbinder {
         target.onClick(v);
       }
     });
-    target.donateLogo1 = Utils.findRequiredViewAsType(source, R.id.account_donate_iv, "field 'donateLogo1'", ImageView.class);
-    target.donateLogo2 = Utils.findRequiredViewAsType(source, R.id.account_donate_iv2, "field 'donateLogo2'", ImageView.class);
-    target.donateLogo3 = Utils.findRequiredViewAsType(source, R.id.account_donate_iv3, "field 'donateLogo3'", ImageView.class);
-    target.circleImageView = Utils.findRequiredViewAsType(source, R.id.user_portrait, "field 'circleImageView'", CircleImageView.class);
+    target.donateImage1 = Utils.findRequiredViewAsType(source, R.id.account_donate_iv, "field 'donateLogo1'", ImageView.class);
+    target.donateImage2 = Utils.findRequiredViewAsType(source, R.id.account_donate_iv2, "field 'donateLogo2'", ImageView.class);
+    target.donateImage3 = Utils.findRequiredViewAsType(source, R.id.account_donate_iv3, "field 'donateLogo3'", ImageView.class);
+    target.portraitImage = Utils.findRequiredViewAsType(source, R.id.user_portrait, "field 'circleImageView'", CircleImageView.class);
     view = Utils.findRequiredView(source, R.id.account_pro_iv, "field 'proLogoImageView' and method 'onClick'");
-    target.proLogoImageView = Utils.castView(view, R.id.account_pro_iv, "field 'proLogoImageView'", ImageView.class);
+    target.proIcon = Utils.castView(view, R.id.account_pro_iv, "field 'proLogoImageView'", ImageView.class);
     viewProLogo = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -109,13 +109,13 @@ public class LoggedActivity2_ViewBinding implements Unbinder {
       }
     });
     target.buyProLayout = Utils.findRequiredViewAsType(source, R.id.layout_buy_pro, "field 'buyProLayout'", RelativeLayout.class);
-    target.mNowPriceTV = Utils.findRequiredViewAsType(source, R.id.buy_pro_price_now_tv, "field 'mNowPriceTV'", TextView.class);
-    target.mOriPriceTV = Utils.findRequiredViewAsType(source, R.id.buy_pro_price_ori_tv, "field 'mOriPriceTV'", TextView.class);
-    target.mDiscountTV = Utils.findRequiredViewAsType(source, R.id.buy_pro_price_discount_tv, "field 'mDiscountTV'", TextView.class);
-    target.mProductTabs = Utils.findRequiredViewAsType(source, R.id.product_tabs, "field 'mProductTabs'", TabLayout.class);
-    target.mProductViewpager = Utils.findRequiredViewAsType(source, R.id.product_viewpager, "field 'mProductViewpager'", ViewPager.class);
+    target.buyProPriceTv = Utils.findRequiredViewAsType(source, R.id.buy_pro_price_now_tv, "field 'mNowPriceTV'", TextView.class);
+    target.originalPriceTv = Utils.findRequiredViewAsType(source, R.id.buy_pro_price_ori_tv, "field 'mOriPriceTV'", TextView.class);
+    target.discountPriceTv = Utils.findRequiredViewAsType(source, R.id.buy_pro_price_discount_tv, "field 'mDiscountTV'", TextView.class);
+    target.productTabs = Utils.findRequiredViewAsType(source, R.id.product_tabs, "field 'mProductTabs'", TabLayout.class);
+    target.productPager = Utils.findRequiredViewAsType(source, R.id.product_viewpager, "field 'mProductViewpager'", ViewPager.class);
     view = Utils.findRequiredView(source, R.id.btn_pro, "field 'btn_pro' and method 'onClick'");
-    target.btn_pro = Utils.castView(view, R.id.btn_pro, "field 'btn_pro'", Button.class);
+    target.proButton = Utils.castView(view, R.id.btn_pro, "field 'btn_pro'", Button.class);
     viewBtnPro = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -124,7 +124,7 @@ public class LoggedActivity2_ViewBinding implements Unbinder {
       }
     });
     view = Utils.findRequiredView(source, R.id.btn_view_enhancement, "field 'btn_view_enhancement' and method 'onClick'");
-    target.btn_view_enhancement = Utils.castView(view, R.id.btn_view_enhancement, "field 'btn_view_enhancement'", Button.class);
+    target.enhancementButton = Utils.castView(view, R.id.btn_view_enhancement, "field 'btn_view_enhancement'", Button.class);
     viewBtnViewEnhancement = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -132,9 +132,9 @@ public class LoggedActivity2_ViewBinding implements Unbinder {
         target.onClick(v);
       }
     });
-    target.btnBuyLayout = Utils.findRequiredViewAsType(source, R.id.btn_layout_buy, "field 'btnBuyLayout'", LinearLayout.class);
+    target.buyLayout = Utils.findRequiredViewAsType(source, R.id.btn_layout_buy, "field 'btnBuyLayout'", LinearLayout.class);
     view = Utils.findRequiredView(source, R.id.recommend_buy_switch, "field 'recommendBuySwitch' and method 'onClick'");
-    target.recommendBuySwitch = Utils.castView(view, R.id.recommend_buy_switch, "field 'recommendBuySwitch'", RelativeLayout.class);
+    target.recommendSwitch = Utils.castView(view, R.id.recommend_buy_switch, "field 'recommendBuySwitch'", RelativeLayout.class);
     viewRecommendBuySwitch = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -208,26 +208,26 @@ public class LoggedActivity2_ViewBinding implements Unbinder {
     this.target = null;
 
     target.titleBarLayout = null;
-    target.titleTextView = null;
-    target.userBarLayout = null;
-    target.nameTextView = null;
-    target.lastLoginType = null;
-    target.damonCodeTextView = null;
-    target.donateLogo1 = null;
-    target.donateLogo2 = null;
-    target.donateLogo3 = null;
-    target.circleImageView = null;
-    target.proLogoImageView = null;
+    target.titleTv = null;
+    target.userInfoLayout = null;
+    target.userNameTv = null;
+    target.typeLastTv = null;
+    target.damonCodeTv = null;
+    target.donateImage1 = null;
+    target.donateImage2 = null;
+    target.donateImage3 = null;
+    target.portraitImage = null;
+    target.proIcon = null;
     target.buyProLayout = null;
-    target.mNowPriceTV = null;
-    target.mOriPriceTV = null;
-    target.mDiscountTV = null;
-    target.mProductTabs = null;
-    target.mProductViewpager = null;
-    target.btn_pro = null;
-    target.btn_view_enhancement = null;
-    target.btnBuyLayout = null;
-    target.recommendBuySwitch = null;
+    target.buyProPriceTv = null;
+    target.originalPriceTv = null;
+    target.discountPriceTv = null;
+    target.productTabs = null;
+    target.productPager = null;
+    target.proButton = null;
+    target.enhancementButton = null;
+    target.buyLayout = null;
+    target.recommendSwitch = null;
     target.debugLine = null;
 
     // Each anonymous listener captures the target. Removing the listeners keeps a view that

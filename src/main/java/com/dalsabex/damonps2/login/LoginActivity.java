@@ -112,7 +112,7 @@ public class LoginActivity extends AbsCNLoginActivity implements View.OnClickLis
             // Runs for both outcomes: the loading indicator is hidden and the session is cleared
             // even when the check passes.
             @Override
-            public void onSignatureCheck(boolean fail) {
+            public void onResult(boolean fail) {
                 hideLoading();
 
                 // clear session
@@ -130,16 +130,16 @@ public class LoginActivity extends AbsCNLoginActivity implements View.OnClickLis
             }
 
             @Override
-            public void onLoginSuccess() {
+            public void onSuccess() {
                 Ps2Tracker.saveKeyValue(context, "login", "CN_login");
-                Ps2Tracker.reportIfValid(LoginActivity.this, UserSession.getLoginTypeName(), UserSession.getId2().toString());
+                Ps2Tracker.reportIfValid(LoginActivity.this, UserSession.getLoginTypeName(), UserSession.getId().toString());
                 // On failure only an error is logged: the loading views stay visible and no screen
                 // opens.
                 ProductCatalog.fetchProducts(context, 2, new ProductCatalog.ProductsCallback() {
                     @Override
                     public void onSuccess() {
                         hideLoading();
-                        openLoggedActivity(); // 登录成功
+                        openMainActivity(); // 登录成功
                     }
 
                     @Override
@@ -187,10 +187,10 @@ public class LoginActivity extends AbsCNLoginActivity implements View.OnClickLis
 
         if (UserSession.isLoggedIn()) {
             LogUtil.logError("xxx7", "LoginActivity::checkIfLogin: already login");
-            openLoggedActivity();
+            openMainActivity();
         } else {
             UserSession.reloadErrorLogs();
-            Integer playerID = UserSession.getId2();
+            Integer playerID = UserSession.getId();
             String sessionToken = UserSession.getSessionToken();
             // Here -1 and an empty token both mean nothing is stored; an automatic login needs
             // both values.
@@ -224,8 +224,8 @@ public class LoginActivity extends AbsCNLoginActivity implements View.OnClickLis
             extraParams.put("code", verificationCode);
             extraParams.put("deviceINFO", DeviceInfo.getModel());
             // currentUserID is added only when a QZONE user with a stored id is present.
-            if ((UserSession.getId2() != -1) && (UserSession.getLoginType() == LoginPlatform.QZONE)) {
-                extraParams.put("currentUserID", UserSession.getId2().toString());
+            if ((UserSession.getId() != -1) && (UserSession.getLoginType() == LoginPlatform.QZONE)) {
+                extraParams.put("currentUserID", UserSession.getId().toString());
             }
             setupViews();
             // Phone login passes DefaultSettings.emptyValueA as the token; the phone number and
@@ -265,7 +265,7 @@ public class LoginActivity extends AbsCNLoginActivity implements View.OnClickLis
     }
 
     public final void skipLogin() {
-        openLoggedActivity();
+        openMainActivity();
     }
 
     public final boolean onEditorAction(TextView v, int actionId, KeyEvent event){
@@ -312,18 +312,18 @@ public class LoginActivity extends AbsCNLoginActivity implements View.OnClickLis
         } else if (v.getId() == R.id.btn_login) {
             // Store-listed builds skip helper.checkPermission. Other builds proceed only when it
             // returns true.
-            if (AppConfig.isStoreListed() || helper.checkPermission(this))
+            if (AppConfig.isStoreListed() || helper.checkPhonePermission(this))
                 login();
         } else if (v.getId() == R.id.btn_skiplogin) {
             skipLogin();
         } else if (v.getId() == R.id.login_qq) {
-            if (AppConfig.isStoreListed() || helper.checkPermission(this))
+            if (AppConfig.isStoreListed() || helper.checkPhonePermission(this))
                 loginHelper.loginWithPlatform(LoginPlatform.QQ);
         } else if (v.getId() == R.id.login_wechat) {
-            if (AppConfig.isStoreListed() || helper.checkPermission(this))
+            if (AppConfig.isStoreListed() || helper.checkPhonePermission(this))
                 loginHelper.loginWithPlatform(LoginPlatform.WEIXIN);
         } else if (v.getId() == R.id.login_sina) {
-            if (AppConfig.isStoreListed() || helper.checkPermission(this))
+            if (AppConfig.isStoreListed() || helper.checkPhonePermission(this))
                 loginHelper.loginWithPlatform(LoginPlatform.SINA);
         } else if(v.getId() == R.id.txt_globallogin){
             Intent loginGlobalIntent = new Intent(this, LoginGlobalActivity.class);

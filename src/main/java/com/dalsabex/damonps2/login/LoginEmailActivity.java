@@ -21,17 +21,17 @@ import com.google.android.material.textfield.TextInputLayout;
 
 import java.util.LinkedHashMap;
 
-import unnamed.ClickUtils;
-import unnamed.DeviceUtils;
-import unnamed.EmailBinder;
+import unnamed.AccountBindHelper;
+import unnamed.Callback4;
+import unnamed.ClickUtil;
+import unnamed.DefaultSettings;
+import unnamed.DeviceInfo;
 import unnamed.LogUtil;
-import unnamed.LoginCallback;
-import unnamed.LoginHelper;
-import unnamed.LoginType;
-import unnamed.ProductFetcher;
-import unnamed.ServerConfig;
+import unnamed.LoginManager;
+import unnamed.LoginPlatform;
+import unnamed.ProductCatalog;
 import unnamed.StatsAgent;
-import unnamed.UserManager;
+import unnamed.UserSession;
 
 /**
  * Password step of email sign-in. bindAuthType picks the mode: 1 (the default when the extra is
@@ -51,15 +51,15 @@ public class LoginEmailActivity extends AppCompatActivity implements View.OnClic
     public int bindAuthType;
 
     /**
-     * Builds the callback handed to LoginHelper; each login attempt gets a fresh instance.
+     * Builds the callback handed to LoginManager; each login attempt gets a fresh instance.
      */
-    private LoginCallback createLoginListener() {
-        return new LoginCallback() {
+    private Callback4 createLoginListener() {
+        return new Callback4() {
             @Override
-            public void onLoginFail(boolean signatureInvalid) {
+            public void onResult(boolean signatureInvalid) {
                 // Login state is cleared on every failure, before deciding whether to tell the
                 // user.
-                UserManager.resetLoginState();
+                UserSession.clear();
                 // Only a signature-check failure is shown to the user; other failures return
                 // silently.
                 if (!signatureInvalid) {
@@ -72,23 +72,23 @@ public class LoginEmailActivity extends AppCompatActivity implements View.OnClic
                     @Override
                     public void onClick(View view) {
                     }
-                }).OoooOo0();
+                }).show();
             }
 
             @Override
-            public void onLoginSuccess() {
+            public void onSuccess() {
                 StatsAgent.onEvent(context, "login", "Global_login");
-                StatsAgent.onSignIn(LoginEmailActivity.this, UserManager.getLoginProvider(), UserManager.getUserId().toString());
+                StatsAgent.onSignIn(LoginEmailActivity.this, UserSession.getLoginTypeName(), UserSession.getId().toString());
                 // The logged-in screen opens only after products are fetched. If the fetch fails,
                 // the user stays here and the failure is only logged.
-                ProductFetcher.fetchProducts(context, 2, new ProductFetcher.Callback() {
+                ProductCatalog.fetchProducts(context, 2, new ProductCatalog.ProductsCallback() {
                     @Override
-                    public void onProductsFetched() {
+                    public void onSuccess() {
                         navigateToLogged();
                     }
 
                     @Override
-                    public void onProductsFetchFail() {
+                    public void onFailure() {
                         LogUtil.w("xxx8", "onProductsFetchFail");
                     }
                 });
@@ -110,7 +110,7 @@ public class LoginEmailActivity extends AppCompatActivity implements View.OnClic
         } else if (password.length() > 16) {
             textInputLayout.setError("Password length must less than 16.");
         } else {
-            String deviceInfo = DeviceUtils.getDeviceInfo();
+            String deviceInfo = DeviceInfo.getModel();
             if (this.bindAuthType == 1) {
                 LinkedHashMap linkedHashMap = new LinkedHashMap();
                 linkedHashMap.put("email", this.email);
@@ -118,14 +118,14 @@ public class LoginEmailActivity extends AppCompatActivity implements View.OnClic
                 linkedHashMap.put("deviceINFO", deviceInfo);
                 // currentUserID is sent only when a user id is set (not -1) and the current login
                 // type is QZONE.
-                if (!(UserManager.getUserId().intValue() == -1 || UserManager.getLoginType() != LoginType.QZONE)) {
-                    linkedHashMap.put("currentUserID", String.valueOf(UserManager.getUserId()));
+                if (!(UserSession.getId().intValue() == -1 || UserSession.getLoginType() != LoginPlatform.QZONE)) {
+                    linkedHashMap.put("currentUserID", String.valueOf(UserSession.getId()));
                 }
-                LoginHelper.login(this, "loginemail", LoginType.EMAIL, ServerConfig.BASE_URL, linkedHashMap, createLoginListener());
+                LoginManager.login(this, "loginemail", LoginPlatform.EMAIL, DefaultSettings.emptyValueA, linkedHashMap, createLoginListener());
                 return;
             }
             if (this.bindAuthType == 2) {
-                new EmailBinder(this, result -> onBindEmailSuccess(result)).bindEmail(this.email, password, deviceInfo);
+                new AccountBindHelper(this, result -> onBindEmailSuccess(result)).bindEmail(this.email, password, deviceInfo);
             }
         }
     }
@@ -152,13 +152,13 @@ public class LoginEmailActivity extends AppCompatActivity implements View.OnClic
         }
         ActionBar actionBar = getSupportActionBar();
         if (actionBar != null) {
-            actionBar.OooOoO(R.string.actionBar_Login);
-            actionBar.OooOo(true);
-            actionBar.OooOo0(true);
+            actionBar.setTitle(R.string.actionBar_Login);
+            actionBar.setDisplayHomeAsUpEnabled(true);
+            actionBar.setHomeButtonEnabled(true);
         }
         // Replaces the title set above when the screen verifies a password for binding.
         if (this.bindAuthType == 2) {
-            getSupportActionBar().OooOoO(R.string.user_account_verify_title);
+            getSupportActionBar().setTitle(R.string.user_account_verify_title);
         }
         if (!TextUtils.isEmpty(this.email)) {
             String string = getString(com.firebase.ui.auth.R.string.fui_welcome_back_password_prompt_body, new Object[]{this.email});
@@ -181,7 +181,7 @@ public class LoginEmailActivity extends AppCompatActivity implements View.OnClic
     public void onClick(View view) {
         // Taps that ClickUtils flags as too fast for the same view id are dropped, so a quick
         // double tap doesn't submit twice.
-        if (!ClickUtils.isFastClick(view.getId())) {
+        if (!ClickUtil.isFastDoubleClick(view.getId())) {
             if (view.getId() == R.id.button_done) {
                 attemptLogin();
             } else if (view.getId() == R.id.trouble_signing_in) {

@@ -21,16 +21,16 @@ import java.util.Locale;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import unnamed.ApiClient;
-import unnamed.ClickUtils;
+import unnamed.AppUtils2;
+import unnamed.Call;
+import unnamed.ClickUtil;
+import unnamed.DefaultSettings;
 import unnamed.EmailValidator;
-import unnamed.HttpCall;
-import unnamed.HttpCallback;
 import unnamed.HttpResponse;
 import unnamed.LogUtil;
-import unnamed.ServerConfig;
+import unnamed.ResponseCallback;
+import unnamed.RestApiClient;
 import unnamed.StatsAgent;
-import unnamed.ToastUtil;
 
 /**
  * Asks the server to reset the password for an email address. The email extra, if present,
@@ -71,9 +71,9 @@ public class LoginEmailResetActivity extends AppCompatActivity implements View.O
             linkedHashMap.put("email", trim);
             // The server receives the device's language code, e.g. "en" for an English locale.
             linkedHashMap.put("language", Locale.getDefault().getLanguage());
-            ApiClient.getInstance(this).post("loginemailreset", ServerConfig.BASE_URL, null, linkedHashMap, new HttpCallback() {
+            RestApiClient.getInstance(this).post("loginemailreset", DefaultSettings.emptyValueA, null, linkedHashMap, new ResponseCallback() {
                 @Override
-                public void onResponse(HttpCall call, HttpResponse response) {
+                public void onResponse(Call call, HttpResponse response) throws IOException {
                     String body = response.body().string();
                     // Non-200 responses are only logged; the user sees no message.
                     if (response.code() != 200) {
@@ -92,7 +92,7 @@ public class LoginEmailResetActivity extends AppCompatActivity implements View.O
                                 // Any status other than "ok" leaves the screen as it is, with no
                                 // message.
                                 if (str.equals("ok")) {
-                                    ToastUtil.show("Password reset, please check your email.");
+                                    AppUtils2.showToastText("Password reset, please check your email.");
                                     Intent intent = new Intent(LoginEmailResetActivity.this, LoginGlobalActivity.class);
                                     LoginEmailResetActivity.this.startActivityForResult(intent, 1);
                                     LoginEmailResetActivity.this.finish();
@@ -105,13 +105,13 @@ public class LoginEmailResetActivity extends AppCompatActivity implements View.O
                 }
 
                 @Override
-                public void onFailure(HttpCall call, IOException iOException) {
+                public void onFailure(Call call, IOException iOException) {
                     // A network failure logs the request URL and shows a toast.
                     runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
-                            LogUtil.e("response", call.request().url().toString());
-                            ToastUtil.show("network_error");
+                            LogUtil.e("response", call.getRequest().url().toString());
+                            AppUtils2.showToastText("network_error");
                         }
                     });
                 }
@@ -126,7 +126,7 @@ public class LoginEmailResetActivity extends AppCompatActivity implements View.O
 
     @Override
     public void onClick(View view) {
-        if (!ClickUtils.isFastClick(view.getId()) && view.getId() == R.id.button_done) {
+        if (!ClickUtil.isFastDoubleClick(view.getId()) && view.getId() == R.id.button_done) {
             submitResetRequest();
         }
     }
@@ -138,9 +138,9 @@ public class LoginEmailResetActivity extends AppCompatActivity implements View.O
         StatsAgent.init(this);
         ActionBar actionBar = getSupportActionBar();
         if (actionBar != null) {
-            actionBar.OooOoO(R.string.actionBar_Login);
-            actionBar.OooOo(true);
-            actionBar.OooOo0(true);
+            actionBar.setTitle(R.string.actionBar_Login);
+            actionBar.setDisplayHomeAsUpEnabled(true);
+            actionBar.setHomeButtonEnabled(true);
         }
         initEmailField();
     }

@@ -23,6 +23,7 @@ import com.google.android.material.textfield.TextInputLayout;
 
 import java.util.LinkedHashMap;
 
+import unnamed.AccountBindHelper;
 import unnamed.AppUtils2;
 import unnamed.BehaviourUtil;
 import unnamed.Callback4;
@@ -38,7 +39,6 @@ import unnamed.Ps2Tracker;
 import unnamed.StringValidator;
 import unnamed.UserSession;
 import unnamed.VerifyCodeSender;
-import unnamed.prevRotation;
 
 /**
  * 手机号+验证码 登录方式
@@ -91,7 +91,7 @@ public class LoginPhoneActivity extends AbsCNLoginActivity implements View.OnCli
 		return new Callback4() {
 
 			@Override
-			public void onSignatureCheck(boolean fail) {
+			public void onResult(boolean fail) {
 
 				// clear session
 				UserSession.clear();
@@ -106,13 +106,13 @@ public class LoginPhoneActivity extends AbsCNLoginActivity implements View.OnCli
 			}
 
 			@Override
-			public void onLoginSuccess() {
+			public void onSuccess() {
 				Ps2Tracker.saveKeyValue(context, "login", "Global_login");
-				Ps2Tracker.reportIfValid(LoginPhoneActivity.this, UserSession.getLoginTypeName(), UserSession.getId2().toString());
+				Ps2Tracker.reportIfValid(LoginPhoneActivity.this, UserSession.getLoginTypeName(), UserSession.getId().toString());
 				ProductCatalog.fetchProducts(context, 2, new ProductCatalog.ProductsCallback() {
 					@Override
 					public void onSuccess() {
-						openLoggedActivity(); // 登录成功
+						openMainActivity(); // 登录成功
 					}
 
 					@Override
@@ -154,7 +154,7 @@ public class LoginPhoneActivity extends AbsCNLoginActivity implements View.OnCli
 
 		// The dial code gets a "+" prefix so it can match country_arrays entries, e.g. 86 becomes
 		// "+86".
-		String countryCode = "+" + CountryInfoUtils.getCountry(LoginPhoneActivity.this).getDialCode();
+		String countryCode = "+" + CountryInfoUtils.getCountryInfo(LoginPhoneActivity.this).getCallingCode();
 		int countryIndex = getCountryIndex(countryCode);
 		// getCountryIndex returns codes.length when there is no match, and this check then keeps
 		// the spinner's default selection.
@@ -232,16 +232,16 @@ public class LoginPhoneActivity extends AbsCNLoginActivity implements View.OnCli
 				extraParams.put("countrycode", countryCode);
 				extraParams.put("code", verificationCode);
 				extraParams.put("deviceINFO", deviceInfo);
-				if ((UserSession.getId2() != -1) && (UserSession.getLoginType() == LoginPlatform.QZONE)) {
-					extraParams.put("currentUserID", UserSession.getId2().toString());
+				if ((UserSession.getId() != -1) && (UserSession.getLoginType() == LoginPlatform.QZONE)) {
+					extraParams.put("currentUserID", UserSession.getId().toString());
 				}
 				// Unlike LoginActivity, this sends LoginPlatform.SMS along with the selected
 				// country code.
 				LoginManager.login(this,"loginphone",LoginPlatform.SMS,DefaultSettings.emptyValueA, extraParams,createPresenter());
 			} else if (bindAuthType==2) {
-				// Binding goes through prevRotation. Its result value is ignored, and success just
+				// Binding goes through AccountBindHelper. Its result value is ignored, and success just
 				// opens the logged-in screen.
-				prevRotation bindService = new prevRotation(this,(value) -> onBindPhoneSuccess(value));
+				AccountBindHelper bindService = new AccountBindHelper(this,(value) -> onBindPhoneSuccess(value));
 				bindService.bindPhone(phone, verificationCode, countryCode, deviceInfo);
 			}
 
@@ -250,7 +250,7 @@ public class LoginPhoneActivity extends AbsCNLoginActivity implements View.OnCli
 
 	public final void onBindPhoneSuccess(int value) {
 		LogUtil.logWarning(TAG, "bind phone getResultWithToken SUCCESS!");
-		openLoggedActivity();
+		openMainActivity();
 	}
 
 	@Override

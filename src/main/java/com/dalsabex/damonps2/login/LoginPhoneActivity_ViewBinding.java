@@ -24,13 +24,13 @@ public class LoginPhoneActivity_ViewBinding implements Unbinder {
   public LoginPhoneActivity_ViewBinding(LoginPhoneActivity target, View source) {
     this.target = target;
 
-    target.mCountryListSpinner = Utils.findRequiredViewAsType(source, R.id.country_list, "field 'mCountryListSpinner'", Spinner.class);
-    target.input_phone = Utils.findRequiredViewAsType(source, R.id.input_phone, "field 'input_phone'", EditText.class);
-    target.input_verificationCode = Utils.findRequiredViewAsType(source, R.id.input_verificationCode, "field 'input_verificationCode'", EditText.class);
-    target.btn_sendVerificationCode = Utils.findRequiredViewAsType(source, R.id.btn_sendVerificationCode, "field 'btn_sendVerificationCode'", Button.class);
+    target.countrySpinner = Utils.findRequiredViewAsType(source, R.id.country_list, "field 'mCountryListSpinner'", Spinner.class);
+    target.phoneInput = Utils.findRequiredViewAsType(source, R.id.input_phone, "field 'input_phone'", EditText.class);
+    target.codeInput = Utils.findRequiredViewAsType(source, R.id.input_verificationCode, "field 'input_verificationCode'", EditText.class);
+    target.sendCodeButton = Utils.findRequiredViewAsType(source, R.id.btn_sendVerificationCode, "field 'btn_sendVerificationCode'", Button.class);
     // The root is looked up as a plain View with no type check, so any widget class may carry this
     // id.
-    target.mRootView = Utils.findRequiredView(source, R.id.activity_login_phone_layout, "field 'mRootView'");
+    target.rootView = Utils.findRequiredView(source, R.id.activity_login_phone_layout, "field 'mRootView'");
     target.loginButton = Utils.findRequiredViewAsType(source, R.id.btn_login, "field 'loginButton'", Button.class);
   }
 
@@ -42,11 +42,11 @@ public class LoginPhoneActivity_ViewBinding implements Unbinder {
     if (target == null) throw new IllegalStateException("Bindings already cleared.");
     this.target = null;
 
-    target.mCountryListSpinner = null;
-    target.input_phone = null;
-    target.input_verificationCode = null;
-    target.btn_sendVerificationCode = null;
-    target.mRootView = null;
+    target.countrySpinner = null;
+    target.phoneInput = null;
+    target.codeInput = null;
+    target.sendCodeButton = null;
+    target.rootView = null;
     target.loginButton = null;
   }
 }

@@ -16,11 +16,11 @@ public class PayConfirmListener implements Callback4 {
     }
 
     @Override
-    public void onConfirmed() {
+    public void onSuccess() {
         activity.showToast(ActionConstants.PRODUCT_ID_ENHANCEMENT);
     }
 
     @Override
-    public void onCheckResult(boolean intercepted) {
+    public void onResult(boolean intercepted) {
     }
 }

@@ -251,7 +251,7 @@ public class PhoneChangeActivity extends AbsCNLoginActivity implements View.OnCl
 
         // LinkedHashMap keeps the fields in the insertion order written below.
         Map<String, String> params = new LinkedHashMap<>();
-        params.put("id", UserSession.getId2() + "");
+        params.put("id", UserSession.getId() + "");
         params.put("countryCode", countryCode);
         params.put("phone", phone);
         params.put("code", code);

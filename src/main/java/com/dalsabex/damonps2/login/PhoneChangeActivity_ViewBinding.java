@@ -30,21 +30,21 @@ public class PhoneChangeActivity_ViewBinding implements Unbinder {
   public PhoneChangeActivity_ViewBinding(PhoneChangeActivity target, View source) {
     this.target = target;
 
-    target.phoneET = Utils.findRequiredViewAsType(source, R.id.phone_change_input_phone, "field 'phoneET'", EditText.class);
-    target.verifyCodeET = Utils.findRequiredViewAsType(source, R.id.phone_change_input_verificationCode, "field 'verifyCodeET'", EditText.class);
-    target.sendVerifyCode = Utils.findRequiredViewAsType(source, R.id.phone_change_btn_sendVerificationCode, "field 'sendVerifyCode'", Button.class);
-    target.mCountrySpinner = Utils.findRequiredViewAsType(source, R.id.phone_change_country_list, "field 'mCountrySpinner'", Spinner.class);
+    target.phoneInput = Utils.findRequiredViewAsType(source, R.id.phone_change_input_phone, "field 'phoneET'", EditText.class);
+    target.codeInput = Utils.findRequiredViewAsType(source, R.id.phone_change_input_verificationCode, "field 'verifyCodeET'", EditText.class);
+    target.sendCodeButton = Utils.findRequiredViewAsType(source, R.id.phone_change_btn_sendVerificationCode, "field 'sendVerifyCode'", Button.class);
+    target.countrySpinner = Utils.findRequiredViewAsType(source, R.id.phone_change_country_list, "field 'mCountrySpinner'", Spinner.class);
     // These fields ending in 1 form a second phone, code and country group with their own ids.
     // They are bound and cleared independently of the first group.
-    target.phoneET1 = Utils.findRequiredViewAsType(source, R.id.phone_change_input_phone1, "field 'phoneET1'", EditText.class);
-    target.verifyCodeET1 = Utils.findRequiredViewAsType(source, R.id.phone_change_input_verificationCode1, "field 'verifyCodeET1'", EditText.class);
-    target.sendVerifyCode1 = Utils.findRequiredViewAsType(source, R.id.phone_change_btn_sendVerificationCode1, "field 'sendVerifyCode1'", Button.class);
-    target.mCountrySpinner1 = Utils.findRequiredViewAsType(source, R.id.phone_change_country_list1, "field 'mCountrySpinner1'", Spinner.class);
+    target.newPhoneInput = Utils.findRequiredViewAsType(source, R.id.phone_change_input_phone1, "field 'phoneET1'", EditText.class);
+    target.newCodeInput = Utils.findRequiredViewAsType(source, R.id.phone_change_input_verificationCode1, "field 'verifyCodeET1'", EditText.class);
+    target.newSendCodeButton = Utils.findRequiredViewAsType(source, R.id.phone_change_btn_sendVerificationCode1, "field 'sendVerifyCode1'", Button.class);
+    target.newCountrySpinner = Utils.findRequiredViewAsType(source, R.id.phone_change_country_list1, "field 'mCountrySpinner1'", Spinner.class);
     // The checkbox and its label use ids prefixed dialog_play_drive. They still have to be present
     // in this activity's layout for binding to succeed.
-    target.mCheckBox = Utils.findRequiredViewAsType(source, R.id.dialog_play_drive_checkbox, "field 'mCheckBox'", AppCompatCheckBox.class);
-    target.mCheckBoxText = Utils.findRequiredViewAsType(source, R.id.dialog_play_drive_checkbox_text, "field 'mCheckBoxText'", TextView.class);
-    target.mProgressbar = Utils.findRequiredViewAsType(source, R.id.phone_change_loginProgressBar, "field 'mProgressbar'", ProgressBar.class);
+    target.agreeCheckBox = Utils.findRequiredViewAsType(source, R.id.dialog_play_drive_checkbox, "field 'mCheckBox'", AppCompatCheckBox.class);
+    target.agreementText = Utils.findRequiredViewAsType(source, R.id.dialog_play_drive_checkbox_text, "field 'mCheckBoxText'", TextView.class);
+    target.progressBar = Utils.findRequiredViewAsType(source, R.id.phone_change_loginProgressBar, "field 'mProgressbar'", ProgressBar.class);
   }
 
   @Override
@@ -56,16 +56,16 @@ public class PhoneChangeActivity_ViewBinding implements Unbinder {
     if (target == null) throw new IllegalStateException("Bindings already cleared.");
     this.target = null;
 
-    target.phoneET = null;
-    target.verifyCodeET = null;
-    target.sendVerifyCode = null;
-    target.mCountrySpinner = null;
-    target.phoneET1 = null;
-    target.verifyCodeET1 = null;
-    target.sendVerifyCode1 = null;
-    target.mCountrySpinner1 = null;
-    target.mCheckBox = null;
-    target.mCheckBoxText = null;
-    target.mProgressbar = null;
+    target.phoneInput = null;
+    target.codeInput = null;
+    target.sendCodeButton = null;
+    target.countrySpinner = null;
+    target.newPhoneInput = null;
+    target.newCodeInput = null;
+    target.newSendCodeButton = null;
+    target.newCountrySpinner = null;
+    target.agreeCheckBox = null;
+    target.agreementText = null;
+    target.progressBar = null;
   }
 }

@@ -27,12 +27,12 @@ import unnamed.VideoSelectDialog;
 public class About2Activity extends AppCompatActivity {
 
     public Context context;
-    public TextView titleText;
+    public TextView titleBarName;
 
-    public TextView videoRemoveText;
-    public TextView archiveRemoveText;
+    public TextView videoRemove;
+    public TextView archiveRemove;
 
-    public ProgressBar progressBar;
+    public ProgressBar mProgressBar;
     public VideoSelectDialog videoUploadDialog;
 
     /**
@@ -65,6 +65,37 @@ public class About2Activity extends AppCompatActivity {
         dialog.show();
     }
 
+    /**
+     * Changes only the MyApp.loggingEnabled field. Unlike the archive switch, nothing is written to
+     * the data store.
+     */
+    public final void toggleVideoRemove(View view) {
+        MyApp.loggingEnabled = !MyApp.loggingEnabled;
+        ((TextView)view).setText(String.format("删除视频（%s）", MyApp.loggingEnabled ? "开启" : "关闭"));
+    }
+
+    /**
+     * One handler for every button of the screen, by view id (the form the view binding calls).
+     */
+    public void onButtonClick(View view) {
+        int id = view.getId();
+        if (id == R.id.activity_manage_qq_group) {
+            showQqGroupDialog(view);
+        } else if (id == R.id.activity_manage_video_upload) {
+            showVideoUploadDialog(view);
+        } else if (id == R.id.activity_manage_video_remove) {
+            toggleVideoRemove(view);
+        } else if (id == R.id.activity_manage_archive_remove) {
+            toggleArchiveRemove(view);
+        } else if (id == R.id.activity_manage_app_update) {
+            openAppUpdate(view);
+        } else if (id == R.id.activity_manage_device_inactive) {
+            showDeviceInactiveDialog(view);
+        } else if (id == R.id.activity_manage_title_bar_back) {
+            closeActivity(view);
+        }
+    }
+
     public final void openAppUpdate(View view) {
         ActivityLauncher.launch(this, ApkUpdateActivity.class);
     }
@@ -79,7 +110,7 @@ public class About2Activity extends AppCompatActivity {
     public final void refreshArchiveText() {
         int type = MyApp.getDataStore().getInt("WarnLeve34", 32);
         boolean removeOpen = type == 33;
-        this.archiveRemoveText.setText(String.format("删除云存档（%s）", removeOpen ? "开启" : "关闭"));
+        this.archiveRemove.setText(String.format("删除云存档（%s）", removeOpen ? "开启" : "关闭"));
     }
 
     /**
@@ -103,9 +134,9 @@ public class About2Activity extends AppCompatActivity {
      */
     public final void setProgressVisible(int flag) {
         if (flag == 0) {
-            this.progressBar.setVisibility(View.VISIBLE);
+            this.mProgressBar.setVisibility(View.VISIBLE);
         } else {
-            this.progressBar.setVisibility(View.GONE);
+            this.mProgressBar.setVisibility(View.GONE);
         }
     }
 
@@ -117,10 +148,10 @@ public class About2Activity extends AppCompatActivity {
         Ps2Tracker.stop(this);
 
         this.setContentView(R.layout.activity_manage);
-        this.progressBar = (ProgressBar) this.findViewById(R.id.Dialog_ProgressBar);
-        this.titleText = (TextView) this.findViewById(R.id.activity_manage_title_bar_name);
-        this.videoRemoveText = (TextView) this.findViewById(R.id.activity_manage_video_remove);
-        this.archiveRemoveText = (TextView) this.findViewById(R.id.activity_manage_archive_remove);
+        this.mProgressBar = (ProgressBar) this.findViewById(R.id.Dialog_ProgressBar);
+        this.titleBarName = (TextView) this.findViewById(R.id.activity_manage_title_bar_name);
+        this.videoRemove = (TextView) this.findViewById(R.id.activity_manage_video_remove);
+        this.archiveRemove = (TextView) this.findViewById(R.id.activity_manage_archive_remove);
 
         if (!UserSession.isLoggedIn()) {
             this.finish();
@@ -129,18 +160,13 @@ public class About2Activity extends AppCompatActivity {
         if (!UserSession.isPhoneInList()) {
             this.logout();
         }
-        this.titleText.setText("运维管理界面");
-        this.videoRemoveText.setText(String.format("删除视频（%s）", MyApp.loggingEnabled ? "开启" : "关闭"));
+        this.titleBarName.setText("运维管理界面");
+        this.videoRemove.setText(String.format("删除视频（%s）", MyApp.loggingEnabled ? "开启" : "关闭"));
         this.refreshArchiveText();
 
         this.findViewById(R.id.activity_manage_qq_group).setOnClickListener(this::showQqGroupDialog);
         this.findViewById(R.id.activity_manage_video_upload).setOnClickListener(this::showVideoUploadDialog);
-        this.findViewById(R.id.activity_manage_video_remove).setOnClickListener((view) -> {
-            // Changes only the MyApp.loggingEnabled field. Unlike the archive switch, nothing is
-            // written to the data store.
-            MyApp.loggingEnabled = !MyApp.loggingEnabled;
-            ((TextView)view).setText(String.format("删除视频（%s）", MyApp.loggingEnabled ? "开启" : "关闭"));
-        });
+        this.findViewById(R.id.activity_manage_video_remove).setOnClickListener(this::toggleVideoRemove);
         this.findViewById(R.id.activity_manage_archive_remove).setOnClickListener(this::toggleArchiveRemove);
         this.findViewById(R.id.activity_manage_app_update).setOnClickListener(this::openAppUpdate);
         this.findViewById(R.id.activity_manage_device_inactive).setOnClickListener(this::showDeviceInactiveDialog);

@@ -27,15 +27,16 @@ import java.util.LinkedHashMap;
 
 import org.json.JSONObject;
 
-import unnamed.ApiClient;
 import unnamed.AppConfig;
+import unnamed.Call;
 import unnamed.CommonUtils;
-import unnamed.DensityUtils;
-import unnamed.HttpCall;
-import unnamed.HttpCallback;
+import unnamed.DisplayUtils;
 import unnamed.HttpResponse;
 import unnamed.LogUtils;
-import unnamed.SpaceItemDecoration;
+import unnamed.ResponseCallback;
+import unnamed.RestApiClient;
+import unnamed.SpacingItemDecoration;
+import unnamed.UserSession;
 
 /**
  * Shows fixed group codes in a four-column grid. Picking one sends it to the server and reports
@@ -163,7 +164,7 @@ public class QQSelectDialog extends Dialog{
 
         MyGridLayoutManager mStaggeredGridLayoutManager = new MyGridLayoutManager(context, 4);
         mRecyclerView.setLayoutManager(mStaggeredGridLayoutManager);
-        mRecyclerView.addItemDecoration(new SpaceItemDecoration(DensityUtils.dp2px(context, 12.0F)));
+        mRecyclerView.addItemDecoration(new SpacingItemDecoration(DisplayUtils.dpToPx(context, 12.0F)));
         mRecyclerView.setAdapter(adapter);
     }
 
@@ -288,10 +289,10 @@ public class QQSelectDialog extends Dialog{
         paramMap.put("qqStr", code);
         paramMap.put("id", String.valueOf(AppConfig.getId()));
 
-        ApiClient.getInstance(activity).request("qunqu", AppConfig.getServerUrl(), null, paramMap, new HttpCallback() {
+        RestApiClient.getInstance(activity).post("qunqu", UserSession.getSessionToken(), null, paramMap, new ResponseCallback() {
 
             @Override
-            public void onResponse(HttpCall call, HttpResponse response) throws IOException {
+            public void onResponse(Call call, HttpResponse response) throws IOException {
                 // Success needs HTTP 200 and a JSON body whose status is exactly "ok". A parse
                 // error, another code or any other status counts as failure.
                 boolean success = false;
@@ -327,7 +328,7 @@ public class QQSelectDialog extends Dialog{
             }
 
             @Override
-            public void onFailure(HttpCall call, IOException e) {
+            public void onFailure(Call call, IOException e) {
                 e.printStackTrace();
                 LogUtils.error("response", e.getMessage());
                 postIfAlive(QQSelectDialog.this, () ->showNetworkError());

@@ -34,8 +34,11 @@ public abstract class AppDatabase extends RoomDatabase {
 
     // Each call builds a new database object; only getInstance keeps one.
     public static AppDatabase buildDatabase(Context appContext) {
+        // The game list and the BIOS list are also read on the main thread (the library redraw,
+        // the BIOS dialog), so Room must allow it.
         return Room.databaseBuilder(appContext,
                 AppDatabase.class, "damonps2.db")
+                .allowMainThreadQueries()
                 .build();
     }
 

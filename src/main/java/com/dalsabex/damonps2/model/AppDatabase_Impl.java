@@ -266,8 +266,8 @@ public final class AppDatabase_Impl extends AppDatabase {
     // emptyList().
     final HashMap<Class<?>, List<Class<?>>> _typeConvertersMap = new HashMap<Class<?>, List<Class<?>>>();
     _typeConvertersMap.put(ItemDao.class, ArchiveDaoImpl.emptyList());
-    _typeConvertersMap.put(EntityDao.class, BiosDao.emptyList());
-    _typeConvertersMap.put(GameDao.class, GameDaoImpl.emptyList());
+    _typeConvertersMap.put(EntityDao.class, BiosDao.getRequiredConverters());
+    _typeConvertersMap.put(GameDao.class, GameDaoImpl.getRequiredConverters());
     return _typeConvertersMap;
   }
 

@@ -3,13 +3,14 @@ package com.dalsabex.damonps2.model;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteStatement;
 
-import unnamed.AbstractDao;
-import unnamed.AbstractDaoSession;
+import org.greenrobot.greendao.AbstractDao;
+import org.greenrobot.greendao.AbstractDaoSession;
+import org.greenrobot.greendao.Property;
+import org.greenrobot.greendao.database.Database;
+import org.greenrobot.greendao.database.DatabaseStatement;
+import org.greenrobot.greendao.internal.DaoConfig;
+
 import unnamed.ArchiveBean;
-import unnamed.Database;
-import unnamed.DatabaseStatement;
-import unnamed.DaoConfig;
-import unnamed.Property;
 
 /**
  * DAO for the ARCHIVE_BEAN table, keyed by a Long row id. Four orderings must stay in step: the
@@ -312,6 +313,40 @@ public class ArchiveBeanDao extends AbstractDao<ArchiveBean, Long> {
     }
 
     /**
+     * Same column order as the constructor form above, written into an existing entity.
+     */
+    @Override
+    public void readEntity(Cursor cursor, ArchiveBean entity, int offset) {
+        entity.id = cursor.isNull(offset + 0) ? null : cursor.getLong(offset + 0);
+        entity.archiveId = cursor.getInt(offset + 1);
+        entity.showIndex = cursor.getInt(offset + 2);
+        entity.desc = cursor.isNull(offset + 3) ? null : cursor.getString(offset + 3);
+        entity.imgUri = cursor.isNull(offset + 4) ? null : cursor.getString(offset + 4);
+        entity.archiveUrl = cursor.isNull(offset + 5) ? null : cursor.getString(offset + 5);
+        entity.fileName = cursor.isNull(offset + 6) ? null : cursor.getString(offset + 6);
+        entity.serial = cursor.isNull(offset + 7) ? null : cursor.getString(offset + 7);
+        entity.crc = cursor.isNull(offset + 8) ? null : cursor.getString(offset + 8);
+        entity.romId = cursor.isNull(offset + 9) ? null : cursor.getString(offset + 9);
+        entity.type = cursor.isNull(offset + 10) ? null : cursor.getString(offset + 10);
+        entity.filePath = cursor.isNull(offset + 11) ? null : cursor.getString(offset + 11);
+        entity.fileSize = cursor.getLong(offset + 12);
+        entity.filelasttime = cursor.isNull(offset + 13) ? null : cursor.getString(offset + 13);
+        entity.md5 = cursor.getString(offset + 14);
+        entity.isUpLoad = cursor.getShort(offset + 15) != 0;
+        entity.whetherDelete = cursor.getShort(offset + 16) != 0;
+        entity.whetherAdd = cursor.getShort(offset + 17) != 0;
+        entity.md5_b = cursor.isNull(offset + 18) ? null : cursor.getString(offset + 18);
+        entity.platform = cursor.isNull(offset + 19) ? null : cursor.getString(offset + 19);
+        entity.name = cursor.isNull(offset + 20) ? null : cursor.getString(offset + 20);
+        entity.downloadTimes = cursor.getInt(offset + 21);
+        entity.score = cursor.getFloat(offset + 22);
+        entity.coins = cursor.getInt(offset + 23);
+        entity.approval = cursor.getInt(offset + 24);
+        entity.criticism = cursor.getInt(offset + 25);
+        entity.authorId = cursor.getInt(offset + 26);
+    }
+
+    /**
      * Copies the row id SQLite assigned back onto the entity. For example, an insert with a null
      * id that gets row 5 leaves entity.getId() == 5.
      */
@@ -329,6 +364,16 @@ public class ArchiveBeanDao extends AbstractDao<ArchiveBean, Long> {
         } else {
             return null;
         }
+    }
+
+    @Override
+    public boolean hasKey(ArchiveBean entity) {
+        return entity.getId() != null;
+    }
+
+    @Override
+    protected final boolean isEntityUpdateable() {
+        return true;
     }
 
     /**

@@ -5,12 +5,12 @@ import android.database.sqlite.SQLiteStatement;
 
 import java.util.Date;
 
-import unnamed.BaseDao;
-import unnamed.ColumnProperty;
-import unnamed.DaoSettings;
-import unnamed.DbSession;
-import unnamed.DbStatement;
-import unnamed.DbWrapper;
+import org.greenrobot.greendao.AbstractDao;
+import org.greenrobot.greendao.Property;
+import org.greenrobot.greendao.internal.DaoConfig;
+import org.greenrobot.greendao.AbstractDaoSession;
+import org.greenrobot.greendao.database.DatabaseStatement;
+import org.greenrobot.greendao.database.Database;
 import unnamed.GameDb;
 
 /**
@@ -18,7 +18,7 @@ import unnamed.GameDb;
  * order is shared by createTable, both bindValues methods, readEntity and Properties. Cursor index
  * n is bind position n + 1, so adding or moving a column means changing all five places.
  */
-public class GameDbDao extends BaseDao<GameDb, Long> {
+public class GameDbDao extends AbstractDao<GameDb, Long> {
 
     /**
      * Must stay equal to the quoted table name in createTable and dropTable, because those methods
@@ -29,14 +29,14 @@ public class GameDbDao extends BaseDao<GameDb, Long> {
     /**
      * DAO for the GAME_DB table.
      */
-    public GameDbDao(DaoSettings config, DbSession daoSession) {
+    public GameDbDao(DaoConfig config, AbstractDaoSession daoSession) {
         super(config, daoSession);
     }
 
     /**
      * Creates the underlying database table.
      */
-    public static void createTable(DbWrapper db, boolean ifNotExists) {
+    public static void createTable(Database db, boolean ifNotExists) {
         // The same prefix guards both the table and the index. A repeated call with ifNotExists
         // true therefore succeeds instead of failing on the second statement.
         String constraint = ifNotExists ? "IF NOT EXISTS " : "";
@@ -126,7 +126,7 @@ public class GameDbDao extends BaseDao<GameDb, Long> {
     /**
      * Drops the underlying database table.
      */
-    public static void dropTable(DbWrapper db, boolean ifExists) {
+    public static void dropTable(Database db, boolean ifExists) {
         // With ifExists false, dropping a table that does not exist makes execSQL raise an error.
         // Dropping the table also drops its unique index.
         String sql = "DROP TABLE " + (ifExists ? "IF EXISTS " : "") + "\"GAME_DB\"";
@@ -139,7 +139,7 @@ public class GameDbDao extends BaseDao<GameDb, Long> {
      * this identical to the SQLiteStatement overload below.
      */
     @Override
-    public final void bindValues(DbStatement stmt, GameDb entity) {
+    public final void bindValues(DatabaseStatement stmt, GameDb entity) {
         // Null fields are skipped rather than bound. Without clearing, a reused statement would
         // keep the previous entity's values in those slots; cleared slots bind as NULL.
         stmt.clearBindings();
@@ -293,7 +293,7 @@ public class GameDbDao extends BaseDao<GameDb, Long> {
     }
 
     /**
-     * Same binding as the DbStatement overload, for a raw SQLiteStatement. Positions and null
+     * Same binding as the DatabaseStatement overload, for a raw SQLiteStatement. Positions and null
      * handling must match that overload exactly.
      */
     @Override
@@ -495,6 +495,23 @@ public class GameDbDao extends BaseDao<GameDb, Long> {
         return entity;
     }
 
+    @Override
+    public void readEntity(Cursor cursor, GameDb entity, int offset) {
+        // Fills an existing entity from the same columns readEntity(Cursor, int) reads.
+        GameDb read = readEntity(cursor, offset);
+        entity.copyFrom(read);
+    }
+
+    @Override
+    public boolean hasKey(GameDb entity) {
+        return entity.getId() != null;
+    }
+
+    @Override
+    public final boolean isEntityUpdateable() {
+        return true;
+    }
+
     /**
      * @inheritdoc
      */
@@ -528,42 +545,42 @@ public class GameDbDao extends BaseDao<GameDb, Long> {
          * Ordinals 0 to 35 match the cursor indices in readEntity and the column order in
          * createTable. Bind positions in bindValues are always one higher.
          */
-        public final static ColumnProperty Id = new ColumnProperty(0, Long.class, "id", true, "_id");
-        public final static ColumnProperty Path = new ColumnProperty(1, String.class, "path", false, "PATH");
-        public final static ColumnProperty Date = new ColumnProperty(2, Date.class, "date", false, "DATE");
-        public final static ColumnProperty PlayCount = new ColumnProperty(3, int.class, "playCount", false, "PLAY_COUNT");
-        public final static ColumnProperty Serial = new ColumnProperty(4, String.class, "Serial", false, "SERIAL");
-        public final static ColumnProperty CRC = new ColumnProperty(5, String.class, "CRC", false, "CRC");
-        public final static ColumnProperty Title_EN = new ColumnProperty(6, String.class, "Title_EN", false, "TITLE__EN");
-        public final static ColumnProperty Title_CN = new ColumnProperty(7, String.class, "Title_CN", false, "TITLE__CN");
-        public final static ColumnProperty Title_JP = new ColumnProperty(8, String.class, "Title_JP", false, "TITLE__JP");
-        public final static ColumnProperty Title_KO = new ColumnProperty(9, String.class, "Title_KO", false, "TITLE__KO");
-        public final static ColumnProperty Region = new ColumnProperty(10, String.class, "Region", false, "REGION");
-        public final static ColumnProperty Languages = new ColumnProperty(11, String.class, "Languages", false, "LANGUAGES");
-        public final static ColumnProperty Developer = new ColumnProperty(12, String.class, "Developer", false, "DEVELOPER");
-        public final static ColumnProperty Publisher = new ColumnProperty(13, String.class, "Publisher", false, "PUBLISHER");
-        public final static ColumnProperty Platform = new ColumnProperty(14, String.class, "Platform", false, "PLATFORM");
-        public final static ColumnProperty ReleaseDate = new ColumnProperty(15, String.class, "ReleaseDate", false, "RELEASE_DATE");
-        public final static ColumnProperty Genres = new ColumnProperty(16, String.class, "Genres", false, "GENRES");
-        public final static ColumnProperty ShowAttributes = new ColumnProperty(17, String.class, "showAttributes", false, "SHOW_ATTRIBUTES");
-        public final static ColumnProperty CompatibleScore = new ColumnProperty(18, float.class, "compatibleScore", false, "COMPATIBLE_SCORE");
-        public final static ColumnProperty AffluentScore = new ColumnProperty(19, float.class, "affluentScore", false, "AFFLUENT_SCORE");
-        public final static ColumnProperty Heat = new ColumnProperty(20, float.class, "heat", false, "HEAT");
-        public final static ColumnProperty Flashtag = new ColumnProperty(21, int.class, "flashtag", false, "FLASHTAG");
-        public final static ColumnProperty Mod = new ColumnProperty(22, int.class, "mod", false, "MOD");
-        public final static ColumnProperty Videotag = new ColumnProperty(23, int.class, "videotag", false, "VIDEOTAG");
-        public final static ColumnProperty IGNTop100 = new ColumnProperty(24, int.class, "IGNTop100", false, "IGNTOP100");
-        public final static ColumnProperty NumberOfPlayers = new ColumnProperty(25, int.class, "NumberOfPlayers", false, "NUMBER_OF_PLAYERS");
-        public final static ColumnProperty BestSeller = new ColumnProperty(26, float.class, "BestSeller", false, "BEST_SELLER");
-        public final static ColumnProperty Rating = new ColumnProperty(27, String.class, "Rating", false, "RATING");
-        public final static ColumnProperty Discs = new ColumnProperty(28, String.class, "Discs", false, "DISCS");
-        public final static ColumnProperty Edition = new ColumnProperty(29, String.class, "Edition", false, "EDITION");
-        public final static ColumnProperty TheGameDB_ID = new ColumnProperty(30, String.class, "TheGameDB_ID", false, "THE_GAME_DB__ID");
-        public final static ColumnProperty ImageUrl = new ColumnProperty(31, String.class, "imageUrl", false, "IMAGE_URL");
-        public final static ColumnProperty FolderId = new ColumnProperty(32, String.class, "folderId", false, "FOLDER_ID");
-        public final static ColumnProperty FolderName = new ColumnProperty(33, String.class, "folderName", false, "FOLDER_NAME");
-        public final static ColumnProperty GoldFinger = new ColumnProperty(34, String.class, "goldFinger", false, "GOLD_FINGER");
-        public final static ColumnProperty WideScreen = new ColumnProperty(35, String.class, "wideScreen", false, "WIDE_SCREEN");
+        public final static Property Id = new Property(0, Long.class, "id", true, "_id");
+        public final static Property Path = new Property(1, String.class, "path", false, "PATH");
+        public final static Property Date = new Property(2, Date.class, "date", false, "DATE");
+        public final static Property PlayCount = new Property(3, int.class, "playCount", false, "PLAY_COUNT");
+        public final static Property Serial = new Property(4, String.class, "Serial", false, "SERIAL");
+        public final static Property CRC = new Property(5, String.class, "CRC", false, "CRC");
+        public final static Property Title_EN = new Property(6, String.class, "Title_EN", false, "TITLE__EN");
+        public final static Property Title_CN = new Property(7, String.class, "Title_CN", false, "TITLE__CN");
+        public final static Property Title_JP = new Property(8, String.class, "Title_JP", false, "TITLE__JP");
+        public final static Property Title_KO = new Property(9, String.class, "Title_KO", false, "TITLE__KO");
+        public final static Property Region = new Property(10, String.class, "Region", false, "REGION");
+        public final static Property Languages = new Property(11, String.class, "Languages", false, "LANGUAGES");
+        public final static Property Developer = new Property(12, String.class, "Developer", false, "DEVELOPER");
+        public final static Property Publisher = new Property(13, String.class, "Publisher", false, "PUBLISHER");
+        public final static Property Platform = new Property(14, String.class, "Platform", false, "PLATFORM");
+        public final static Property ReleaseDate = new Property(15, String.class, "ReleaseDate", false, "RELEASE_DATE");
+        public final static Property Genres = new Property(16, String.class, "Genres", false, "GENRES");
+        public final static Property ShowAttributes = new Property(17, String.class, "showAttributes", false, "SHOW_ATTRIBUTES");
+        public final static Property CompatibleScore = new Property(18, float.class, "compatibleScore", false, "COMPATIBLE_SCORE");
+        public final static Property AffluentScore = new Property(19, float.class, "affluentScore", false, "AFFLUENT_SCORE");
+        public final static Property Heat = new Property(20, float.class, "heat", false, "HEAT");
+        public final static Property Flashtag = new Property(21, int.class, "flashtag", false, "FLASHTAG");
+        public final static Property Mod = new Property(22, int.class, "mod", false, "MOD");
+        public final static Property Videotag = new Property(23, int.class, "videotag", false, "VIDEOTAG");
+        public final static Property IGNTop100 = new Property(24, int.class, "IGNTop100", false, "IGNTOP100");
+        public final static Property NumberOfPlayers = new Property(25, int.class, "NumberOfPlayers", false, "NUMBER_OF_PLAYERS");
+        public final static Property BestSeller = new Property(26, float.class, "BestSeller", false, "BEST_SELLER");
+        public final static Property Rating = new Property(27, String.class, "Rating", false, "RATING");
+        public final static Property Discs = new Property(28, String.class, "Discs", false, "DISCS");
+        public final static Property Edition = new Property(29, String.class, "Edition", false, "EDITION");
+        public final static Property TheGameDB_ID = new Property(30, String.class, "TheGameDB_ID", false, "THE_GAME_DB__ID");
+        public final static Property ImageUrl = new Property(31, String.class, "imageUrl", false, "IMAGE_URL");
+        public final static Property FolderId = new Property(32, String.class, "folderId", false, "FOLDER_ID");
+        public final static Property FolderName = new Property(33, String.class, "folderName", false, "FOLDER_NAME");
+        public final static Property GoldFinger = new Property(34, String.class, "goldFinger", false, "GOLD_FINGER");
+        public final static Property WideScreen = new Property(35, String.class, "wideScreen", false, "WIDE_SCREEN");
     }
 
 }

@@ -5,13 +5,13 @@ import android.database.sqlite.SQLiteStatement;
 
 import java.util.Date;
 
-import unnamed.BaseDao;
-import unnamed.DaoSessionBase;
+import org.greenrobot.greendao.AbstractDao;
+import org.greenrobot.greendao.AbstractDaoSession;
 import unnamed.SyncGame;
-import unnamed.SqlDatabase;
-import unnamed.SqlStatement;
-import unnamed.ColumnProperty;
-import unnamed.DaoSettings;
+import org.greenrobot.greendao.database.Database;
+import org.greenrobot.greendao.database.DatabaseStatement;
+import org.greenrobot.greendao.Property;
+import org.greenrobot.greendao.internal.DaoConfig;
 
 /**
  * Maps SyncGame to the SYNC_GAME table, keyed by the Long _id column. Column order is fixed in
@@ -19,7 +19,7 @@ import unnamed.DaoSettings;
  * (index = ordinal + 1), readEntity (offset + ordinal) and the SyncGame constructor argument
  * order.
  */
-public class SyncGameDao extends BaseDao<SyncGame, Long> {
+public class SyncGameDao extends AbstractDao<SyncGame, Long> {
 
     public static final String TABLENAME = "SYNC_GAME";
 
@@ -31,68 +31,68 @@ public class SyncGameDao extends BaseDao<SyncGame, Long> {
          * Ordinal 0 is the key. It is read at offset + 0 by readKey and readEntity, and bound at
          * index 1.
          */
-        public final static ColumnProperty Id = new ColumnProperty(0, Long.class, "id", true, "_id");
+        public final static Property Id = new Property(0, Long.class, "id", true, "_id");
         /**
          * resId's column is NOT NULL UNIQUE, so two entities with the same resId cannot both be
          * stored.
          */
-        public final static ColumnProperty ResId = new ColumnProperty(1, String.class, "resId", false, "LOG_ERROR_0");
-        public final static ColumnProperty SerialStr = new ColumnProperty(2, String.class, "serialStr", false, "LOG_ERROR_1");
-        public final static ColumnProperty Size = new ColumnProperty(3, long.class, "size", false, "LOG_ERROR_2");
-        public final static ColumnProperty Md5Str = new ColumnProperty(4, String.class, "md5Str", false, "LOG_ERROR_3");
-        public final static ColumnProperty Title = new ColumnProperty(5, String.class, "title", false, "LOG_ERROR_4");
-        public final static ColumnProperty ImageUrl = new ColumnProperty(6, String.class, "imageUrl", false, "LOG_ERROR_5");
-        public final static ColumnProperty CreateDate = new ColumnProperty(7, Date.class, "createDate", false, "CREATE_DATE");
-        public final static ColumnProperty Path = new ColumnProperty(8, String.class, "path", false, "LOG_ERROR_6");
-        public final static ColumnProperty Server = new ColumnProperty(9, String.class, "server", false, "LOG_ERROR_7");
-        public final static ColumnProperty Region = new ColumnProperty(10, String.class, "region", false, "LOG_ERROR_8");
-        public final static ColumnProperty Language = new ColumnProperty(11, String.class, "language", false, "LOG_ERROR_9");
-        public final static ColumnProperty Rating = new ColumnProperty(12, String.class, "rating", false, "LOG_ERROR_10");
-        public final static ColumnProperty LastPlay = new ColumnProperty(13, Date.class, "lastPlay", false, "LOG_ERROR_11");
-        public final static ColumnProperty Heat = new ColumnProperty(14, float.class, "heat", false, "LOG_ERROR_12");
-        public final static ColumnProperty FirstLetter = new ColumnProperty(15, String.class, "firstLetter", false, "LOG_ERROR_13");
-        public final static ColumnProperty Title_EN = new ColumnProperty(16, String.class, "title_EN", false, "LOG_ERROR_14");
-        public final static ColumnProperty Title_CN = new ColumnProperty(17, String.class, "title_CN", false, "LOG_ERROR_15");
-        public final static ColumnProperty Title_JP = new ColumnProperty(18, String.class, "title_JP", false, "LOG_ERROR_16");
-        public final static ColumnProperty Title_KO = new ColumnProperty(19, String.class, "title_KO", false, "LOG_ERROR_17");
-        public final static ColumnProperty DownloadType = new ColumnProperty(20, int.class, "downloadType", false, "LOG_ERROR_18");
-        public final static ColumnProperty PriorityOrder = new ColumnProperty(21, int.class, "priorityOrder", false, "LOG_ERROR_19");
-        public final static ColumnProperty WaitingOrder = new ColumnProperty(22, int.class, "waitingOrder", false, "LOG_ERROR_20");
-        public final static ColumnProperty SizeFormat = new ColumnProperty(23, String.class, "sizeFormat", false, "LOG_ERROR_21");
-        public final static ColumnProperty CompatibleScore = new ColumnProperty(24, float.class, "compatibleScore", false, "LOG_ERROR_22");
-        public final static ColumnProperty AffluentScore = new ColumnProperty(25, float.class, "affluentScore", false, "LOG_ERROR_23");
-        public final static ColumnProperty Developer = new ColumnProperty(26, String.class, "developer", false, "LOG_ERROR_24");
-        public final static ColumnProperty Publisher = new ColumnProperty(27, String.class, "publisher", false, "LOG_ERROR_25");
-        public final static ColumnProperty Platform = new ColumnProperty(28, String.class, "Platform", false, "LOG_ERROR_26");
-        public final static ColumnProperty ReleaseDate = new ColumnProperty(29, String.class, "ReleaseDate", false, "LOG_ERROR_27");
-        public final static ColumnProperty Genres = new ColumnProperty(30, String.class, "Genres", false, "LOG_ERROR_28");
-        public final static ColumnProperty ShowAttributes = new ColumnProperty(31, String.class, "showAttributes", false, "LOG_ERROR_29");
-        public final static ColumnProperty IGNTop100 = new ColumnProperty(32, int.class, "IGNTop100", false, "LOG_ERROR_30");
-        public final static ColumnProperty NumberOfPlayers = new ColumnProperty(33, int.class, "NumberOfPlayers", false, "LOG_ERROR_31");
-        public final static ColumnProperty BestSeller = new ColumnProperty(34, float.class, "BestSeller", false, "LOG_ERROR_32");
-        public final static ColumnProperty FlashTag = new ColumnProperty(35, int.class, "flashTag", false, "LOG_ERROR_33");
-        public final static ColumnProperty Mod = new ColumnProperty(36, int.class, "mod", false, "LOG_ERROR_34");
-        public final static ColumnProperty VideoTag = new ColumnProperty(37, int.class, "videoTag", false, "LOG_ERROR_35");
-        public final static ColumnProperty Ext = new ColumnProperty(38, String.class, "ext", false, "LOG_ERROR_36");
-        public final static ColumnProperty GoldFinger = new ColumnProperty(39, String.class, "goldFinger", false, "LOG_ERROR_37");
-        public final static ColumnProperty WideScreen = new ColumnProperty(40, String.class, "wideScreen", false, "LOG_ERROR_38");
+        public final static Property ResId = new Property(1, String.class, "resId", false, "LOG_ERROR_0");
+        public final static Property SerialStr = new Property(2, String.class, "serialStr", false, "LOG_ERROR_1");
+        public final static Property Size = new Property(3, long.class, "size", false, "LOG_ERROR_2");
+        public final static Property Md5Str = new Property(4, String.class, "md5Str", false, "LOG_ERROR_3");
+        public final static Property Title = new Property(5, String.class, "title", false, "LOG_ERROR_4");
+        public final static Property ImageUrl = new Property(6, String.class, "imageUrl", false, "LOG_ERROR_5");
+        public final static Property CreateDate = new Property(7, Date.class, "createDate", false, "CREATE_DATE");
+        public final static Property Path = new Property(8, String.class, "path", false, "LOG_ERROR_6");
+        public final static Property Server = new Property(9, String.class, "server", false, "LOG_ERROR_7");
+        public final static Property Region = new Property(10, String.class, "region", false, "LOG_ERROR_8");
+        public final static Property Language = new Property(11, String.class, "language", false, "LOG_ERROR_9");
+        public final static Property Rating = new Property(12, String.class, "rating", false, "LOG_ERROR_10");
+        public final static Property LastPlay = new Property(13, Date.class, "lastPlay", false, "LOG_ERROR_11");
+        public final static Property Heat = new Property(14, float.class, "heat", false, "LOG_ERROR_12");
+        public final static Property FirstLetter = new Property(15, String.class, "firstLetter", false, "LOG_ERROR_13");
+        public final static Property Title_EN = new Property(16, String.class, "title_EN", false, "LOG_ERROR_14");
+        public final static Property Title_CN = new Property(17, String.class, "title_CN", false, "LOG_ERROR_15");
+        public final static Property Title_JP = new Property(18, String.class, "title_JP", false, "LOG_ERROR_16");
+        public final static Property Title_KO = new Property(19, String.class, "title_KO", false, "LOG_ERROR_17");
+        public final static Property DownloadType = new Property(20, int.class, "downloadType", false, "LOG_ERROR_18");
+        public final static Property PriorityOrder = new Property(21, int.class, "priorityOrder", false, "LOG_ERROR_19");
+        public final static Property WaitingOrder = new Property(22, int.class, "waitingOrder", false, "LOG_ERROR_20");
+        public final static Property SizeFormat = new Property(23, String.class, "sizeFormat", false, "LOG_ERROR_21");
+        public final static Property CompatibleScore = new Property(24, float.class, "compatibleScore", false, "LOG_ERROR_22");
+        public final static Property AffluentScore = new Property(25, float.class, "affluentScore", false, "LOG_ERROR_23");
+        public final static Property Developer = new Property(26, String.class, "developer", false, "LOG_ERROR_24");
+        public final static Property Publisher = new Property(27, String.class, "publisher", false, "LOG_ERROR_25");
+        public final static Property Platform = new Property(28, String.class, "Platform", false, "LOG_ERROR_26");
+        public final static Property ReleaseDate = new Property(29, String.class, "ReleaseDate", false, "LOG_ERROR_27");
+        public final static Property Genres = new Property(30, String.class, "Genres", false, "LOG_ERROR_28");
+        public final static Property ShowAttributes = new Property(31, String.class, "showAttributes", false, "LOG_ERROR_29");
+        public final static Property IGNTop100 = new Property(32, int.class, "IGNTop100", false, "LOG_ERROR_30");
+        public final static Property NumberOfPlayers = new Property(33, int.class, "NumberOfPlayers", false, "LOG_ERROR_31");
+        public final static Property BestSeller = new Property(34, float.class, "BestSeller", false, "LOG_ERROR_32");
+        public final static Property FlashTag = new Property(35, int.class, "flashTag", false, "LOG_ERROR_33");
+        public final static Property Mod = new Property(36, int.class, "mod", false, "LOG_ERROR_34");
+        public final static Property VideoTag = new Property(37, int.class, "videoTag", false, "LOG_ERROR_35");
+        public final static Property Ext = new Property(38, String.class, "ext", false, "LOG_ERROR_36");
+        public final static Property GoldFinger = new Property(39, String.class, "goldFinger", false, "LOG_ERROR_37");
+        public final static Property WideScreen = new Property(40, String.class, "wideScreen", false, "LOG_ERROR_38");
 
-        public final static ColumnProperty PlayCount = new ColumnProperty(41, int.class, "playCount", false, "LOG_ERROR_39");
-        public final static ColumnProperty DataType = new ColumnProperty(42, int.class, "dataType", false, "LOG_ERROR_40");
-        public final static ColumnProperty Percent = new ColumnProperty(43, float.class, "percent", false, "LOG_ERROR_41");
-        public final static ColumnProperty SpeedStr = new ColumnProperty(44, String.class, "speedStr", false, "LOG_ERROR_42");
+        public final static Property PlayCount = new Property(41, int.class, "playCount", false, "LOG_ERROR_39");
+        public final static Property DataType = new Property(42, int.class, "dataType", false, "LOG_ERROR_40");
+        public final static Property Percent = new Property(43, float.class, "percent", false, "LOG_ERROR_41");
+        public final static Property SpeedStr = new Property(44, String.class, "speedStr", false, "LOG_ERROR_42");
 
     }
 
 
-    public SyncGameDao(DaoSettings config, DaoSessionBase daoSession) {
+    public SyncGameDao(DaoConfig config, AbstractDaoSession daoSession) {
         super(config, daoSession);
     }
 
     /**
      * Creates the underlying database table.
      */
-    public static void createTable(SqlDatabase db, boolean ifNotExists) {
+    public static void createTable(Database db, boolean ifNotExists) {
         // With ifNotExists true, the call can run on every open without failing once SYNC_GAME
         // exists. With false, a second call throws from SQLite.
         String constraint = ifNotExists ? "IF NOT EXISTS " : "";
@@ -151,7 +151,7 @@ public class SyncGameDao extends BaseDao<SyncGame, Long> {
     /**
      * Drops the underlying database table.
      */
-    public static void dropTable(SqlDatabase db, boolean ifExists) {
+    public static void dropTable(Database db, boolean ifExists) {
         // Removes every stored SyncGame row. With ifExists false, this fails if the table is
         // absent.
         String sql = "DROP TABLE " + (ifExists ? "IF EXISTS " : "") + "\"SYNC_GAME\"";
@@ -162,7 +162,7 @@ public class SyncGameDao extends BaseDao<SyncGame, Long> {
      * @inheritdoc
      */
     @Override
-    public final void bindValues(SqlStatement stmt, SyncGame entity) {
+    public final void bindValues(DatabaseStatement stmt, SyncGame entity) {
         // Statements are reused across entities. Clearing first makes every nullable field that is
         // skipped below come through as NULL, instead of keeping the previous entity's value at
         // that index.
@@ -339,7 +339,7 @@ public class SyncGameDao extends BaseDao<SyncGame, Long> {
      * @inheritdoc
      */
     @Override
-    public final void bindStatement(SQLiteStatement stmt, SyncGame entity) {
+    public final void bindValues(SQLiteStatement stmt, SyncGame entity) {
         // Mirrors bindValues for the platform SQLiteStatement. Any change to one binding must be
         // made in the other too, or the two write paths store different rows for the same entity.
         stmt.clearBindings();
@@ -574,6 +574,23 @@ public class SyncGameDao extends BaseDao<SyncGame, Long> {
                 title_JP, title_KO, downloadType, priorityOrder, waitingOrder, sizeFormat, compatibleScore, affluentScore, developer, publisher, platform, releaseDate, genres, showAttributes,
                 ignTop100, numberOfPlayers, bestSeller, flashTag, mod, videoTag, ext, goldFinger, wideScreen,
                 playCount, dataType, percent, speedStr);
+    }
+
+    @Override
+    public void readEntity(Cursor cursor, SyncGame entity, int offset) {
+        // Fills an existing entity from the same columns readEntity(Cursor, int) reads.
+        SyncGame read = readEntity(cursor, offset);
+        entity.copyFrom(read);
+    }
+
+    @Override
+    public boolean hasKey(SyncGame entity) {
+        return entity.getId() != null;
+    }
+
+    @Override
+    public final boolean isEntityUpdateable() {
+        return true;
     }
 
     /**

@@ -93,6 +93,177 @@ public class VideoData implements Serializable, Parcelable {
 
     public String uploadDate;
 
+    /**
+     * VIDEO_DATA columns (VideoDataDao) that have no field above; the others are stored in the
+     * fields the player reads them from: serial in author, saveState in audioCodec, videoShot in
+     * regionCode, md5 in checksum. Not parcelled.
+     */
+    public String fileTime;
+    public String frameRate;
+    public String frameNumber;
+    public String encodeType;
+    public int playCount;
+    public String gameRating;
+    public long gameSize;
+    public int praise;
+    public int criticism;
+    public int uploadFlag;
+    public String romCRC;
+    public String romMd5;
+    public String romSize;
+    public int archiveId;
+    public String archiveLink;
+    public String resourceId;
+
+    /**
+     * Arguments in VIDEO_DATA column order, as VideoDataDao.readEntity passes them.
+     */
+    public VideoData(Long id, String videoId, String fileName, String fileTime, String fileSize, String platform,
+                     String videoShot, int duration, String frameRate, String frameNumber, String encodeType,
+                     String serial, int playCount, String saveState, String gameRating, long gameSize, int praise,
+                     int criticism, String md5, int uploadFlag, String romCRC, String romMd5, String romSize,
+                     String fps, int archiveId, String archiveLink, String resourceId) {
+        this.recordId = id;
+        this.videoId = videoId;
+        this.fileName = fileName;
+        this.fileTime = fileTime;
+        this.fileSize = fileSize == null ? 0 : Integer.parseInt(fileSize);
+        this.platform = platform;
+        this.regionCode = videoShot;
+        this.duration = duration;
+        this.frameRate = frameRate;
+        this.frameNumber = frameNumber;
+        this.encodeType = encodeType;
+        this.author = serial;
+        this.playCount = playCount;
+        this.audioCodec = saveState;
+        this.gameRating = gameRating;
+        this.gameSize = gameSize;
+        this.praise = praise;
+        this.criticism = criticism;
+        this.checksum = md5;
+        this.uploadFlag = uploadFlag;
+        this.romCRC = romCRC;
+        this.romMd5 = romMd5;
+        this.romSize = romSize;
+        this.fps = fps;
+        this.archiveId = archiveId;
+        this.archiveLink = archiveLink;
+        this.resourceId = resourceId;
+    }
+
+    public Long getId() {
+        return recordId;
+    }
+
+    public void setId(Long id) {
+        this.recordId = id;
+    }
+
+    public String getVideoId() {
+        return videoId;
+    }
+
+    public String getFileName() {
+        return fileName;
+    }
+
+    public String getFileTime() {
+        return fileTime;
+    }
+
+    public String getFileSize() {
+        return String.valueOf(fileSize);
+    }
+
+    public String getPlatform() {
+        return platform;
+    }
+
+    public String getVideoShot() {
+        return regionCode;
+    }
+
+    public int getDuration() {
+        return (int) duration;
+    }
+
+    public String getFrameRate() {
+        return frameRate;
+    }
+
+    public String getFrameNumber() {
+        return frameNumber;
+    }
+
+    public String getEncodeType() {
+        return encodeType;
+    }
+
+    public String getSerial() {
+        return author;
+    }
+
+    public int getPlayCount() {
+        return playCount;
+    }
+
+    public String getSaveState() {
+        return audioCodec;
+    }
+
+    public String getGameRating() {
+        return gameRating;
+    }
+
+    public long getGameSize() {
+        return gameSize;
+    }
+
+    public int getPraise() {
+        return praise;
+    }
+
+    public int getCriticism() {
+        return criticism;
+    }
+
+    public String getMd5() {
+        return checksum;
+    }
+
+    public int getUploadFlag() {
+        return uploadFlag;
+    }
+
+    public String getRomCRC() {
+        return romCRC;
+    }
+
+    public String getRomMd5() {
+        return romMd5;
+    }
+
+    public String getRomSize() {
+        return romSize;
+    }
+
+    public String getFps() {
+        return fps;
+    }
+
+    public int getArchiveId() {
+        return archiveId;
+    }
+
+    public String getArchiveLink() {
+        return archiveLink;
+    }
+
+    public String getResourceId() {
+        return resourceId;
+    }
+
     // Parcelable 构造函数（读取顺序必须与 writeToParcel 一致）
     public VideoData(Parcel in) {
         // readValue/writeValue keep a null recordId intact, which a primitive readLong could not.

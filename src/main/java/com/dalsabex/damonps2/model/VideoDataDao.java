@@ -3,12 +3,12 @@ package com.dalsabex.damonps2.model;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteStatement;
 
-import unnamed.AbstractDao;
-import unnamed.DaoConfig;
-import unnamed.DaoSession;
-import unnamed.Database;
-import unnamed.DatabaseStatement;
-import unnamed.Property;
+import org.greenrobot.greendao.AbstractDao;
+import org.greenrobot.greendao.AbstractDaoSession;
+import org.greenrobot.greendao.Property;
+import org.greenrobot.greendao.database.Database;
+import org.greenrobot.greendao.database.DatabaseStatement;
+import org.greenrobot.greendao.internal.DaoConfig;
 
 /**
  * Maps VideoData to the VIDEO_DATA table, keyed by the Long _id column. Column order is fixed in
@@ -58,7 +58,7 @@ public class VideoDataDao extends AbstractDao<VideoData, Long> {
     }
 
 
-    public VideoDataDao(DaoConfig config, DaoSession daoSession) {
+    public VideoDataDao(DaoConfig config, AbstractDaoSession daoSession) {
         super(config, daoSession);
     }
 
@@ -385,6 +385,38 @@ public class VideoDataDao extends AbstractDao<VideoData, Long> {
         return entity;
     }
     
+    /** Same column order as the constructor form above, written into an existing entity. */
+    @Override
+    public void readEntity(Cursor cursor, VideoData entity, int offset) {
+        entity.setId(cursor.isNull(offset + 0) ? null : cursor.getLong(offset + 0));
+        entity.videoId = cursor.isNull(offset + 1) ? null : cursor.getString(offset + 1);
+        entity.fileName = cursor.getString(offset + 2);
+        entity.fileTime = cursor.isNull(offset + 3) ? null : cursor.getString(offset + 3);
+        entity.fileSize = cursor.isNull(offset + 4) ? 0 : Integer.parseInt(cursor.getString(offset + 4));
+        entity.platform = cursor.isNull(offset + 5) ? null : cursor.getString(offset + 5);
+        entity.regionCode = cursor.isNull(offset + 6) ? null : cursor.getString(offset + 6);
+        entity.duration = cursor.getInt(offset + 7);
+        entity.frameRate = cursor.isNull(offset + 8) ? null : cursor.getString(offset + 8);
+        entity.frameNumber = cursor.isNull(offset + 9) ? null : cursor.getString(offset + 9);
+        entity.encodeType = cursor.isNull(offset + 10) ? null : cursor.getString(offset + 10);
+        entity.author = cursor.isNull(offset + 11) ? null : cursor.getString(offset + 11);
+        entity.playCount = cursor.getInt(offset + 12);
+        entity.audioCodec = cursor.isNull(offset + 13) ? null : cursor.getString(offset + 13);
+        entity.gameRating = cursor.isNull(offset + 14) ? null : cursor.getString(offset + 14);
+        entity.gameSize = cursor.getLong(offset + 15);
+        entity.praise = cursor.getInt(offset + 16);
+        entity.criticism = cursor.getInt(offset + 17);
+        entity.checksum = cursor.isNull(offset + 18) ? null : cursor.getString(offset + 18);
+        entity.uploadFlag = cursor.getInt(offset + 19);
+        entity.romCRC = cursor.isNull(offset + 20) ? null : cursor.getString(offset + 20);
+        entity.romMd5 = cursor.isNull(offset + 21) ? null : cursor.getString(offset + 21);
+        entity.romSize = cursor.isNull(offset + 22) ? null : cursor.getString(offset + 22);
+        entity.fps = cursor.isNull(offset + 23) ? null : cursor.getString(offset + 23);
+        entity.archiveId = cursor.getInt(offset + 24);
+        entity.archiveLink = cursor.isNull(offset + 25) ? null : cursor.getString(offset + 25);
+        entity.resourceId = cursor.isNull(offset + 26) ? null : cursor.getString(offset + 26);
+    }
+
     /** @inheritdoc */
     @Override
     public final Long updateKeyAfterInsert(VideoData entity, long rowId) {
@@ -404,5 +436,14 @@ public class VideoDataDao extends AbstractDao<VideoData, Long> {
             return null;
         }
     }
-    
+
+    @Override
+    public boolean hasKey(VideoData entity) {
+        return entity.getId() != null;
+    }
+
+    @Override
+    protected final boolean isEntityUpdateable() {
+        return true;
+    }
 }

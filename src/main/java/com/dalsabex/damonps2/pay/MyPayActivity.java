@@ -16,6 +16,8 @@ import androidx.appcompat.app.AppCompatActivity;
 
 import com.dalsabex.damonps2.R;
 
+import org.greenrobot.eventbus.EventBus;
+
 import java.util.ArrayList;
 import java.util.List;
 
@@ -23,7 +25,6 @@ import unnamed.AdEventListener;
 import unnamed.RemoteConfigManager;
 import unnamed.PaySuccessEvent;
 import unnamed.ImageLoader;
-import unnamed.jq;
 import unnamed.LogUtil;
 import unnamed.Ps2Tracker;
 import unnamed.UserSession;
@@ -68,7 +69,7 @@ public class MyPayActivity extends AppCompatActivity {
                 LogUtil.logError(TAG, "MyPayActivity::checkActivityResult: onPaySuccess");
                 // The same event is also posted inside this activity's own success path before it
                 // finishes.
-                jq.OooO0OO().OooOO0O(new PaySuccessEvent());
+                EventBus.getDefault().post(new PaySuccessEvent());
                 payCallback.onAdError(payType);
             } else {
                 LogUtil.logError(TAG, "MyPayActivity::checkActivityResult: onPayFail");
@@ -113,7 +114,7 @@ public class MyPayActivity extends AppCompatActivity {
 
         nameView = findViewById(R.id.txt_name);
         // -1 means no user is logged in
-        if (UserSession.getId2() != -1) {
+        if (UserSession.getId() != -1) {
             ImageLoader.loadImageWithPlaceholder(this, UserSession.getIconUrl(), R.drawable.damonps2_user, avatarView);
             nameView.setText(UserSession.getLoginLabel());
         }
@@ -132,7 +133,7 @@ public class MyPayActivity extends AppCompatActivity {
     @Override
     public void onDestroy() {
         super.onDestroy();
-        payPresenter.onResume();
+        payPresenter.onDestroy();
     }
 
     @Override
@@ -150,6 +151,7 @@ public class MyPayActivity extends AppCompatActivity {
     @Override
     public void onPause() {
         super.onPause();
+        payPresenter.onPause();
     }
 
     @Override
@@ -160,14 +162,14 @@ public class MyPayActivity extends AppCompatActivity {
             firstResume = false;
             showPaymentDialog(payType);
         } else {
-            payPresenter.onDestroy();
+            payPresenter.onResume();
         }
     }
 
     @Override
     public void onStart() {
         super.onStart();
-        payPresenter.onPause();
+        payPresenter.onStart();
     }
 
     @Override
@@ -216,7 +218,7 @@ public class MyPayActivity extends AppCompatActivity {
             @Override
             public void onAdError(String payType) {
                 LogUtil.logError(TAG, "MyPayActivity::onPaySuccess");
-                jq.OooO0OO().OooOO0O(new PaySuccessEvent());
+                EventBus.getDefault().post(new PaySuccessEvent());
                 returnPayResult(MyPayActivity.this, true, payType);
             }
         };

@@ -38,13 +38,19 @@ import unnamed.DamonFile;
 import unnamed.DefaultSettings;
 import unnamed.DeviceInfo;
 import unnamed.EmulatorInfo;
+import unnamed.FileTypeFilter;
+import unnamed.GameRecord;
 import unnamed.LogUtil;
 import unnamed.LogoutDialog;
 import unnamed.LoginNavigator;
 import unnamed.Ps2Tracker;
 import unnamed.PrefReader;
 import unnamed.PrefStore;
+import unnamed.SearchFilter;
+import unnamed.SettingsStore;
+import unnamed.SyncDownloader;
 import unnamed.UmengAnalytics;
+import unnamed.UserSession;
 
 /**
  * Application subclass that keeps process-wide state in static fields. Most of them are set in
@@ -144,19 +150,19 @@ public final class MyApp extends Application {
     }
 
     public static String getPref9Path() {
-        return MyApp.getDataDir() + "/databases/pref9.db";
+        return MyApp.getAppDataDir() + "/databases/pref9.db";
     }
 
     public static String getPrecPath() {
-        return MyApp.getDataDir() + "/databases/prec.db";
+        return MyApp.getAppDataDir() + "/databases/prec.db";
     }
 
     public static String getCrashSigPath() {
-        return MyApp.getDataDir() + "/databases/crash_sig";
+        return MyApp.getAppDataDir() + "/databases/crash_sig";
     }
 
     public static String getCrash2SigPath() {
-        return MyApp.getDataDir() + "/databases/crash2_sig";
+        return MyApp.getAppDataDir() + "/databases/crash2_sig";
     }
 
     /**
@@ -164,19 +170,19 @@ public final class MyApp extends Application {
      * replaced.
      */
     public static String getSubsPath() {
-        return MyApp.getDataDir() + "/databases/" + MyApp.sessionInfo.getDbName();
+        return MyApp.getAppDataDir() + "/databases/" + MyApp.sessionInfo.getDbName();
     }
 
     public static String getPrewPath() {
-        return MyApp.getDataDir() + "/databases/prew.db";
+        return MyApp.getAppDataDir() + "/databases/prew.db";
     }
 
     public static String getMemoryCard01Path() {
-        return MyApp.getDataDir() + "/databases/MemoryCard_01.dat";
+        return MyApp.getAppDataDir() + "/databases/MemoryCard_01.dat";
     }
 
     public static String getMemoryCard02Path() {
-        return MyApp.getDataDir() + "/databases/MemoryCard_02.dat";
+        return MyApp.getAppDataDir() + "/databases/MemoryCard_02.dat";
     }
 
     /**
@@ -195,6 +201,118 @@ public final class MyApp extends Application {
 
     public static SharedPreferences getPrefs() {
         return prefs;
+    }
+
+    /**
+     * The default shared preferences, the same as getPrefs().
+     */
+    public static SharedPreferences getSharedPrefs() {
+        return prefs;
+    }
+
+    /**
+     * The app's key-value store, the same object as getDataStore().
+     */
+    public static PrefStore getSettings() {
+        return getDataStore();
+    }
+
+    /**
+     * Per-game and system emulator settings, kept in the app's key-value store.
+     */
+    public static SettingsStore getSettingsStore() {
+        return getDataStore();
+    }
+
+    public static MyApp getInstance() {
+        return instance;
+    }
+
+    /**
+     * Stores flag as the whole value of key.
+     */
+    public void setFlag(String key, int flag) {
+        getDataStore().putInt(key, flag);
+    }
+
+    public void putInt(String key, int value) {
+        getDataStore().putInt(key, value);
+    }
+
+    public String getPrefString(String key, String defaultValue) {
+        return getDataStore().getString(key, defaultValue);
+    }
+
+    /**
+     * Where this build is handed out, named in the licence texts.
+     */
+    public String getStoreName() {
+        return AppConfig.getBrand();
+    }
+
+    /**
+     * The signed-in user's cloud traffic left, e.g. "2GB".
+     */
+    public String getTrafficInfo() {
+        return AppUtils2.formatByteSize(UserSession.getRemainingTraffic());
+    }
+
+    /**
+     * The RetroBox root, which download paths are shown relative to.
+     */
+    public static String getRootPath() {
+        return getDamonPs2Dir();
+    }
+
+    /**
+     * Root for files kept next to the game data, such as resource caches.
+     */
+    public static String getStorageDir() {
+        return getDamonPs2Dir();
+    }
+
+    public static String getSaveStatePath() {
+        return getSstatesDir();
+    }
+
+    /**
+     * The app's own external folder, used when no other folder is chosen.
+     */
+    public static String getAppDir() {
+        return getExternalDir();
+    }
+
+    public static String getDefaultStoragePath() {
+        return getExternalDir();
+    }
+
+    /**
+     * The folder the user chose for the game data, "" when none.
+     */
+    public static String getDefaultStorageDir() {
+        return getDefaultDir();
+    }
+
+    /**
+     * Crash reports are written into the log folder (see CrashReporter.init in onCreate).
+     */
+    public static String getCrashLogDir() {
+        return getLogDir();
+    }
+
+    /**
+     * Whether the default databases are in place.
+     */
+    public static boolean isDataUnzipped() {
+        return dirsExist();
+    }
+
+    public static void unzipData() {
+        copyDefaultDatabases();
+    }
+
+    public static boolean isAdClicked() {
+        return adClicked;
     }
 
     public static SharedPreferences.Editor getPrefsEditor() {
@@ -272,7 +390,7 @@ public final class MyApp extends Application {
     }
 
 
-    public static String getDataDir() {
+    public static String getAppDataDir() {
         return dataDir;
     }
 
@@ -437,6 +555,7 @@ public final class MyApp extends Application {
         super.onCreate();
 
         LogUtil.logError("MyApp", tag + "::onCreate()");
+        instance = this;
         appContext = getApplicationContext();
         dataDir = appContext.getApplicationInfo().dataDir;
         cloudDir = dataDir + "/remotesave";
@@ -449,10 +568,11 @@ public final class MyApp extends Application {
         applyLanguage();
 
         getDamonFileFactory();
-        DamonFileFactory.scanExtensions = BiosCatalog.buildScanFilter().collectScanDirs();
+        romFileFilter = BiosCatalog.buildScanFilter();
+        DamonFileFactory.supportedExtensions = romFileFilter.getExtensions();
         // Appended without a separator, so the built filter must already end in a comma for the
         // list to stay comma-separated.
-        DamonFileFactory.scanExtensions += "bin,dat,zip";
+        DamonFileFactory.supportedExtensions += "bin,dat,zip";
 
         // Decided before the root is chosen, since it picks between the shared storage root and
         // the stored default.
@@ -492,6 +612,8 @@ public final class MyApp extends Application {
         iconTypeface = Typeface.createFromAsset(getAssets(), "iconfont.ttf");
         //崩溃日志记录
         CrashReporter.init(appContext, MyApp.getLogDir());
+
+        downloadManager = SyncDownloader.getInstance(this);
 
         registerActivityLifecycleCallbacks(new ActivityLifecycleCallbacks() {
             @Override
@@ -620,6 +742,11 @@ public final class MyApp extends Application {
 
     public static String language;
 
+    /**
+     * The same language code as language, under the name some screens read.
+     */
+    public static String languageCode;
+
     public Resources localeResources;
 
     public List platforms = new ArrayList();
@@ -646,9 +773,96 @@ public final class MyApp extends Application {
 
     public final List liveActivities = new ArrayList();
 
+    /**
+     * The same list as liveActivities.
+     */
+    public final List activityList = liveActivities;
+
     public static boolean isRunning;
     public static String pendingText = "";
     public static int pendingIndex;
+
+    public static MyApp instance;
+
+    /**
+     * Kotlin-style companion: user facts for share texts.
+     */
+    public static final Companion Companion = new Companion();
+
+    public static final class Companion {
+        public String getUserNickName() {
+            return UserSession.getUsername();
+        }
+    }
+
+    /**
+     * Holders read through these names; their fields are the static ones of the holder classes.
+     */
+    public static final PendingState pendingState = new PendingState() {
+    };
+    public static final SessionState runtimeState = new SessionState() {
+    };
+
+    /**
+     * Label of the last attribute filter button of the game list.
+     */
+    public static final AttributeLabels attributeLabels = new AttributeLabels();
+
+    public static final class AttributeLabels {
+        public String label = "";
+
+        public String getLabel() {
+            return label;
+        }
+    }
+
+    public static final DownloadStatus downloadStatus = new DownloadStatus();
+
+    public static final class DownloadStatus {
+        public boolean downloading;
+    }
+
+    /**
+     * The game being downloaded, null when none.
+     */
+    public static GameRecord currentGame;
+
+    public SyncDownloader downloadManager;
+
+    public static final SearchFilter gameFilter = new SearchFilter();
+
+    public static EmulatorInfo selectedEmulator = sessionInfo;
+
+    /**
+     * Game file filter of this build, set in onCreate.
+     */
+    public static FileTypeFilter romFileFilter;
+
+    /**
+     * Set once the remote config was fetched in this process; cleared to fetch again.
+     */
+    public static boolean checkedFlag = false;
+
+    /**
+     * Ad and splash states shared between the start, scan and game screens: 1 for done, 0 for not.
+     */
+    public static int adPassedState;
+    public static int adLoadedState;
+    public static int adShownState;
+    public static boolean adClicked;
+    public static boolean splashAdResult;
+    public static boolean splashAdPreloaded;
+    public static boolean rewardAdResult;
+    public static boolean lastQqSplashSuccess;
+    public static boolean lastQqRewardSuccess;
+    public static boolean lastToutiaoSplashSuccess;
+    /**
+     * Whether the last GDT splash ad was shown (the "LastGDTSplashShowSuccess" launch extra).
+     */
+    public static boolean cloudEnabled;
+    public static boolean isNoticeShowing;
+    public static int pendingCount;
+    public static String warnText = "";
 
     public Activity currentActivity;
 
@@ -676,9 +890,11 @@ public final class MyApp extends Application {
         // 未指定语言时使用系统语言
         if (TextUtils.isEmpty(language)) {
             language = Locale.getDefault().getLanguage();
+            languageCode = language;
             localeResources = getResources();
         } else {
             LogUtil.logDebug("appLanguage", "MyApp updateConfiguration=" + language);
+            languageCode = language;
             Locale locale = AppUtils.setAppLocale(this, language);
             Configuration resources = new Configuration(getResources().getConfiguration());
             resources.setLocale(locale);

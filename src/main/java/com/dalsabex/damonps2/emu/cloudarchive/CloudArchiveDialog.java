@@ -366,7 +366,7 @@ public class CloudArchiveDialog {
                             // and a .jpg extension.
                             String coverPath = f.path.replace(".zip", ".jpg");
                             tempFileName = f.getName();
-                            downloadItem.populate(index, serial, crc, gameName,
+                            downloadItem.update(index, serial, crc, gameName,
                                             f.path, tempFileName, info, size, md5, coverPath);
 
                             // 设置游戏标题
@@ -380,7 +380,7 @@ public class CloudArchiveDialog {
                         // 相同槽位的存档在数据库中查一下记录
                         try {
                             for (DownloadItem tmp : archiveListInDb) {
-                                if (downloadItem.index == tmp.index) {
+                                if (downloadItem.showIndex == tmp.showIndex) {
 
                                     // Disk and database records are paired by slot index, first
                                     // match only. When the sizes differ, the file on disk wins:
@@ -401,7 +401,7 @@ public class CloudArchiveDialog {
                                         // 大小相同：追加 id 到此存档上
                                         downloadItem.id = tmp.id;
                                         // 追加 localPath 到此存档上
-                                        downloadItem.localPath = tmp.localPath;
+                                        downloadItem.localTag = tmp.localTag;
                                         downloadItem.setDesc(tmp.desc);
                                         downloadItem.enabled = tmp.enabled;
                                     }
@@ -448,7 +448,7 @@ public class CloudArchiveDialog {
                             DownloadItem from = archiveMap.get(item.md5);
                             from.filepath = item.filepath;
                             item.enabled = true;
-                            item.localPath = from.localPath;
+                            item.localTag = from.localTag;
                             // 是否有描述自定义，始终优先使用自定义
                             if (!from.desc.equals(item.md5Bak)) {
                                 item.desc = from.desc;
@@ -854,7 +854,7 @@ public class CloudArchiveDialog {
         // Rescans only when the fragment is attached and its list is null or empty. Zeroing
         // lastRefreshTime bypasses the 10-second throttle.
         if (localArchiveFragment != null && localArchiveFragment.isAdded()) {
-            if (localArchiveFragment.archiveAdapter.getItems() == null || localArchiveFragment.archiveAdapter.getItems().size() == 0) {
+            if (localArchiveFragment.adapter.getItems() == null || localArchiveFragment.adapter.getItems().size() == 0) {
                 lastRefreshTime = 0;  // 重置时间戳，允许刷新
                 refreshLocalArchives();
             }

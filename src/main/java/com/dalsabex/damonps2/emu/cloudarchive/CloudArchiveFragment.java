@@ -160,7 +160,7 @@ public class CloudArchiveFragment extends Fragment {
                 new ArchiveDescDialog(activity, item, (code, desc) -> {
                     if (code == 200) {
                         archiveDescTv.setText(desc);
-                        item.setFilepath(desc);
+                        item.setDesc(desc);
                     }
                 }).setLocalOnly(false).show();
             }
@@ -508,7 +508,7 @@ public class CloudArchiveFragment extends Fragment {
 
     public final void commendArchive(View view, int position, DownloadItem item, float score, int op, String msg) {
         LogUtil.logWarning("archiveCommend", String.format("archiveCommend(score=%.2f, like=%d)", score, op));
-        ArchiveManager.getInstance().archiveCommend(item.archiveKey, item.md5, op, score, msg, (code, errors, like, dislike, criticism) -> postCommendResult(view, position, code, errors, like, dislike, criticism));
+        ArchiveManager.getInstance().archiveCommend(item.getIndex(), item.md5, op, score, msg, (code, errors, like, dislike, criticism) -> postCommendResult(view, position, code, errors, like, dislike, criticism));
     }
 
     public final void postCommendResult(View view, int position, int code, String errors, int like, int dislike, float criticism) {
@@ -590,7 +590,7 @@ public class CloudArchiveFragment extends Fragment {
                 helper.setText(R.id.archive_desc_tv, AppUtils2.isEmptyOrNull(item.getTitle()) ? "" : item .getTitle());
                 helper.setText(R.id.shareArchiveTv, getString(R.string.obtain));
                 helper.getView(R.id.archiveIdTv).setVisibility(View.VISIBLE);
-                helper.setText(R.id.scoreTv, "" + item.cover());
+                helper.setText(R.id.scoreTv, "" + item.getProgress());
                 helper.setText(R.id.praiseTv,AppUtils2.formatCount(item.getOrder())); //'like count'
                 helper.setText(R.id.criticismTv, AppUtils2.formatCount(item.getDuration())); //'dislike count'
                 helper.setText(R.id.download_countTv, AppUtils2.formatCount(item.getType())); //'download count'
@@ -620,7 +620,7 @@ public class CloudArchiveFragment extends Fragment {
 
             helper.setText(R.id.praiseTv,AppUtils2.formatCount(item.getOrder())); //'like count'
             helper.setText(R.id.criticismTv, AppUtils2.formatCount(item.getDuration())); //'dislike count'
-            helper.setText(R.id.scoreTv, "" + item.cover());
+            helper.setText(R.id.scoreTv, "" + item.getProgress());
 
         }
     }

@@ -27,12 +27,12 @@ public class CloudArchiveFragment_ViewBinding implements Unbinder {
 
     // Each lookup throws if the id is missing from source or the view is not of the given class;
     // the quoted string names the field in that error.
-    target.networkError = Utils.findRequiredViewAsType(source, R.id.toolbar_network_error_archive, "field 'networkError'", LinearLayout.class);
-    target.mArchiveCountTv = Utils.findRequiredViewAsType(source, R.id.mycloudarchiveTv, "field 'mArchiveCountTv'", TextView.class);
-    target.mCoinCount = Utils.findRequiredViewAsType(source, R.id.appbarCoinText, "field 'mCoinCount'", TextView.class);
-    target.mCoinLayout = Utils.findRequiredViewAsType(source, R.id.appbarCoinLayout, "field 'mCoinLayout'", LinearLayout.class);
-    target.mSwipeRefreshLayout = Utils.findRequiredViewAsType(source, R.id.swipeLayout, "field 'mSwipeRefreshLayout'", SwipeRefreshLayout.class);
-    target.mCloudArchiveRv = Utils.findRequiredViewAsType(source, R.id.mycloudarchive_rv, "field 'mCloudArchiveRv'", RecyclerView.class);
+    target.networkErrorLayout = Utils.findRequiredViewAsType(source, R.id.toolbar_network_error_archive, "field 'networkError'", LinearLayout.class);
+    target.titleText = Utils.findRequiredViewAsType(source, R.id.mycloudarchiveTv, "field 'mArchiveCountTv'", TextView.class);
+    target.coinText = Utils.findRequiredViewAsType(source, R.id.appbarCoinText, "field 'mCoinCount'", TextView.class);
+    target.coinLayout = Utils.findRequiredViewAsType(source, R.id.appbarCoinLayout, "field 'mCoinLayout'", LinearLayout.class);
+    target.refreshLayout = Utils.findRequiredViewAsType(source, R.id.swipeLayout, "field 'mSwipeRefreshLayout'", SwipeRefreshLayout.class);
+    target.archiveList = Utils.findRequiredViewAsType(source, R.id.mycloudarchive_rv, "field 'mCloudArchiveRv'", RecyclerView.class);
   }
 
   @Override
@@ -43,11 +43,11 @@ public class CloudArchiveFragment_ViewBinding implements Unbinder {
     if (target == null) throw new IllegalStateException("Bindings already cleared.");
     this.target = null;
 
-    target.networkError = null;
-    target.mArchiveCountTv = null;
-    target.mCoinCount = null;
-    target.mCoinLayout = null;
-    target.mSwipeRefreshLayout = null;
-    target.mCloudArchiveRv = null;
+    target.networkErrorLayout = null;
+    target.titleText = null;
+    target.coinText = null;
+    target.coinLayout = null;
+    target.refreshLayout = null;
+    target.archiveList = null;
   }
 }

@@ -267,11 +267,11 @@ public class GameControlFragment extends Fragment implements SeekBar.OnSeekBarCh
         refreshComboKey(2, false);
     }
 
-    private void onComboKey3Click(View v) {
+    public final void onComboKey3Click(View v) {
         refreshComboKey(3, false);
     }
 
-    private void onComboKey4Click(View v) {
+    public final void onComboKey4Click(View v) {
         refreshComboKey(4, false);
     }
 

@@ -15,8 +15,9 @@ import com.dalsabex.damonps2.free.R;
 import com.kyleduo.switchbutton.SwitchButton;
 
 /**
- * Binds GameControlFragment's views and sends clicks on twelve row layouts to its onViewClick. The
- * row views are kept in fields only so that unbind can detach their listeners later.
+ * Binds GameControlFragment's views and sends clicks on twelve row layouts to the fragment's
+ * handler for each row. The row views are kept in fields only so that unbind can detach their
+ * listeners later.
  */
 public class GameControlFragment_ViewBinding implements Unbinder {
   public GameControlFragment target;
@@ -53,39 +54,39 @@ public class GameControlFragment_ViewBinding implements Unbinder {
     // Each lookup throws if the id is missing from source or the view is not of the given class. A
     // layout that lacks any of these views fails here, not on first use. The quoted string only
     // names the field in that error.
-    target.gamePadDefineTv = Utils.findRequiredViewAsType(source, R.id.fragment_control_gamepad_define, "field 'gamePadDefineTv'", TextView.class);
-    target.rJoyStickTv = Utils.findRequiredViewAsType(source, R.id.fragment_control_rjoystick_mapping, "field 'rJoyStickTv'", TextView.class);
-    target.stickyTv = Utils.findRequiredViewAsType(source, R.id.fragment_control_gamepad_sticky, "field 'stickyTv'", TextView.class);
-    target.gamePadSupportTv = Utils.findRequiredViewAsType(source, R.id.control_gamepad_support, "field 'gamePadSupportTv'", TextView.class);
-    target.touchVisibleSB = Utils.findRequiredViewAsType(source, R.id.control_touch_button_SwitchButton, "field 'touchVisibleSB'", SwitchButton.class);
-    target.stickySB = Utils.findRequiredViewAsType(source, R.id.control_sticky_SwitchButton, "field 'stickySB'", SwitchButton.class);
-    target.vibrateSB = Utils.findRequiredViewAsType(source, R.id.gamepad_vibrate_SwitchButton, "field 'vibrateSB'", SwitchButton.class);
-    target.gamePadSB = Utils.findRequiredViewAsType(source, R.id.control_gamepad_SwitchButton, "field 'gamePadSB'", SwitchButton.class);
-    target.rJoyStickValue = Utils.findRequiredViewAsType(source, R.id.control_rjoystick_mapping_value, "field 'rJoyStickValue'", TextView.class);
-    target.bindSensitivityX = Utils.findRequiredViewAsType(source, R.id.pref_controls_bind_sensitivity_x, "field 'bindSensitivityX'", TextView.class);
-    target.bindSensitivityXValue = Utils.findRequiredViewAsType(source, R.id.pref_controls_bind_sensitivity_x_value, "field 'bindSensitivityXValue'", TextView.class);
-    target.bindSensitivityXSB = Utils.findRequiredViewAsType(source, R.id.controls_bind_sensitivity_x_seekBar, "field 'bindSensitivityXSB'", SeekBar.class);
-    target.bindSensitivityY = Utils.findRequiredViewAsType(source, R.id.pref_controls_bind_sensitivity_y, "field 'bindSensitivityY'", TextView.class);
-    target.bindSensitivityYValue = Utils.findRequiredViewAsType(source, R.id.pref_controls_bind_sensitivity_y_value, "field 'bindSensitivityYValue'", TextView.class);
-    target.bindSensitivityYSB = Utils.findRequiredViewAsType(source, R.id.controls_bind_sensitivity_y_seekBar, "field 'bindSensitivityYSB'", SeekBar.class);
-    target.titleComboKey1 = Utils.findRequiredViewAsType(source, R.id.control_ComboKey1, "field 'titleComboKey1'", TextView.class);
-    target.titleComboKey2 = Utils.findRequiredViewAsType(source, R.id.control_ComboKey2, "field 'titleComboKey2'", TextView.class);
-    target.titleComboKey3 = Utils.findRequiredViewAsType(source, R.id.control_ComboKey3, "field 'titleComboKey3'", TextView.class);
-    target.titleComboKey4 = Utils.findRequiredViewAsType(source, R.id.control_ComboKey4, "field 'titleComboKey4'", TextView.class);
-    target.valueComboKey1 = Utils.findRequiredViewAsType(source, R.id.control_ComboKey1_value, "field 'valueComboKey1'", TextView.class);
-    target.valueComboKey2 = Utils.findRequiredViewAsType(source, R.id.control_ComboKey2_value, "field 'valueComboKey2'", TextView.class);
-    target.valueComboKey3 = Utils.findRequiredViewAsType(source, R.id.control_ComboKey3_value, "field 'valueComboKey3'", TextView.class);
-    target.valueComboKey4 = Utils.findRequiredViewAsType(source, R.id.control_ComboKey4_value, "field 'valueComboKey4'", TextView.class);
-    // All twelve rows share one handler, so onViewClick has to tell them apart by the id of v. A
-    // new row must get both a lookup here and a matching branch there.
+    target.gamepadDefineText = Utils.findRequiredViewAsType(source, R.id.fragment_control_gamepad_define, "field 'gamePadDefineTv'", TextView.class);
+    target.rJoystickMappingText = Utils.findRequiredViewAsType(source, R.id.fragment_control_rjoystick_mapping, "field 'rJoyStickTv'", TextView.class);
+    target.stickyText = Utils.findRequiredViewAsType(source, R.id.fragment_control_gamepad_sticky, "field 'stickyTv'", TextView.class);
+    target.gamepadSupportText = Utils.findRequiredViewAsType(source, R.id.control_gamepad_support, "field 'gamePadSupportTv'", TextView.class);
+    target.touchButtonSwitch = Utils.findRequiredViewAsType(source, R.id.control_touch_button_SwitchButton, "field 'touchVisibleSB'", SwitchButton.class);
+    target.stickySwitch = Utils.findRequiredViewAsType(source, R.id.control_sticky_SwitchButton, "field 'stickySB'", SwitchButton.class);
+    target.vibrateSwitch = Utils.findRequiredViewAsType(source, R.id.gamepad_vibrate_SwitchButton, "field 'vibrateSB'", SwitchButton.class);
+    target.gamepadSwitch = Utils.findRequiredViewAsType(source, R.id.control_gamepad_SwitchButton, "field 'gamePadSB'", SwitchButton.class);
+    target.rJoystickMappingValue = Utils.findRequiredViewAsType(source, R.id.control_rjoystick_mapping_value, "field 'rJoyStickValue'", TextView.class);
+    target.sensitivityXLabel = Utils.findRequiredViewAsType(source, R.id.pref_controls_bind_sensitivity_x, "field 'bindSensitivityX'", TextView.class);
+    target.sensitivityXValueText = Utils.findRequiredViewAsType(source, R.id.pref_controls_bind_sensitivity_x_value, "field 'bindSensitivityXValue'", TextView.class);
+    target.sensitivityXSeekBar = Utils.findRequiredViewAsType(source, R.id.controls_bind_sensitivity_x_seekBar, "field 'bindSensitivityXSB'", SeekBar.class);
+    target.sensitivityYLabel = Utils.findRequiredViewAsType(source, R.id.pref_controls_bind_sensitivity_y, "field 'bindSensitivityY'", TextView.class);
+    target.sensitivityYValueText = Utils.findRequiredViewAsType(source, R.id.pref_controls_bind_sensitivity_y_value, "field 'bindSensitivityYValue'", TextView.class);
+    target.sensitivityYSeekBar = Utils.findRequiredViewAsType(source, R.id.controls_bind_sensitivity_y_seekBar, "field 'bindSensitivityYSB'", SeekBar.class);
+    target.comboKey1Label = Utils.findRequiredViewAsType(source, R.id.control_ComboKey1, "field 'titleComboKey1'", TextView.class);
+    target.comboKey2Label = Utils.findRequiredViewAsType(source, R.id.control_ComboKey2, "field 'titleComboKey2'", TextView.class);
+    target.comboKey3Label = Utils.findRequiredViewAsType(source, R.id.control_ComboKey3, "field 'titleComboKey3'", TextView.class);
+    target.comboKey4Label = Utils.findRequiredViewAsType(source, R.id.control_ComboKey4, "field 'titleComboKey4'", TextView.class);
+    target.comboKey1Value = Utils.findRequiredViewAsType(source, R.id.control_ComboKey1_value, "field 'valueComboKey1'", TextView.class);
+    target.comboKey2Value = Utils.findRequiredViewAsType(source, R.id.control_ComboKey2_value, "field 'valueComboKey2'", TextView.class);
+    target.comboKey3Value = Utils.findRequiredViewAsType(source, R.id.control_ComboKey3_value, "field 'valueComboKey3'", TextView.class);
+    target.comboKey4Value = Utils.findRequiredViewAsType(source, R.id.control_ComboKey4_value, "field 'valueComboKey4'", TextView.class);
+    // Each row calls the fragment's handler for that row. A new row must get both a lookup here
+    // and its handler there.
     view = Utils.findRequiredView(source, R.id.linear_control_gamepad_define, "method 'onViewClick'");
     viewGamePadDefine = view;
     // The debouncing listener ignores further taps until the main thread runs its next posted
-    // task. A quick double tap therefore calls onViewClick once.
+    // task. A quick double tap therefore calls the handler once.
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
-        target.onViewClick(v);
+        target.onGamepadDefineClick(v);
       }
     });
     view = Utils.findRequiredView(source, R.id.linear_control_touch_visible, "method 'onViewClick'");
@@ -93,7 +94,7 @@ public class GameControlFragment_ViewBinding implements Unbinder {
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
-        target.onViewClick(v);
+        target.onTouchVisibleClick(v);
       }
     });
     view = Utils.findRequiredView(source, R.id.linear_control_gamepad_sticky, "method 'onViewClick'");
@@ -101,7 +102,7 @@ public class GameControlFragment_ViewBinding implements Unbinder {
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
-        target.onViewClick(v);
+        target.onTouchStickyClick(v);
       }
     });
     view = Utils.findRequiredView(source, R.id.linear_control_vibrate, "method 'onViewClick'");
@@ -109,7 +110,7 @@ public class GameControlFragment_ViewBinding implements Unbinder {
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
-        target.onViewClick(v);
+        target.onVibrateClick(v);
       }
     });
     view = Utils.findRequiredView(source, R.id.linear_control_gamepad, "method 'onViewClick'");
@@ -117,7 +118,7 @@ public class GameControlFragment_ViewBinding implements Unbinder {
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
-        target.onViewClick(v);
+        target.onGamepadClick(v);
       }
     });
     view = Utils.findRequiredView(source, R.id.linear_control_rjoystick_mapping, "method 'onViewClick'");
@@ -125,7 +126,7 @@ public class GameControlFragment_ViewBinding implements Unbinder {
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
-        target.onViewClick(v);
+        target.onRJoystickMappingClick(v);
       }
     });
     view = Utils.findRequiredView(source, R.id.linear_controls_bind_sensitivity_x, "method 'onViewClick'");
@@ -133,7 +134,7 @@ public class GameControlFragment_ViewBinding implements Unbinder {
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
-        target.onViewClick(v);
+        target.onSensitivityXClick(v);
       }
     });
     view = Utils.findRequiredView(source, R.id.linear_controls_bind_sensitivity_y, "method 'onViewClick'");
@@ -141,7 +142,7 @@ public class GameControlFragment_ViewBinding implements Unbinder {
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
-        target.onViewClick(v);
+        target.onSensitivityYClick(v);
       }
     });
     view = Utils.findRequiredView(source, R.id.linear_control_ComboKey1, "method 'onViewClick'");
@@ -149,7 +150,7 @@ public class GameControlFragment_ViewBinding implements Unbinder {
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
-        target.onViewClick(v);
+        target.onComboKey1Click(v);
       }
     });
     view = Utils.findRequiredView(source, R.id.linear_control_ComboKey2, "method 'onViewClick'");
@@ -157,7 +158,7 @@ public class GameControlFragment_ViewBinding implements Unbinder {
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
-        target.onViewClick(v);
+        target.onComboKey2Click(v);
       }
     });
     view = Utils.findRequiredView(source, R.id.linear_control_ComboKey3, "method 'onViewClick'");
@@ -165,7 +166,7 @@ public class GameControlFragment_ViewBinding implements Unbinder {
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
-        target.onViewClick(v);
+        target.onComboKey3Click(v);
       }
     });
     view = Utils.findRequiredView(source, R.id.linear_control_ComboKey4, "method 'onViewClick'");
@@ -173,7 +174,7 @@ public class GameControlFragment_ViewBinding implements Unbinder {
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
-        target.onViewClick(v);
+        target.onComboKey4Click(v);
       }
     });
   }
@@ -189,29 +190,29 @@ public class GameControlFragment_ViewBinding implements Unbinder {
 
     // After this the fragment's view fields are null. Fragment code running after unbind must not
     // touch them.
-    target.gamePadDefineTv = null;
-    target.rJoyStickTv = null;
-    target.stickyTv = null;
-    target.gamePadSupportTv = null;
-    target.touchVisibleSB = null;
-    target.stickySB = null;
-    target.vibrateSB = null;
-    target.gamePadSB = null;
-    target.rJoyStickValue = null;
-    target.bindSensitivityX = null;
-    target.bindSensitivityXValue = null;
-    target.bindSensitivityXSB = null;
-    target.bindSensitivityY = null;
-    target.bindSensitivityYValue = null;
-    target.bindSensitivityYSB = null;
-    target.titleComboKey1 = null;
-    target.titleComboKey2 = null;
-    target.titleComboKey3 = null;
-    target.titleComboKey4 = null;
-    target.valueComboKey1 = null;
-    target.valueComboKey2 = null;
-    target.valueComboKey3 = null;
-    target.valueComboKey4 = null;
+    target.gamepadDefineText = null;
+    target.rJoystickMappingText = null;
+    target.stickyText = null;
+    target.gamepadSupportText = null;
+    target.touchButtonSwitch = null;
+    target.stickySwitch = null;
+    target.vibrateSwitch = null;
+    target.gamepadSwitch = null;
+    target.rJoystickMappingValue = null;
+    target.sensitivityXLabel = null;
+    target.sensitivityXValueText = null;
+    target.sensitivityXSeekBar = null;
+    target.sensitivityYLabel = null;
+    target.sensitivityYValueText = null;
+    target.sensitivityYSeekBar = null;
+    target.comboKey1Label = null;
+    target.comboKey2Label = null;
+    target.comboKey3Label = null;
+    target.comboKey4Label = null;
+    target.comboKey1Value = null;
+    target.comboKey2Value = null;
+    target.comboKey3Value = null;
+    target.comboKey4Value = null;
 
     // Each listener holds the fragment. Clearing it stops a row view that outlives the binding
     // from calling onViewClick after the fields above are null. These fields are all non-null

@@ -241,7 +241,7 @@ public class LocalArchiveFragment extends Fragment {
 
             if (itemViewType == 0) {
                 ItemHolder itemHolder = (ItemHolder) holder;
-                itemHolder.timeTv.setText(item.getDesc());
+                itemHolder.timeTv.setText(item.desc());
                 // Slot numbers are 1-based: position 0 shows "1".
                 itemHolder.idTv.setText("" + (position + 1));
 
@@ -413,7 +413,7 @@ public class LocalArchiveFragment extends Fragment {
                 // The record is marked unfinished before the emulator writes slot "position", then
                 // persisted asynchronously.
                 archiveManager.dismissDialog();
-                item.setFinished(false);
+                item.selected = false;
                 emuActivity.saveSlot(position);
                 ArchiveManager.getInstance().saveArchiveAsync(item);
 
@@ -430,7 +430,7 @@ public class LocalArchiveFragment extends Fragment {
                 // without a rebind.
                 ArchiveDescDialog descDialog = new ArchiveDescDialog(emuActivity, item, (code, desc) -> {
                     if (code == 200) {
-                        item.setDescribe(desc);
+                        item.setDesc(desc);
                         ArchiveManager.getInstance().saveArchiveAsync(item);
                         descView.setText(desc);
                     }
@@ -460,7 +460,7 @@ public class LocalArchiveFragment extends Fragment {
             usedSlots = 0;
         }
         slotCountView.setText(String.format("%s: %d/%d", getString(R.string.pref_system_SaveStateSlots), usedSlots, maxSlots));
-        downloadItem.clearContent();
+        downloadItem.reset();
         adapter.notifyItemChanged(position);
         archiveManager.postAction(1, downloadItem);
         archiveManager.hideLoading();
@@ -475,7 +475,7 @@ public class LocalArchiveFragment extends Fragment {
         for (DownloadItem item : (List<DownloadItem>) CloudArchiveDialog.archiveSlots) {
             if (item.md5.equals(downloadItem.md5) || (!TextUtils.isEmpty(item.md5Alt) && item.md5Alt.equals(downloadItem.md5))) {
                 item.enabled = false;
-                adapter.notifyItemChanged(item.adapterIndex);
+                adapter.notifyItemChanged(item.showIndex);
                 ArchiveManager.getInstance().saveArchiveAsync(item);
                 LogUtil.logWarning(TAG, "onCloudDelete 刷新UI和数据库，完成!");
                 return;

@@ -26,10 +26,10 @@ public class LocalArchiveFragment_ViewBinding implements Unbinder {
 
     // A missing id or a view of the wrong class throws here. The layout must contain all four
     // views.
-    target.mLocalArchiveCount = Utils.findRequiredViewAsType(source, R.id.mylocalarchivecount, "field 'mLocalArchiveCount'", TextView.class);
-    target.mCoinCount = Utils.findRequiredViewAsType(source, R.id.appbarCoinText, "field 'mCoinCount'", TextView.class);
-    target.mCoinLayout = Utils.findRequiredViewAsType(source, R.id.appbarCoinLayout, "field 'mCoinLayout'", LinearLayout.class);
-    target.localArchiveRV = Utils.findRequiredViewAsType(source, R.id.localarchive_rv, "field 'localArchiveRV'", RecyclerView.class);
+    target.slotCountView = Utils.findRequiredViewAsType(source, R.id.mylocalarchivecount, "field 'mLocalArchiveCount'", TextView.class);
+    target.coinCountView = Utils.findRequiredViewAsType(source, R.id.appbarCoinText, "field 'mCoinCount'", TextView.class);
+    target.coinLayout = Utils.findRequiredViewAsType(source, R.id.appbarCoinLayout, "field 'mCoinLayout'", LinearLayout.class);
+    target.recyclerView = Utils.findRequiredViewAsType(source, R.id.localarchive_rv, "field 'localArchiveRV'", RecyclerView.class);
   }
 
   @Override
@@ -40,9 +40,9 @@ public class LocalArchiveFragment_ViewBinding implements Unbinder {
     if (target == null) throw new IllegalStateException("Bindings already cleared.");
     this.target = null;
 
-    target.mLocalArchiveCount = null;
-    target.mCoinCount = null;
-    target.mCoinLayout = null;
-    target.localArchiveRV = null;
+    target.slotCountView = null;
+    target.coinCountView = null;
+    target.coinLayout = null;
+    target.recyclerView = null;
   }
 }

@@ -13,6 +13,7 @@ import android.os.ParcelFileDescriptor;
 import android.provider.DocumentsContract;
 import android.text.TextUtils;
 import android.util.Log;
+import android.webkit.MimeTypeMap;
 import android.widget.ImageView;
 
 import androidx.core.app.ActivityCompat;
@@ -27,6 +28,7 @@ import java.io.FileInputStream;
 import java.io.FileNotFoundException;
 import java.io.InputStream;
 import java.io.OutputStream;
+import java.net.URLConnection;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
@@ -462,6 +464,54 @@ public class DamonFileFactory {
             }
         }
         return list.toArray(new DamonFile[list.size()]);
+    }
+
+    public static boolean fileExists(String path) {
+        return pathExists(path);
+    }
+
+    /**
+     * The same as listFilesMatching.
+     */
+    public static List<DamonFile> listFiles(String parentDir, String prefix, String suffix) {
+        return listFilesMatching(parentDir, prefix, suffix);
+    }
+
+    /**
+     * The path as the file browser shows it.
+     */
+    public static String toBrowserName(String path) {
+        return toDisplayPath(path);
+    }
+
+    /**
+     * Whether files can be written into the folder; false when it cannot be found.
+     */
+    public static boolean canWrite(String path) {
+        if (TextUtils.isEmpty(path)) {
+            return false;
+        }
+        try {
+            if (isContentUri(path)) {
+                DocumentFile documentFile = getDocumentFile(path);
+                return documentFile != null && documentFile.canWrite();
+            }
+            return new File(path).canWrite();
+        } catch (Exception e) {
+            return false;
+        }
+    }
+
+    /**
+     * MIME type from the file name's extension, e.g. "image/jpeg" for ".jpg"; null when unknown.
+     */
+    public static String getMimeType(String path) {
+        String extension = MimeTypeMap.getFileExtensionFromUrl(path);
+        String mimeType = TextUtils.isEmpty(extension) ? null : MimeTypeMap.getSingleton().getMimeTypeFromExtension(extension.toLowerCase());
+        if (mimeType == null) {
+            mimeType = URLConnection.guessContentTypeFromName(path);
+        }
+        return mimeType;
     }
 
     /**

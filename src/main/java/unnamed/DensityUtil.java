@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * The same conversions as DisplayUtils (dp2px) under the name some callers use.
+ */
+public abstract class DensityUtil extends DisplayUtils {
+}

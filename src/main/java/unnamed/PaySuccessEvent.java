@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * Posted on the EventBus when a purchase made through MyPayActivity succeeds.
+ */
+public class PaySuccessEvent {
+}
