@@ -401,6 +401,24 @@ JNIEXPORT jboolean JNICALL Java_com_dalsabex_damonps2_emu_EmuJni_Larky(JNIEnv *e
 }
 
 /* Starts the game: keeps the rom and identifies it; the encrypted config block is not read. */
+/* A started game reports its disc serial to the game screen, as a core does once it boots:
+ * MyApp.getInstance().getCurrentActivity().postCommand("MyAnalyticsDiscSerial", serial). */
+static void report_boot(JNIEnv *env, const char *serial) {
+    jclass app = (*env)->FindClass(env, "com/dalsabex/damonps2/utils/MyApp");
+    if (!app) { (*env)->ExceptionClear(env); return; }
+    jmethodID inst = (*env)->GetStaticMethodID(env, app, "getInstance", "()Lcom/dalsabex/damonps2/utils/MyApp;");
+    jobject my = inst ? (*env)->CallStaticObjectMethod(env, app, inst) : NULL;
+    jmethodID cur = my ? (*env)->GetMethodID(env, app, "getCurrentActivity", "()Landroid/app/Activity;") : NULL;
+    jobject act = cur ? (*env)->CallObjectMethod(env, my, cur) : NULL;
+    jclass emu = (*env)->FindClass(env, "com/dalsabex/damonps2/emu/EmuActivity");
+    if ((*env)->ExceptionCheck(env)) (*env)->ExceptionClear(env);
+    if (!act || !emu || !(*env)->IsInstanceOf(env, act, emu)) return;
+    jmethodID post = (*env)->GetMethodID(env, emu, "postCommand", "(Ljava/lang/String;Ljava/lang/String;)V");
+    if (post) (*env)->CallVoidMethod(env, act, post, (*env)->NewStringUTF(env, "MyAnalyticsDiscSerial"),
+            (*env)->NewStringUTF(env, serial));
+    if ((*env)->ExceptionCheck(env)) (*env)->ExceptionClear(env);
+}
+
 JNIEXPORT void JNICALL Java_com_dalsabex_damonps2_emu_EmuJni_a(JNIEnv *env, jclass cls, jstring config, jstring task,
         jlongArray args, jstring extraConfig, jstring extraData) {
     char rom[PATH_MAX], dir[PATH_MAX], serial[16], crc[9];
@@ -414,6 +432,7 @@ JNIEXPORT void JNICALL Java_com_dalsabex_damonps2_emu_EmuJni_a(JNIEnv *env, jcla
     snprintf(states_dir, sizeof states_dir, "%s", dir);
     opt_put(K_STARTED, found);
     pthread_mutex_unlock(&lock);
+    if (found) report_boot(env, serial);
 }
 
 /* Per callers: (pad index, 0 down / 1 up, button id from toButtonId, -1 = unmapped). */

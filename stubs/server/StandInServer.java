@@ -93,6 +93,14 @@ public final class StandInServer {
         int userId;
     }
 
+    /** A shared game folder; games by resId, each "resId|resKey|gameName|gameType|iconUrl". */
+    public static final class Folder {
+        public String id, name = "", icons = "";
+        public int ownerId;
+        public boolean shared;
+        public final Map<Integer, String> games = new LinkedHashMap<>();
+    }
+
     static final class Code {
         String id, code;
         int usedBy = -1;
@@ -126,17 +134,22 @@ public final class StandInServer {
     private final Map<String, String[]> archiveTokens = new HashMap<>();
     private final Map<String, Share> shares = new LinkedHashMap<>();
     private final Map<String, Code> codes = new LinkedHashMap<>();
+    private final Map<String, Folder> folders = new LinkedHashMap<>();
+    /** Every game entry seen in a folder, by resId: cloudfoldercreate names games by resId only. */
+    private final Map<Integer, String> resources = new LinkedHashMap<>();
     private final Map<String, String[]> sms = new HashMap<>();
     private final Map<String, String> resetPasswords = new HashMap<>();
     private final Map<String, File> files = new HashMap<>();
     private final List<Upload> uploads = new ArrayList<>();
     private final List<Map<String, String>> stats = new ArrayList<>();
     private Update update;
-    private int nextUser = 1, nextArchive = 1, nextOrder = 1, nextCode = 1;
+    private int nextUser = 1, nextArchive = 1, nextOrder = 1, nextCode = 1, nextFolder = 1;
 
     private StandInServer(File dataDir) {
         this.dataDir = dataDir;
-        config.put("adTimeout", "5000|3000|3000");
+        config.put("adTimeout", "5000|3000|3000|5000|5000|5000|5000|5000");
+        config.put("adMatrix", "|||||||||||"); // twelve empty places: no ads
+        config.put("featureSwitch", "{\"enabled\":1}"); // a JSON object in the reply
         config.put("metaDataVersion", "0");
         config.put("fetchExpired", "0");
         config.put("accountChanged", "0");
@@ -205,6 +218,21 @@ public final class StandInServer {
     /** Values are the app's "scaled by ten" numbers, e.g. rating 45 = 4.5. The game must have been added. */
     public synchronized void putRomInfo(String serial, int titleScore, int rating, int ratingCount, int score, int region, int flags) {
         games.get(serial).romInfo = titleScore + "|" + rating + "|" + ratingCount + "|" + score + "|" + region + "|" + flags;
+    }
+
+    /** A folder of games, each "resId|resKey|gameName|gameType|iconUrl" (resKey: a putFile name). Returns its id. */
+    public synchronized String addFolder(int ownerId, String name, List<String> games) {
+        Folder f = newFolder(ownerId, name);
+        for (String g : games) {
+            int resId = Integer.parseInt(g.split("\\|")[0]);
+            resources.put(resId, g);
+            f.games.put(resId, g);
+        }
+        return f.id;
+    }
+
+    public synchronized Folder folder(String id) {
+        return folders.get(id);
     }
 
     public synchronized void putEmuSetting(String serial, String setting) {
@@ -304,6 +332,10 @@ public final class StandInServer {
             synchronized (this) {
                 r = dispatch(ex.getRequestMethod(), seg, p, parts);
             }
+            String range = ex.getRequestHeaders().getFirst("Range");
+            if (range != null && r.status == 200 && "GET".equals(ex.getRequestMethod()) && !r.type.startsWith("application/json")) {
+                r = ranged(r, range.trim(), ex);
+            }
         } catch (Exception e) {
             r = text(500, "DamonPS2: server error " + e);
         }
@@ -343,6 +375,8 @@ public final class StandInServer {
             case "account_verify_phone": return loginPhone(p);
             case "loginemail": return loginEmail(p);
             case "loginemailreset": return resetEmail(p);
+            case "loginemailregister": return registerEmail(p);
+            case "loginemailchangepasswd": return changePassword(p);
             case "modifyphone": return modifyPhone(p);
             case "account_bind_unique": return bind(p);
             case "user_detail": return userDetail(p);
@@ -358,6 +392,10 @@ public final class StandInServer {
             case "cloudget":
             case "cloudsearch": return cloudGet(p);
             case "romjudge": return romJudge(p);
+            case "cloudfoldercreate": return folderCreate(p);
+            case "cloudfolderupdate": return folderUpdate(p);
+            case "cloudfoldershare": return folderShare(p);
+            case "cloudfolderget": return folderGet(p);
             case "cloudgetdata": return cloudGetData(p);
             case "rominfo": return romInfo(p);
             case "coin": return coin(p);
@@ -460,6 +498,31 @@ public final class StandInServer {
         return json(200, userJson(u));
     }
 
+    private Reply registerEmail(Map<String, String> p) {
+        String email = p.getOrDefault("email", "").trim(), pw = p.getOrDefault("passwd", "");
+        if (!email.contains("@")) return text(401, "DamonPS2: invalid email");
+        if (byEmail(email) != null) return text(401, "DamonPS2: email already registered");
+        if (pw.length() < 6) return text(401, "DamonPS2: password too short");
+        User current = users.get(toInt(p.get("currentUserID"), -1));
+        User u = current != null && current.phone.isEmpty() && current.email.isEmpty() ? current : newUser();
+        u.email = email;
+        setPassword(u, pw);
+        u.token = newToken();
+        return json(200, userJson(u));
+    }
+
+    private Reply changePassword(Map<String, String> p) {
+        User u = auth(p, "id");
+        if (u == null) return text(401, "DamonPS2: Can't find user");
+        if (!u.email.equalsIgnoreCase(p.getOrDefault("email", "")) || !u.passwordHash.equals(hash(u.salt, p.getOrDefault("passwd", "")))) {
+            return json(200, map("status", "fail", "content", "DamonPS2: wrong email or password"));
+        }
+        String pw = p.getOrDefault("newPasswd", "");
+        if (pw.length() < 6) return json(200, map("status", "fail", "content", "DamonPS2: password too short"));
+        setPassword(u, pw);
+        return json(200, map("status", "ok"));
+    }
+
     private Reply resetEmail(Map<String, String> p) {
         String email = p.getOrDefault("email", "");
         User u = byEmail(email);
@@ -550,7 +613,10 @@ public final class StandInServer {
     // ---------------------------------------------------------------- config, update, stats
 
     private Reply remoteConfig() {
-        Map<String, Object> m = new LinkedHashMap<>(config);
+        Map<String, Object> m = new LinkedHashMap<>();
+        for (Map.Entry<String, String> e : config.entrySet()) {
+            m.put(e.getKey(), e.getValue().startsWith("{") ? Json.parse(e.getValue()) : e.getValue());
+        }
         m.put("serverTime", String.valueOf(System.currentTimeMillis()));
         return json(200, m);
     }
@@ -640,15 +706,99 @@ public final class StandInServer {
         return json(200, map("romlist", sb.toString()));
     }
 
+    // ---------------------------------------------------------------- game folders
+
+    private Folder newFolder(int ownerId, String name) {
+        Folder f = new Folder();
+        f.id = String.valueOf(nextFolder++);
+        f.ownerId = ownerId;
+        f.name = name;
+        folders.put(f.id, f);
+        return f;
+    }
+
+    private Reply folderCreate(Map<String, String> p) {
+        User u = auth(p, "id");
+        if (u == null) return text(401, "DamonPS2: Can't find user");
+        String name = p.getOrDefault("name", "").trim();
+        if (name.isEmpty()) return text(400, "DamonPS2: missing folder name");
+        List<Integer> ids = new ArrayList<>();
+        for (String id : p.getOrDefault("content", "").split(",")) {
+            if (id.trim().isEmpty()) continue;
+            int resId = toInt(id, -1);
+            if (!resources.containsKey(resId)) return text(400, "DamonPS2: unknown game " + id);
+            ids.add(resId);
+        }
+        Folder f = newFolder(u.id, name);
+        for (int resId : ids) f.games.put(resId, resources.get(resId));
+        return json(200, map("folderid", f.id));
+    }
+
+    /** The signer's own folder named by "folderid", or null. */
+    private Folder ownFolder(User u, Map<String, String> p) {
+        Folder f = folders.get(p.getOrDefault("folderid", ""));
+        return f != null && f.ownerId == u.id ? f : null;
+    }
+
+    private Reply folderUpdate(Map<String, String> p) {
+        User u = auth(p, "id");
+        if (u == null) return text(401, "DamonPS2: Can't find user");
+        Folder f = ownFolder(u, p);
+        if (f == null) return text(404, "DamonPS2: folder not found");
+        for (String d : p.getOrDefault("delres", "").split(",")) f.games.remove(toInt(d.split("\\|")[0], -1));
+        for (String a : p.getOrDefault("addres", "").split(",")) {
+            String[] k = a.split("\\|");
+            int resId = toInt(k[0], -1);
+            if (resId < 0) continue;
+            if (!resources.containsKey(resId)) resources.put(resId, resId + "|" + (k.length > 1 ? k[1] : "") + "|||");
+            f.games.put(resId, resources.get(resId));
+        }
+        // content is the app's full id list: it gives the order.
+        Map<Integer, String> ordered = new LinkedHashMap<>();
+        for (String id : p.getOrDefault("content", "").split(",")) {
+            int resId = toInt(id, -1);
+            if (f.games.containsKey(resId)) ordered.put(resId, f.games.get(resId));
+        }
+        ordered.putAll(f.games);
+        f.games.clear();
+        f.games.putAll(ordered);
+        if (!p.getOrDefault("name", "").trim().isEmpty()) f.name = p.get("name").trim();
+        f.icons = p.getOrDefault("icons", f.icons);
+        return json(200, map());
+    }
+
+    private Reply folderShare(Map<String, String> p) {
+        User u = auth(p, "id");
+        if (u == null) return text(401, "DamonPS2: Can't find user");
+        Folder f = ownFolder(u, p);
+        if (f == null) return text(404, "DamonPS2: folder not found");
+        f.shared = true;
+        return json(200, map());
+    }
+
+    /** The owner's or a shared folder, one page. sortType and categories are taken but not applied. */
+    private Reply folderGet(Map<String, String> p) {
+        User u = auth(p, "id");
+        if (u == null) return text(401, "DamonPS2: Can't find user");
+        Folder f = folders.get(p.getOrDefault("folderid", ""));
+        if (f == null || !(f.shared || f.ownerId == u.id)) return text(404, "DamonPS2: folder not found");
+        List<String> all = new ArrayList<>(f.games.values());
+        int pageSize = Math.max(1, toInt(p.get("pageSize"), 20));
+        int page = Math.max(1, toInt(p.get("currentPage"), 1));
+        int from = Math.min(all.size(), (page - 1) * pageSize), to = Math.min(all.size(), from + pageSize);
+        return json(200, map("name", f.name, "romlist", String.join(",", all.subList(from, to)), "hasNext", to < all.size()));
+    }
+
     // ---------------------------------------------------------------- coins, traffic, orders, donations
 
     private Reply coin(Map<String, String> p) {
         User u = auth(p, "id");
         if (u == null) return text(401, "DamonPS2: Can't find user");
-        int amount = toInt(p.get("amount"), -1);
-        if (amount <= 0) return text(400, "DamonPS2: bad amount");
-        if (u.coin < amount) return text(403, "DamonPS2: not enough coins");
-        u.coin -= amount;
+        // Negative amounts spend coins, positive ones add them.
+        int amount = toInt(p.get("amount"), Integer.MIN_VALUE);
+        if (amount == Integer.MIN_VALUE) return text(400, "DamonPS2: bad amount");
+        if ((long) u.coin + amount < 0) return text(403, "DamonPS2: not enough coins");
+        u.coin += amount;
         return json(200, userJson(u));
     }
 
@@ -1163,6 +1313,25 @@ public final class StandInServer {
     /** Error text as a JSON string literal, e.g. "DamonPS2: Can't find user" in quotes, as the app's checks expect. */
     private static Reply text(int status, String msg) {
         return json(status, msg);
+    }
+
+    /** "bytes=from-to", "bytes=from-" or "bytes=-last" of a file reply: 206 with Content-Range, or 416. */
+    private static Reply ranged(Reply r, String range, HttpExchange ex) {
+        java.util.regex.Matcher m = java.util.regex.Pattern.compile("bytes=(\\d*)-(\\d*)").matcher(range);
+        if (!m.matches() || m.group(1).isEmpty() && m.group(2).isEmpty()) return r;
+        long len = r.body.length, from, to = len - 1;
+        if (m.group(1).isEmpty()) {
+            from = Math.max(0, len - Long.parseLong(m.group(2)));
+        } else {
+            from = Long.parseLong(m.group(1));
+            if (!m.group(2).isEmpty()) to = Math.min(to, Long.parseLong(m.group(2)));
+        }
+        if (from >= len || from > to) {
+            ex.getResponseHeaders().set("Content-Range", "bytes */" + len);
+            return new Reply(416, r.type, new byte[0]);
+        }
+        ex.getResponseHeaders().set("Content-Range", "bytes " + from + "-" + to + "/" + len);
+        return new Reply(206, r.type, java.util.Arrays.copyOfRange(r.body, (int) from, (int) to + 1));
     }
 
     private static Reply file(File f, String type) throws IOException {

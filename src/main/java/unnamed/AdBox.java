@@ -80,7 +80,7 @@ public class AdBox
         this.adItemMap = adItemMap;
         Iterator iterator = adItems.iterator();
         String adItem;
-        AdItem ad;
+        AbstractDecoder ad;
         while (iterator.hasNext())
         {
             adItem = (String) iterator.next();
@@ -105,7 +105,7 @@ public class AdBox
                 adItem = (String) iterator.next();
                 if (adItem.split(":")[0].equals("qq_splash") || adItem.split(":")[0].equals("qq_inter") || adItem.split(":")[0].equals("qq_reward"))
                 {
-                    QqInterItem.enableMultiProcess();
+                    QQInterstitialAd.enableMultiProcess();
                     break;
                 }
             }
@@ -119,7 +119,7 @@ public class AdBox
     // ---------------------------------------------------------------------------------------------
     // 创建广告实例
     // ---------------------------------------------------------------------------------------------
-    public final AdItem createAdItem(String name, Activity activity, AdCallback listener, int adType)
+    public final AbstractDecoder createAdItem(String name, Activity activity, AdCallback listener, int adType)
     {
         // admob激励视频广告
         if ("admob_reward".equals(name.split(":")[0]))
@@ -133,17 +133,17 @@ public class AdBox
             // separate activity for it instead.
             if (!mIsEmuProcess)
             {
-                return new QqRewardItem(activity, listener, adType, name.split(":")[1]);
+                return new QqRewardAd(activity, listener, adType, name.split(":")[1]);
             }
         }
         // qq插屏广告
         else if ("qq_inter".equals(name.split(":")[0]))
         {
-            return new QqInterItem(activity, listener, adType, name.split(":")[1]);
+            return new QQInterstitialAd(activity, listener, adType, name.split(":")[1]);
         }
         else if ("admob_inter".equals(name.split(":")[0]))
         {
-            return new AdmobInterItem(activity, listener, adType, name.split(":")[1]);
+            return new AdmobInterstitialAd(activity, listener, adType, name.split(":")[1]);
         }
         return null;
     }
@@ -193,7 +193,7 @@ public class AdBox
                     }
                     break;
                 default:
-                    if (adItemMap.get(adItem) != null && ((AdItem) adItemMap.get(adItem)).isReady())
+                    if (adItemMap.get(adItem) != null && ((AbstractDecoder) adItemMap.get(adItem)).isReady())
                     {
                         LogUtil.logError("ad", "MyAdBox: isLoaded, is loaded=" + adItem);
                         return true;
@@ -218,10 +218,10 @@ public class AdBox
             if (adItemMap.get(adItem) != null)
             {
                 // Only instances not yet ready are started again.
-                if (!((AdItem) adItemMap.get(adItem)).isReady())
+                if (!((AbstractDecoder) adItemMap.get(adItem)).isReady())
                 {
                     LogUtil.logError("ad", "MyAdBox: load, not loaded, adItem=" + adItem);
-                    ((AdItem) adItemMap.get(adItem)).start();
+                    ((AbstractDecoder) adItemMap.get(adItem)).start();
                 }
                 else
                 {
@@ -243,7 +243,7 @@ public class AdBox
             if (adItemMap.get(adItem) != null)
             {
                 LogUtil.logError("ad", "MyAdBox: onPause=" + adItem);
-                ((AdItem) adItemMap.get(adItem)).release();
+                ((AbstractDecoder) adItemMap.get(adItem)).release();
             }
         }
     }
@@ -260,7 +260,7 @@ public class AdBox
             if (adItemMap.get(adItem) != null)
             {
                 LogUtil.logError("ad", "MyAdBox: onDestroy=" + adItem);
-                ((AdItem) adItemMap.get(adItem)).stop();
+                ((AbstractDecoder) adItemMap.get(adItem)).stop();
             }
         }
     }
@@ -277,7 +277,7 @@ public class AdBox
             if (adItemMap.get(adItem) != null)
             {
                 LogUtil.logError("ad", "MyAdBox: onResume=" + adItem);
-                ((AdItem) adItemMap.get(adItem)).reset();
+                ((AbstractDecoder) adItemMap.get(adItem)).reset();
             }
         }
     }
@@ -335,7 +335,7 @@ public class AdBox
             }
             else
             {
-                status = ((AdItem) adItemMap.get(type)).findIndex(adPointName);
+                status = ((AbstractDecoder) adItemMap.get(type)).findIndex(adPointName);
             }
         }
         else if (type.split(":")[0].equals("toutiao_splash"))
@@ -362,7 +362,7 @@ public class AdBox
         }
         else
         {
-            status = ((AdItem) adItemMap.get(type)).findIndex(adPointName);
+            status = ((AbstractDecoder) adItemMap.get(type)).findIndex(adPointName);
         }
         return status;
     }
@@ -383,7 +383,7 @@ public class AdBox
                 if (adItemMap.get(adItem) != null)
                 {
                     LogUtil.logError("ad", "MyAdBox: triggerRetryIfNeeed, no loaded, load=" + adItem);
-                    ((AdItem) adItemMap.get(adItem)).start();
+                    ((AbstractDecoder) adItemMap.get(adItem)).start();
                 }
             }
         }

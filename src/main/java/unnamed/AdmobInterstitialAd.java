@@ -30,7 +30,7 @@ public class AdmobInterstitialAd extends AbstractDecoder{
 
     private Activity activity;
     private int adPlacement;
-    private AdEventListener2 adListener;
+    private AdCallback adListener;
     private String adPointName = "";
     private boolean loading;
     private long loadStartTime;
@@ -52,7 +52,7 @@ public class AdmobInterstitialAd extends AbstractDecoder{
     private static final int LOAD_STATE_LOADED = 2;
 
 
-    public AdmobInterstitialAd(Activity activity, AdEventListener2 listener, int adPlacement, String pointId) {
+    public AdmobInterstitialAd(Activity activity, AdCallback listener, int adPlacement, String pointId) {
         LogUtil.logError(AD_TAG, " create, adPlacement=" + adPlacement);
         this.activity = activity;
         this.adListener = listener;

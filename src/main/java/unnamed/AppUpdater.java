@@ -117,7 +117,8 @@ public abstract class AppUpdater {
                         .size(updateInfo.size)
                         .packageName(activity.getPackageName())
                         .updateContent(updateInfo.updateContent)
-                        .silent(updateInfo.isSilent);
+                        .silent(updateInfo.isSilent)
+                        .download();
             }
         });
     }

@@ -739,11 +739,11 @@ public class ArchiveDetailDialog {
         String rs = "";
         if (gameInfo != null) {
             ResourceInfo record = new ResourceInfo();
-            record.localTitleC = gameInfo.titleC;
-            record.localTitleB = gameInfo.titleB;
-            record.localTitleD = gameInfo.titleD;
-            record.localTitleE = gameInfo.titleE;
-            record.group = gameInfo.group;
+            record.localTitleC = gameInfo.titleCn;
+            record.localTitleB = gameInfo.titleEn;
+            record.localTitleD = gameInfo.titleJp;
+            record.localTitleE = gameInfo.titleKo;
+            record.group = gameInfo.serial;
             record.note5 = "";
             try {
                 Map<String, String> tagMap = SearchFilter.getTagMap();

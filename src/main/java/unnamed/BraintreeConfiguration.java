@@ -158,7 +158,7 @@ public class BraintreeConfiguration {
      * Needs both the top-level paypalEnabled flag and the PayPal section's own enabled state.
      */
     public boolean isPaypalAvailable() {
-        return this.paypalEnabled && this.paypal.isEnabled();
+        return this.paypalEnabled && this.paypal.isValid();
     }
 
     public boolean isThreeDSecureEnabled() {

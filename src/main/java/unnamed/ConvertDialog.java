@@ -658,7 +658,7 @@ public class ConvertDialog {
     }
 
     public static String getMemoryCardIntroMessage() {
-        String sessionId = MyApp.sessionInfo.getSessionId();
+        String sessionId = MyApp.sessionInfo.getName();
 
         String msg = "";
 

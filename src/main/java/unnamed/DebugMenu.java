@@ -639,6 +639,16 @@ public class DebugMenu {
 		showSelectedGroup();
 	}
 	
+	/**
+	 * Latest statistics line from the core ("fps@text@text[@text]"), kept while the menu lives.
+	 */
+	public String stats = "";
+
+	public void updateStats(String stats) {
+		if (released) return;
+		this.stats = stats;
+	}
+
 	public void refreshAllItems() {
 		if (!initialized || released) return;
 		for (Map.Entry<String, MenuItem2> entry : items.entrySet()) {
@@ -832,7 +842,7 @@ public class DebugMenu {
 			// While blocked, flagged entries are drawn grey on top of the highlight set above, and
 			// the summary carries the lock badge.
 			if (isBlocked()) {
-				summaryView.setText(LabelUtils.appendLockedBadge24(originalText));
+				summaryView.setText(AppUtils2.appendLockedBadge24(originalText));
 				for(int i=0;i<disabledFlags.length;++i)
 					if(disabledFlags[i]) views.get(i).setBackgroundResource(R.color.colorMyGrayerMore);
 			}else {
@@ -953,15 +963,15 @@ public class DebugMenu {
 						}
 					}
 					
-					new ab0.OooO0o(activity)
-									.OooOoO(ne1.DARK)
-									.OooOoo0(labelView.getText().toString())
-						 .OooOOo0(options)
-						 .OooOOoo(defaultIndex, (dialog, itemView, which, text) -> onChoiceSelected(id, dialog, itemView, which, text))
-						 .OooOoO0();
+					new ChoiceDialog.Builder(activity)
+									.setTheme(DialogTheme.DARK)
+									.setTitle(labelView.getText().toString())
+						 .setItems(options)
+						 .setSingleChoice(defaultIndex, (dialog, itemView, which, text) -> onChoiceSelected(id, dialog, itemView, which, text))
+						 .show();
 				}
 				
-				public final boolean onChoiceSelected(final int id, ab0 dialog, View itemView, int which, CharSequence text) {
+				public final boolean onChoiceSelected(final int id, ChoiceDialog dialog, View itemView, int which, CharSequence text) {
 					// The chosen option's text is itself the value that gets stored.
 					int value = Integer.parseInt(text.toString());
 					

@@ -24,7 +24,7 @@ public class DefineButtonBean {
     public String labelName;
 
 
-    public DefineButtonBean(View view, int viewIndex, int viewKind, LayoutUtils.LayoutSnapshot layoutSnapshot) {
+    public DefineButtonBean(View view, int viewIndex, int viewKind, LayoutUtils.ButtonParams layoutSnapshot) {
         this.view = view;
         this.viewIndex = viewIndex;
         this.viewKind = viewKind;
@@ -147,7 +147,7 @@ public class DefineButtonBean {
         this.view.setVisibility(this.visible);
     }
 
-    public LayoutUtils.LayoutSnapshot defaultParams;
+    public LayoutUtils.ButtonParams defaultParams;
 
     // 取 View 在窗口中的位置写入 rect 并打印
     public static void logViewBounds(View view, Rect rect, String buttonName) {
@@ -179,7 +179,7 @@ public class DefineButtonBean {
         LogUtil.logError(this.className, buttonName
                 + " handleScaleViewDPad -> curScale=" + curScale + ", width=" + marginLayoutParams.width + ", height=" + marginLayoutParams.height + ", leftMargin=" + marginLayoutParams.leftMargin + ", rightMargin=" + marginLayoutParams.rightMargin + ", topMargin=" + marginLayoutParams.topMargin + ", bottomMargin=" + marginLayoutParams.bottomMargin);
 
-        LayoutUtils.LayoutSnapshot params = this.defaultParams;
+        LayoutUtils.ButtonParams params = this.defaultParams;
         int newWidth = params.width;
         int newHeight = params.height;
         int viewWidth = (int) ((float) newWidth * curScale);
@@ -221,7 +221,7 @@ public class DefineButtonBean {
         String buttonName = getButtonName(this.viewIndex);
         LogUtil.logError(this.className, buttonName + " handleScaleViewDPad -> curScale=" + curScale + ", width=" + layoutParams.width + ", height=" + layoutParams.height + ", leftMargin=" + layoutParams.leftMargin + ", rightMargin=" + layoutParams.rightMargin + ", topMargin=" + layoutParams.topMargin + ", bottomMargin=" + layoutParams.bottomMargin);
 
-        LayoutUtils.LayoutSnapshot params = this.defaultParams;
+        LayoutUtils.ButtonParams params = this.defaultParams;
         int newWidth = params.width;
         int newHeight = params.height;
         int viewWidth = (int) (curScale * ((float) newWidth));
@@ -269,7 +269,7 @@ public class DefineButtonBean {
 
         LogUtil.logError(this.className, buttonName + " handleScaleViewDPad -> curScale=" + curScale + ", width=" + layoutParams.width + ", height=" + layoutParams.height + ", leftMargin=" + layoutParams.leftMargin + ", rightMargin=" + layoutParams.rightMargin + ", topMargin=" + layoutParams.topMargin + ", bottomMargin=" + layoutParams.bottomMargin);
 
-        LayoutUtils.LayoutSnapshot params = this.defaultParams;
+        LayoutUtils.ButtonParams params = this.defaultParams;
         int newWidth = params.width;
         int newHeight = params.height;
         int viewWidth = (int) ((float) newWidth * curScale);

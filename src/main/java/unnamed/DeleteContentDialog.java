@@ -183,7 +183,7 @@ public class DeleteContentDialog {
                                 // The record is reset, then handed to onRomRemoved and
                                 // onRomSelected in that order.
                                 DeleteContentDialog.getRomRecord(DeleteContentDialog.this).sortOrder = 0;
-                                RomSyncManager.getInstance().onRomRemoved(DeleteContentDialog.getRomRecord(DeleteContentDialog.this));
+                                RomSyncManager.getInstance().onRomRemoved(DeleteContentDialog.getRomRecord(DeleteContentDialog.this).key);
                                 RomSyncManager.getInstance().onRomSelected(DeleteContentDialog.getRomRecord(DeleteContentDialog.this));
                             }
                         } catch (Exception e) {
@@ -224,7 +224,7 @@ public class DeleteContentDialog {
                         if (DeleteContentDialog.getRomRecord(DeleteContentDialog.this) != null) {
                             DeleteContentDialog.getRomRecord(DeleteContentDialog.this).sortOrder = 0;
                             DeleteContentDialog.getRomRecord(DeleteContentDialog.this).typeId = 0;
-                            RomSyncManager.getInstance().onRomRemoved(DeleteContentDialog.getRomRecord(DeleteContentDialog.this));
+                            RomSyncManager.getInstance().onRomRemoved(DeleteContentDialog.getRomRecord(DeleteContentDialog.this).key);
                             RomSyncManager.getInstance().onRomSelected(DeleteContentDialog.getRomRecord(DeleteContentDialog.this));
                         }
 

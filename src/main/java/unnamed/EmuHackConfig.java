@@ -467,7 +467,7 @@ public abstract class EmuHackConfig {
         }
         if (hackValue == DEFAULT_VALUES[i]) {
             hackValue = HACK_VALUES[i];
-            int lookupSingle = SerialLookup.lookupSingle(str, i);
+            int lookupSingle = SerialLookup.dispatchLookup(str, i);
             if (lookupSingle != -2) {
                 LogUtil.logError("EmuHackTable", String.format("%s=%d [Hack]", PREF_NAMES[i], lookupSingle));
                 hackValue = lookupSingle;

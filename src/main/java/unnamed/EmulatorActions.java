@@ -181,7 +181,7 @@ public abstract class EmulatorActions {
         GameSettingDialog dialog = new GameSettingDialog(activity, serial, mTitle, false, secondPath);
         dialog.setListener(new GameSettingDialog.SettingListener() {
             @Override
-            public void onRefreshRequested() {
+            public void onUnlockRequired() {
                 // Refresh works only when hosted by MainActivity; other hosts ignore it.
                 if (!(activity instanceof MainActivity)) {
                     return;
@@ -195,7 +195,7 @@ public abstract class EmulatorActions {
             }
 
             @Override
-            public void onSettingsSaved(int settings) {
+            public void onDismissed(int settings) {
                 // -1 means nothing was saved. Any other value starts the game, but only from
                 // MainActivity.
                 if (settings != -1) {
@@ -221,7 +221,7 @@ public abstract class EmulatorActions {
         mLocalBroadcaster = LocalBroadcastManager.getInstance(activity);
         // Local broadcasts reach only receivers in this process. This one is sent before the
         // intent is built.
-        mLocalBroadcaster.sendBroadcast(new Intent(AppConstants.ACTION_AFTER_START_EMU));
+        mLocalBroadcaster.sendBroadcast(new Intent(ActionConstants.ACTION_AFTER_START_EMU));
 
         String mDiscPath = bundle.getString("mRomPath", "");
         String mTitleEN = bundle.getString("titleEN", "");//游戏英文名

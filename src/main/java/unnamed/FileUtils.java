@@ -199,14 +199,14 @@ public abstract class FileUtils {
         HttpClient client = new HttpClient();
         client.newCall(request).enqueueCallback(new ResponseCallback() {
             @Override
-            public void onFailure(HttpCall call, IOException e) {
+            public void onFailure(Call call, IOException e) {
                 LogUtil.logInfo("fileDownload", "onFailure: " + e.getMessage());
                 // Status 3 means the request failed; size is 0.
                 listener.onProgress(3, 0);
             }
 
             @Override
-            public void onResponse(HttpCall call, HttpResponse response) {
+            public void onResponse(Call call, HttpResponse response) {
                 int cnt = 0;
                 if (null != response) {
                     try {

@@ -32,6 +32,8 @@ import org.json.JSONObject;
 public class GameDbModel {
 
     public static class GameEntry {
+        public boolean loadState; // 启动后读取存档 (ArchiveDetailDialog -> AppUtils2.broadcastLoadRecord)
+        public int loadSlot;
         public String displayTitle; // 按选定的标题语言显示的游戏标题
 
         public Date createdAt;
@@ -656,6 +658,13 @@ public class GameDbModel {
      * Removes only the first match in each list. The path is queued in removedPaths so the next
      * save deletes its database row.
      */
+    /**
+     * ROMs fetched by the cloud sync are saved as damon_<code>_<tag>_<serial>.<ext> (RomSyncManager).
+     */
+    public static boolean isSlashRom(String path) {
+        return path != null && path.substring(path.lastIndexOf('/') + 1).startsWith("damon_");
+    }
+
     public static void removeByPath(String path) {
         synchronized (GameDbModel.class) {
             for (int i = 0; i < gameList.size(); i++) {

@@ -30,7 +30,6 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-import net.grandcentrix.tray.core.ItemNotFoundException;
 
 /**
  * Per-game settings dialog. Each group key maps to one numbered option stored through
@@ -93,7 +92,8 @@ public class GameSettingDialog
         int layoutRes = (AppUtils2.getScreenHeightApp() > AppUtils2.getScreenWidth())
                 ? R.layout.dialog_game_setting
                 : R.layout.dialog_game_setting_landscape;
-        dialog = new Dialog(context, R.style.fullScreenDialog);
+        // In game the dialog pauses the core while it is open (see FullScreenDialog).
+        dialog = isInGame ? new FullScreenDialog(context) : new Dialog(context, R.style.fullScreenDialog);
         dialog.setContentView(layoutRes);
         dialog.setCancelable(true);
         subtitleView = (TextView) dialog.findViewById(R.id.dialog_setting_subtitle);
@@ -213,8 +213,8 @@ public class GameSettingDialog
                         ((EmuActivity) activity).resetEmulation();
                     }
                 } else if (group.key.equals("JitEE")) {
-                    ((EmuActivity) activity).jitEE = !((EmuActivity) activity).jitEE;
-                    ((EmuActivity) activity).jitIOP = ((EmuActivity) activity).jitVU = ((EmuActivity) activity).jitEE;
+                    ((EmuActivity) activity).autoSave = !((EmuActivity) activity).autoSave;
+                    ((EmuActivity) activity).autoSaveEnabled = ((EmuActivity) activity).extraOptionsEnabled = ((EmuActivity) activity).autoSave;
                     // The non-short-circuit | makes all three apply calls run even when an earlier
                     // one already returned true. After that, one reset covers all of them.
                     boolean needReset = ((EmuActivity) activity).applyJitEE() | ((EmuActivity) activity).applyJitIOP() | ((EmuActivity) activity).applyJitVU();
@@ -225,12 +225,12 @@ public class GameSettingDialog
                         ((EmuActivity) activity).resetEmulation();
                     }
                 } else if (group.key.equals("JitIOP")) {
-                    ((EmuActivity) activity).jitIOP = !((EmuActivity) activity).jitIOP;
+                    ((EmuActivity) activity).autoSaveEnabled = !((EmuActivity) activity).autoSaveEnabled;
                     if (((EmuActivity) activity).applyJitIOP()) {
                         ((EmuActivity) activity).resetEmulation();
                     }
                 } else if (group.key.equals("JitVU")) {
-                    ((EmuActivity) activity).jitVU = !((EmuActivity) activity).jitVU;
+                    ((EmuActivity) activity).extraOptionsEnabled = !((EmuActivity) activity).extraOptionsEnabled;
                     if (((EmuActivity) activity).applyJitVU()) {
                         ((EmuActivity) activity).resetEmulation();
                     }
@@ -397,14 +397,11 @@ public class GameSettingDialog
      * other than 1 and 2 also return 0.
      */
     public final int getWarnLevel(int level) {
-        try {
-            if (1 == level) {
-                return MyApp.getDataStore().readInt("WarnLevel8");
-            }
-            if (2 == level) {
-                return MyApp.getDataStore().readInt("WarnLevel9");
-            }
-        } catch (ItemNotFoundException ignored) {
+        if (1 == level) {
+            return MyApp.getDataStore().readInt("WarnLevel8");
+        }
+        if (2 == level) {
+            return MyApp.getDataStore().readInt("WarnLevel9");
         }
         return 0;
     }
@@ -434,9 +431,9 @@ public class GameSettingDialog
         EmuHackConfig.applyDefaultHackConfigA(gameId);
         // 如果模拟器正在运行，需要更新配置
         if (isInGame) {
-            ((EmuActivity) activity).jitEE = true;
-            ((EmuActivity) activity).jitIOP = true;
-            ((EmuActivity) activity).jitVU = true;
+            ((EmuActivity) activity).autoSave = true;
+            ((EmuActivity) activity).autoSaveEnabled = true;
+            ((EmuActivity) activity).extraOptionsEnabled = true;
             ((EmuActivity) activity).applyAllOptions();
         }
     }
@@ -504,11 +501,19 @@ public class GameSettingDialog
         handler.sendEmptyMessageDelayed(17, 800L);
         EmuHackConfig.clearHackPrefs(gameId);
 
+        // In game every cheat group and the widescreen cheat are switched off as well.
         if (isInGame) {
-            ((EmuActivity) activity).jitEE = true;
-            ((EmuActivity) activity).jitIOP = true;
-            ((EmuActivity) activity).jitVU = true;
+            ((EmuActivity) activity).autoSave = true;
+            ((EmuActivity) activity).autoSaveEnabled = true;
+            ((EmuActivity) activity).extraOptionsEnabled = true;
             ((EmuActivity) activity).applyAllOptions();
+            int cheatGroupCount = EmuJni.getCheatGroupCount();
+            for (int i = 0; i < cheatGroupCount; ++i) {
+                EmuJni.setCheatGroupEnabled(i, false);
+            }
+            if (EmuJni.isWideScreenCheatExist()) {
+                EmuJni.setWideScreenCheatEnabled(false);
+            }
         }
     }
 
@@ -545,9 +550,9 @@ public class GameSettingDialog
         EmuHackConfig.applyDefaultHackConfigB(gameId);
         // 如果模拟器正在运行，需要更新配置
         if (isInGame) {
-            ((EmuActivity) activity).jitEE = true;
-            ((EmuActivity) activity).jitIOP = true;
-            ((EmuActivity) activity).jitVU = true;
+            ((EmuActivity) activity).autoSave = true;
+            ((EmuActivity) activity).autoSaveEnabled = true;
+            ((EmuActivity) activity).extraOptionsEnabled = true;
             ((EmuActivity) activity).applyAllOptions();
         }
     }
@@ -722,9 +727,9 @@ public class GameSettingDialog
             // Value 1 means the interpreter, the JIT flag off. The selection below maps a false
             // flag to 1 for the same reason.
             String[] interpreter_value = {"1", "0"};
-            groups.add(createSetting(R.string.pref_system_EEInterpreter, "JitEE", !((EmuActivity) activity).jitEE ? 1 : 0, false, interpreter_entries, interpreter_value, new boolean[]{false}, new String[]{activity.getString(R.string.pref_system_Interpreter_tip)}));
-            groups.add(createSetting(R.string.pref_system_IOPInterpreter, "JitIOP", !((EmuActivity) activity).jitIOP ? 1 : 0, false, interpreter_entries, interpreter_value, new boolean[]{false}, new String[]{activity.getString(R.string.pref_system_Interpreter_tip)}));
-            groups.add(createSetting(R.string.pref_system_VUInterpreter, "JitVU", !((EmuActivity) activity).jitVU ? 1 : 0, false, interpreter_entries, interpreter_value, new boolean[]{false}, new String[]{activity.getString(R.string.pref_system_Interpreter_tip)}));
+            groups.add(createSetting(R.string.pref_system_EEInterpreter, "JitEE", !((EmuActivity) activity).autoSave ? 1 : 0, false, interpreter_entries, interpreter_value, new boolean[]{false}, new String[]{activity.getString(R.string.pref_system_Interpreter_tip)}));
+            groups.add(createSetting(R.string.pref_system_IOPInterpreter, "JitIOP", !((EmuActivity) activity).autoSaveEnabled ? 1 : 0, false, interpreter_entries, interpreter_value, new boolean[]{false}, new String[]{activity.getString(R.string.pref_system_Interpreter_tip)}));
+            groups.add(createSetting(R.string.pref_system_VUInterpreter, "JitVU", !((EmuActivity) activity).extraOptionsEnabled ? 1 : 0, false, interpreter_entries, interpreter_value, new boolean[]{false}, new String[]{activity.getString(R.string.pref_system_Interpreter_tip)}));
         }
         groups.add(createSetting(R.string.pref_graphics_GSDrawBatch, "GSDrawBatch", EmuHackConfig.resolveHackValue(gameId, true, 11),
                 false, activity.getResources().getStringArray(R.array.GSDrawBatch_entries), activity.getResources().getStringArray(R.array.GSDrawBatch_entries_value), new boolean[]{false}, new String[]{activity.getString(R.string.pref_graphics_GSDrawBatch_summary)}));
@@ -927,6 +932,29 @@ public class GameSettingDialog
      * onDismissed gets -1 from back and exitMode from start. onUnlockRequired is called when a
      * locked entry or preset is chosen without a license or payment.
      */
+    public static class FullScreenDialog extends Dialog {
+
+        public FullScreenDialog(Context context) {
+            super(context, R.style.fullScreenDialog);
+        }
+
+        /**
+         * EmuJni.onBack is called both when the dialog starts and when it stops, so each show and
+         * each hide triggers it once.
+         */
+        @Override
+        public void onStart() {
+            super.onStart();
+            EmuJni.onBack();
+        }
+
+        @Override
+        public void onStop() {
+            super.onStop();
+            EmuJni.onBack();
+        }
+    }
+
     public interface SettingListener {
         void onDismissed(int i);
 

@@ -19,12 +19,12 @@ public abstract class GooglePayConfiguration {
     public boolean enabled;
     public String[] supportedNetworks;
 
-    public static DefaultGooglePayConfiguration fromJson(JSONObject jsonObject) {
+    public static GooglePayConfigurationImpl fromJson(JSONObject jsonObject) {
         // A null object is parsed as empty, so every field falls back to its default.
         if (jsonObject == null) {
             jsonObject = new JSONObject();
         }
-        DefaultGooglePayConfiguration googlePayConfiguration = new DefaultGooglePayConfiguration();
+        GooglePayConfigurationImpl googlePayConfiguration = new GooglePayConfigurationImpl();
         googlePayConfiguration.enabled = jsonObject.optBoolean("enabled", false);
         googlePayConfiguration.googleAuthorizationFingerprint = JsonHelper.getStringOr(jsonObject, "googleAuthorizationFingerprint", null);
         googlePayConfiguration.environment = JsonHelper.getStringOr(jsonObject, "environment", null);

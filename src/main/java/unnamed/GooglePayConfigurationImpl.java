@@ -3,5 +3,5 @@ package unnamed;
 /**
  * Declares no members; a concrete subtype of GooglePayConfiguration.
  */
-public class GooglePayConfigurationImpl extends GooglePayConfiguration {
+public class GooglePayConfigurationImpl extends AndroidPayConfig {
 }

@@ -28,14 +28,14 @@ public abstract class ImageLoader {
         if (TextUtils.isEmpty(str)) {
             return;
         }
-        ImageRequests.with(context)
+        com.bumptech.glide.Glide.with(context)
                 .load(str)
                 .placeholder(placeholder)
                 .into(imageView);
     }
 
     // Image loading is disabled for this variant.
-    public static void loadImageFragment(Fragment fragment, String str, Drawable placeholder, GlideRequestListener requestListener, ImageView imageView) {
+    public static void loadImageFragment(Fragment fragment, String str, Drawable placeholder, com.bumptech.glide.request.RequestListener<Drawable> requestListener, ImageView imageView) {
         TextUtils.isEmpty(str);
     }
 }

@@ -16,7 +16,7 @@ public abstract class LayoutUtils {
      * The view's layout params must be MarginLayoutParams, or the cast throws. Scale is not
      * applied to the view.
      */
-    public static void applyParams(View view, LayoutSnapshot params) {
+    public static void applyParams(View view, ButtonParams params) {
         ViewGroup.MarginLayoutParams layoutParams = (ViewGroup.MarginLayoutParams)view.getLayoutParams();
         layoutParams.width = params.width;
         layoutParams.height = params.height;
@@ -32,14 +32,14 @@ public abstract class LayoutUtils {
         view.postInvalidate();
     }
 
-    public static String encodeParams(LayoutSnapshot params) {
+    public static String encodeParams(ButtonParams params) {
         // The fields are width_height_left_right_top_bottom_scale_alpha_visibility, for example
         // "200_100_10_0_30_0_1.0_1.0_0". MATCH_PARENT is written as "-1", which contains no
         // underscore, so the split still works.
         return String.format("%d_%d_%d_%d_%d_%d_%s_%s_%d", new Object[]{params.width, params.height, params.leftMargin, params.rightMargin, params.topMargin, params.bottomMargin, "" + params.scale, "" + params.alpha, params.visibility});
     }
 
-    public static LayoutSnapshot loadParams(String name) {
+    public static ButtonParams loadParams(String name) {
         // A missing key gives "", which decodes to the defaults: zero size, alpha 1, visible. For
         // that result hasSize() is false.
         String str = MyApp.getDataStore().getString(name, "");
@@ -52,9 +52,9 @@ public abstract class LayoutUtils {
     /**
      * Scale and alpha are set to 1, not read from the view.
      */
-    public static LayoutSnapshot captureParams(View view) {
+    public static ButtonParams captureParams(View view) {
         ViewGroup.MarginLayoutParams layoutParams = (ViewGroup.MarginLayoutParams)view.getLayoutParams();
-        LayoutSnapshot params = new LayoutSnapshot();
+        ButtonParams params = new ButtonParams();
         params.width = layoutParams.width;
         params.height = layoutParams.height;
         params.leftMargin = layoutParams.leftMargin;
@@ -70,7 +70,7 @@ public abstract class LayoutUtils {
     /**
      * The defaults are the same as what decodeParams returns for an empty string.
      */
-    public static class LayoutSnapshot {
+    public static class ButtonParams {
         public float alpha = (float)1.0;
         public int bottomMargin = 0;
         public int height = 0;
@@ -99,7 +99,7 @@ public abstract class LayoutUtils {
      * Visibility and scale are never applied. When applyView is false, only the params object is
      * changed. The caller must then set it on the view for the change to take effect.
      */
-    public static ViewGroup.MarginLayoutParams applyLayoutParams(View view, LayoutSnapshot params, boolean applyView) {
+    public static ViewGroup.MarginLayoutParams applyLayoutParams(View view, ButtonParams params, boolean applyView) {
         ViewGroup.MarginLayoutParams layoutParams = (ViewGroup.MarginLayoutParams)view.getLayoutParams();
         layoutParams.width = params.width;
         layoutParams.height = params.height;
@@ -138,8 +138,8 @@ public abstract class LayoutUtils {
      * non-numeric field throws NumberFormatException. Scale, alpha and visibility are read only
      * when there are exactly nine fields; otherwise they keep their defaults.
      */
-    public static LayoutSnapshot decodeParams(String str) {
-        LayoutSnapshot params = new LayoutSnapshot();
+    public static ButtonParams decodeParams(String str) {
+        ButtonParams params = new ButtonParams();
         if (!str.isEmpty()) {
             String[] fields = str.split("_");
             params.width = Integer.parseInt(fields[0]);

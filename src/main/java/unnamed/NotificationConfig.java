@@ -27,6 +27,18 @@ public class NotificationConfig {
      */
     public ResultListener pattern;
     public DownloadTask sound;
+    /**
+     * Whether the download shows notifications at all (AppUpdateConfig.showNotification).
+     */
+    public boolean showNotification = true;
+    /**
+     * The installer opens as soon as the APK is saved.
+     */
+    public boolean installAfterDownload = true;
+    /**
+     * Set once the update prompt has been built.
+     */
+    public boolean shown;
 
     /**
      * 是否开启震动通知
@@ -85,11 +97,37 @@ public class NotificationConfig {
         return ongoing;
     }
 
-    public ResultListener getPattern() {
+    /**
+     * A forced update is the one whose notification can't be dismissed: AppUpdater sets ongoing
+     * from the update's isForce.
+     */
+    public boolean isForceUpdate() {
+        return ongoing;
+    }
+
+    public void markShown() {
+        shown = true;
+    }
+
+    public boolean isShowNotification() {
+        return showNotification;
+    }
+
+    public boolean isInstallAfterDownload() {
+        return installAfterDownload;
+    }
+
+    /**
+     * The listener told about the download, set by setPattern.
+     */
+    public ResultListener getDownloadListener() {
         return pattern;
     }
 
-    public DownloadTask getSound() {
+    /**
+     * The download to use instead of ApkDownloader; none unless assigned.
+     */
+    public DownloadTask getDownloadTask() {
         return sound;
     }
 

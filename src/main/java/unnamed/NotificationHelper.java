@@ -26,7 +26,7 @@ public abstract class NotificationHelper {
         NotificationChannel notificationChannel = null;
         // Only this method tolerates a null config. The other methods here dereference it
         // directly.
-        NotificationConfig config = UpdateManager.getInstance().getNotificationConfig();
+        NotificationConfig config = AppUpdateConfig.getInstance().getConfiguration();
         if (config != null) {
             notificationChannel = config.getChannel();
         }
@@ -48,15 +48,13 @@ public abstract class NotificationHelper {
             chanelId = getChannelId();
         }
         NotificationCompat.Builder builder = new NotificationCompat.Builder(context, chanelId);
-        // setChannelId replaces the id passed to the constructor, so every notification built here
-        // uses "SampleStudio Download". The ongoing, non-auto-cancel defaults are overridden by
-        // some callers.
+        // Posted to the channel createNotificationChannel registers. The ongoing, non-auto-cancel
+        // defaults are overridden by some callers.
         return builder
                 .setSmallIcon(smallIcon)
                 .setContentTitle(title)
                 .setWhen(System.currentTimeMillis())
                 .setContentText(message)
-                .setChannelId("SampleStudio Download")
                 .setAutoCancel(false)
                 .setPriority(Notification.PRIORITY_HIGH)//通知优先级
                 .setOngoing(true);
@@ -66,7 +64,7 @@ public abstract class NotificationHelper {
         String chanelId;
         // Requires a non-null config. Falls back to "appUpdate" when the channel is absent or its
         // id is empty.
-        NotificationChannel channel = UpdateManager.getInstance().getNotificationConfig().getChannel();
+        NotificationChannel channel = AppUpdateConfig.getInstance().getConfiguration().getChannel();
         if (channel == null) {
             chanelId = "appUpdate";
         } else {
@@ -81,6 +79,14 @@ public abstract class NotificationHelper {
     public static boolean areNotificationsEnabled(Context context) {
         NotificationManagerCompat manager = NotificationManagerCompat.from(context);
         return manager.areNotificationsEnabled();
+    }
+
+    /**
+     * Removes the notification these methods post.
+     */
+    public static void cancelNotification(Context context) {
+        NotificationManager manager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
+        manager.cancel(AppUpdateConfig.getInstance().getConfiguration().getNotificationId());
     }
 
     public static void showClickableNotification(Context context, int smallIcon, String title, String message) {
@@ -102,7 +108,7 @@ public abstract class NotificationHelper {
                 .setDefaults(NotificationCompat.DEFAULT_SOUND);
         // Every method here posts under the same id, so each call replaces the notification
         // already shown.
-        manager.notify(UpdateManager.getInstance().getNotificationConfig().getNotificationId(), builder.build());
+        manager.notify(AppUpdateConfig.getInstance().getConfiguration().getNotificationId(), builder.build());
     }
 
     public static void showInstallNotification(Context context, int smallIcon, String title, String text, String authority, File file) {
@@ -110,7 +116,7 @@ public abstract class NotificationHelper {
         if (AppConfig.isPrimaryChannel()) {
             NotificationManager nm = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
             //唤起安装界面之前先取消通知
-            nm.cancel(UpdateManager.getInstance().getNotificationConfig().getNotificationId());
+            nm.cancel(AppUpdateConfig.getInstance().getConfiguration().getNotificationId());
 
             //自动安装
             Intent install = LoginNavigator.getInstallIntent(context, authority, file);
@@ -133,7 +139,7 @@ public abstract class NotificationHelper {
                 // turned auto-cancel off.
                 notification.flags |= Notification.FLAG_AUTO_CANCEL;
 
-                nm.notify(UpdateManager.getInstance().getNotificationConfig().getNotificationId(), notification);
+                nm.notify(AppUpdateConfig.getInstance().getConfiguration().getNotificationId(), notification);
             }
         }
     }
@@ -148,7 +154,7 @@ public abstract class NotificationHelper {
         }
 
         NotificationCompat.Builder builder = buildNotification(context, smallIcon, title, message).setDefaults(NotificationCompat.DEFAULT_SOUND);
-        manager.notify(UpdateManager.getInstance().getNotificationConfig().getNotificationId(), builder.build());
+        manager.notify(AppUpdateConfig.getInstance().getConfiguration().getNotificationId(), builder.build());
     }
 
     /**
@@ -167,7 +173,7 @@ public abstract class NotificationHelper {
         NotificationManager manager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
         // This is a determinate bar. For example, max 100 and progress 40 shows 40%.
         NotificationCompat.Builder builder = buildNotification(context, smallIcon, title, message).setProgress(max, progress, false);
-        manager.notify(UpdateManager.getInstance().getNotificationConfig().getNotificationId(), builder.build());
+        manager.notify(AppUpdateConfig.getInstance().getConfiguration().getNotificationId(), builder.build());
         LogUtil.logWarning("SyncGameDownloadService", "manager.notify -> title : " + title + ", content : " + message);
     }
 }

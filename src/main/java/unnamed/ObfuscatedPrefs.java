@@ -116,7 +116,7 @@ public abstract class ObfuscatedPrefs {
     }
 
     public static void writeSecureString(String key, String value) {
-        PreferenceStore store = MyApp.getDataStore();
+        PrefStore store = MyApp.getDataStore();
         synchronized (store) {
             store.putString(key, obfuscate(value));
         }

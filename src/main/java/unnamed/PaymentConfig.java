@@ -40,7 +40,7 @@ public class PaymentConfig {
      * True only with a non-empty token and a network connection.
      */
     public boolean isAvailable(Context context) {
-        return hasAccessToken() && NetworkUtils.isNetworkAvailable(context);
+        return hasAccessToken() && AppUtils2.isNetworkAvailable();
     }
 
     public boolean hasAccessToken() {

@@ -303,7 +303,7 @@ public class PlayDriveNoticeDialog {
             if (splitStr.length > i) {
                 String value = splitStr[i];
                 if (isHaveTelegram) {
-                    value = StringEncoder.convert(value);
+                    value = StringEncoder.encode(value);
                 }
                 lines[i].setText(value);
             } else {

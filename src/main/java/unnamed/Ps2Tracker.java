@@ -329,6 +329,6 @@ public abstract class Ps2Tracker
     // This runs the first time Ps2Tracker is touched, so MyApp.sessionInfo must already be set by
     // then. If it is null, class initialization throws ExceptionInInitializerError and every later
     // use of the class fails.
-    appId = MyApp.sessionInfo.getAppId();
+    appId = MyApp.sessionInfo.getName();
   }
 }

@@ -19,7 +19,7 @@ public class QQInterstitialAd extends AbstractDecoder {
     public UnifiedInterstitialAD interstitialAd;
     public String lastAdId;
 
-    public AdEventListener2 adListener;
+    public AdCallback adListener;
 
     public Context context;
     public int adPlacement;
@@ -38,7 +38,7 @@ public class QQInterstitialAd extends AbstractDecoder {
     public boolean loaded = false;
 
     public QQInterstitialAd(Context context,
-                            AdEventListener2 adListener,
+                            AdCallback adListener,
                             int adPlacement,
                             String adId) {
         LogUtil.logError("ad", "MyAdInter_QQ : create, adPlacement=" + adPlacement);

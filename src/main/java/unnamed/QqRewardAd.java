@@ -15,7 +15,7 @@ import java.util.Map;
  * Wraps one rewarded-video ad. The SDK reports every load, show and reward event back to this
  * instance, and those events drive the loaded, loading and error flags.
  */
-public class QqRewardAd extends AdItem implements RewardVideoADListener {
+public class QqRewardAd extends AbstractDecoder implements RewardVideoADListener {
 
     public QqRewardAd(Context context, AdCallback adCallback, int i, String str) {
         LogUtil.logError("ad", toString().replace("com.dalsabex.damonps2.", "") + ": create, adPlacement=" + i);

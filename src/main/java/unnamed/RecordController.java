@@ -256,11 +256,11 @@ public class RecordController {
             public void run() {
                 super.run();
                 while (!recording) {
-                    AppLog.logDebug("startScreenShot", "onResume:" + paused + " Thread size:" + getBitmapQueueSize());
+                    LogUtil.logDebug("startScreenShot", "onResume:" + paused + " Thread size:" + getBitmapQueueSize());
                     if (getBitmapQueueSize() > 2) {
                         recording = true;
 
-                        AppLog.logDebug("startScreenShot", "onResume size:" + getBitmapQueueSize() + " PAUSE_TIME:0");
+                        LogUtil.logDebug("startScreenShot", "onResume size:" + getBitmapQueueSize() + " PAUSE_TIME:0");
                         // Each continuation writes its own numbered file; index 0 is always the
                         // first segment from startRecording.
                         frameIndex += 1;
@@ -318,7 +318,7 @@ public class RecordController {
         // At most one sample per wall-clock second; the first parsed value in each second is kept.
         long second = System.currentTimeMillis() / 1000;
         if (!fpsByTime.containsKey(second)) {
-            AppLog.logWarning("record_parse_fps", second + "\t" + fps);
+            LogUtil.logWarning("record_parse_fps", second + "\t" + fps);
             fpsByTime.put(second, fps);
         }
     }
@@ -351,7 +351,7 @@ public class RecordController {
         this.byteQueue.clear();
         SimpleDateFormat fmt = new SimpleDateFormat("yyyyMMddHHmmss", Locale.US);
         this.fileTimestamp = fmt.format(new Date());
-        AppLog.logDebug("startScreenShot", "startRecord size:" + getBitmapQueueSize());
+        LogUtil.logDebug("startScreenShot", "startRecord size:" + getBitmapQueueSize());
         this.frameIndex = 0;
         try {
             capturer.setSession(newSegment(frameIndex)).prepareEncoders(800, 600);

@@ -274,14 +274,14 @@ public abstract class RemoteConfigManager {
      * Milliseconds "products wait|ad request|ad load".
      */
     public static String getAdTimeout() {
-        return getString("adTimeout", "5000|4000|5000");
+        return getString("adTimeout", "5000|4000|5000|5000|5000|5000|5000|5000");
     }
 
     /**
      * ','-separated ad kinds per '|'-separated place, e.g. "qq_splash,toutiao_splash|qq_inter".
      */
     public static String getAdMatrix() {
-        return getString("adMatrix", "");
+        return getString("adMatrix", "|||||||||||");
     }
 
     /**
@@ -400,5 +400,12 @@ public abstract class RemoteConfigManager {
      */
     public static String getHarmfulJar() {
         return getString("harmfulJar", "");
+    }
+
+    /**
+     * 1: a failed game download is reported to the server (DownloadManageActivity).
+     */
+    public static int getFailReportSwitch() {
+        return getInt("failReportSwitch", 0);
     }
 }

@@ -14,10 +14,10 @@ import org.json.JSONObject;
 public class ResponseHandler implements Runnable {
 
     public final PayCallback callback;
-    public final Response response;
+    public final HttpResponse response;
     public final String responseBody;
 
-    public ResponseHandler(final PayCallback callback, final Response response, final String responseA){
+    public ResponseHandler(final PayCallback callback, final HttpResponse response, final String responseA){
         this.callback = callback;
         this.response = response;
         this.responseBody = responseA;

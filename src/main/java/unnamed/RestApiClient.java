@@ -272,7 +272,7 @@ public class RestApiClient {
         else
             params.put("country", AppUtils2.getRegionCode(this.context));
 
-        params.put("app", MyApp.sessionInfo.getApp());
+        params.put("app", MyApp.sessionInfo.getName());
 
         JSONObject requestDataObject = new JSONObject();
         String fullUrl;

@@ -658,4 +658,7 @@ public class RomSyncManager {
 
     public void updateRom(ResourceInfo ri) {
     }
+
+    public void handleFolderList(String path) {
+    }
 }

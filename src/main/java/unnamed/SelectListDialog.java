@@ -78,10 +78,10 @@ public class SelectListDialog {
         linearLayoutManager.setOrientation(LinearLayoutManager.VERTICAL);
         RecyclerView recyclerView = dialog.findViewById(R.id.dialog_select_recyclerview);
         recyclerView.setLayoutManager(linearLayoutManager);
-        SpacingItemDecoration spaceDecoration = new SpacingItemDecoration(DensityUtils.dpToPx(context, 1.0F));
+        SpacingItemDecoration spaceDecoration = new SpacingItemDecoration(DensityUtils.dpToPx(1.0F));
         recyclerView.addItemDecoration(spaceDecoration);
         AdapterHost adapter = new SelectAdapter();
-        adapter.setOnItemClickListener((clickedAdapter, view, position) -> onItemClicked(recyclerView, clickedAdapter, view, position));
+        adapter.setOnItemClickListener((clickedAdapter, view, position) -> onItemClicked(recyclerView, (AdapterHost) clickedAdapter, view, position));
         recyclerView.setAdapter(adapter);
     }
 
@@ -127,7 +127,7 @@ public class SelectListDialog {
         }
 
         public void convertItem(BaseViewHolder helper, String item) {
-            String title = item;
+            CharSequence title = item;
             int position = getItemPosition(item);
             if (maxLength != -1 && position >= maxLength) {
                 title = AppUtils.appendLockedBadge24(item);

@@ -50,9 +50,9 @@ public class UpdateDialog extends Dialog implements View.OnClickListener, Result
         updateInfo=AppUpdateConfig.getInstance();
         // Must be read before bindViews, which hides the close controls when it is set. The config
         // is marked shown on construction, not when show() is called.
-        this.forceUpdate =updateInfo.getConfig().isForceUpdate();
+        this.forceUpdate =updateInfo.getConfiguration().isForceUpdate();
         //mark showed
-        updateInfo.getConfig().markShown();
+        updateInfo.getConfiguration().markShown();
 
         LayoutInflater inflater = LayoutInflater.from(context);
         View view = inflater.inflate(R.layout.dialog_update, null);
@@ -146,7 +146,7 @@ public class UpdateDialog extends Dialog implements View.OnClickListener, Result
             // A file that is already saved and matches the checksum is installed without
             // downloading again.
             if(ApkInstaller.isDownloaded(file,checksum))
-                ApkInstaller.install(context,packageName,file);
+                ApkInstaller.installApk(context,packageName,file);
             else {
                 progressBar.setVisibility(View.VISIBLE);
                 progressBar.setMax(100);
@@ -188,9 +188,9 @@ public class UpdateDialog extends Dialog implements View.OnClickListener, Result
     public void onProgress(int max, int current) {
 
         LogUtil.logDebug("UpdateDialog","downloading : "+max+" "+current);
-        // For example, max 5,000,000 and current 2,500,000 give 2,500,000 / 50,000 = 50. A message
-        // is sent only when the percentage changes.
-        int percent = current / (max / 100);
+        // For example, max 5,000,000 and current 2,500,000 give 50. A message is sent only when
+        // the percentage changes.
+        int percent = (int) (current * 100L / max);
         if(percent!=lastProgress)
         {
             lastProgress=percent;

@@ -19,6 +19,7 @@ import com.dalsabex.damonps2.fragment.GameBrowserFragment;
 import com.dalsabex.damonps2.fragment.MineFragment;
 import com.dalsabex.damonps2.fragment.RecentBrowserFragment;
 import com.dalsabex.damonps2.login.BaseActivity;
+import com.dalsabex.damonps2.qrscan.QrCodeActivity;
 import com.dalsabex.damonps2.utils.MyApp;
 import com.dalsabex.damonps2.utils.file.DamonFileFactory;
 import com.google.android.material.bottomnavigation.BottomNavigationView;
@@ -40,6 +41,7 @@ import unnamed.MessageTimer;
 import unnamed.RemoteConfigManager;
 import unnamed.ResourceInfo;
 import unnamed.RomSyncManager;
+import unnamed.ShareQRCodeDialog;
 import unnamed.UserSession;
 
 /**
@@ -129,6 +131,11 @@ public class MainActivity extends BaseActivity implements RecentBrowserFragment.
         // 141: GameScanFragmentActivity returns the picked game with result code 141.
         if (requestCode == 141 && resultCode == 141 && data != null) {
             startGame(data.getStringExtra("file_path"), 1, data.getBundleExtra("game_bundle"));
+        }
+        // 139: the toolbar's QR scan (AppUtils2.startQrScan) returns the accepted code with result
+        // code 139; the recognise dialog takes it from there.
+        if (requestCode == 139 && resultCode == 139 && data != null) {
+            new ShareQRCodeDialog(this).setShareContent(data.getStringExtra(QrCodeActivity.DAMON_QR_CODE_MESSAGE)).show();
         }
     }
 

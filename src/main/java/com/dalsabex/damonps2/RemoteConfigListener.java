@@ -9,7 +9,7 @@ import unnamed.AppUtils;
 import unnamed.AppUtils2;
 import unnamed.ChannelConfig;
 import unnamed.EventTracker;
-import unnamed.FileTransfer;
+import unnamed.FileUtils;
 import unnamed.LogUtils;
 import unnamed.NetworkProbe;
 import unnamed.ProductCatalog;
@@ -89,7 +89,7 @@ public class RemoteConfigListener implements NetworkProbe.FetchListener {
             } catch (Exception e) {
                 e.printStackTrace();
             }
-            FileTransfer.downloadFile(downloadUrl, cacheFile,
+            FileUtils.downloadFile(downloadUrl, cacheFile,
                     (result, bytesDownloaded) ->
                             onSubsDownloaded(startTime, cacheFileObj, localDb, metaVersion,
                                     result, bytesDownloaded));
@@ -157,7 +157,7 @@ public class RemoteConfigListener implements NetworkProbe.FetchListener {
             if (cacheFile.length() > 1024) {
                 try {
                     if (localDb.exists()) localDb.delete();
-                    FileTransfer.copyFile(cacheFile, localDb);
+                    FileUtils.copyFile(cacheFile, localDb);
                     MyApp.getDataStore().putLong("WarnLeve23", metaVersion);
                     cacheFile.delete();
                 } catch (IOException e) {

@@ -273,7 +273,7 @@ public class SplashActivity extends BaseActivity {
             }
         } else {
             LogUtils.debug("SplashActivity", "onActivityResult: resultCode=" + resultCode + ", requestCode=" + requestCode);
-            MyPayActivity.handleActivityResult(requestCode, resultCode, data, getPayCallback());
+            MyPayActivity.checkActivityResult(requestCode, resultCode, data, getPayCallback());
             if (adLoaderStep1 != null) adLoaderStep1.onActivityResult(requestCode, resultCode, data);
         }
     }

@@ -13,12 +13,12 @@ import unnamed.AdCallback;
 import unnamed.AdConfig;
 import unnamed.AnalyticsTracker;
 import unnamed.Logger;
-import unnamed.QqRewardItem;
+import unnamed.QqRewardAd;
 import unnamed.StringUtils2;
 
 /**
  * Full-screen host for a reward ad that is started for a result. It always finishes with RESULT_OK
- * (-1), and the real outcome travels in the "AdResult" boolean extra, which checkActivityResult
+ * (-1), and the real outcome travels in the "AdResult" boolean extra, which handleActivityResult
  * reads back.
  */
 public class MyAdReward_QQActivity extends Activity {
@@ -27,7 +27,7 @@ public class MyAdReward_QQActivity extends Activity {
     public boolean rewardGranted = false;
     public String adPointName = "";
     public AdCallback adListener;
-    public QqRewardItem rewardAd;
+    public QqRewardAd rewardAd;
     public Context context;
     /**
      * If message 1 reaches this handler before any load callback, the attempt is logged and
@@ -49,14 +49,13 @@ public class MyAdReward_QQActivity extends Activity {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         this.context = this;
-        this.timeoutHandler = new Handler(this.context.getMainLooper());
         // The load timeout is the eighth '|'-separated field of the ad config
         this.timeoutHandler.sendEmptyMessageDelayed(1, Long.parseLong(AdConfig.getAdTimeout().split("\\|")[7]));
         AnalyticsTracker.stop(this);
         this.adPointName = getIntent().getStringExtra("AdPointName");
         this.adId = getIntent().getStringExtra("ID");
         Logger.logError("ad", toString().replace("com.dalsabex.damonps2.", "") + ": create, mAdPointName=" + this.adPointName + ", mID=" + this.adId);
-        this.rewardAd = new QqRewardItem(this.context, getAdListener(), 3, this.adId);
+        this.rewardAd = new QqRewardAd(this.context, getAdListener(), 3, this.adId);
         this.rewardAd.start();
         if (this.rewardAd.findIndex("SplashAD") != 0) {
             this.rewardAd.start();
@@ -139,7 +138,7 @@ public class MyAdReward_QQActivity extends Activity {
      * grant first. On failure a toast is shown and onAdError gets false. Style code 2 is passed in
      * both cases.
      */
-    public static void checkActivityResult(int requestCode, int resultCode, Intent data, AdCallback adListener) {
+    public static void handleActivityResult(int requestCode, int resultCode, Intent data, AdCallback adListener) {
         if (requestCode == 138 && resultCode == -1) {
             boolean adResult = data.getBooleanExtra("AdResult", false);
             String adPointName = data.getStringExtra("AdPointName");
@@ -157,7 +156,7 @@ public class MyAdReward_QQActivity extends Activity {
     }
 
     /**
-     * onCreate reads these extras back as the ad point name and the id handed to QqRewardItem.
+     * onCreate reads these extras back as the ad point name and the id handed to QqRewardAd.
      */
     public static Intent createIntent(Context context, String adPointName, String id) {
         Intent intent = new Intent(context, MyAdReward_QQActivity.class);
@@ -170,7 +169,7 @@ public class MyAdReward_QQActivity extends Activity {
         activity.applyResult(result);
     }
 
-    public static QqRewardItem getRewardAd(MyAdReward_QQActivity activity) {
+    public static QqRewardAd getRewardAd(MyAdReward_QQActivity activity) {
         return activity.rewardAd;
     }
 

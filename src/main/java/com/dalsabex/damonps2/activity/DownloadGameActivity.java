@@ -21,6 +21,9 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
 
+import com.bumptech.glide.Glide;
+import com.dalsabex.damonps2.MainActivity;
+
 import com.dalsabex.damonps2.free.R;
 import com.dalsabex.damonps2.login.BaseActivity;
 import com.dalsabex.damonps2.model.DownloadDatabase;
@@ -33,14 +36,13 @@ import java.util.Date;
 import java.util.List;
 import java.util.Locale;
 
-import unnamed.AppLog;
-import unnamed.ClickGuard;
-import unnamed.ConfirmDialog;
-import unnamed.DisplayHelper;
-import unnamed.DownloadRecord;
-import unnamed.PosterLoader;
+import unnamed.ClickUtil;
+import unnamed.CommonDialog;
+import unnamed.CommonUtils;
+import unnamed.DisplayUtils;
+import unnamed.GameRecord;
+import unnamed.LogUtil;
 import unnamed.SpacingItemDecoration;
-import unnamed.StorageHelper;
 
 /**
  * Lists downloaded games from DownloadDatabase with a count and total size. Each row can be
@@ -98,7 +100,7 @@ public class DownloadGameActivity extends BaseActivity {
      * caller's list.
      */
     public class DownloadGameAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
-        public List<DownloadRecord> items;
+        public List<GameRecord> items;
         public Drawable defaultPoster;
         public LayoutInflater inflater;
 
@@ -118,14 +120,14 @@ public class DownloadGameActivity extends BaseActivity {
             DownloadGameActivity.getItemListener(DownloadGameActivity.this).onPlayRequest(position);
         }
 
-        public DownloadRecord getItem(int position) {
+        public GameRecord getItem(int position) {
             return this.items.get(position);
         }
 
         /**
          * Clears, then copies. An empty list empties the view, and a null list makes addAll throw.
          */
-        public void setItems(List<DownloadRecord> items) {
+        public void setItems(List<GameRecord> items) {
             this.items.clear();
             this.items.addAll(items);
             notifyDataSetChanged();
@@ -139,20 +141,20 @@ public class DownloadGameActivity extends BaseActivity {
         @Override
         public void onBindViewHolder(@NonNull RecyclerView.ViewHolder holder, final int position) {
             GameItemViewHolder itemViewHolder = (GameItemViewHolder) holder;
-            DownloadRecord game = getItem(position);
-            AppLog.i("DownloadGameActivity", game.toString());
+            GameRecord game = getItem(position);
+            LogUtil.i("DownloadGameActivity", game.toString());
             // A null or empty posterUrl falls back to the default icon. Recycled rows therefore
             // never keep a previous game's poster.
             if (!TextUtils.isEmpty(game.posterUrl)) {
-                PosterLoader.load(DownloadGameActivity.getActivityContext(DownloadGameActivity.this), game.posterUrl, this.defaultPoster, itemViewHolder.poster);
+                Glide.with(DownloadGameActivity.getActivityContext(DownloadGameActivity.this)).load(game.posterUrl).placeholder(this.defaultPoster).into(itemViewHolder.poster);
             } else {
                 itemViewHolder.poster.setImageDrawable(this.defaultPoster);
             }
             itemViewHolder.nameText.setText(game.name);
-            itemViewHolder.sizeText.setText(game.sizeLabel);
+            itemViewHolder.sizeText.setText(game.sizeText);
             itemViewHolder.locationText.setText(DownloadGameActivity.this.getString(R.string.sdcard_storage) + " > ");
             // updateTime is shown with the shared "yyyy-MM-dd HH:mm:ss" pattern in Locale.US.
-            itemViewHolder.timeText.setText(DownloadGameActivity.getDateFormat().format(game.updateTime));
+            itemViewHolder.timeText.setText(DownloadGameActivity.getDateFormat().format(game.queueTime));
             itemViewHolder.deleteButton.setOnClickListener(view -> onDeleteClick(position, view));
             itemViewHolder.playButton.setOnClickListener(view -> onPlayClick(position, view));
         }
@@ -180,7 +182,7 @@ public class DownloadGameActivity extends BaseActivity {
         this.mRecycleView.setLayoutManager(layoutManager);
         // 12 dp is converted to pixels for the current screen density, for example 36 px at
         // density 3.0.
-        this.mRecycleView.addItemDecoration(new SpacingItemDecoration(DisplayHelper.dpToPx(this, 12.0f)));
+        this.mRecycleView.addItemDecoration(new SpacingItemDecoration(DisplayUtils.dpToPx(this, 12.0f)));
         this.adapter = new DownloadGameAdapter(this.context);
         this.mRecycleView.setAdapter(this.adapter);
     }
@@ -196,12 +198,12 @@ public class DownloadGameActivity extends BaseActivity {
     public final void loadDownloadedGames() {
         this.mProgressBar.setVisibility(View.VISIBLE);
         new Thread() {
-            private void showDownloadsData(List<DownloadRecord> downloads, String totalGameFileSize) {
+            private void showDownloadsData(List<GameRecord> downloads, String totalGameFileSize) {
                 // The summary is the game count, a fixed label, a tab and the formatted total
                 // size.
                 DownloadGameActivity.this.downloadedInfo.setText(downloads.size() + "个游戏\t" + totalGameFileSize);
                 DownloadGameActivity.getAdapter(DownloadGameActivity.this).setItems(downloads);
-                AppLog.d("DownloadGameActivity", "mGridAdapter.size:" + DownloadGameActivity.getAdapter(DownloadGameActivity.this).getItemCount());
+                LogUtil.d("DownloadGameActivity", "mGridAdapter.size:" + DownloadGameActivity.getAdapter(DownloadGameActivity.this).getItemCount());
                 DownloadGameActivity.this.mProgressBar.setVisibility(View.GONE);
             }
 
@@ -209,14 +211,14 @@ public class DownloadGameActivity extends BaseActivity {
             public void run() {
                 super.run();
                 DownloadDatabase instance = DownloadDatabase.getInstance(DownloadGameActivity.getActivityContext(DownloadGameActivity.this));
-                final List<DownloadRecord> dataDownloaded = instance.getDownloadedList();
-                AppLog.d("DownloadGameActivity", "dataDownloaded.size:" + dataDownloaded.size());
+                final List<GameRecord> dataDownloaded = instance.getDownloadedList();
+                LogUtil.d("DownloadGameActivity", "dataDownloaded.size:" + dataDownloaded.size());
                 // Sizes are summed in a long so totals past the int range do not wrap.
                 long downloaded = 0;
-                for (DownloadRecord download : dataDownloaded) {
-                    downloaded += download.fileSize;
+                for (GameRecord download : dataDownloaded) {
+                    downloaded += download.size;
                 }
-                final String downloadedText = StorageHelper.formatSize(downloaded);
+                final String downloadedText = CommonUtils.formatSize(downloaded);
                 // Views may only be touched on the main thread, so the result is posted back here.
                 DownloadGameActivity.this.runOnUiThread(new Runnable() {
                     @Override // java.lang.Runnable
@@ -254,16 +256,16 @@ public class DownloadGameActivity extends BaseActivity {
         @Override
         public void onDeleteRequest(int position) {
             // Nothing happens while storage is not ready.
-            if (!StorageHelper.isStorageReady()) {
+            if (!CommonUtils.hasStoragePermission()) {
                 return;
             }
-            DownloadRecord game = DownloadGameActivity.getAdapter(DownloadGameActivity.this).getItem(position);
+            GameRecord game = DownloadGameActivity.getAdapter(DownloadGameActivity.this).getItem(position);
             // A record with no file path is reset to status 0 with a fresh timestamp, with no
             // confirmation. The overlay then shows for 0.8 s while the list reloads.
             if (TextUtils.isEmpty(game.filePath)) {
                 DownloadGameActivity.delayProgressShow(DownloadGameActivity.this, 0.8f);
-                game.status = 0;
-                game.updateTime = new Date();
+                game.state = 0;
+                game.queueTime = new Date();
                 DownloadDatabase.getInstance().update(game);
                 DownloadGameActivity.reloadDownloads(DownloadGameActivity.this);
                 return;
@@ -273,16 +275,18 @@ public class DownloadGameActivity extends BaseActivity {
             // "/g/a.tmp".
             String info = game.getDisplayName() + "\n";
             String info2 = (info + "├─ " + game.filePath.replace(MyApp.getRootPath(), "") + ".idx\n") + "├─ " + game.filePath.replace(MyApp.getRootPath(), "") + ".tmp\n";
-            new ConfirmDialog(DownloadGameActivity.this, () -> deleteItem(game)).setContent(DownloadGameActivity.this.getString(R.string.sure_delete_download), info2, DownloadGameActivity.this.getString(R.string.DeleteDialog_YesDeleteNow)).show();
+            new CommonDialog(DownloadGameActivity.this).setListener(choice -> {
+                if (choice == 1) deleteItem(game);
+            }).withTitleAndButtons(DownloadGameActivity.this.getString(R.string.sure_delete_download), info2, new String[]{DownloadGameActivity.this.getString(R.string.DeleteDialog_YesDeleteNow)});
         }
 
         // Runs only after the user confirms. It deletes the file, clears status and path in the
         // database, and reloads; the reload hides the overlay when it finishes.
-        private void deleteItem(DownloadRecord game) {
+        private void deleteItem(GameRecord game) {
             // 0 is View.VISIBLE.
             DownloadGameActivity.setActivityProgressVisibility(DownloadGameActivity.this, 0);
             DamonFileFactory.deleteFile(game.filePath);
-            game.status = 0;
+            game.state = 0;
             game.filePath = "";
             DownloadDatabase.getInstance().update(game);
             DownloadGameActivity.reloadDownloads(DownloadGameActivity.this);
@@ -292,13 +296,17 @@ public class DownloadGameActivity extends BaseActivity {
         public void onPlayRequest(int position) {
             // The fast-click guard is checked before the storage check, so a rejected repeat tap
             // does no storage work.
-            if (ClickGuard.isFastClick()) {
+            if (ClickUtil.isFastDoubleClick(View.NO_ID)) {
                 return;
             }
-            if (!StorageHelper.isStorageReady()) {
+            if (!CommonUtils.hasStoragePermission()) {
                 return;
             }
-            DownloadGameActivity.getAdapter(DownloadGameActivity.this).getItem(position);
+            GameRecord game = DownloadGameActivity.getAdapter(DownloadGameActivity.this).getItem(position);
+            MainActivity activity = ((MyApp) getApplicationContext()).mainActivity;
+            if (activity != null) {
+                activity.startGame(game.filePath, 1, null);
+            }
         }
     };
 

@@ -24,6 +24,8 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
 
+import com.bumptech.glide.Glide;
+
 import com.dalsabex.alib.uiUtil.progressbar.NumberProgressBar;
 import com.dalsabex.damonps2.free.R;
 import com.dalsabex.damonps2.login.BaseActivity;
@@ -38,20 +40,19 @@ import java.util.ArrayList;
 import java.util.Date;
 import java.util.List;
 
-import unnamed.ActivityUtil;
-import unnamed.AppSettings;
+import unnamed.ActivityLauncher;
 import unnamed.ClickUtil;
 import unnamed.CommonUtil;
-import unnamed.ConfirmDialog;
+import unnamed.CommonDialog;
+import unnamed.DamonFile;
 import unnamed.DensityUtil;
-import unnamed.GameFile;
 import unnamed.GameInfo;
 import unnamed.GameInfoRepository;
 import unnamed.GameRecord;
-import unnamed.ImageLoader;
 import unnamed.LogUtil;
-import unnamed.RemoteConfig;
-import unnamed.SpaceItemDecoration;
+import unnamed.DownloadState;
+import unnamed.RemoteConfigManager;
+import unnamed.SpacingItemDecoration;
 import unnamed.StorageUtil;
 import unnamed.ToastUtil;
 
@@ -156,10 +157,9 @@ public class DownloadManageActivity extends BaseActivity {
                 message += "├─ " + downloadFile + ".tmp\n";
 
                 // show alert dialog
-                ConfirmDialog dialog = new ConfirmDialog(DownloadManageActivity.this, () -> {
-                    deleteItem(item);
-                });
-                dialog.setContent(getString(R.string.sure_delete_download), message, getString(R.string.DeleteDialog_YesDeleteNow)).show();
+                new CommonDialog(DownloadManageActivity.this).setListener(choice -> {
+                    if (choice == 1) deleteItem(item);
+                }).withTitleAndButtons(getString(R.string.sure_delete_download), message, new String[]{getString(R.string.DeleteDialog_YesDeleteNow)});
             }
         }
 
@@ -197,7 +197,7 @@ public class DownloadManageActivity extends BaseActivity {
 
         @Override
         public void onItemToggle(final int position) {
-            if (ClickUtil.isFastClick()) return;
+            if (ClickUtil.isFastDoubleClick(View.NO_ID)) return;
             if (!CommonUtil.hasStoragePermission()) return;
             final GameRecord item = adapter.getItem(position);
             // Tapping a waiting item takes it out of the queue. If part of the file is already
@@ -252,7 +252,7 @@ public class DownloadManageActivity extends BaseActivity {
     }
 
     private void onMenuClick(View v) {
-        ActivityUtil.start(this, DownloadGameActivity.class);
+        ActivityLauncher.start(this, DownloadGameActivity.class);
     }
 
 
@@ -368,7 +368,7 @@ public class DownloadManageActivity extends BaseActivity {
 
         LinearLayoutManager llManager = new LinearLayoutManager(this);
         mRecycleView.setLayoutManager(llManager);
-        mRecycleView.addItemDecoration(new SpaceItemDecoration(DensityUtil.dp2px(this, 12.0F)));
+        mRecycleView.addItemDecoration(new SpacingItemDecoration(DensityUtil.dp2px(this, 12.0F)));
         adapter = new DownloadAdapter(appContext);
         mRecycleView.setAdapter(adapter);
     }
@@ -528,7 +528,7 @@ public class DownloadManageActivity extends BaseActivity {
             MyApp.currentGame.initFilePath();
         }
 
-        GameFile rom = new GameFile(MyApp.currentGame.filePath);
+        DamonFile rom = new DamonFile(MyApp.currentGame.filePath);
         String testInfo = "";
         // The download counts as good only if the file exists and its length equals the expected
         // size exactly. Any mismatch is reported as a failure.
@@ -537,7 +537,7 @@ public class DownloadManageActivity extends BaseActivity {
         }else{
             testInfo = MyApp.currentGame.name + " " + (("EnterBIOS".equals(MyApp.currentGame.type) ? "BIOS " : "ROM ") + getString(R.string.download_fail));
             // The failure report is sent only when the remote switch equals 1.
-            if(RemoteConfig.getFailReportSwitch() == 1){
+            if(RemoteConfigManager.getFailReportSwitch() == 1){
                 downloadHelper.reportFailure(this, testInfo, MyApp.currentGame);
             }
         }
@@ -546,7 +546,7 @@ public class DownloadManageActivity extends BaseActivity {
         if("EnterBIOS".equals(MyApp.currentGame.type)){
             GameInfo info = GameInfoRepository.getInstance().find(rom);
             if(info != null){
-                MyApp.currentGame.gameCode = info.getCode();
+                MyApp.currentGame.gameCode = info.serial;
             }
 
             // The BIOS file is installed right away only in multi-download mode.
@@ -575,7 +575,7 @@ public class DownloadManageActivity extends BaseActivity {
         if (adapter != null) {
             // 单独更新对应项
             int index = adapter.getItems().indexOf(MyApp.currentGame);
-            if(type == AppSettings.RESULT_TYPE_DOWNLOAD_PROGRESS){
+            if(type == DownloadState.DOWNLOADING){
                 // Payload order must match the casts in the partial onBindViewHolder: progress
                 // text as String, percent as Float, time left as String.
                 List<Object> payload = new ArrayList<>();
@@ -668,7 +668,7 @@ public class DownloadManageActivity extends BaseActivity {
             }
             MyApp.currentGame.percent = pertent;
 
-            if (state == AppSettings.RESULT_TYPE_DOWNLOAD_PROGRESS) {
+            if (state == DownloadState.DOWNLOADING) {
                 // 正在暂停中的任务不再更新进度
                 if(MyApp.currentGame.pausing) return;
                 // Repeated callbacks with the same percent are dropped to avoid redundant row
@@ -694,7 +694,7 @@ public class DownloadManageActivity extends BaseActivity {
                 }
                 MyApp.currentGame.timeLeft = leftTime;
                 onItemUpdate(state);
-            } else if (state == AppSettings.RESULT_TYPE_DOWNLOAD_SUCCESS) {
+            } else if (state == DownloadState.COMPLETED) {
                 MyApp.currentGame.progressInfo = String.format("%s %s", downloadCompletedText, completeText);
                 MyApp.currentGame.state = STATE_FINISHED;
                 MyApp.currentGame.percentText = String.format("%.2f", pertent);
@@ -705,7 +705,7 @@ public class DownloadManageActivity extends BaseActivity {
                 ToastUtil.success(appContext, "" + MyApp.currentGame.getDisplayName()).show();
                 // 延迟发消息
                 uiHandler.sendEmptyMessageDelayed(WHAT_ITEM_COMPLETED, 800);
-            } else if (state == AppSettings.RESULT_TYPE_DOWNLOAD_PAUSING) {
+            } else if (state == DownloadState.PAUSING) {
                 // The state stays DOWNLOADING until PAUSED arrives. The pausing flag is what tells
                 // the UI and the progress branch that a stop is in progress.
                 MyApp.currentGame.state = STATE_DOWNLOADING;
@@ -715,13 +715,13 @@ public class DownloadManageActivity extends BaseActivity {
                 MyApp.currentGame.queueTime = new Date();
                 MyApp.currentGame.timeLeft = "";
                 onItemUpdate(state);
-            } else if (state == AppSettings.RESULT_TYPE_NETWORK_ERROR) {
+            } else if (state == DownloadState.NETWORK_ERROR) {
                 MyApp.currentGame.state = STATE_DOWNLOADING;
                 MyApp.currentGame.progressInfo = String.format("%s %s", networkIssueText, completeText);
                 MyApp.currentGame.percentText = String.format("%.2f", pertent);
                 MyApp.currentGame.timeLeft = "";
                 onItemUpdate(state);
-            } else if (state == AppSettings.RESULT_TYPE_DOWNLOAD_PAUSED) {
+            } else if (state == DownloadState.PAUSED) {
                 MyApp.downloadStatus.downloading = false;
                 MyApp.currentGame.pausing = false;
                 MyApp.currentGame.state = STATE_PAUSED;
@@ -872,7 +872,7 @@ public class DownloadManageActivity extends BaseActivity {
             GameRecord item = getItem(position);
             LogUtil.d(TAG, item.toString());
             if(!TextUtils.isEmpty(item.posterUrl)){
-                ImageLoader.load(appContext, item.posterUrl, defaultPoster, _holder.poster);
+                Glide.with(appContext).load(item.posterUrl).placeholder(defaultPoster).into(_holder.poster);
             }else{
                 _holder.poster.setImageDrawable(defaultPoster);
             }

@@ -150,12 +150,12 @@ public abstract class EmuBaseActivity extends AppCompatActivity implements BaseG
 				public void onAdWatch(int coinIndex) {
 					LogUtil.logError("onGamePauseBack", "EmuActivity::onClick_ButtonFreeCoin1_ShowAd: type=" + coinIndex);
 					if (coinIndex == 2) {
-						adManager.showAd("onLoadState_FreeCoin1");
+						adManager.tryShowAd("onLoadState_FreeCoin1");
 					} else if (coinIndex == 3) {
-						adManager.showAd("onRotation_FreeCoin1");
+						adManager.tryShowAd("onRotation_FreeCoin1");
 					} else if (coinIndex == 4) {
 						LogUtil.logError("onGamePauseBack", "onClick ButtonFreeCoin3 show Ad ");
-						adManager.showAd("onGamePause_FreeCoinX");
+						adManager.tryShowAd("onGamePause_FreeCoinX");
 					}
 				}
 
@@ -333,7 +333,7 @@ public abstract class EmuBaseActivity extends AppCompatActivity implements BaseG
 		super.onActivityResult(requestCode, resultCode, data);
 		LogUtil.logError("xxx8", "EmuBaseActivity::onActivityResult: resultCode=" + resultCode + ", requestCode=" + requestCode);
 		if (requestCode == 128) {
-			MyPayActivity.handleActivityResult(requestCode, resultCode, data, getPayCallback());
+			MyPayActivity.checkActivityResult(requestCode, resultCode, data, getPayCallback());
 			return;
 		}
 

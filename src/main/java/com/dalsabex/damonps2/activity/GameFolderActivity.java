@@ -34,9 +34,9 @@ import unnamed.BroadcastActions;
 import unnamed.SearchFilter;
 import unnamed.LogUtils;
 import unnamed.GlideCacheUtils;
-import unnamed.ShareFolderDialog;
-import unnamed.UserPrefs;
-import unnamed.SearchParams;
+import unnamed.ShareQrCodeDialog;
+import unnamed.UserSession;
+import unnamed.PageState;
 import unnamed.CommonUtils;
 import unnamed.GameFolder;
 
@@ -50,7 +50,7 @@ public class GameFolderActivity extends FragmentActivity implements BaseGameFold
     public boolean editing = false;
     public boolean dirty = false;
     public GameFolder currentFolder;
-    public final SearchParams searchParams = new SearchParams(120);
+    public final PageState searchParams = new PageState(120);
     public EditText mTitle;
     public TextView mShare;
     public TextView mEdit;
@@ -71,7 +71,7 @@ public class GameFolderActivity extends FragmentActivity implements BaseGameFold
         // The shared filter is reset so loads on this screen start from it in its reset state.
         MyApp.gameFilter.reset();
         // Without a login nothing is loaded and only a toast is shown.
-        if (UserPrefs.isLoggedIn()) {
+        if (UserSession.isLoggedIn()) {
             loadFolder();
         } else {
             CommonUtils.showLongToast(R.string.actionBar_Login);
@@ -218,11 +218,11 @@ public class GameFolderActivity extends FragmentActivity implements BaseGameFold
     }
 
 
-    public final SearchParams buildSearchParams() {
-        searchParams.filter = new SearchFilter();
-        searchParams.filter.sortType = MyApp.gameFilter.sortType;
-        searchParams.filter.categories.addAll(MyApp.gameFilter.categories);
-        searchParams.filter.apply();
+    public final PageState buildSearchParams() {
+        searchParams.query = new SearchFilter();
+        searchParams.query.sortType = MyApp.gameFilter.sortType;
+        searchParams.query.categories.addAll(MyApp.gameFilter.categories);
+        searchParams.query.apply();
         return searchParams;
     }
 
@@ -358,7 +358,7 @@ public class GameFolderActivity extends FragmentActivity implements BaseGameFold
         }
         syncFragment.setAction(action);
         syncFragment.showLoading();
-        syncFragment.setLoadListener(new SyncGameFolderFragment.LoadListener() {
+        syncFragment.setFolderListener(new SyncGameFolderFragment.FolderListener() {
 
             @Override
             public void onStart() {
@@ -446,7 +446,7 @@ public class GameFolderActivity extends FragmentActivity implements BaseGameFold
                 super.run();
                 // Filters are rebuilt from MyApp.gameFilter on every load, which is why onCreate
                 // and exitFolder reset it.
-                SearchParams searchParams = buildSearchParams();
+                PageState searchParams = buildSearchParams();
                 // A refresh restarts at the first page; otherwise the shared searchParams moves on
                 // by one page.
                 if (refresh)
@@ -647,8 +647,10 @@ public class GameFolderActivity extends FragmentActivity implements BaseGameFold
         for (GameModel g : currentFolder.games) {
             resIds.append(g.getShareId()).append("|");
         }
-        ShareFolderDialog shareDialog = new ShareFolderDialog(GameFolderActivity.this);
-        shareDialog.setShareData(resIds.toString(), folderId).show();
+        ShareQrCodeDialog shareDialog = new ShareQrCodeDialog(GameFolderActivity.this);
+        shareDialog.content = resIds.toString();
+        shareDialog.folderId = folderId;
+        shareDialog.show();
     }
 
     @Override
@@ -685,7 +687,7 @@ public class GameFolderActivity extends FragmentActivity implements BaseGameFold
     @Override
     public void onResume() {
         super.onResume();
-        String s = getString(R.string.my_disk_space) + CommonUtils.formatSize(UserPrefs.getCloudQuota());
+        String s = getString(R.string.my_disk_space) + CommonUtils.formatSize(UserSession.getRemainingTraffic());
         LogUtils.debug(TAG, "updateCloudQuota " + s);
         syncFragment.diskSpaceText.setText(s);
     }

@@ -512,7 +512,7 @@ public class GameScanFragmentActivity extends BaseLoginActivity implements GameB
 
     @Override
     public void onEntityFound(BiosEntity saveStates2) {
-        LogUtil.logInfo("GameScanActivity", " onBiosFound " + (saveStates2.getPath()));
+        LogUtil.logInfo("GameScanActivity", " onBiosFound " + (saveStates2.getFilePath()));
 
     }
 

@@ -92,9 +92,9 @@ public class MediaPlayActivity extends BaseActivity {
         }
 
         mediaType = recordInfo.mediaType;
-        mediaPath = recordInfo.filePath;
+        mediaPath = recordInfo.path;
 
-        File file = new File(recordInfo.filePath);
+        File file = new File(recordInfo.path);
         // A file of 1024 bytes or less is treated the same as a missing one.
         if(!file.exists() || file.length() <= 1024){
             AppUtils2.showToastRes(R.string.share_no_file);
@@ -320,7 +320,7 @@ public class MediaPlayActivity extends BaseActivity {
             }else{
                 if(mediaController.isFullscreenMode()){
                     mediaController.toggleFullscreenMode();
-                    videoView.setFullscreen(true);
+                    videoView.setFullscreen(false);
                 }else{
                     onBackPressed();
                 }
@@ -425,7 +425,7 @@ public class MediaPlayActivity extends BaseActivity {
     public void onBackPressed() {
         // The first back press in fullscreen only calls setFullscreen and consumes the press.
         if(MediaTypes.VIDEO_TYPE.equals(mediaType) && videoView != null && fullscreen){
-            videoView.setFullscreen(true);
+            videoView.setFullscreen(false);
             return;
         }
         if(MediaTypes.IMAGE_TYPE.equals(mediaType)){

@@ -29,11 +29,11 @@ import java.util.Arrays;
 
 import unnamed.Analytics;
 import unnamed.AppFlavor;
+import unnamed.AppUpdater;
 import unnamed.AppUtils;
 import unnamed.LogUtil;
 import unnamed.Prefs;
-import unnamed.UpdateHelper;
-import unnamed.VerifyState;
+import unnamed.UserSession;
 
 /**
  * Screen that shows one dialog or license view chosen by the "msg" code from createIntent, and
@@ -322,10 +322,10 @@ public class SubsActivity extends AppCompatActivity{
         alertDialog = null;
         
         final String appname = getString(com.dalsabex.damonps2.R.string.app_name);
-        // 1002 shows nothing: it resets VerifyState, stores glShaderMaxSampleC as 64 and goes
+        // 1002 shows nothing: it resets the licence result, stores glShaderMaxSampleC as 64 and goes
         // straight back to main.
         if(msgCode == 1002) {
-            VerifyState.reset();
+            UserSession.resetLicenseBits();
             
             AppUtils.putInt("glShaderMaxSampleC", 64);
             
@@ -348,7 +348,7 @@ public class SubsActivity extends AppCompatActivity{
                 builder.setNegativeButton(com.dalsabex.damonps2.R.string.app_verifyfail_recheck, new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int id) {
-                        VerifyState.reset();
+                        UserSession.resetLicenseBits();
                         
                         finishToMain(SubsActivity.this);
                     }
@@ -359,7 +359,7 @@ public class SubsActivity extends AppCompatActivity{
                 builder.setNegativeButton(com.dalsabex.damonps2.R.string.app_verifyfail_recheck, new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int id) {
-                        VerifyState.reset();
+                        UserSession.resetLicenseBits();
                         
                         finishToMain(SubsActivity.this);
                     }
@@ -412,7 +412,7 @@ public class SubsActivity extends AppCompatActivity{
                 @Override
                 public void onClick(DialogInterface dialog, int which) {  
                     if (AppFlavor.isFreeEdition()) {   
-                        UpdateHelper.openUpdate(SubsActivity.this, String.valueOf(SubsActivity.getMsgCode(SubsActivity.this)));
+                        AppUpdater.checkUpdate(SubsActivity.this, String.valueOf(SubsActivity.getMsgCode(SubsActivity.this)));
                     } else {
                         try {
                             startActivity(new Intent(Intent.ACTION_VIEW,

@@ -70,7 +70,7 @@ public abstract class VideoPlayADActivity extends AppCompatActivity {
 
     private final String posId = AppConfig.getSdkAppId();
     // what: 0 = show the loaded ad, 1 = switch from poster to video view, 2 = request an ad
-    private final Handler handler = new Handler(Looper.getMainLooper()) {
+    protected final Handler handler = new Handler(Looper.getMainLooper()) {
 
         @Override
         public void handleMessage(Message msg) {

@@ -29,15 +29,15 @@ import com.dalsabex.damonps2.utils.MyApp;
 import java.util.ArrayList;
 import java.util.List;
 
-import unnamed.SpaceItemDecoration;
-import unnamed.PayCallback;
+import unnamed.SpacingItemDecoration;
+import unnamed.AdEventListener;
 import unnamed.PayConstants;
 import unnamed.DisplayUtils;
 import unnamed.EventTracker;
 import unnamed.LogUtils;
-import unnamed.SkuPrices;
-import unnamed.AccountUtils;
-import unnamed.TrafficProduct;
+import unnamed.ProductCatalog;
+import unnamed.AppUtils2;
+import unnamed.PrioritizedItem;
 
 /**
  * Screen that lists traffic packages and starts a purchase. It finishes with result 1 after a
@@ -68,7 +68,7 @@ public class TrafficPayActivity extends BaseActivity {
 
     public int showType;
 
-    public PayCallback payCallback;
+    public AdEventListener payCallback;
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -93,11 +93,11 @@ public class TrafficPayActivity extends BaseActivity {
     /**
      * Created on first use, and the same instance is then handed to every pay result.
      */
-    public final PayCallback getPayCallback() {
+    public final AdEventListener getPayCallback() {
         if (payCallback == null) {
-            payCallback = new PayCallback() {
+            payCallback = new AdEventListener() {
                 @Override
-                public void onPaySuccess(String sku) {
+                public void onAdError(String sku) {
                     LogUtils.d("MyPay", "TrafficPayActivity::onPaySuccess");
                     EventTracker.onEvent(TrafficPayActivity.this.activityContext, "pay", "TrafficPayActivity_onPaySuccess");
 
@@ -108,7 +108,7 @@ public class TrafficPayActivity extends BaseActivity {
                 }
 
                 @Override
-                public void onPayFail() {
+                public void onAdClosed() {
                     LogUtils.d("TrafficPayActivity", "TrafficPayActivity::onPayFail");
                     EventTracker.onEvent(TrafficPayActivity.this.activityContext, "pay", "TrafficPayActivity_onPayFail");
                 }
@@ -117,12 +117,12 @@ public class TrafficPayActivity extends BaseActivity {
         return payCallback;
     }
 
-    public final void onItemBought(TrafficProduct product) {
+    public final void onItemBought(PrioritizedItem product) {
         // The pay page opens only when checkLogin returns true. Otherwise the tap does nothing
         // here.
-        if (AccountUtils.checkLogin(this)) {
-            launchPayPage(product.sku);
-            LogUtils.i("TrafficPayActivity", getString(R.string.has_buy) + product.sku);
+        if (AppUtils2.ensureLoggedIn(this)) {
+            launchPayPage(product.description);
+            LogUtils.i("TrafficPayActivity", getString(R.string.has_buy) + product.description);
         }
     }
 
@@ -137,51 +137,51 @@ public class TrafficPayActivity extends BaseActivity {
             public void run() {
                 super.run();
 
-                TrafficProduct item5Gb = new TrafficProduct("5GB",
-                        SkuPrices.getPriceText(activityContext, PayConstants.SKU_TRAFFIC_5GB),
+                PrioritizedItem item5Gb = new PrioritizedItem("5GB",
+                        ProductCatalog.getDisplayPrice(activityContext, PayConstants.SKU_TRAFFIC_5GB),
                         formatPrice(activityContext, PayConstants.SKU_TRAFFIC_5GB, PayConstants.SKU_TRAFFIC_5GB_ORIGINAL), 5, "5GB", PayConstants.SKU_TRAFFIC_5GB, 1, 1);
 
-                TrafficProduct item20Gb = new TrafficProduct("20GB",
-                        SkuPrices.getPriceText(activityContext, PayConstants.SKU_TRAFFIC_20GB),
+                PrioritizedItem item20Gb = new PrioritizedItem("20GB",
+                        ProductCatalog.getDisplayPrice(activityContext, PayConstants.SKU_TRAFFIC_20GB),
                         formatPrice(activityContext, PayConstants.SKU_TRAFFIC_20GB, PayConstants.SKU_TRAFFIC_20GB_ORIGINAL), 20, "20GB", PayConstants.SKU_TRAFFIC_20GB, 1, 1);
 
-                TrafficProduct item50Gb = new TrafficProduct("50GB",
-                        SkuPrices.getPriceText(activityContext, PayConstants.SKU_TRAFFIC_50GB),
+                PrioritizedItem item50Gb = new PrioritizedItem("50GB",
+                        ProductCatalog.getDisplayPrice(activityContext, PayConstants.SKU_TRAFFIC_50GB),
                         formatPrice(activityContext, PayConstants.SKU_TRAFFIC_50GB, PayConstants.SKU_TRAFFIC_50GB_ORIGINAL), 50, "50GB", PayConstants.SKU_TRAFFIC_50GB, 1, 1);
 
-                TrafficProduct item100Gb = new TrafficProduct("100GB",
-                        SkuPrices.getPriceText(activityContext, PayConstants.SKU_TRAFFIC_100GB),
+                PrioritizedItem item100Gb = new PrioritizedItem("100GB",
+                        ProductCatalog.getDisplayPrice(activityContext, PayConstants.SKU_TRAFFIC_100GB),
                         formatPrice(activityContext, PayConstants.SKU_TRAFFIC_100GB, PayConstants.SKU_TRAFFIC_100GB_ORIGINAL), 100, "100GB", PayConstants.SKU_TRAFFIC_100GB, 1, 1);
 
-                TrafficProduct item500Gb = new TrafficProduct("500GB",
-                        SkuPrices.getPriceText(activityContext, PayConstants.SKU_TRAFFIC_500GB),
+                PrioritizedItem item500Gb = new PrioritizedItem("500GB",
+                        ProductCatalog.getDisplayPrice(activityContext, PayConstants.SKU_TRAFFIC_500GB),
                         formatPrice(activityContext, PayConstants.SKU_TRAFFIC_500GB, PayConstants.SKU_TRAFFIC_500GB_ORIGINAL), 500, "500GB", PayConstants.SKU_TRAFFIC_500GB, 1, 1);
 
-                TrafficProduct item1000Gb = new TrafficProduct("1000GB",
-                        SkuPrices.getPriceText(activityContext, PayConstants.SKU_TRAFFIC_1000GB),
+                PrioritizedItem item1000Gb = new PrioritizedItem("1000GB",
+                        ProductCatalog.getDisplayPrice(activityContext, PayConstants.SKU_TRAFFIC_1000GB),
                         formatPrice(activityContext, PayConstants.SKU_TRAFFIC_1000GB, PayConstants.SKU_TRAFFIC_1000GB_ORIGINAL), 1000, "1000GB", PayConstants.SKU_TRAFFIC_1000GB, 1, -1);
 
-                TrafficProduct item10Gb = new TrafficProduct("10GB",
-                        SkuPrices.getPriceText(activityContext, PayConstants.SKU_TRAFFIC_10GB),
+                PrioritizedItem item10Gb = new PrioritizedItem("10GB",
+                        ProductCatalog.getDisplayPrice(activityContext, PayConstants.SKU_TRAFFIC_10GB),
                         formatPrice(activityContext, PayConstants.SKU_TRAFFIC_10GB, PayConstants.SKU_TRAFFIC_10GB_ORIGINAL), 10, "10GB", PayConstants.SKU_TRAFFIC_10GB, 1, 1);
 
-                TrafficProduct item30Gb = new TrafficProduct("30GB",
-                        SkuPrices.getPriceText(activityContext, PayConstants.SKU_TRAFFIC_30GB),
+                PrioritizedItem item30Gb = new PrioritizedItem("30GB",
+                        ProductCatalog.getDisplayPrice(activityContext, PayConstants.SKU_TRAFFIC_30GB),
                         formatPrice(activityContext, PayConstants.SKU_TRAFFIC_30GB, PayConstants.SKU_TRAFFIC_30GB_ORIGINAL), 30, "30GB", PayConstants.SKU_TRAFFIC_30GB, 1, 1);
 
-                TrafficProduct item250Gb = new TrafficProduct("250GB",
-                        SkuPrices.getPriceText(activityContext, PayConstants.SKU_TRAFFIC_250GB),
+                PrioritizedItem item250Gb = new PrioritizedItem("250GB",
+                        ProductCatalog.getDisplayPrice(activityContext, PayConstants.SKU_TRAFFIC_250GB),
                         formatPrice(activityContext, PayConstants.SKU_TRAFFIC_250GB, PayConstants.SKU_TRAFFIC_250GB_ORIGINAL), 250, "250GB", PayConstants.SKU_TRAFFIC_250GB, 1, 0);
 
-                TrafficProduct item10TB = new TrafficProduct(getString(R.string.all_life),
-                        SkuPrices.getPriceText(activityContext, PayConstants.SKU_TRAFFIC_LIFETIME),
+                PrioritizedItem item10TB = new PrioritizedItem(getString(R.string.all_life),
+                        ProductCatalog.getDisplayPrice(activityContext, PayConstants.SKU_TRAFFIC_LIFETIME),
                         formatPrice(activityContext, PayConstants.SKU_TRAFFIC_LIFETIME, PayConstants.SKU_TRAFFIC_LIFETIME_ORIGINAL), 10000, "10TB", PayConstants.SKU_TRAFFIC_LIFETIME, 2, 1);
 
                 // The L suffixes keep the product in long arithmetic: 5 × 1024³ = 5,368,709,120,
                 // which overflows int.
                 boolean gameSizeLess5GB = gameSize < 5L * 1024L * 1024L * 1024L;
 
-                List<TrafficProduct> virtualProductList = new ArrayList<>();
+                List<PrioritizedItem> virtualProductList = new ArrayList<>();
                 // Exactly one entry-level package is listed: 5GB for games smaller than 5 GB, 10GB
                 // otherwise.
                 if (gameSizeLess5GB) {
@@ -201,9 +201,9 @@ public class TrafficPayActivity extends BaseActivity {
                 virtualProductList.add(item10TB);
 
                 // Keep only products that have a valid, non-negative price
-                List<TrafficProduct> validSaleProductList = new ArrayList<>();
-                for (TrafficProduct product : virtualProductList) {
-                    String price = SkuPrices.getPriceAmount(activityContext, product.sku);
+                List<PrioritizedItem> validSaleProductList = new ArrayList<>();
+                for (PrioritizedItem product : virtualProductList) {
+                    String price = ProductCatalog.getRawPrice(activityContext, product.description);
                     // An empty amount or one starting with "-" drops the product from the list.
                     if (!price.isEmpty() && !price.startsWith("-")) {
                         validSaleProductList.add(product);
@@ -226,12 +226,12 @@ public class TrafficPayActivity extends BaseActivity {
      * than the sale price or either amount fails to parse.
      */
     public final String formatPrice(Context context, String itemId, String originalPriceId) {
-        SkuPrices.getPriceText(context, originalPriceId);
-        String price = SkuPrices.getPriceText(context, itemId);
+        ProductCatalog.getDisplayPrice(context, originalPriceId);
+        String price = ProductCatalog.getDisplayPrice(context, itemId);
 
         try {
-            float price_origin = Float.valueOf(SkuPrices.getPriceAmount(context, originalPriceId).trim());
-            float price_sell = Float.valueOf(SkuPrices.getPriceAmount(context, itemId).trim());
+            float price_origin = Float.valueOf(ProductCatalog.getRawPrice(context, originalPriceId).trim());
+            float price_sell = Float.valueOf(ProductCatalog.getRawPrice(context, itemId).trim());
             if (price_origin > price_sell) {
                 if (price.equals(price_origin)) {
                     return String.format("%s %s", context.getString(R.string.OriginalPrice), price_origin);
@@ -271,13 +271,13 @@ public class TrafficPayActivity extends BaseActivity {
         LinearLayoutManager linearLayoutManager = new LinearLayoutManager(this);
         mRecyclerView.setLayoutManager(linearLayoutManager);
         // Adds 12 dp of spacing between rows, converted to pixels for this screen.
-        mRecyclerView.addItemDecoration(new SpaceItemDecoration(DisplayUtils.dp2px(this, 12.0f)));
+        mRecyclerView.addItemDecoration(new SpacingItemDecoration(DisplayUtils.dp2px(this, 12.0f)));
 
         trafficAdapter = new TrafficAdapter(this);
         mRecyclerView.setAdapter(trafficAdapter);
 
         EventTracker.onEvent(this, "go_buy_traffic", "TrafficPayActivity");
-        AccountUtils.checkLogin(this);
+        AppUtils2.ensureLoggedIn(this);
     }
 
     @OnClick({R.id.titlebar_back_ic, R.id.traffic_pay_read_check, R.id.traffic_pay_read_text})
@@ -300,7 +300,7 @@ public class TrafficPayActivity extends BaseActivity {
 
     public final void launchPayPage(String itemId) {
         // When createPayIntent returns null, nothing is launched and the screen stays as it is.
-        Intent intent = MyPayActivity.createPayIntent(TrafficPayActivity.this, itemId);
+        Intent intent = MyPayActivity.buildPayIntent(TrafficPayActivity.this, itemId);
         if (intent != null) {
             // Request code 128 comes back through onActivityResult to handlePayResult.
             startActivityForResult(intent, 128);
@@ -312,7 +312,7 @@ public class TrafficPayActivity extends BaseActivity {
         super.onActivityResult(requestCode, resultCode, data);
         // Every result is passed on, and handlePayResult receives the request code along with the
         // callback.
-        MyPayActivity.handlePayResult(requestCode, resultCode, data, getPayCallback());
+        MyPayActivity.checkActivityResult(requestCode, resultCode, data, getPayCallback());
     }
 
     @Override
@@ -332,7 +332,7 @@ public class TrafficPayActivity extends BaseActivity {
          * Filled directly through getItems(). Whoever adds items must then call
          * notifyDataSetChanged.
          */
-        public List<TrafficProduct> items = new ArrayList<>();
+        public List<PrioritizedItem> items = new ArrayList<>();
 
         public LayoutInflater inflater;
         public View inflatedView;
@@ -347,32 +347,32 @@ public class TrafficPayActivity extends BaseActivity {
             inflater = LayoutInflater.from(context);
         }
 
-        public List<TrafficProduct> getItems() {
+        public List<PrioritizedItem> getItems() {
             return items;
         }
 
-        private void onItemClick(TrafficProduct product, View view) {
+        private void onItemClick(PrioritizedItem product, View view) {
             onItemBought(product);
         }
 
         @Override
         public void onBindViewHolder(@NonNull ItemViewHolder holder, int position) {
-            TrafficProduct item = items.get(position);
-            holder.nameTv.setText(item.name);
-            holder.priceTv.setText(item.price);
+            PrioritizedItem item = items.get(position);
+            holder.nameTv.setText(item.key);
+            holder.priceTv.setText(item.label);
 
-            holder.originalPriceTv.setText(item.originalPrice);
+            holder.originalPriceTv.setText(item.value);
             // setFlags replaces all paint flags with strike-through plus anti-alias. It is applied
             // on every bind so recycled rows keep the style.
             holder.originalPriceTv.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG | Paint.ANTI_ALIAS_FLAG);
 
-            holder.maxTrafficTv.setText(maxTrafficLabel + item.maxTraffic);
+            holder.maxTrafficTv.setText(maxTrafficLabel + item.extra);
 
             // Badge type: 0 and -1 show the icon with their own background, anything else hides it
-            if (item.badgeType == 0) {
+            if (item.weight == 0) {
                 holder.recommendIconTv.setVisibility(View.VISIBLE);
                 holder.rootView.setBackgroundResource(R.drawable.background_corner_trans_free);
-            } else if (item.badgeType == -1) {
+            } else if (item.weight == -1) {
                 holder.recommendIconTv.setVisibility(View.VISIBLE);
                 holder.rootView.setBackgroundResource(R.drawable.background_corner_trans_payed);
             } else {
@@ -381,7 +381,7 @@ public class TrafficPayActivity extends BaseActivity {
             }
 
             // productType 1 hides the max-traffic line. Any other value shows it.
-            if (item.productType == 1) {
+            if (item.order == 1) {
                 holder.maxTrafficTv.setVisibility(View.GONE);
             } else {
                 holder.maxTrafficTv.setVisibility(View.VISIBLE);

@@ -34,16 +34,15 @@ import unnamed.DebugMenu;
 import unnamed.EmuHackConfig;
 import unnamed.GameSettingDialog;
 import unnamed.JoystickTouchController;
+import unnamed.JoystickState;
 import unnamed.LogUtil;
 import unnamed.ProductCatalog;
 import unnamed.Ps2Tracker;
 import unnamed.RemoteCoinManager;
-import unnamed.ScreenRecorder;
 import unnamed.UserSession;
 import android.content.Context;
 import android.content.Intent;
 import android.view.ViewGroup;
-import unnamed.ControllerLayout;
 import unnamed.LayoutUtils;
 import unnamed.RemoteConfigManager;
 import android.text.TextUtils;
@@ -63,7 +62,6 @@ import unnamed.DeviceInfo;
 import unnamed.LoadingDialog;
 import unnamed.LoginNavigator;
 import unnamed.LoginPlatform;
-import unnamed.PrefsStore;
 import unnamed.RecordController;
 import android.app.Activity;
 import com.dalsabex.damonps2.common.MyUpdateActivity;
@@ -107,7 +105,6 @@ import unnamed.EmuSettings;
 import unnamed.LoginManager;
 import unnamed.PurchaseState;
 import unnamed.RateDialog;
-import unnamed.StoreHelper;
 import android.view.LayoutInflater;
 import com.cw.showcase.showcaseview.ShowcaseView;
 import unnamed.AudioCapture;
@@ -115,12 +112,8 @@ import unnamed.ContextCheck;
 import android.os.Bundle;
 import android.view.KeyEvent;
 import android.view.MotionEvent;
-import unnamed.AdManager;
-import unnamed.CurrentGame;
 import unnamed.EmuInitHelper;
-import unnamed.JoystickMath;
 import unnamed.PayConfig;
-import unnamed.WarnHelper;
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 import android.view.WindowManager;
 
@@ -240,12 +233,10 @@ public class EmuActivity extends EmuBaseActivity implements SurfaceHolder.Callba
     public int layoutMetric10;
     public int layoutMetric11;
     public int layoutMetric12;
-    public SurfaceView surfaceView;
     public int surfaceMetric1;
     public int surfaceMetric2;
     public int surfaceMetric3;
     public int surfaceMetric4;
-    public ScreenRecorder screenRecorder;
     public CountDownTimer coinCountdownTimer;
     public TextView menuLabel1;
     public int selectedPage;
@@ -363,7 +354,6 @@ public class EmuActivity extends EmuBaseActivity implements SurfaceHolder.Callba
     public TextView menuLabel82;
     public String backGameHint;
     public boolean stateFlag3;
-    public RemoteCoinManager.CoinListener coinListener;
     public TextView menuLabel83;
     public CountDownTimer recordCountdownTimer;
     public AnimationDrawable recordAnimation;
@@ -544,7 +534,7 @@ public class EmuActivity extends EmuBaseActivity implements SurfaceHolder.Callba
                             }
                         }
                         // The debug menu gets the raw string even when the fps overlay is hidden.
-                        DebugMenu.getInstance().updateStats(obj);
+                        EmuActivity.this.debugMenu.updateStats(obj);
                         break;
                     }
                 case 4:
@@ -589,7 +579,7 @@ public class EmuActivity extends EmuBaseActivity implements SurfaceHolder.Callba
                         // a toast instead.
                         if (obj.contains("Load state done")) {
                             EmuActivity.setEmuRestartPending(EmuActivity.this, false);
-                            EmuActivity.this.productHelper.hide();
+                            EmuActivity.this.productHelper.dismiss();
                             // After a load, the debug menu is refreshed one second later through
                             // message 16.
                             EmuActivity.getHandler(EmuActivity.this).sendEmptyMessageDelayed(16, 1000L);
@@ -611,7 +601,7 @@ public class EmuActivity extends EmuBaseActivity implements SurfaceHolder.Callba
                                 return;
                             }
                             EmuActivity.setEmuRestartPending(EmuActivity.this, false);
-                            EmuActivity.this.productHelper.hide();
+                            EmuActivity.this.productHelper.dismiss();
                             AppUtils2.showLongToast(EmuActivity.this.getString(R.string.saveStateDone));
                             break;
                         }
@@ -645,7 +635,7 @@ public class EmuActivity extends EmuBaseActivity implements SurfaceHolder.Callba
                         if (parseInt == 2) {
                             // hide is called only while the dialog is showing.
                             if (EmuActivity.this.productHelper.isShowing()) {
-                                EmuActivity.this.productHelper.hide();
+                                EmuActivity.this.productHelper.dismiss();
                             }
                             // The booted hook runs only for state 2; other values just close the
                             // dialog.
@@ -653,7 +643,7 @@ public class EmuActivity extends EmuBaseActivity implements SurfaceHolder.Callba
                             break;
                         }
                         if (EmuActivity.this.productHelper.isShowing()) {
-                            EmuActivity.this.productHelper.hide();
+                            EmuActivity.this.productHelper.dismiss();
                         }
                         break;
                     }
@@ -669,22 +659,22 @@ public class EmuActivity extends EmuBaseActivity implements SurfaceHolder.Callba
                     EmuActivity.showTipDialog(EmuActivity.this, 34, 0, "");
                     break;
                 case 16:
-                    DebugMenu.getInstance().refresh();
+                    EmuActivity.this.debugMenu.refreshAllItems();
                     break;
                 case 17:
                     // Only "1" starts the animation. Any other value, including null, stops it.
                     if ("1".equals((String) message.obj)) {
-                        EmuActivity.getLoadingText(EmuActivity.this).setAnimating(true);
+                        EmuActivity.getLoadingText(EmuActivity.this).setLoading(true);
                         break;
                     }
-                    EmuActivity.getLoadingText(EmuActivity.this).setAnimating(false);
+                    EmuActivity.getLoadingText(EmuActivity.this).setLoading(false);
                     break;
                 case 18:
                     {
                         int parseInt = Integer.parseInt((String) message.obj);
                         EmuActivity.setControlLayout(EmuActivity.this, parseInt);
                         EmuActivity.applyLayoutConfig(EmuActivity.this);
-                        EmuHackConfig.saveSetting(EmuBaseActivity.romSerialId, 2, EmuActivity.getControlLayout(EmuActivity.this));
+                        EmuHackConfig.setUserHackValue(EmuBaseActivity.romSerialId, 2, EmuActivity.getControlLayout(EmuActivity.this));
                         EmuActivity.this.refreshControls();
                         EmuActivity.getTouchController(EmuActivity.this).reload();
                         // The notification is made visible, then set to INVISIBLE after four
@@ -707,7 +697,6 @@ public class EmuActivity extends EmuBaseActivity implements SurfaceHolder.Callba
     public boolean stateFlag18 = true;
     public GameSettingDialog gameSettingsDialog = null;
     public CloudArchiveDialog cloudArchive = null;
-    public EmuSessionHelper sessionHelper = null;
     public boolean stateFlag19 = false;
     public int stateValue13 = 0;
     public boolean stateFlag20 = false;
@@ -719,12 +708,12 @@ public class EmuActivity extends EmuBaseActivity implements SurfaceHolder.Callba
         if (payHelper == null) {
             payHelper = new ProductCatalog.ProductsCallback() {
                 @Override
-                public void onProductsFetchSuccess() {
+                public void onSuccess() {
                     LogUtil.logInfo("xxx8", "onProductsFetchSuccess");
                 }
 
                 @Override
-                public void onProductsFetchFail() {
+                public void onFailure() {
                     LogUtil.logInfo("xxx8", "onProductsFetchFail");
                 }
             };
@@ -906,7 +895,6 @@ public class EmuActivity extends EmuBaseActivity implements SurfaceHolder.Callba
 	public Rect leftStickRect;
 	public TextView pauseBackgroundText;
 	public Rect rightStickRect;
-	public ControllerLayout controllerLayout;
 	public TextView exitText;
 	public Rect menuRect;
 	public TextView adLabel;
@@ -1344,7 +1332,7 @@ public class EmuActivity extends EmuBaseActivity implements SurfaceHolder.Callba
 		// All slots start at zero, so when the string yields no size the eight slots are still
 		// written as zeros and any earlier header at that offset is cleared. Index 1 is never set.
 		short[] sArr = {0, 0, 0, 0, 0, 0, 0, 0};
-		LayoutUtils.LayoutSnapshot parseConfig = LayoutUtils.loadParams(str);
+		LayoutUtils.ButtonParams parseConfig = LayoutUtils.loadParams(str);
 		if (parseConfig.hasSize()) {
 			sArr[0] = 1;
 			// Each value is narrowed to short, so anything outside -32768..32767 wraps around
@@ -1505,7 +1493,7 @@ public class EmuActivity extends EmuBaseActivity implements SurfaceHolder.Callba
         // enhanced.
         String hostValue = (AppConfig.isProBuild() || UserSession.isPro()) ? "pro" : UserSession.isEnhanced() ? "enhance" : "none";
 
-        String deviceId = DeviceInfo.getDeviceId();
+        String deviceId = DeviceInfo.getDeviceId(MyApp.getContext());
 
         int timestamp = UserSession.getTimestamp();
 
@@ -1526,57 +1514,57 @@ public class EmuActivity extends EmuBaseActivity implements SurfaceHolder.Callba
         // 2 and 6 follow 23). The position in the array, not the id, decides which slot the core
         // reads, so both port blocks must keep the same id order.
         short[] port1Layout = new short[256];
-        writeRomHeader(port1Layout, 0, DefineButtonBean.getButtonName(8, true));
-        writeRomHeader(port1Layout, 8, DefineButtonBean.getButtonName(9, true));
-        writeRomHeader(port1Layout, 16, DefineButtonBean.getButtonName(10, true));
-        writeRomHeader(port1Layout, 24, DefineButtonBean.getButtonName(11, true));
-        writeRomHeader(port1Layout, 32, DefineButtonBean.getButtonName(12, true));
-        writeRomHeader(port1Layout, 40, DefineButtonBean.getButtonName(13, true));
-        writeRomHeader(port1Layout, 48, DefineButtonBean.getButtonName(14, true));
-        writeRomHeader(port1Layout, 56, DefineButtonBean.getButtonName(15, true));
-        writeRomHeader(port1Layout, 64, DefineButtonBean.getButtonName(16, true));
-        writeRomHeader(port1Layout, 72, DefineButtonBean.getButtonName(17, true));
-        writeRomHeader(port1Layout, 80, DefineButtonBean.getButtonName(18, true));
-        writeRomHeader(port1Layout, 88, DefineButtonBean.getButtonName(20, true));
-        writeRomHeader(port1Layout, 96, DefineButtonBean.getButtonName(22, true));
-        writeRomHeader(port1Layout, 104, DefineButtonBean.getButtonName(19, true));
-        writeRomHeader(port1Layout, 112, DefineButtonBean.getButtonName(21, true));
-        writeRomHeader(port1Layout, 120, DefineButtonBean.getButtonName(23, true));
-        writeRomHeader(port1Layout, 128, DefineButtonBean.getButtonName(2, true));
-        writeRomHeader(port1Layout, 136, DefineButtonBean.getButtonName(6, true));
-        writeRomHeader(port1Layout, 144, DefineButtonBean.getButtonName(24, true));
-        writeRomHeader(port1Layout, 152, DefineButtonBean.getButtonName(25, true));
-        writeRomHeader(port1Layout, 160, DefineButtonBean.getButtonName(26, true));
-        writeRomHeader(port1Layout, 168, DefineButtonBean.getButtonName(27, true));
+        writeRomHeader(port1Layout, 0, DefineButtonBean.getButtonNameWithOrientation(8, true));
+        writeRomHeader(port1Layout, 8, DefineButtonBean.getButtonNameWithOrientation(9, true));
+        writeRomHeader(port1Layout, 16, DefineButtonBean.getButtonNameWithOrientation(10, true));
+        writeRomHeader(port1Layout, 24, DefineButtonBean.getButtonNameWithOrientation(11, true));
+        writeRomHeader(port1Layout, 32, DefineButtonBean.getButtonNameWithOrientation(12, true));
+        writeRomHeader(port1Layout, 40, DefineButtonBean.getButtonNameWithOrientation(13, true));
+        writeRomHeader(port1Layout, 48, DefineButtonBean.getButtonNameWithOrientation(14, true));
+        writeRomHeader(port1Layout, 56, DefineButtonBean.getButtonNameWithOrientation(15, true));
+        writeRomHeader(port1Layout, 64, DefineButtonBean.getButtonNameWithOrientation(16, true));
+        writeRomHeader(port1Layout, 72, DefineButtonBean.getButtonNameWithOrientation(17, true));
+        writeRomHeader(port1Layout, 80, DefineButtonBean.getButtonNameWithOrientation(18, true));
+        writeRomHeader(port1Layout, 88, DefineButtonBean.getButtonNameWithOrientation(20, true));
+        writeRomHeader(port1Layout, 96, DefineButtonBean.getButtonNameWithOrientation(22, true));
+        writeRomHeader(port1Layout, 104, DefineButtonBean.getButtonNameWithOrientation(19, true));
+        writeRomHeader(port1Layout, 112, DefineButtonBean.getButtonNameWithOrientation(21, true));
+        writeRomHeader(port1Layout, 120, DefineButtonBean.getButtonNameWithOrientation(23, true));
+        writeRomHeader(port1Layout, 128, DefineButtonBean.getButtonNameWithOrientation(2, true));
+        writeRomHeader(port1Layout, 136, DefineButtonBean.getButtonNameWithOrientation(6, true));
+        writeRomHeader(port1Layout, 144, DefineButtonBean.getButtonNameWithOrientation(24, true));
+        writeRomHeader(port1Layout, 152, DefineButtonBean.getButtonNameWithOrientation(25, true));
+        writeRomHeader(port1Layout, 160, DefineButtonBean.getButtonNameWithOrientation(26, true));
+        writeRomHeader(port1Layout, 168, DefineButtonBean.getButtonNameWithOrientation(27, true));
 
         // Same offsets and id order as port 1; the false argument asks for the second controller's
         // names.
         short[] port2Layout = new short[256];
-        writeRomHeader(port2Layout, 0, DefineButtonBean.getButtonName(8, false));
-        writeRomHeader(port2Layout, 8, DefineButtonBean.getButtonName(9, false));
-        writeRomHeader(port2Layout, 16, DefineButtonBean.getButtonName(10, false));
-        writeRomHeader(port2Layout, 24, DefineButtonBean.getButtonName(11, false));
-        writeRomHeader(port2Layout, 32, DefineButtonBean.getButtonName(12, false));
-        writeRomHeader(port2Layout, 40, DefineButtonBean.getButtonName(13, false));
-        writeRomHeader(port2Layout, 48, DefineButtonBean.getButtonName(14, false));
-        writeRomHeader(port2Layout, 56, DefineButtonBean.getButtonName(15, false));
-        writeRomHeader(port2Layout, 64, DefineButtonBean.getButtonName(16, false));
-        writeRomHeader(port2Layout, 72, DefineButtonBean.getButtonName(17, false));
-        writeRomHeader(port2Layout, 80, DefineButtonBean.getButtonName(18, false));
-        writeRomHeader(port2Layout, 88, DefineButtonBean.getButtonName(20, false));
-        writeRomHeader(port2Layout, 96, DefineButtonBean.getButtonName(22, false));
-        writeRomHeader(port2Layout, 104, DefineButtonBean.getButtonName(19, false));
-        writeRomHeader(port2Layout, 112, DefineButtonBean.getButtonName(21, false));
-        writeRomHeader(port2Layout, 120, DefineButtonBean.getButtonName(23, false));
-        writeRomHeader(port2Layout, 128, DefineButtonBean.getButtonName(2, false));
-        writeRomHeader(port2Layout, 136, DefineButtonBean.getButtonName(6, false));
-        writeRomHeader(port2Layout, 144, DefineButtonBean.getButtonName(24, false));
-        writeRomHeader(port2Layout, 152, DefineButtonBean.getButtonName(25, false));
-        writeRomHeader(port2Layout, 160, DefineButtonBean.getButtonName(26, false));
-        writeRomHeader(port2Layout, 168, DefineButtonBean.getButtonName(27, false));
+        writeRomHeader(port2Layout, 0, DefineButtonBean.getButtonNameWithOrientation(8, false));
+        writeRomHeader(port2Layout, 8, DefineButtonBean.getButtonNameWithOrientation(9, false));
+        writeRomHeader(port2Layout, 16, DefineButtonBean.getButtonNameWithOrientation(10, false));
+        writeRomHeader(port2Layout, 24, DefineButtonBean.getButtonNameWithOrientation(11, false));
+        writeRomHeader(port2Layout, 32, DefineButtonBean.getButtonNameWithOrientation(12, false));
+        writeRomHeader(port2Layout, 40, DefineButtonBean.getButtonNameWithOrientation(13, false));
+        writeRomHeader(port2Layout, 48, DefineButtonBean.getButtonNameWithOrientation(14, false));
+        writeRomHeader(port2Layout, 56, DefineButtonBean.getButtonNameWithOrientation(15, false));
+        writeRomHeader(port2Layout, 64, DefineButtonBean.getButtonNameWithOrientation(16, false));
+        writeRomHeader(port2Layout, 72, DefineButtonBean.getButtonNameWithOrientation(17, false));
+        writeRomHeader(port2Layout, 80, DefineButtonBean.getButtonNameWithOrientation(18, false));
+        writeRomHeader(port2Layout, 88, DefineButtonBean.getButtonNameWithOrientation(20, false));
+        writeRomHeader(port2Layout, 96, DefineButtonBean.getButtonNameWithOrientation(22, false));
+        writeRomHeader(port2Layout, 104, DefineButtonBean.getButtonNameWithOrientation(19, false));
+        writeRomHeader(port2Layout, 112, DefineButtonBean.getButtonNameWithOrientation(21, false));
+        writeRomHeader(port2Layout, 120, DefineButtonBean.getButtonNameWithOrientation(23, false));
+        writeRomHeader(port2Layout, 128, DefineButtonBean.getButtonNameWithOrientation(2, false));
+        writeRomHeader(port2Layout, 136, DefineButtonBean.getButtonNameWithOrientation(6, false));
+        writeRomHeader(port2Layout, 144, DefineButtonBean.getButtonNameWithOrientation(24, false));
+        writeRomHeader(port2Layout, 152, DefineButtonBean.getButtonNameWithOrientation(25, false));
+        writeRomHeader(port2Layout, 160, DefineButtonBean.getButtonNameWithOrientation(26, false));
+        writeRomHeader(port2Layout, 168, DefineButtonBean.getButtonNameWithOrientation(27, false));
 
         // Arguments are positional, so this order must match what the native setMeta expects.
-        EmuJni.setMeta(buildNumber, buildType, hostValue, deviceId, timestamp, stableVersion, wizardMax, emuGs, emuGs2, emuGs3, emuGs4, emuGs5, emuGs6, buildName, buildVersion, hostKey, port1Layout, port2Layout);
+        EmuJni.setMeta(buildNumber, buildType, hostValue, deviceId, timestamp, stableVersion, wizardVersion, wizardMax, emuGs, emuGs2, emuGs3, emuGs4, emuGs5, emuGs6, buildName, buildVersion, hostKey, port1Layout, port2Layout);
     }
 
     public static void updateOverlayOf(EmuActivity activity) {
@@ -1689,7 +1677,7 @@ public class EmuActivity extends EmuBaseActivity implements SurfaceHolder.Callba
                     // Only the first and second purchase actions set WarnLevel0 to 1 and offer the
                     // pro dialog.
                     if (s.equals(ActionConstants.ACTION_PAY_OK_FIRST) || s.equals(ActionConstants.ACTION_PAY_OK_SECOND)) {
-                        PrefsStore.putInt("WarnLevel0", 1);
+                        MyApp.getDataStore().putInt("WarnLevel0", 1);
                         AppUtils2.showBuyProDialog(getAudioContext(EmuActivity.this));
                     }
                     // QZONE logins open the login screen with request code 129; a null intent is
@@ -1964,17 +1952,8 @@ public class EmuActivity extends EmuBaseActivity implements SurfaceHolder.Callba
     }
 
     public void saveBeforeExit() {
-        final LoadingDialog ld = new LoadingDialog.Builder(this.context)
-                .setTitle(R.string.pause_SavingDataBeforeExit)
-                .setMessage(R.string.pause_PleaseWait)
-                .setIndeterminate(true, 0)
-                .setCancelable(false)
-                .setProgressStyle(-1)
-                .setBackgroundColor(R.color.colorMyGray)
-                .setTextColor(R.color.colorMyBlue)
-                .setButtonColor(R.color.colorMyDark)
-                .build();
-        ld.show();
+        final LoadingDialog ld = new LoadingDialog(this);
+        ld.showText(getString(R.string.pause_SavingDataBeforeExit) + "\n" + getString(R.string.pause_PleaseWait));
 
         Thread saveThread = new Thread(new Runnable() {
             @Override
@@ -2052,7 +2031,7 @@ public class EmuActivity extends EmuBaseActivity implements SurfaceHolder.Callba
         // A pending restart is dropped here. productHelper is cancelled and the skip is announced.
         if (emuRestartPending) {
             emuRestartPending = false;
-            productHelper.cancel();
+            productHelper.dismiss();
             AppUtils2.showShortToast(getString(R.string.loadStateSkip));
         }
 
@@ -2173,7 +2152,7 @@ public class EmuActivity extends EmuBaseActivity implements SurfaceHolder.Callba
                 EmuJni.onBack();
 
                 // The recorder is told after the flag changes so it gets the new paused state.
-                ScreenRecorder.getInstance().updatePaused(inputBlocked);
+                RecordController.getInstance().updatePaused(inputBlocked);
                 return;
             }
 
@@ -2190,7 +2169,7 @@ public class EmuActivity extends EmuBaseActivity implements SurfaceHolder.Callba
                         // 币数不够时提示
                         int coin_count = UserSession.getLocalCoin();
                         if (coin_count < pauseBackConsumCoin) {
-                            coinNotifier.show("-" + pauseBackConsumCoin, 6);
+                            coinNotifier.consumeCoin("-" + pauseBackConsumCoin, 6);
                             return;
                         }
 
@@ -2199,7 +2178,7 @@ public class EmuActivity extends EmuBaseActivity implements SurfaceHolder.Callba
 
                         EmuJni.onBack();
 
-                        ScreenRecorder.getInstance().updatePaused(inputBlocked);
+                        RecordController.getInstance().updatePaused(inputBlocked);
                         return;
                     }
 
@@ -2218,7 +2197,7 @@ public class EmuActivity extends EmuBaseActivity implements SurfaceHolder.Callba
 
                 EmuJni.onBack();
 
-                ScreenRecorder.getInstance().updatePaused(inputBlocked);
+                RecordController.getInstance().updatePaused(inputBlocked);
                 return;
             }
 
@@ -2226,7 +2205,7 @@ public class EmuActivity extends EmuBaseActivity implements SurfaceHolder.Callba
 
             EmuJni.onBack();
 
-            ScreenRecorder.getInstance().updatePaused(inputBlocked);
+            RecordController.getInstance().updatePaused(inputBlocked);
             return;
         }
 
@@ -2236,7 +2215,7 @@ public class EmuActivity extends EmuBaseActivity implements SurfaceHolder.Callba
 
         EmuJni.onBack();
 
-        ScreenRecorder.getInstance().updatePaused(inputBlocked);
+        RecordController.getInstance().updatePaused(inputBlocked);
 
         LogUtil.logError("xxx2", "SuspendResumeEmu: showSlots()");
         showSaveSlots();
@@ -2378,13 +2357,13 @@ public class EmuActivity extends EmuBaseActivity implements SurfaceHolder.Callba
         String extraDebugInfo;
         if (initializedCoinNotifier) {
             setContentView(R.layout.activity_emu_root);
-            onBaseReady();
+            initProduct();
             this.rootLayout = (RelativeLayout) findViewById(R.id.emu_root_layout);
             this.surfaceLayout = (LinearLayout) findViewById(R.id.surface_layout);
             // The surface view is added only on the first build. Android's addView throws
             // IllegalStateException if the view already has a parent, so it must not be added
             // again on rebuilds.
-            this.surfaceLayout.addView(this.surfaceView);
+            this.surfaceLayout.addView(this.gameSurfaceView);
             this.logoImage = (ImageView) findViewById(R.id.LogoImage);
             this.logoText = (TextView) findViewById(R.id.LogoText);
             this.pauseBackgroundText = (TextView) findViewById(R.id.PauseBackground);
@@ -2752,7 +2731,7 @@ public class EmuActivity extends EmuBaseActivity implements SurfaceHolder.Callba
                 AppUtils2.showToast(EmuActivity.this.getString(R.string.dialog_game_setting_fastest));
                 // The preset also turns all three JIT flags on, because they live outside the
                 // per-game prefs.
-                EmuHackConfig.applyFastestPreset(EmuBaseActivity.romSerialId);
+                EmuHackConfig.applyDefaultHackConfigB(EmuBaseActivity.romSerialId);
                 EmuActivity activity = EmuActivity.this;
                 activity.autoSave = true;
                 activity.autoSaveEnabled = true;
@@ -3125,7 +3104,7 @@ public class EmuActivity extends EmuBaseActivity implements SurfaceHolder.Callba
             if (scaleButtons) {
                 this.scaleLayoutParams(view, ratio);
             }
-            LayoutUtils.LayoutSnapshot snapshot = LayoutUtils.captureParams(view);
+            LayoutUtils.ButtonParams snapshot = LayoutUtils.captureParams(view);
             this.layoutSnapshots.put(key, snapshot);
         }
         this.refreshCompatibilityState();
@@ -3261,7 +3240,7 @@ public class EmuActivity extends EmuBaseActivity implements SurfaceHolder.Callba
                     if (type == 6) {
                         EmuActivity.setTouchEnabled(EmuActivity.this, false);
                         EmuJni.onBack();
-                        ScreenRecorder.getInstance().updatePaused(EmuActivity.isPaused(EmuActivity.this));
+                        RecordController.getInstance().updatePaused(EmuActivity.isPaused(EmuActivity.this));
                     } else if (type != 8) {
                         if (type == 9) {
                             LogUtil.logInfo("添加存档 扣币", "添加存档 扣币");
@@ -3291,7 +3270,7 @@ public class EmuActivity extends EmuBaseActivity implements SurfaceHolder.Callba
                     if (type == 3 && !EmuActivity.isPaused(EmuActivity.this)) {
                         EmuActivity.setTouchEnabled(EmuActivity.this, true);
                         EmuJni.onBack();
-                        ScreenRecorder.getInstance().updatePaused(EmuActivity.isPaused(EmuActivity.this));
+                        RecordController.getInstance().updatePaused(EmuActivity.isPaused(EmuActivity.this));
                     }
                 }
 
@@ -3314,7 +3293,7 @@ public class EmuActivity extends EmuBaseActivity implements SurfaceHolder.Callba
                         if (EmuActivity.isPaused(EmuActivity.this)) {
                             EmuActivity.setTouchEnabled(EmuActivity.this, false);
                             EmuJni.onBack();
-                            ScreenRecorder.getInstance().updatePaused(EmuActivity.isPaused(EmuActivity.this));
+                            RecordController.getInstance().updatePaused(EmuActivity.isPaused(EmuActivity.this));
                         }
                     } else if (type == 6) {
                         EmuActivity.this.toggleSuspendResume();
@@ -3377,8 +3356,8 @@ public class EmuActivity extends EmuBaseActivity implements SurfaceHolder.Callba
         }
         AlertDialog.Builder builder = new AlertDialog.Builder(this, R.style.MySimpleAlertDialogStyle);
         builder.setIcon(R.mipmap.ic_save);
-        builder.setTitle(getString(R.string.SaveMemoryCard_title, new Object[]{MyApp.sessionInfo.getGameName()}));
-        builder.setMessage(getString(R.string.SaveMemoryCard_content, new Object[]{MyApp.sessionInfo.getGameName()}));
+        builder.setTitle(getString(R.string.SaveMemoryCard_title, new Object[]{MyApp.sessionInfo.getName()}));
+        builder.setMessage(getString(R.string.SaveMemoryCard_content, new Object[]{MyApp.sessionInfo.getName()}));
         builder.setPositiveButton(R.string.SaveMemoryCard_positive, new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialogInterface, int i) {
@@ -3599,7 +3578,7 @@ public class EmuActivity extends EmuBaseActivity implements SurfaceHolder.Callba
         // Each string block leaves 252 chars after its 4-char length, so a longer path runs into
         // the next block. At offset 2560 there are only 252 chars before the end of the array, so
         // a longer string makes arraycopy throw.
-        writeLengthPrefixedString(configChars, 256, MyApp.getDataDir());
+        writeLengthPrefixedString(configChars, 256, MyApp.getAppDataDir());
         writeLengthPrefixedString(configChars, 512, MyApp.getDamonPs2Dir());
         writeLengthPrefixedString(configChars, 768, pref9Path);
         writeLengthPrefixedString(configChars, 1024, "SECRET_KEY_PLACEHOLDER");
@@ -3655,8 +3634,8 @@ public class EmuActivity extends EmuBaseActivity implements SurfaceHolder.Callba
         // The gamepad dialog is dismissed before finish() so that no window stays attached to a
         // finishing activity. The 400 ms delay applies whether or not tracking ran.
         messageHandler.postDelayed(() -> {
-            if (getGamepadController(EmuActivity.this) != null && getGamepadController(EmuActivity.this).isShowing()) {
-                getGamepadController(EmuActivity.this).dismiss();
+            if (getGamepadController(EmuActivity.this) != null && getGamepadController(EmuActivity.this).isDialogShowing()) {
+                getGamepadController(EmuActivity.this).dismissDialog();
             }
             finish();
         }, 400);
@@ -3681,18 +3660,18 @@ public class EmuActivity extends EmuBaseActivity implements SurfaceHolder.Callba
         try {
             // Content URIs are renamed through the file factory and plain paths through the
             // filesystem. A failure is only logged, and the original file stays in place.
-            if (DamonFileFactory.isContentUri(backupFile.uriPath)) {
-                ((MyApp) MyApp.getInstance()).getDamonFileFactory().contentUriRenameFileTo(backupFile.uriPath,
-                        coinBackup.uriPath);
+            if (DamonFileFactory.isContentUri(backupFile.path)) {
+                ((MyApp) MyApp.getInstance()).getDamonFileFactory().contentUriRenameFileTo(backupFile.path,
+                        coinBackup.path);
             } else {
-                AppUtils.renameFile(backupFile.filePath, coinBackup.filePath);
+                AppUtils2.renameFile(backupFile.file, coinBackup.file);
             }
-            LogUtil.logError(logTag2, String.format("rename %s to %s: success", backupFile.getDisplayPath(),
-                    coinBackup.getDisplayPath()));
+            LogUtil.logError(logTag2, String.format("rename %s to %s: success", backupFile.getPath(),
+                    coinBackup.getPath()));
         } catch (Exception e) {
             e.printStackTrace();
-            LogUtil.logInfo(logTag2, String.format("rename %s to %s: error", backupFile.getDisplayPath(),
-                    coinBackup.getDisplayPath()));
+            LogUtil.logInfo(logTag2, String.format("rename %s to %s: error", backupFile.getPath(),
+                    coinBackup.getPath()));
         }
     }
 
@@ -3854,7 +3833,7 @@ public class EmuActivity extends EmuBaseActivity implements SurfaceHolder.Callba
         }
         // The returned path is handed back before the asynchronous copy finishes, so the file may
         // not exist yet when the caller reads it.
-        String filePath = ScreenRecorder.buildOutputPath(".jpg", getGameTitle());
+        String filePath = RecordController.buildOutputPath(".jpg", getGameTitle());
         File f = new File(filePath);
         // Removes any older file so a failed copy does not leave a stale image at the returned
         // path.
@@ -3933,13 +3912,13 @@ public class EmuActivity extends EmuBaseActivity implements SurfaceHolder.Callba
                 memoryCardCopied = true;
                 if (inputBlocked) {
                     LogUtil.logError("yyy7", "hackToCopyDefaultMemoryCardToSdcard");
-                    productHelper.showLoading(getString(R.string.ApplyNewSetting), false, null);
+                    productHelper.show(getString(R.string.ApplyNewSetting), false, null);
                     toggleSuspendResume();
                     Runnable r = new Runnable() {
                         @Override
                         public void run() {
                             toggleSuspendResume();
-                            productHelper.hideLoading();
+                            productHelper.dismiss();
                         }
                     };
                     messageHandler.postDelayed(r, 1500);
@@ -4025,19 +4004,19 @@ public class EmuActivity extends EmuBaseActivity implements SurfaceHolder.Callba
             if (UserSession.getLocalCoin() >= coinCount) {
                 addLocalCoin(-coinCount);
                 EmuJni.onResume();
-                ScreenRecorder.getInstance().resumeRecording();
+                RecordController.getInstance().resumeRecording();
                 return;
             }
-            coinNotifier.requestConsume("-" + coinCount, 8);
+            coinNotifier.consumeCoin("-" + coinCount, 8);
             EmuJni.onResume();
-            ScreenRecorder.getInstance().resumeRecording();
-        } else if (adManager != null && adManager.isAdReady()) {
-            adManager.showAd("onResumeAd");
+            RecordController.getInstance().resumeRecording();
+        } else if (adManager != null && adManager.isLoaded()) {
+            adManager.tryShowAd("onResumeAd");
             LogUtil.logError("onResumeAd", "showCoinDialog 4");
         } else {
             LogUtil.logInfo("onResumeAd", "需要显示广告，但是未加载成功4");
             EmuJni.onResume();
-            ScreenRecorder.getInstance().resumeRecording();
+            RecordController.getInstance().resumeRecording();
         }
     }
 
@@ -4054,13 +4033,13 @@ public class EmuActivity extends EmuBaseActivity implements SurfaceHolder.Callba
         if (i == PixelCopy.SUCCESS) {
             if (isGif) {
                 try {
-                    ScreenRecorder.getInstance().enqueueBitmap(bitmap);
+                    RecordController.getInstance().enqueueBitmap(bitmap);
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
             } else {
                 LogUtil.logDebug("startScreenShot", "PixelCopy.request Spend time " + (System.currentTimeMillis() - t00) + " ms");
-                String filePath = ScreenRecorder.buildOutputPath(".jpg", getGameTitle());
+                String filePath = RecordController.buildOutputPath(".jpg", getGameTitle());
                 AppUtils.saveBitmapJpeg(filePath, bitmap, 100);
                 // SDK above 28 means Android 10 or later, where the file is copied through
                 // MediaStore. Older releases insert the bitmap and run a media scan.
@@ -4072,7 +4051,7 @@ public class EmuActivity extends EmuBaseActivity implements SurfaceHolder.Callba
                         DamonFile damonFile = new DamonFile(filePath);
                         MediaStore.Images.Media.insertImage(context.getContentResolver(), bitmap,
                                 damonFile.getName(), null);
-                        fileNames = new String[]{damonFile.getAbsolutePath()};
+                        fileNames = new String[]{damonFile.getPath()};
                         MediaScannerConnection.scanFile(context, fileNames, null, null);
                     } catch (Exception e) {
                         e.printStackTrace();
@@ -4095,7 +4074,7 @@ public class EmuActivity extends EmuBaseActivity implements SurfaceHolder.Callba
     public final void loadStateWithCoins(int slotCoinValue) {
         currentSlot = slotCoinValue;
         if (pauseBackHelper != null && pauseBackHelper.isShowing()) {
-            pauseBackHelper.dismiss();
+            pauseBackHelper.dismissDialog();
         }
         // Branch order matters. An offline check comes first, then local coins, then the
         // getPlatformId() balance, and finally the pause dialog. A zero cost or a privileged user
@@ -4123,7 +4102,7 @@ public class EmuActivity extends EmuBaseActivity implements SurfaceHolder.Callba
                 // addLocalCoin really deducts.
                 addLocalCoin(UserSession.getLocalCoin() * -1);
                 LogUtil.logError("xxx7", "loadState_byCoin::C: has enough remote coin, wait remote service to substract remote coin **********");
-                coinNotifier.requestConsume("-" + necessaryCoin, 2);
+                coinNotifier.consumeCoin("-" + necessaryCoin, 2);
             } else {
                 LogUtil.logError("xxx7", "loadState_byCoin::D: no enough local coin and remote coin, show Ad dialog **********");
                 if (RemoteConfigManager.getAdRotate() == 1L) {
@@ -4166,7 +4145,7 @@ public class EmuActivity extends EmuBaseActivity implements SurfaceHolder.Callba
             MyCrash.lastActionTime = new Date();
 
             emuRestartPending = true;
-            productHelper.showLoading(getString(R.string.loadStateOnProgress), true, null);
+            productHelper.show(getString(R.string.loadStateOnProgress), true, null);
             // The emulator is toggled before the 400 ms delayed load, so the load runs after the
             // toggle has taken effect.
             toggleSuspendResume();
@@ -4175,7 +4154,7 @@ public class EmuActivity extends EmuBaseActivity implements SurfaceHolder.Callba
                 public void run() {
                     LogUtil.logError("xxx2", "loadState_immediate: call EmuJni.onLoad: slotidx=" + slotidx);
                     EmuJni.onLoad(slotidx);
-                    ScreenRecorder.getInstance().pauseRecording();
+                    RecordController.getInstance().pauseRecording();
 
                 }
             };
@@ -4205,7 +4184,7 @@ public class EmuActivity extends EmuBaseActivity implements SurfaceHolder.Callba
                 requestScreenRotation();
             } else if (UserSession.getCoinInt() >= 1) {
                 lockOrientation();
-                coinNotifier.requestConsume("-1", 3);
+                coinNotifier.consumeCoin("-1", 3);
             } else {
                 lockOrientation();
                 showPauseBack(3);
@@ -4218,7 +4197,7 @@ public class EmuActivity extends EmuBaseActivity implements SurfaceHolder.Callba
                             LogUtil.logError("xxx2", "delay set mIsPause=true");
                             setTouchEnabled(EmuActivity.this, true);
                             EmuJni.onBack();
-                            ScreenRecorder.getInstance().updatePaused(isPaused(EmuActivity.this));
+                            RecordController.getInstance().updatePaused(isPaused(EmuActivity.this));
                         }
                     }
                 };
@@ -4243,18 +4222,9 @@ public class EmuActivity extends EmuBaseActivity implements SurfaceHolder.Callba
     public View debugJitVUSwitch;
     public View debugJitIOPSwitch;
     public ImageView overlayIcon;
-    public StoreHelper.Callback storeCallback;
     public String cachedTag;
     public int curRotation;
     public int emuOption7Value;
-    public boolean onScreenTouchControls = true;
-    /**
-     * Keyed by Integer control id. The same ids key controlParents and defaultLayouts, and are the
-     * values stored in visibleControlIds.
-     */
-    public Map controlViews = new HashMap();
-    public Map controlParents = new HashMap();
-    public Map defaultLayouts = new HashMap();
     public boolean saveStatePending = false;
     /**
      * Added to the slot index in clickSaveState. For example, slot 2 with an offset of 10 saves to
@@ -4302,7 +4272,7 @@ public class EmuActivity extends EmuBaseActivity implements SurfaceHolder.Callba
                 }
 
                 @Override
-                public void onLoggedIn() {
+                public void onSuccess() {
                     AppUtils2.openPayActivity(EmuActivity.this, ActionConstants.ACTION_OPEN_PAY);
                 }
             });
@@ -4392,14 +4362,14 @@ public class EmuActivity extends EmuBaseActivity implements SurfaceHolder.Callba
         int width;
         // Skipped while the joystick rect has zero width, so the joystick is never set up with a
         // zero size. The last argument is false for the left stick and true for the right stick.
-        if (this.onScreenTouchControls && (width = keyBounds2.width()) > 0) {
+        if (this.autoRotate && (width = keyBounds2.width()) > 0) {
             this.leftJoystick.setup(width, this.keyBounds2, false);
             this.leftJoystick.reset();
         }
         LogUtil.logDebug("ScaleAllButtons", "joystickLeftViewRect 重设Rect" + keyBounds2);
         LogUtil.logDebug("ScaleAllButtons", "joystickRightView 重设Rect" + keyBounds6);
         logViewBounds(rightJoystick, this.keyBounds6, "joystickRightView");
-        if (this.onScreenTouchControls && (width = keyBounds6.width()) > 0) {
+        if (this.autoRotate && (width = keyBounds6.width()) > 0) {
             this.rightJoystick.setup(width, keyBounds6, true);
             this.rightJoystick.reset();
         }
@@ -4443,8 +4413,8 @@ public class EmuActivity extends EmuBaseActivity implements SurfaceHolder.Callba
     }
 
     public void restoreOrScaleAllButtons() {
-        LogUtil.logDebug("ScaleAllButtons", "EmuActivity :: restoreOrScaleAllButtons mOnScreenTouchControls=" + this.onScreenTouchControls);
-        if (this.onScreenTouchControls) {
+        LogUtil.logDebug("ScaleAllButtons", "EmuActivity :: restoreOrScaleAllButtons mOnScreenTouchControls=" + this.autoRotate);
+        if (this.autoRotate) {
             if (!this.comboKey1Enabled) {
                 this.comboKey1Button.setVisibility(View.GONE);
             }
@@ -4462,31 +4432,31 @@ public class EmuActivity extends EmuBaseActivity implements SurfaceHolder.Callba
             // Rebuilt from scratch on each call with touch controls on. The else branch leaves the
             // previous list untouched.
             this.visibleControlIds.clear();
-            it = this.controlViews.keySet().iterator();
+            it = this.buttonViewMap.keySet().iterator();
             while (it.hasNext()) {
                 key = (Integer) it.next();
-                applyControlLayout((View) this.controlViews.get(key),
+                applyControlLayout((View) this.buttonViewMap.get(key),
                         DefineButtonBean.getButtonNameWithOrientation(
                                 key, this.isPortrait), key.intValue());
             }
             // Runs as a second pass so every control already has its new params before its parent
             // is enlarged to it.
-            it = this.controlParents.keySet().iterator();
+            it = this.largeButtonViewMap.keySet().iterator();
             while (it.hasNext()) {
                 key = (Integer) it.next();
-                enlargeToTarget((View) this.controlParents.get(key),
-                        (View) this.controlViews.get(key));
+                enlargeToTarget((View) this.largeButtonViewMap.get(key),
+                        (View) this.buttonViewMap.get(key));
             }
         } else {
-            Iterator it = this.controlViews.keySet().iterator();
+            Iterator it = this.buttonViewMap.keySet().iterator();
             while (it.hasNext()) {
-                ((View) this.controlViews.get(it.next())).setVisibility(View.GONE);
+                ((View) this.buttonViewMap.get(it.next())).setVisibility(View.GONE);
             }
         }
     }
 
     public final void applyControlLayout(View view, String key, int defaultKey) {
-        LayoutUtils.LayoutSnapshot resolved = LayoutUtils.loadParams(key);
+        LayoutUtils.ButtonParams resolved = LayoutUtils.loadParams(key);
         // 0 is View.VISIBLE. The id is recorded from the saved snapshot before any fallback to the
         // default layout.
         if (resolved.visibility == 0) {
@@ -4494,7 +4464,7 @@ public class EmuActivity extends EmuBaseActivity implements SurfaceHolder.Callba
         }
         // A saved layout without a size is replaced by the layout registered for this control id.
         if (!resolved.hasSize()) {
-            resolved = (LayoutUtils.LayoutSnapshot) this.defaultLayouts.get(Integer.valueOf(defaultKey));
+            resolved = (LayoutUtils.ButtonParams) this.layoutSnapshots.get(Integer.valueOf(defaultKey));
         }
         LayoutUtils.applyParams(view, resolved);
     }
@@ -4583,7 +4553,7 @@ public class EmuActivity extends EmuBaseActivity implements SurfaceHolder.Callba
         // The pending flag, toast and suspend toggle all happen before EmuJni.onSave. The emulator
         // is toggled before the native save starts.
         this.saveStatePending = true;
-        productHelper.showToast(getString(R.string.saveStateOnProgress), true, null);
+        productHelper.show(getString(R.string.saveStateOnProgress), true, null);
         toggleSuspendResume();
         EmuJni.onSave(position);
     }
@@ -5206,17 +5176,12 @@ public class EmuActivity extends EmuBaseActivity implements SurfaceHolder.Callba
     public TextView coinText;
     public View wifiOverlay;
     public TextView debugVURoundMode0Text;
-    /**
-     * Raw list queried with contains(int); the int is boxed to Integer, so entries stored as
-     * another numeric type (a Long, say) never match and their icons are left untouched.
-     */
-    public List activeFlagBits = new ArrayList();
     public boolean auxFlagEnabled = false;
     /**
      * Stays null until the first call to showSettingsDialog, and keeps the last dialog after it is
      * dismissed.
      */
-    public com.dalsabex.damonps2.emu.GameSettingDialog activeDialog = null;
+    public GameSettingDialog activeDialog = null;
 
     /**
      * The whole row depends on autoSave: with it off, every cell is greyed and comboKey stops
@@ -5438,7 +5403,7 @@ public class EmuActivity extends EmuBaseActivity implements SurfaceHolder.Callba
 
     // Each listed flag bit picks which icon of its pair is shown
     public final void applyFlagVisibility(int system) {
-        if (activeFlagBits.contains(12)) {
+        if (visibleControlIds.contains(12)) {
             int config12 = (system >> 12) & 1;
             if (config12 == 1) {
                 // INVISIBLE keeps the icon's layout space, so swapping between the two icons of a
@@ -5450,7 +5415,7 @@ public class EmuActivity extends EmuBaseActivity implements SurfaceHolder.Callba
                 triangleLargeButton.setVisibility(View.INVISIBLE);
             }
         }
-        if (activeFlagBits.contains(14)) {
+        if (visibleControlIds.contains(14)) {
             // Pairs are not always named by bit: bits 14 to 23 and 16 to 17 use controlIcon fields
             // for their clear icon.
             int config14 = (system >> 14) & 1;
@@ -5462,7 +5427,7 @@ public class EmuActivity extends EmuBaseActivity implements SurfaceHolder.Callba
                 squareLargeButton.setVisibility(View.INVISIBLE);
             }
         }
-        if (activeFlagBits.contains(15)) {
+        if (visibleControlIds.contains(15)) {
             int config15 = (system >> 15) & 1;
             if (config15 == 1) {
                 circleButton.setVisibility(View.INVISIBLE);
@@ -5472,7 +5437,7 @@ public class EmuActivity extends EmuBaseActivity implements SurfaceHolder.Callba
                 circleLargeButton.setVisibility(View.INVISIBLE);
             }
         }
-        if (activeFlagBits.contains(10)) {
+        if (visibleControlIds.contains(10)) {
             int config10 = (system >> 10) & 1;
             if (config10 == 1) {
                 dpadLeftButton.setVisibility(View.INVISIBLE);
@@ -5482,7 +5447,7 @@ public class EmuActivity extends EmuBaseActivity implements SurfaceHolder.Callba
                 dpadLeftLargeButton.setVisibility(View.INVISIBLE);
             }
         }
-        if (activeFlagBits.contains(11)) {
+        if (visibleControlIds.contains(11)) {
             int config11 = (system >> 11) & 1;
             if (config11 == 1) {
                 dpadRightButton.setVisibility(View.INVISIBLE);
@@ -5492,7 +5457,7 @@ public class EmuActivity extends EmuBaseActivity implements SurfaceHolder.Callba
                 dpadRightLargeButton.setVisibility(View.INVISIBLE);
             }
         }
-        if (activeFlagBits.contains(8)) {
+        if (visibleControlIds.contains(8)) {
             int config8 = (system >> 8) & 1;
             if (config8 == 1) {
                 dpadUpButton.setVisibility(View.INVISIBLE);
@@ -5502,7 +5467,7 @@ public class EmuActivity extends EmuBaseActivity implements SurfaceHolder.Callba
                 dpadUpLargeButton.setVisibility(View.INVISIBLE);
             }
         }
-        if (activeFlagBits.contains(9)) {
+        if (visibleControlIds.contains(9)) {
             int config9 = (system >> 9) & 1;
             if (config9 == 1) {
                 dpadDownButton.setVisibility(View.INVISIBLE);
@@ -5512,7 +5477,7 @@ public class EmuActivity extends EmuBaseActivity implements SurfaceHolder.Callba
                 dpadDownLargeButton.setVisibility(View.INVISIBLE);
             }
         }
-        if (activeFlagBits.contains(13)) {
+        if (visibleControlIds.contains(13)) {
             int config13 = (system >> 13) & 1;
             if (config13 == 1) {
                 crossButton.setVisibility(View.INVISIBLE);
@@ -5522,7 +5487,7 @@ public class EmuActivity extends EmuBaseActivity implements SurfaceHolder.Callba
                 crossLargeButton.setVisibility(View.INVISIBLE);
             }
         }
-        if (activeFlagBits.contains(18)) {
+        if (visibleControlIds.contains(18)) {
             int config18 = (system >> 18) & 1;
             if (config18 == 1) {
                 l1Button.setVisibility(View.INVISIBLE);
@@ -5532,7 +5497,7 @@ public class EmuActivity extends EmuBaseActivity implements SurfaceHolder.Callba
                 l1LargeButton.setVisibility(View.INVISIBLE);
             }
         }
-        if (activeFlagBits.contains(20)) {
+        if (visibleControlIds.contains(20)) {
             int config20 = (system >> 20) & 1;
             if (config20 == 1) {
                 l2Button.setVisibility(View.INVISIBLE);
@@ -5542,7 +5507,7 @@ public class EmuActivity extends EmuBaseActivity implements SurfaceHolder.Callba
                 l2LargeButton.setVisibility(View.INVISIBLE);
             }
         }
-        if (activeFlagBits.contains(22)) {
+        if (visibleControlIds.contains(22)) {
             int config22 = (system >> 22) & 1;
             if (config22 == 1) {
                 l3Button.setVisibility(View.INVISIBLE);
@@ -5552,7 +5517,7 @@ public class EmuActivity extends EmuBaseActivity implements SurfaceHolder.Callba
                 l3LargeButton.setVisibility(View.INVISIBLE);
             }
         }
-        if (activeFlagBits.contains(19)) {
+        if (visibleControlIds.contains(19)) {
             int config19 = (system >> 19) & 1;
             if (config19 == 1) {
                 r1Button.setVisibility(View.INVISIBLE);
@@ -5562,7 +5527,7 @@ public class EmuActivity extends EmuBaseActivity implements SurfaceHolder.Callba
                 r1LargeButton.setVisibility(View.INVISIBLE);
             }
         }
-        if (activeFlagBits.contains(21)) {
+        if (visibleControlIds.contains(21)) {
             int config21 = (system >> 21) & 1;
             if (config21 == 1) {
                 r2Button.setVisibility(View.INVISIBLE);
@@ -5572,7 +5537,7 @@ public class EmuActivity extends EmuBaseActivity implements SurfaceHolder.Callba
                 r2LargeButton.setVisibility(View.INVISIBLE);
             }
         }
-        if (activeFlagBits.contains(23)) {
+        if (visibleControlIds.contains(23)) {
             int config23 = (system >> 23) & 1;
             if (config23 == 1) {
                 r3Button.setVisibility(View.INVISIBLE);
@@ -5582,7 +5547,7 @@ public class EmuActivity extends EmuBaseActivity implements SurfaceHolder.Callba
                 r3LargeButton.setVisibility(View.INVISIBLE);
             }
         }
-        if (activeFlagBits.contains(16)) {
+        if (visibleControlIds.contains(16)) {
             int config16 = (system >> 16) & 1;
             if (config16 == 1) {
                 selectButton.setVisibility(View.INVISIBLE);
@@ -5592,7 +5557,7 @@ public class EmuActivity extends EmuBaseActivity implements SurfaceHolder.Callba
                 selectLargeButton.setVisibility(View.INVISIBLE);
             }
         }
-        if (activeFlagBits.contains(17)) {
+        if (visibleControlIds.contains(17)) {
             int config17 = (system >> 17) & 1;
             if (config17 == 1) {
                 startButton.setVisibility(View.INVISIBLE);
@@ -5605,7 +5570,7 @@ public class EmuActivity extends EmuBaseActivity implements SurfaceHolder.Callba
         // Bits 24 to 27 need all three: the license check, the matching comboKey flag, and a
         // listed bit. If any is missing, their icons are left exactly as they were, not hidden.
         if (UserSession.isLicenseOk() || UserSession.isFullAccess()) {
-            if (comboKey1Enabled && activeFlagBits.contains(24)) {
+            if (comboKey1Enabled && visibleControlIds.contains(24)) {
                 // Bit 27 is the highest bit read here, so the shift stays within a 32-bit int. A
                 // negative system value still yields the correct single bit after the & 1.
                 int config24 = (system >> 24) & 1;
@@ -5617,7 +5582,7 @@ public class EmuActivity extends EmuBaseActivity implements SurfaceHolder.Callba
                     comboKey1LargeButton.setVisibility(View.INVISIBLE);
                 }
             }
-            if (comboKey2Enabled && activeFlagBits.contains(25)) {
+            if (comboKey2Enabled && visibleControlIds.contains(25)) {
                 int config25 = (system >> 25) & 1;
                 if (config25 == 1) {
                     comboKey2Button.setVisibility(View.INVISIBLE);
@@ -5627,7 +5592,7 @@ public class EmuActivity extends EmuBaseActivity implements SurfaceHolder.Callba
                     comboKey2LargeButton.setVisibility(View.INVISIBLE);
                 }
             }
-            if (comboKey3Enabled && activeFlagBits.contains(26)) {
+            if (comboKey3Enabled && visibleControlIds.contains(26)) {
                 int config26 = (system >> 26) & 1;
                 if (config26 == 1) {
                     comboKey3Button.setVisibility(View.INVISIBLE);
@@ -5637,7 +5602,7 @@ public class EmuActivity extends EmuBaseActivity implements SurfaceHolder.Callba
                     comboKey3LargeButton.setVisibility(View.INVISIBLE);
                 }
             }
-            if (comboKey4Enabled && activeFlagBits.contains(27)) {
+            if (comboKey4Enabled && visibleControlIds.contains(27)) {
                 int config27 = (system >> 27) & 1;
                 if (config27 == 1) {
                     comboKey4Button.setVisibility(View.INVISIBLE);
@@ -5666,20 +5631,20 @@ public class EmuActivity extends EmuBaseActivity implements SurfaceHolder.Callba
         // A new dialog is built only when none exists or the previous one is no longer showing, so
         // repeated calls never stack two dialogs.
         if (activeDialog == null || !activeDialog.isShowing()) {
-            activeDialog = new com.dalsabex.damonps2.emu.GameSettingDialog(this, romSerialId, gameTitle, true);
-            // setExitCode and setListener are chained, and show is called on the value they
+            activeDialog = new GameSettingDialog(this, romSerialId, gameTitle, true);
+            // setExitMode and setListener are chained, and show is called on the value they
             // return, so each of them must return the dialog.
-            activeDialog.setExitCode(1)
-                    .setListener(new com.dalsabex.damonps2.emu.GameSettingDialog.OnSettingActionListener() {
+            activeDialog.setExitMode(1)
+                    .setListener(new GameSettingDialog.SettingListener() {
                         @Override
-                        public void onAdRequested() {
+                        public void onUnlockRequired() {
                             // A request from the dialog is handed to the activity's ad dialog with
                             // argument 2. The dialog itself stays open.
                             EmuActivity.this.showAdDialog(2);
                         }
 
                         @Override
-                        public void onClosed(int exitCode) {
+                        public void onDismissed(int exitCode) {
                         }
                     }).show();
         }
@@ -5745,7 +5710,7 @@ public class EmuActivity extends EmuBaseActivity implements SurfaceHolder.Callba
         GameSettingDialog dialog = this.gameSettingsDialog;
         if (dialog == null || !dialog.isShowing()) {
             this.gameSettingsDialog = new GameSettingDialog(this, romSerialId, gameTitle, true);
-            this.gameSettingsDialog.setExitMode(1).setListener(new GameSettingDialog.GameSettingListener() {
+            this.gameSettingsDialog.setExitMode(1).setListener(new GameSettingDialog.SettingListener() {
                 @Override
                 public void onUnlockRequired() {
                     showAdDialog(2);
@@ -5792,7 +5757,7 @@ public class EmuActivity extends EmuBaseActivity implements SurfaceHolder.Callba
                 String str=EmuActivity.this.getString(R.string.screenrecord_finish);
                 // Once the recorder stops, the share hint is shown, the icon hidden and the hide
                 // timer cancelled. No countdown text is written after that.
-                if (!ScreenRecorder.recording) {
+                if (!RecordController.recording) {
                     getInfoView(EmuActivity.this).setText(R.string.screenrecord_share);
                     getMenuImage(EmuActivity.this).setVisibility(View.GONE);
                     getAutoHideTimer(EmuActivity.this).cancel();
@@ -5832,13 +5797,13 @@ public class EmuActivity extends EmuBaseActivity implements SurfaceHolder.Callba
         if(gameOverFlag){//开始录制
             // Cleared first so the polling loop below calls startRecording until the recorder
             // reports it has started.
-            ScreenRecorder.recordStarted=false;
+            RecordController.recordStarted=false;
             // Remaining time is kept in milliseconds; the countdown and the short-recording check
             // both read this value.
             playTimeMillis=(RemoteConfigManager.getRecordMaxTime()*1000L);
-            ScreenRecorder recorder = ScreenRecorder.getInstance().setActivity(this).setFileNamePrefix(romSerialId)
+            RecordController recorder = RecordController.getInstance().setActivity(this).setFileNamePrefix(romSerialId)
                     .setCallback(
-                            new ScreenRecorder.RecordingCallback() {
+                            new RecordController.RecordingCallback() {
                                 @Override
                                 public void onStarted() {
                                     LogUtil.logDebug("startScreenShot","onRecordResumed");
@@ -5911,7 +5876,7 @@ public class EmuActivity extends EmuBaseActivity implements SurfaceHolder.Callba
                     LogUtil.logDebug("startScreenShot", "--------------- startScreenShot: ");
                     // poll every 40 ms while the flag holds and start the recorder once
                     while (isGameOver(EmuActivity.this)) {
-                        if (!ScreenRecorder.getInstance().isPaused() && !ScreenRecorder.debugLogging)
+                        if (!RecordController.getInstance().isPaused() && !RecordController.debugLogging)
                             setSaving(EmuActivity.this, true);
                         try {
                             Thread.sleep(40);
@@ -5919,8 +5884,8 @@ public class EmuActivity extends EmuBaseActivity implements SurfaceHolder.Callba
                             e.printStackTrace();
                         }
                         // startRecording is retried on each 40 ms pass until
-                        // ScreenRecorder.recordStarted turns true.
-                        if (!ScreenRecorder.recordStarted) {
+                        // RecordController.recordStarted turns true.
+                        if (!RecordController.recordStarted) {
                             recorder.startRecording();
                         }
                     }
@@ -5928,15 +5893,15 @@ public class EmuActivity extends EmuBaseActivity implements SurfaceHolder.Callba
             }.start();
             // Audio is captured only when the recorder is enabled, and samples are queued only
             // while it is actually recording.
-            if(ScreenRecorder.enabled){
+            if(RecordController.enabled){
                 privilegeListener = AudioCapture.getInstance().setCallback((data, vol, sampleRate) -> {
-                    if (ScreenRecorder.recording) {
+                    if (RecordController.recording) {
                         try {
                             // The queued bytes get their own array, so they do not share the
                             // buffer handed to the callback.
                             byte[] bs2 = new byte[data.length];
                             System.arraycopy(data, 0, bs2, 0, data.length);
-                            ScreenRecorder.getInstance().enqueueBytes(bs2, 1);
+                            RecordController.getInstance().enqueueBytes(bs2, 1);
                             return;
                         } catch (InterruptedException e) {
                             e.printStackTrace();
@@ -5950,7 +5915,7 @@ public class EmuActivity extends EmuBaseActivity implements SurfaceHolder.Callba
             // Clearing the flag also ends the polling loop in the worker thread.
             gameOverFlag=false;
             AudioCapture.getInstance().stop();
-            ScreenRecorder.getInstance().stopRecording();
+            RecordController.getInstance().stopRecording();
         }
     }
 
@@ -6006,7 +5971,7 @@ public class EmuActivity extends EmuBaseActivity implements SurfaceHolder.Callba
     }
 
     public final void applySettingAndRestart() {
-        productHelper.showMessage(getString(R.string.ApplyNewSetting), false, null);
+        productHelper.show(getString(R.string.ApplyNewSetting), false, null);
         // The stored value is the extended info with "|0" appended.
         PrefReader.setPref(this, AppUtils2.buildExtendedInfo(this) + "|0");
     }
@@ -6240,10 +6205,10 @@ public class EmuActivity extends EmuBaseActivity implements SurfaceHolder.Callba
         // Open dialogs are relaid out as well, since they are not rebuilt with the activity views.
         GameSettingDialog settingDialog = this.gameSettingsDialog;
         if (settingDialog != null && settingDialog.isShowing()) {
-            this.gameSettingsDialog.applyConfiguration(configuration).refreshLayout(1);
+            this.gameSettingsDialog.onConfigurationChanged(configuration);
         }
         CloudArchiveDialog archiveDialog = this.cloudArchive;
-        if (archiveDialog != null && archiveDialog.isShowing()) {
+        if (archiveDialog != null && archiveDialog.isDialogShowing()) {
             this.cloudArchive.onConfigurationChanged(configuration);
         }
     }
@@ -6253,7 +6218,7 @@ public class EmuActivity extends EmuBaseActivity implements SurfaceHolder.Callba
         super.onCreate(bundle);
         LogUtil.d(logTag2, className + "::onCreate");
         if (!TextUtils.isEmpty(MyApp.getDataStore().getString("WarnLeve35", ""))) {
-            WarnHelper.showWarning(this, MyApp.warnText);
+            AppUtils.setAppLocale(this, MyApp.language);
         }
         OoooO00();
         if (AppConfig.useScopedStorage()) {
@@ -6262,14 +6227,14 @@ public class EmuActivity extends EmuBaseActivity implements SurfaceHolder.Callba
         EmuInitHelper.init(this, "EMU_INIT", AppUtils2.getDeviceId(this), this);
         // Read before the pad controller and settings are created below.
         romCrc = getIntent().getStringExtra("romCRC");
-        CurrentGame.serial = EmuBaseActivity.romSerialId;
+        MyCrash.currentGame = EmuBaseActivity.romSerialId;
         LogUtil.d("xxx7", "EmuActivity::onCreate: RomSerial=" + EmuBaseActivity.romSerialId + ", RomCRC=" + romCrc);
         emuHelper = new JoystickTouchController(this);
         loadControlSettings();
         updateThrottleSettings();
         showFps = AppUtils2.getPrefBoolean("showFps", true);
         isVisible = AppUtils2.getPrefBoolean("showDevice", true);
-        orientationIndex = EmuHackConfig.getRotationMode(EmuBaseActivity.romSerialId);
+        orientationIndex = EmuHackConfig.getRotationLock(EmuBaseActivity.romSerialId);
         // A paid game without premium leads to a purchase prompt.
         if (AppConfig.isPaidGame() && !UserSession.isPremium()) {
             needPurchase = true;
@@ -6327,7 +6292,7 @@ public class EmuActivity extends EmuBaseActivity implements SurfaceHolder.Callba
         Point point = AppUtils2.getScreenSize();
         (gameSurfaceView = new SurfaceView(this)).getHolder().addCallback(this);
         this.orientationMode = 4;
-        int rotationMode = EmuHackConfig.getRotationMode(EmuBaseActivity.romSerialId);
+        int rotationMode = EmuHackConfig.getRotationLock(EmuBaseActivity.romSerialId);
         LogUtil.d(logTag2, "RotationMode=" + rotationMode);
         // Rotation mode 2 forces portrait (1), mode 1 forces landscape (0), anything else follows
         // the sensor (4).
@@ -6355,16 +6320,16 @@ public class EmuActivity extends EmuBaseActivity implements SurfaceHolder.Callba
             public void onFinish() {
                 if (EmuActivity.isOverlayVisible(EmuActivity.this) && EmuActivity.getDisplayMode(EmuActivity.this) == 0
                         && EmuActivity.lastButtonState == 0 && EmuActivity.getLeftJoystick(EmuActivity.this) != null
-                        && !EmuActivity.getLeftJoystick(EmuActivity.this).isActive()
+                        && !EmuActivity.getLeftJoystick(EmuActivity.this).isMoving()
                         && EmuActivity.getRightJoystick(EmuActivity.this) != null
-                        && !EmuActivity.getRightJoystick(EmuActivity.this).isActive()) {
+                        && !EmuActivity.getRightJoystick(EmuActivity.this).isMoving()) {
                     EmuActivity.setControlsVisibility(EmuActivity.this, 4);
                 }
                 if (EmuActivity.getDisplayMode(EmuActivity.this) == 0 && EmuActivity.lastButtonState == 0
                         && EmuActivity.getLeftJoystick(EmuActivity.this) != null
-                        && !EmuActivity.getLeftJoystick(EmuActivity.this).isActive()
+                        && !EmuActivity.getLeftJoystick(EmuActivity.this).isMoving()
                         && EmuActivity.getRightJoystick(EmuActivity.this) != null
-                        && !EmuActivity.getRightJoystick(EmuActivity.this).isActive()) {
+                        && !EmuActivity.getRightJoystick(EmuActivity.this).isMoving()) {
                     EmuActivity.getStatView(EmuActivity.this).setVisibility(4);
                     // The info view's tag must already be a Boolean here; a null tag would fail on
                     // unboxing.
@@ -6402,14 +6367,14 @@ public class EmuActivity extends EmuBaseActivity implements SurfaceHolder.Callba
             surfaceView.getHolder().removeCallback(this);
         }
         if (!UserSession.isPremium()) {
-            AdManager manager = adManager;
+            AdBox manager = adManager;
             if (manager != null) {
-                manager.release();
+                manager.onPause();
             }
         }
         CloudArchiveDialog archiveDialog = this.cloudArchive;
-        if (archiveDialog != null && archiveDialog.isShowing()) {
-            this.cloudArchive.dismiss();
+        if (archiveDialog != null && archiveDialog.isDialogShowing()) {
+            this.cloudArchive.dismissDialog();
         }
         // The reward timer is cancelled and cleared so its callbacks cannot run after destruction.
         CountDownTimer timer = this.rewardTimer;
@@ -6490,8 +6455,8 @@ public class EmuActivity extends EmuBaseActivity implements SurfaceHolder.Callba
                 direction |= 0x10;
             }
             int directionMask = rightY > 0.5F ? direction | 0x20 : direction;
-            int[] leftAxis = JoystickMath.toAxis(leftX, leftY, 0.1);
-            int[] rightAxis = JoystickMath.toAxis(rightX, rightY, 0.1);
+            int[] leftAxis = JoystickState.toClampedPair(leftX, leftY, 0.1);
+            int[] rightAxis = JoystickState.toClampedPair(rightX, rightY, 0.1);
             // Both sticks are sent on every move event, whether or not the event is consumed.
             EmuJni.handleJoystickAxis(padIndex, 0, leftAxis[0], leftAxis[1], 1);
             EmuJni.handleJoystickAxis(padIndex, 1, rightAxis[0], rightAxis[1], 1);
@@ -6537,7 +6502,7 @@ public class EmuActivity extends EmuBaseActivity implements SurfaceHolder.Callba
                 }
                 // Returns true only if the native side took the key; otherwise the key goes on to
                 // super.
-                if (EmuJni.handleKeyInput(padIndex, 0, EmuJni.mapKeyCode(keyCode))) {
+                if (EmuJni.handleKeyInput(padIndex, 0, EmuJni.toButtonId(keyCode))) {
                     return true;
                 }
             } else if (keyCode != 25 && keyCode != 24 && keyCode != 82) {
@@ -6563,7 +6528,7 @@ public class EmuActivity extends EmuBaseActivity implements SurfaceHolder.Callba
                 int defaultPad = this.defaultPadIndex;
                 padIndex = menuIndex == 3 && inputDeviceCount >= 2 && deviceId == playerTwoControllerId ? columnCount : defaultPad;
             }
-            if (EmuJni.handleKeyInput(padIndex, 1, EmuJni.mapKeyCode(keyCode))) {
+            if (EmuJni.handleKeyInput(padIndex, 1, EmuJni.toButtonId(keyCode))) {
                 return true;
             }
         }
@@ -6580,7 +6545,7 @@ public class EmuActivity extends EmuBaseActivity implements SurfaceHolder.Callba
             AppUtils2.resetScreenState();
         } else {
             EmuJni.onPause();
-            ScreenRecorder.getInstance().pauseRecording();
+            RecordController.getInstance().pauseRecording();
         }
         // Hidden with GONE while paused; onResume makes it visible again.
         gameSurfaceView.setVisibility(8);
@@ -6624,7 +6589,7 @@ public class EmuActivity extends EmuBaseActivity implements SurfaceHolder.Callba
         if (UserSession.isLicenseOk()) {
             GameSettingDialog settingDialog = this.gameSettingsDialog;
             if (settingDialog != null && settingDialog.isShowing()) {
-                this.gameSettingsDialog.refresh();
+                this.gameSettingsDialog.refreshList();
             }
         }
         // With a resume ad pending, native resume is not started here unless the user is ad free.
@@ -6635,11 +6600,11 @@ public class EmuActivity extends EmuBaseActivity implements SurfaceHolder.Callba
                 showResumeAd();
             } else {
                 EmuJni.onResume();
-                ScreenRecorder.getInstance().resumeRecording();
+                RecordController.getInstance().resumeRecording();
             }
         } else {
             EmuJni.onResume();
-            ScreenRecorder.getInstance().resumeRecording();
+            RecordController.getInstance().resumeRecording();
         }
         // Shown again after native resume has been started or deferred above.
         gameSurfaceView.setVisibility(0);
@@ -6776,12 +6741,12 @@ public class EmuActivity extends EmuBaseActivity implements SurfaceHolder.Callba
                     // Holds up to two key indices for this point, with -1 meaning no key.
                     int[] aSingleTouchKeyArr = hitTestRegion(xx, yy);
                     if (emuHelper.screenJoystickEnabled) {
-                        boolean touchJoyStickLFlag = leftJoystick.isInside(xx, yy);
+                        boolean touchJoyStickLFlag = leftJoystick.isHit(xx, yy);
                         boolean touchJoyStickRFlag = false;
                         // The right stick is only hit-tested while visible, so its area can still
                         // press keys or start gestures when hidden.
                         if (rightJoystick.getVisibility() == View.VISIBLE) {
-                            touchJoyStickRFlag = rightJoystick.isInside(xx, yy);
+                            touchJoyStickRFlag = rightJoystick.isHit(xx, yy);
                         }
                         // 是否按下事件
                         boolean upOrDownEventFlag = mactiVeAction == MotionEvent.ACTION_DOWN || mactiVeAction == MotionEvent.ACTION_POINTER_DOWN;
@@ -6812,7 +6777,7 @@ public class EmuActivity extends EmuBaseActivity implements SurfaceHolder.Callba
                         }
                     }
                     // 按下的是粘滞键时，把当前的手指下标作为粘滞键的owner
-                    if (touchStickyEnabled && !auxFlagEnabled && isStickyKey(aSingleTouchKeyArr[0])) {
+                    if (backPressed && !auxFlagEnabled && isStickyKey(aSingleTouchKeyArr[0])) {
                         lastSlot = i;
                         auxFlagEnabled = true;
                         coinCost = aSingleTouchKeyArr[0];
@@ -6847,7 +6812,7 @@ public class EmuActivity extends EmuBaseActivity implements SurfaceHolder.Callba
                     }
                     // While a sticky owner exists, its key bit is forced on for every other
                     // pointer, so the key stays held even after the finger slides off it.
-                    if (touchStickyEnabled && auxFlagEnabled) {
+                    if (backPressed && auxFlagEnabled) {
                         LogUtil.logDebug("check_sticky", " stickFlag = true粘滞赋值 -> keyStickyState=true, stickPointId=" + lastSlot + ", pointId=" + pointerIndex);
                         screenJoyStickL |= (1 << (coinCost));
                     }
@@ -6910,7 +6875,7 @@ public class EmuActivity extends EmuBaseActivity implements SurfaceHolder.Callba
      */
     public Map<Integer, View> buttonViewMap = new HashMap<>();
     public Map<Integer, View> largeButtonViewMap = new HashMap<>();
-    public Map<Integer, LayoutUtils.LayoutSnapshot> layoutSnapshots = new HashMap<>();
+    public Map<Integer, LayoutUtils.ButtonParams> layoutSnapshots = new HashMap<>();
     public ImageView dpadLeftButton;
     public ImageView dpadRightButton;
     public ImageView dpadUpButton;
@@ -7610,10 +7575,12 @@ public class EmuActivity extends EmuBaseActivity implements SurfaceHolder.Callba
     }
 
     /**
-     * Measures the button rects used for touch hit-testing, after the layout settled.
+     * Applies the saved button layouts, then measures the button rects used for touch
+     * hit-testing once the layout settled.
      */
     public void refreshHud() {
-        rescaleAllButtons();
+        restoreOrScaleAllButtons();
+        rootLayout.post(this::rescaleAllButtons);
     }
 
     /**

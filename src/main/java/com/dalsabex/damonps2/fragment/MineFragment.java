@@ -1,5 +1,6 @@
 package com.dalsabex.damonps2.fragment;
 
+import com.dalsabex.damonps2.activity.DownloadManageActivity;
 import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
@@ -386,7 +387,7 @@ public class MineFragment extends BaseFragment {
             // An empty avatar URL skips loading, so the portrait keeps whatever image it already
             // shows.
             if(!TextUtils.isEmpty(UserSession.getAvatarUrl())){
-                ImageLoader.load(getActivity(),UserSession.getAvatarUrl(),R.mipmap.ic_user_portrait,user_portrait);
+                ImageLoader.loadImageWithPlaceholder(getActivity(),UserSession.getAvatarUrl(),R.mipmap.ic_user_portrait,user_portrait);
             }
             // Badge icons are passed in this order. Each slot may be filled or hidden by
             // UserSession.showBadges.
@@ -484,7 +485,7 @@ public class MineFragment extends BaseFragment {
         recommendBuySwitch.setOnClickListener ((v) -> onRecommendBuyClick(v));
 
         downloadManageLayout = (LinearLayout) view.findViewById(R.id.mine_download_manage);
-      
+        downloadManageLayout.setOnClickListener((v) -> ActivityLauncher.start(getActivity(), DownloadManageActivity.class));
         biosManageLayout = (LinearLayout) view.findViewById(R.id.mine_bios_manage );
         biosManageLayout.setOnClickListener((v) -> onBiosManageClick(v));
         archiveManageLayout = (LinearLayout)view.findViewById(R.id.mine_archive_manage );
@@ -495,6 +496,7 @@ public class MineFragment extends BaseFragment {
 
 
         buyTrafficLayout = (RelativeLayout) view.findViewById(R.id.mine_buy_traffic_layout);
+        buyTrafficLayout.setOnClickListener((v) -> AppUtils2.purchaseTraffic(getActivity(), 0));
         trafficText = (TextView) view.findViewById(R.id.mine_traffic_tv);
         trafficFlashText = (TextView) view.findViewById(R.id.mine_traffic_flash_tv);
         downloadLocationText = (TextView) view.findViewById(R.id.mine_downloadlocation_text);

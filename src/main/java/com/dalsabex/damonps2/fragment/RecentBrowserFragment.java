@@ -231,7 +231,7 @@ public class RecentBrowserFragment extends BaseFragment implements View.OnClickL
             spanCount = 6;
 
         View view = inflater.inflate(recentBrowserUI, container, false);
-        onViewInflated(view);
+        bindViews(view);
 
         menuPanel = (LinearLayout) view.findViewById(R.id.menu_panel_layout);
         rankText = (TextView) view.findViewById(R.id.btn_recent_rank);

@@ -111,9 +111,9 @@ public class QrCodeActivity extends AbsCameraActivity implements SurfaceHolder.C
     public void onResume() {
         super.onResume();
 
-        // The surface is set up here only when requestStoragePermission returns true; otherwise
+        // The surface is set up here only when requestCameraPermission returns true; otherwise
         // onCameraPermissionGranted sets it up later.
-        if (requestStoragePermission()) {
+        if (requestCameraPermission()) {
             initSurfaceView();
         }
 
@@ -312,6 +312,10 @@ public class QrCodeActivity extends AbsCameraActivity implements SurfaceHolder.C
      * init views
      */
     public void initViews() {
+        titleText = findViewById(R.id.titlebar_title_tv);
+        selectPictureText = findViewById(R.id.titlebar_menu_tv);
+        flashLightButton = findViewById(R.id.qr_code_iv_flash_light);
+        flashLightText = findViewById(R.id.qr_code_iv_flash_light_text);
         titleText.setText(R.string.title_activity_scan_qr_code);
 
         selectPictureText.setText(R.string.qr_code_select_picture);
@@ -340,19 +344,19 @@ public class QrCodeActivity extends AbsCameraActivity implements SurfaceHolder.C
         }
     }
 
-    private void onBackClick(View v) {
+    public void onBackClick(View v) {
         onBackPressed();
     }
 
-    private void onMenuClick(View v) {
+    public void onMenuClick(View v) {
         onSelectPicture();
     }
 
-    private void onFlashClick(View v) {
+    public void onFlashClick(View v) {
         toggleFlash();
     }
 
-    private void onKeyInputClick(View view) {
+    public void onKeyInputClick(View view) {
         LogUtil.logWarning(TAG, "open input key code");
         // The input screen replies with RESULT_OK and the message extra, handled in
         // onActivityResult.
@@ -364,8 +368,8 @@ public class QrCodeActivity extends AbsCameraActivity implements SurfaceHolder.C
      * the Select Picture Button Clicked!
      */
     public final void onSelectPicture() {
-        // Picking from the gallery is gated on requestCameraPermission returning true.
-        if (requestCameraPermission()) {
+        // Picking from the gallery is gated on requestStoragePermission returning true.
+        if (requestStoragePermission()) {
             pickImageFromGallery();
         }
     }

@@ -38,26 +38,26 @@ public class QrCodeActivity_ViewBinding implements Unbinder {
     // error.
     view = Utils.findRequiredView(source, R.id.qr_code_iv_flash_light, "field 'mIvFlashLight' and method 'onViewClick'");
     // Also throws if the view is not a TextView.
-    target.mIvFlashLight = Utils.castView(view, R.id.qr_code_iv_flash_light, "field 'mIvFlashLight'", TextView.class);
+    target.flashLightButton = Utils.castView(view, R.id.qr_code_iv_flash_light, "field 'mIvFlashLight'", TextView.class);
     viewFlashLight = view;
-    // All five views go to the same onViewClick, which must tell them apart by the id of v.
+    // Each view goes to its own handler on target; both flash views toggle the flash.
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
-        target.onViewClick(v);
+        target.onFlashClick(v);
       }
     });
-    target.titleBarName = Utils.findRequiredViewAsType(source, R.id.titlebar_title_tv, "field 'titleBarName'", TextView.class);
+    target.titleText = Utils.findRequiredViewAsType(source, R.id.titlebar_title_tv, "field 'titleBarName'", TextView.class);
     view = Utils.findRequiredView(source, R.id.titlebar_menu_tv, "field 'selectPic' and method 'onViewClick'");
-    target.selectPic = Utils.castView(view, R.id.titlebar_menu_tv, "field 'selectPic'", TextView.class);
+    target.selectPictureText = Utils.castView(view, R.id.titlebar_menu_tv, "field 'selectPic'", TextView.class);
     viewMenu = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
-        target.onViewClick(v);
+        target.onMenuClick(v);
       }
     });
-    target.mTvFlashLightText = Utils.findRequiredViewAsType(source, R.id.qr_code_iv_flash_light_text, "field 'mTvFlashLightText'", TextView.class);
+    target.flashLightText = Utils.findRequiredViewAsType(source, R.id.qr_code_iv_flash_light_text, "field 'mTvFlashLightText'", TextView.class);
     // Kept only in viewBack because the activity has no field for it. unbind needs it to detach
     // the listener.
     view = Utils.findRequiredView(source, R.id.titlebar_back_ic, "method 'onViewClick'");
@@ -65,7 +65,7 @@ public class QrCodeActivity_ViewBinding implements Unbinder {
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
-        target.onViewClick(v);
+        target.onBackClick(v);
       }
     });
     view = Utils.findRequiredView(source, R.id.qr_code_iv_flash_light_layout, "method 'onViewClick'");
@@ -73,7 +73,7 @@ public class QrCodeActivity_ViewBinding implements Unbinder {
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
-        target.onViewClick(v);
+        target.onFlashClick(v);
       }
     });
     view = Utils.findRequiredView(source, R.id.qr_code_key_layout, "method 'onViewClick'");
@@ -81,7 +81,7 @@ public class QrCodeActivity_ViewBinding implements Unbinder {
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
-        target.onViewClick(v);
+        target.onKeyInputClick(v);
       }
     });
   }
@@ -94,10 +94,10 @@ public class QrCodeActivity_ViewBinding implements Unbinder {
     if (target == null) throw new IllegalStateException("Bindings already cleared.");
     this.target = null;
 
-    target.mIvFlashLight = null;
-    target.titleBarName = null;
-    target.selectPic = null;
-    target.mTvFlashLightText = null;
+    target.flashLightButton = null;
+    target.titleText = null;
+    target.selectPictureText = null;
+    target.flashLightText = null;
 
     // Detaching the listeners drops their hold on target, so the views no longer keep the activity
     // reachable.

@@ -32,27 +32,27 @@ public class QrCodeInputActivity_ViewBinding implements Unbinder {
     this.target = target;
 
     View view;
-    target.titleBarName = Utils.findRequiredViewAsType(source, R.id.titlebar_title_tv, "field 'titleBarName'", TextView.class);
-    target.mEditText = Utils.findRequiredViewAsType(source, R.id.qr_code_et, "field 'mEditText'", EditText.class);
+    target.titleText = Utils.findRequiredViewAsType(source, R.id.titlebar_title_tv, "field 'titleBarName'", TextView.class);
+    target.inputEdit = Utils.findRequiredViewAsType(source, R.id.qr_code_et, "field 'mEditText'", EditText.class);
     // Throws if the id is missing, or on the cast below if the view is not a TextView. The quoted
     // text names the field in that error.
     view = Utils.findRequiredView(source, R.id.qr_code_et_btn, "field 'codeBtn' and method 'onViewClick'");
-    target.codeBtn = Utils.castView(view, R.id.qr_code_et_btn, "field 'codeBtn'", TextView.class);
+    target.confirmButton = Utils.castView(view, R.id.qr_code_et_btn, "field 'codeBtn'", TextView.class);
     viewCodeBtn = view;
-    // Debounced, so a quick repeat tap is dropped rather than delivered twice to onViewClick.
+    // Debounced, so a quick repeat tap is dropped rather than delivered twice to onSubmitClick.
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
-        target.onViewClick(v);
+        target.onSubmitClick(v);
       }
     });
-    target.qrCodeImg = Utils.findRequiredViewAsType(source, R.id.qr_code_background_iv, "field 'qrCodeImg'", ImageView.class);
+    target.backgroundImage = Utils.findRequiredViewAsType(source, R.id.qr_code_background_iv, "field 'qrCodeImg'", ImageView.class);
     view = Utils.findRequiredView(source, R.id.titlebar_back_ic, "method 'onViewClick'");
     viewBack = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
-        target.onViewClick(v);
+        target.onBackClick(v);
       }
     });
     // The switch has no field on target, so this reference is the only way unbind can clear its
@@ -62,7 +62,7 @@ public class QrCodeInputActivity_ViewBinding implements Unbinder {
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
-        target.onViewClick(v);
+        target.onSwitchClick(v);
       }
     });
   }
@@ -75,10 +75,10 @@ public class QrCodeInputActivity_ViewBinding implements Unbinder {
     if (target == null) throw new IllegalStateException("Bindings already cleared.");
     this.target = null;
 
-    target.titleBarName = null;
-    target.mEditText = null;
-    target.codeBtn = null;
-    target.qrCodeImg = null;
+    target.titleText = null;
+    target.inputEdit = null;
+    target.confirmButton = null;
+    target.backgroundImage = null;
 
     viewCodeBtn.setOnClickListener(null);
     viewCodeBtn = null;

@@ -116,14 +116,14 @@ public class YearWheelDialog {
 		int selectedIndex = 0;
 		for (int i = 1999; i <= 2014; i++) {
 			if (currentYear.equals(i+"")) {
-				selectedIndex = i-1995;
+				selectedIndex = i-1999;
 			}
 			list.add(i+"");
 		}
 
 		wheelView.setItems(list);
 		wheelView.setSelection(selectedIndex + 1);
-		selectedValue = list.get(1);
+		selectedValue = list.get(selectedIndex + 1);
 
 		return this;
 	}

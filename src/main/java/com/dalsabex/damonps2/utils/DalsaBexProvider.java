@@ -89,7 +89,7 @@ public class DalsaBexProvider extends ContentProvider {
                     String[] arr = firstset.split("=");
                     if (arr[0].equals("platform")) {
                         String platform = arr[1];
-                        if (MyApp.sessionInfo.getPlatform().equals(platform)) {
+                        if (MyApp.sessionInfo.getName().equals(platform)) {
                             List<ResourceInfo> resultList = new ArrayList<>();
                             List<ResourceInfo> mainRomList = RomSyncManager.getInstance(MyApp.getContext()).getAllFolders();
                             resultList.addAll(mainRomList);
@@ -100,7 +100,7 @@ public class DalsaBexProvider extends ContentProvider {
                                 MatrixCursor cursor = new MatrixCursor(columnNames,resultList.size());
                                 for (ResourceInfo ri : resultList){
                                     // 每个资源添加一行记录
-                                    cursor.addRow(new Object[]{ri.getCreatedTime(), ri.key, ri.typeId,ri.weight,  MyApp.sessionInfo.getPlatform()});
+                                    cursor.addRow(new Object[]{ri.getCreatedTime(), ri.key, ri.typeId,ri.weight,  MyApp.sessionInfo.getName()});
                                 }
                                 LogUtil.logWarning("DalsaBexProvider", "return data count:" + cursor.getCount());
                                 return cursor;

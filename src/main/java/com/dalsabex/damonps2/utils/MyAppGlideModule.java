@@ -1,9 +1,9 @@
 package com.dalsabex.damonps2.utils;
 
-import unnamed.ooo0o;
+import com.bumptech.glide.module.AppGlideModule;
 
 /**
  * Adds nothing to its parent class; all behaviour is inherited.
  */
-public final class MyAppGlideModule extends ooo0o {
+public final class MyAppGlideModule extends AppGlideModule {
 }

@@ -17,11 +17,11 @@ import com.dalsabex.damonps2.model.DownloadDatabase;
 import unnamed.CommonUtils;
 import unnamed.DownloadOptions;
 import unnamed.DownloadState;
+import unnamed.GameRecord;
 import unnamed.LogUtil;
 import unnamed.NotificationHelper;
 import unnamed.SyncDownloadListener;
 import unnamed.SyncDownloader;
-import unnamed.SyncGame;
 
 /**
  * 用来在通知栏显示下载进度的服务
@@ -43,7 +43,7 @@ public final class SyncGameDownloadService extends Service {
     public int titleMaxLength;
     public int notificationIcon = R.mipmap.ic_gamefile;
 
-    public SyncGame currentGame;
+    public GameRecord currentGame;
     public String pausedText;
 
     // 收到消息 1 时移除下载通知
@@ -62,7 +62,7 @@ public final class SyncGameDownloadService extends Service {
      * 记录应用通知栏开关状态
      */
     public final void logNotificationState() {
-        LogUtil.i("SyncGameDownloadService", NotificationHelper.isNotificationEnabled(this) ? "应用的通知栏开关状态：已打开" : "应用的通知栏开关状态：已关闭");
+        LogUtil.i("SyncGameDownloadService", NotificationHelper.areNotificationsEnabled(this) ? "应用的通知栏开关状态：已打开" : "应用的通知栏开关状态：已关闭");
     }
 
 
@@ -110,7 +110,7 @@ public final class SyncGameDownloadService extends Service {
             // reloads the game by resId.
             SyncGameDownloadService.this.currentGame = findGame(str);
             SyncGameDownloadService.this.gameTitle = str2;
-            NotificationHelper.showNotification(SyncGameDownloadService.this, SyncGameDownloadService.this.notificationIcon, SyncGameDownloadService.this.gameTitle, SyncGameDownloadService.this.startDownloadText + str2);
+            NotificationHelper.showSilentNotification(SyncGameDownloadService.this, SyncGameDownloadService.this.notificationIcon, SyncGameDownloadService.this.gameTitle, SyncGameDownloadService.this.startDownloadText + str2);
         }
 
         @Override
@@ -161,7 +161,7 @@ public final class SyncGameDownloadService extends Service {
             NotificationHelper.showProgressNotification(SyncGameDownloadService.this, SyncGameDownloadService.this.notificationIcon, notificationContent, progressContent, 100, (int) Float.valueOf(percent).floatValue());
         }
 
-        public final SyncGame findGame(String resId) {
+        public final GameRecord findGame(String resId) {
             return DownloadDatabase.getInstance(SyncGameDownloadService.this).getGameByResId(resId);
         }
     }

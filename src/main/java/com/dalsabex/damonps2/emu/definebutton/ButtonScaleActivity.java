@@ -42,7 +42,7 @@ public class ButtonScaleActivity extends FragmentActivity {
                 + ", requestCode=" + requestCode);
         // Payment results come back here. The callback is built once and reused, so every result,
         // including request 129 below, goes to the same listener.
-        MyPayActivity.handleActivityResult(requestCode, resultCode, data, getPayCallback());
+        MyPayActivity.checkActivityResult(requestCode, resultCode, data, getPayCallback());
     }
 
     @Override

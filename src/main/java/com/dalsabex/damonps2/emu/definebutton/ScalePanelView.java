@@ -136,9 +136,9 @@ public class ScalePanelView extends RelativeLayout {
   }
 
   public void showOptionDialog(TextView tv, String[] a, int checkedPosition) {
-    new PopupDefaults.PopupBuilder(getContext())
+    new PopupDefaults.Builder(getContext())
         .setAutoDismiss(true)
-        .asSelectList(
+        .buildCenterList(
             "",
             a,
             null,
@@ -367,7 +367,7 @@ public class ScalePanelView extends RelativeLayout {
     b.setAlpha(alpha);
   }
 
-  public boolean isShowGridLine() {
+  public boolean isGridLineChecked() {
     return mLineCheckBox.isChecked();
   }
 

@@ -26,10 +26,10 @@ import com.dalsabex.damonps2.uiUtils.emuView.JoystickView;
 
 import java.util.Set;
 
-import unnamed.ArchiveActionSender;
-import unnamed.Actions;
+import unnamed.ActionConstants;
 import unnamed.AdEventListener;
 import unnamed.AnalyticsTracker;
+import unnamed.BuyFeatureDialog;
 import unnamed.LayoutUtils;
 import unnamed.LayoutUtils.ButtonParams;
 import unnamed.Logger;
@@ -197,7 +197,7 @@ public class UserDefineLayoutActivity extends AppCompatActivity
 	public Activity hostActivity;
 	public Button saveButton;
 	public AlertDialog saveDialog;
-	public ArchiveActionSender archiveSender;
+	public BuyFeatureDialog archiveSender;
 	public AdEventListener payCallback;
 	public final String simpleName = getClass().getSimpleName();
 	public final String logTag = simpleName;
@@ -315,7 +315,7 @@ public class UserDefineLayoutActivity extends AppCompatActivity
 	}
 
 
-	public static ArchiveActionSender getArchiveSender(UserDefineLayoutActivity act)
+	public static BuyFeatureDialog getArchiveSender(UserDefineLayoutActivity act)
 	{
 		return act.archiveSender;
 	}
@@ -1554,7 +1554,7 @@ public class UserDefineLayoutActivity extends AppCompatActivity
 		// Created once and reused on later clicks.
 		if (archiveSender == null)
 		{
-			archiveSender = new ArchiveActionSender(this);
+			archiveSender = new BuyFeatureDialog(this);
 		}
 
 		archiveSender.show(1,
@@ -1746,8 +1746,8 @@ public class UserDefineLayoutActivity extends AppCompatActivity
 					}
 
 					// Pay types A and B store WarnLevel0 = 1 before the pro dialog is shown.
-					if (payType.equals(Actions.ACTION_PAY_TYPE_A)
-					|| payType.equals(Actions.ACTION_PAY_TYPE_B))
+					if (payType.equals(ActionConstants.PRODUCT_ID_PRO)
+					|| payType.equals(ActionConstants.PRODUCT_ID_PRO_ALT))
 					{
 						ObfuscatedPrefs.writeObfuscatedInt("WarnLevel0", 1);
 						StringUtils2.showBuyProDialog( getHostActivity(
@@ -1783,7 +1783,7 @@ public class UserDefineLayoutActivity extends AppCompatActivity
 
 		// Every result, whatever its request code, is passed to MyPayActivity.handleActivityResult
 		// with the shared callback.
-		MyPayActivity.handleActivityResult(
+		MyPayActivity.checkActivityResult(
 				requestCode, resultCode, data, createPayCallback());
 	}
 

@@ -28,7 +28,7 @@ import com.dalsabex.damonps2.utils.MyApp;
 import com.google.android.exoplayer2.Player;
 import com.google.android.exoplayer2.SimpleExoPlayer;
 import com.google.android.exoplayer2.analytics.AnalyticsListener;
-import com.google.android.exoplayer2.source.ExtractorMediaSource;
+import com.google.android.exoplayer2.source.ProgressiveMediaSource;
 import com.google.android.exoplayer2.ui.PlayerView;
 import com.google.android.exoplayer2.upstream.DefaultDataSourceFactory;
 import com.google.android.exoplayer2.util.Util;
@@ -68,7 +68,7 @@ public class VideoPlayActivity extends VideoPlayADActivity {
     public int playbackState = 0, pendingState = 1, scaleMode = 1;
     public StringBuilder timeBuilder;
     public Formatter timeFormatter;
-    public ProgressTimer progressTimer;
+    public ElapsedTicker progressTimer;
     public SimpleExoPlayer player;
     public LinearLayoutCompat adContainer2;
     public ImageView posterView;
@@ -140,7 +140,7 @@ public class VideoPlayActivity extends VideoPlayADActivity {
         }
         Uri uri = Uri.parse(url);
         DefaultDataSourceFactory factory = new DefaultDataSourceFactory(this, getPackageName());
-        ExtractorMediaSource source = new ExtractorMediaSource.Factory(factory).createMediaSource(uri);
+        ProgressiveMediaSource source = new ProgressiveMediaSource.Factory(factory).createMediaSource(uri);
         player.prepare(source, true, false);
         // Resize mode 0 is fit, matching the initial scaleMode of 1.
         playerView.setResizeMode(0);
@@ -158,14 +158,14 @@ public class VideoPlayActivity extends VideoPlayADActivity {
     public final void onPlayPauseClick(View view) {
         if (playerView == null || player == null) return;
         if (player.isPlaying()) {
-            playerView.OooOoOO();
+            playerView.onPause();
             player.setPlayWhenReady(false);
-            progressTimer.pause();
+            progressTimer.stop();
             playPauseButton.setImageResource(R.drawable.ijkplayer_ic_play);
         } else {
-            playerView.OooOoo0();
+            playerView.onResume();
             player.setPlayWhenReady(true);
-            progressTimer.resume();
+            progressTimer.start();
             playPauseButton.setImageResource(R.drawable.ijkplayer_ic_pause);
         }
     }
@@ -225,9 +225,9 @@ public class VideoPlayActivity extends VideoPlayADActivity {
 
     public final void pausePlayback() {
         if (player.isPlaying()) {
-            playerView.OooOoOO();
+            playerView.onPause();
             player.setPlayWhenReady(false);
-            progressTimer.pause();
+            progressTimer.stop();
             playPauseButton.setImageResource(R.drawable.ijkplayer_ic_play);
         }
     }
@@ -281,7 +281,7 @@ public class VideoPlayActivity extends VideoPlayADActivity {
 
     public final void initProgressTimer() {
         // A new timer is created on every playUrl call.
-        progressTimer = new ProgressTimer();
+        progressTimer = new ElapsedTicker();
         progressTimer.setListener(now -> updateProgress(now));
         progressTimer.startTicking();
     }
@@ -610,10 +610,10 @@ public class VideoPlayActivity extends VideoPlayADActivity {
         super.onPause();
         Ps2Tracker.reportGame(this, getClass().getSimpleName());
         if (playerView != null && player != null) {
-            playerView.OooOoOO();
+            playerView.onPause();
             player.setPlayWhenReady(false);
             if (progressTimer != null) {
-                progressTimer.pause();
+                progressTimer.stop();
             }
         }
     }
@@ -622,7 +622,7 @@ public class VideoPlayActivity extends VideoPlayADActivity {
     public void onRestart() {
         super.onRestart();
         if (progressTimer != null) {
-            progressTimer.resume();
+            progressTimer.start();
         }
     }
 
@@ -631,7 +631,7 @@ public class VideoPlayActivity extends VideoPlayADActivity {
         super.onResume();
         Ps2Tracker.ignore(this, getClass().getSimpleName());
         if (playerView != null && player != null) {
-            playerView.OooOoo0();
+            playerView.onResume();
             player.setPlayWhenReady(true);
             playPauseButton.setImageResource(R.drawable.ijkplayer_ic_pause);
         }
@@ -649,7 +649,7 @@ public class VideoPlayActivity extends VideoPlayADActivity {
     public void onStop() {
         super.onStop();
         if (progressTimer != null) {
-            progressTimer.pause();
+            progressTimer.stop();
         }
     }
 

@@ -117,14 +117,14 @@ public final class DownloadService extends Service implements ResultListener {
         savePath = AppUpdateConfig.getInstance().getSavePath();
         fileName = AppUpdateConfig.getInstance().getFileName();
         cacheDir = AppUpdateConfig.getInstance().getCacheDir();
-        notificationId = AppUpdateConfig.getInstance().getNotificationId();
+        notificationId = AppUpdateConfig.getInstance().getIconRes();
         packageName = AppUpdateConfig.getInstance().getPackageName();
         if (TextUtils.isEmpty(packageName)) packageName = context.getPackageName();
         FileUtils.ensureDirectory(cacheDir);
         downloadListener = AppUpdateConfig.getInstance().getConfiguration().getDownloadListener();
         showNotification = AppUpdateConfig.getInstance().getConfiguration().isShowNotification();
         installAfterDownload = AppUpdateConfig.getInstance().getConfiguration().isInstallAfterDownload();
-        LogUtil.logInfo(TAG, NotificationHelper.areNotificationsEnabled2(context) ?
+        LogUtil.logInfo(TAG, NotificationHelper.areNotificationsEnabled(context) ?
                 "应用的通知栏开关状态：已打开" : "应用的通知栏开关状态：已关闭");
         startDownload(context);
     }

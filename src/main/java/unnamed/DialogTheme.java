@@ -1,0 +1,9 @@
+package unnamed;
+
+/**
+ * Colour scheme of a ChoiceDialog.
+ */
+public enum DialogTheme {
+    LIGHT,
+    DARK
+}
