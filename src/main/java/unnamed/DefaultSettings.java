@@ -1,6 +1,11 @@
 package unnamed;
 
 public abstract class DefaultSettings {
+    /**
+     * A: request signing key, B: public key of signed answers, C/D/E: TLS certificates of the CN,
+     * US and JP servers. They start empty; MyApp.initTokens fills the empty ones from the stored
+     * preferences.
+     */
     public static String emptyValueA;
     public static String emptyValueB;
     public static String emptyValueC;
@@ -13,15 +18,6 @@ public abstract class DefaultSettings {
      */
     public static final Integer mediumTimeout = shortTimeout;
     public static final Boolean debugEnabled = false;
-    /**
-     * Tool keys and per-region tool values. They start empty; MyApp.initTokens fills the empty
-     * ones from the stored preferences.
-     */
-    public static String toolKeySec = "";
-    public static String toolKeyPub = "";
-    public static String toolCn = "";
-    public static String toolJp = "";
-    public static String toolUs = "";
     /**
      * Token that signs requests made without a signed-in session. The real value is not part of
      * the sources.

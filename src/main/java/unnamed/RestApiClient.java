@@ -205,10 +205,9 @@ public class RestApiClient {
 
         LogUtil.logWarning("restapi", "url=" + serviceName + ", country=" + ((String) requestData.get("country")));
 
-        if(signKey != ""){
-            // Signs requestData after all common fields are in, so the signature covers them.
-            // timestamp, nonce and sign go only into the body.
-            JSONObject signParams = SignatureUtils.signParams(requestData, signKey);
+        // Signs requestData after all common fields are in, so the signature covers them.
+        // timestamp, nonce and sign go only into the body; without a key the body goes unsigned.
+        JSONObject signParams = signKey != "" ? SignatureUtils.signParams(requestData, signKey) : null;
             try {
                 if (!requestData.isEmpty()) {
                     for (Map.Entry<String, Object> entry : ((Map<String, Object>) requestData).entrySet()) {
@@ -221,13 +220,14 @@ public class RestApiClient {
                         }
                     }
                 }
+                if (signParams != null) {
                 requestDataObject.put("timestamp", signParams.get("timestamp"));
                 requestDataObject.put("nonce", signParams.get("nonce"));
                 requestDataObject.put("sign",  signParams.get("sign"));
+                }
             } catch (JSONException e) {
                 LogUtil.logInfo(TAG, e.getMessage());
             }
-        }
 
 
 

@@ -401,20 +401,20 @@ public final class MyApp extends Application {
      */
     public static void initTokens(Context context) {
         LogUtil.logDebug("lark", "initToken");
-        if (DefaultSettings.toolKeySec.isEmpty()) {
-            DefaultSettings.toolKeySec = PrefReader.getString(context, "TOOL_KEY_SEC", "", null);
+        if (DefaultSettings.emptyValueA.isEmpty()) {
+            DefaultSettings.emptyValueA = PrefReader.getString(context, "TOOL_KEY_SEC", "", null);
         }
-        if (DefaultSettings.toolKeyPub.isEmpty()) {
-            DefaultSettings.toolKeyPub = PrefReader.getString(context, "TOOL_KEY_PUB", "", null);
+        if (DefaultSettings.emptyValueB.isEmpty()) {
+            DefaultSettings.emptyValueB = PrefReader.getString(context, "TOOL_KEY_PUB", "", null);
         }
-        if (DefaultSettings.toolCn.isEmpty()) {
-            DefaultSettings.toolCn = PrefReader.getString(context, "TOOL_CN", "", null);
+        if (DefaultSettings.emptyValueC.isEmpty()) {
+            DefaultSettings.emptyValueC = PrefReader.getString(context, "TOOL_CN", "", null);
         }
-        if (DefaultSettings.toolJp.isEmpty()) {
-            DefaultSettings.toolJp = PrefReader.getString(context, "TOOL_JP", "", null);
+        if (DefaultSettings.emptyValueE.isEmpty()) {
+            DefaultSettings.emptyValueE = PrefReader.getString(context, "TOOL_JP", "", null);
         }
-        if (DefaultSettings.toolUs.isEmpty()) {
-            DefaultSettings.toolUs = PrefReader.getString(context, "TOOL_US", "", null);
+        if (DefaultSettings.emptyValueD.isEmpty()) {
+            DefaultSettings.emptyValueD = PrefReader.getString(context, "TOOL_US", "", null);
         }
 
     }
