@@ -89,6 +89,11 @@ public class MainActivity extends BaseActivity implements RecentBrowserFragment.
         isNetworkOnline = AppUtils2.getNetworkType() != 0;
         progressHelper = new MessageTimer(this, findViewById(R.id.main_progressbar), findViewById(R.id.main_progresstext));
 
+        // The tabs are singletons: ones left by an earlier main screen belong to its fragment
+        // manager, so this screen makes its own.
+        RecentBrowserFragment.instance = null;
+        BaseBrowserFragment.instance = null;
+        MineFragment.instance = null;
         bottomNavigation = findViewById(R.id.bottom_navigation);
         bottomNavigation.setOnItemSelectedListener(this::onNavigationItemSelected);
         showTab(bottomNavigation.getSelectedItemId());
