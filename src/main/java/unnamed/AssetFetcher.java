@@ -4,6 +4,9 @@ import android.content.res.AssetManager;
 import android.util.Log;
 
 import java.io.IOException;
+import com.bumptech.glide.Priority;
+import com.bumptech.glide.load.DataSource;
+import com.bumptech.glide.load.data.DataFetcher;
 
 public abstract class AssetFetcher<T> implements DataFetcher<T> {
     public final AssetManager assetManager;

@@ -1,5 +1,7 @@
 package unnamed;
 
+import kotlin.Function;
+
 /**
  * Two-argument form of Function. Arguments and result are untyped, so callers must cast.
  */

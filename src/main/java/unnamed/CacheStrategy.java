@@ -1,5 +1,8 @@
 package unnamed;
 
+import com.bumptech.glide.load.DataSource;
+import com.bumptech.glide.load.EncodeStrategy;
+
 /** Decides which data and transformed resources are cached and decoded from cache. */
 public abstract class CacheStrategy {
   /**

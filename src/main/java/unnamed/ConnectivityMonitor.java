@@ -7,6 +7,7 @@ import android.content.IntentFilter;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.util.Log;
+import com.bumptech.glide.util.Preconditions;
 
 public final class ConnectivityMonitor implements StateListenerHolder {
     /**
@@ -41,7 +42,7 @@ public final class ConnectivityMonitor implements StateListenerHolder {
     }
 
     public boolean isNetworkConnected(Context context) {
-        ConnectivityManager connectivityManager = (ConnectivityManager) yv0.OooO0Oo((ConnectivityManager) context.getSystemService("connectivity"));
+        ConnectivityManager connectivityManager = (ConnectivityManager) Preconditions.checkNotNull((ConnectivityManager) context.getSystemService("connectivity"));
         NetworkInfo activeNetworkInfo;
         try {
             activeNetworkInfo = connectivityManager.getActiveNetworkInfo();

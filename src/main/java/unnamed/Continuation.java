@@ -1,5 +1,7 @@
 package unnamed;
 
+import kotlin.coroutines.CoroutineContext;
+
 /**
  * A resumable computation: it exposes its context and accepts the result to continue with.
  */

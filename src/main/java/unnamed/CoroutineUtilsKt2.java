@@ -1,5 +1,7 @@
 package unnamed;
 
+import kotlin.jvm.internal.Intrinsics;
+
 public abstract class CoroutineUtilsKt2 {
     /**
      * Throws if completion is null; otherwise returns the same continuation unchanged.

@@ -1,36 +1,39 @@
 package unnamed;
 
 import java.io.Serializable;
+import kotlin.coroutines.CoroutineContext;
+import kotlin.jvm.functions.Function2;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * An empty context singleton. fold returns initial untouched, get finds nothing, minusKey returns
  * itself, and plus returns the other context.
  */
-public final class EmptyContext2 implements rf, Serializable {
+public final class EmptyContext2 implements CoroutineContext, Serializable {
     private static final long serialVersionUID = 0L;
     public static final EmptyContext2 INSTANCE = new EmptyContext2();
 
     @Override
-    public Object fold(Object initial, qt operation) {
-        a20.OooO0o(operation, "operation");
+    public Object fold(Object initial, Function2 operation) {
+        Intrinsics.checkNotNullParameter(operation, "operation");
         return initial;
     }
 
     @Override
-    public rf.OooO0O0 get(rf.OooO0OO key) {
-        a20.OooO0o(key, "key");
+    public CoroutineContext.Element get(CoroutineContext.Key key) {
+        Intrinsics.checkNotNullParameter(key, "key");
         return null;
     }
 
     @Override
-    public rf minusKey(rf.OooO0OO key) {
-        a20.OooO0o(key, "key");
+    public CoroutineContext minusKey(CoroutineContext.Key key) {
+        Intrinsics.checkNotNullParameter(key, "key");
         return this;
     }
 
     @Override
-    public rf plus(rf context) {
-        a20.OooO0o(context, "context");
+    public CoroutineContext plus(CoroutineContext context) {
+        Intrinsics.checkNotNullParameter(context, "context");
         return context;
     }
 

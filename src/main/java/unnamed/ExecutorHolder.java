@@ -1,15 +1,16 @@
 package unnamed;
 
 import java.util.concurrent.Executor;
+import com.bumptech.glide.util.Util;
 
 public abstract class ExecutorHolder {
 	/**
-	 * Hands each runnable to MainThreadPoster instead of running it here.
+	 * Posts each runnable to the main thread instead of running it here.
 	 */
 	public static final Executor mainExecutor = new Executor() {
 		@Override
 		public void execute(Runnable runnable) {
-			MainThreadPoster.post(runnable);
+			Util.postOnUiThread(runnable);
 		}
 	};
 	public static Executor getMainExecutor() {

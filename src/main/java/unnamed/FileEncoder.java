@@ -1,6 +1,7 @@
 package unnamed;
 
 import java.io.File;
+import com.bumptech.glide.load.Options;
 
 /**
  * Encoders write data to a file and report success or failure by returning a boolean.

@@ -1,6 +1,7 @@
 package unnamed;
 
 import java.util.concurrent.atomic.AtomicReferenceArray;
+import kotlin.ranges.RangesKt;
 
 /**
  * 可自动增长的数组
@@ -34,7 +35,7 @@ public final class GrowableArray {
             array.set(index, value);
         } else {
             // 创建更大的数组(至少包含到index+1的容量)
-            int newSize = RangeUtils.coerceAtLeast(index + 1, currentLength * 2);
+            int newSize = RangesKt.coerceAtLeast(index + 1, currentLength * 2);
             AtomicReferenceArray<Object> newArray = new AtomicReferenceArray<>(newSize);
 
             // 复制原有元素

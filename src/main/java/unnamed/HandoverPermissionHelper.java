@@ -13,7 +13,7 @@ public class HandoverPermissionHelper extends PermissionHelper {
         if (PermissionUtils.isSamePermission(permission, "android.permission.ACCEPT_HANDOVER")) {
             // This permission counts as denied only when it is not granted and no rationale should
             // be shown. Not granted with a rationale pending is not denied.
-            return !PermissionUtils.isGranted(context, permission) && !PermissionUtils.shouldShowRationale(
+            return !PermissionUtil.isGranted(context, permission) && !PermissionUtil.shouldShowRationale(
                     context, permission);
         }
         return super.isPermissionDenied(context, permission);
@@ -26,7 +26,7 @@ public class HandoverPermissionHelper extends PermissionHelper {
     public boolean isPermissionGranted(Context context, String permission) {
         if (PermissionUtils.isSamePermission(permission, "android.permission.ACCEPT_HANDOVER")) {
             // Only the grant state is checked for this permission.
-            return PermissionUtils.isGranted(context, permission);
+            return PermissionUtil.isGranted(context, permission);
         } else {
             return super.isPermissionGranted(context, permission);
         }

@@ -1,5 +1,7 @@
 package unnamed;
 
+import org.greenrobot.eventbus.EventBus;
+
 /**
  * All fields are final and are stored exactly as passed, without checks.
  */

@@ -4,6 +4,7 @@ import androidx.collection.ArrayMap;
 
 import java.util.List;
 import java.util.concurrent.atomic.AtomicReference;
+import com.bumptech.glide.util.MultiClassKey;
 
 public class MultiKeyCache {
     public final ArrayMap cache = new ArrayMap();

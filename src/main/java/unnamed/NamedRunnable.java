@@ -1,5 +1,7 @@
 package unnamed;
 
+import okhttp3.internal.Util;
+
 /**
  * {@link Runnable} that renames the running thread to a formatted name while
  * {@link #doWork()} runs and restores the previous name afterwards.
@@ -10,7 +12,7 @@ public abstract class NamedRunnable implements Runnable {
 
     public NamedRunnable(String format, Object... args) {
         // Formatted once, at construction, not on every run.
-        this.threadName = StringFormatter.format(format, args);
+        this.threadName = Util.format(format, args);
     }
 
     public abstract void doWork();

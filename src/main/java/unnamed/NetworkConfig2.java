@@ -2,6 +2,7 @@ package unnamed;
 
 import java.util.ArrayList;
 import java.util.List;
+import androidx.core.os.BuildCompat;
 
 public final class NetworkConfig2 {
     public String name;
@@ -37,7 +38,7 @@ public final class NetworkConfig2 {
 
         static {
             // Both branches give bit 16 (65536), so the value is the same on every API level.
-            if (AndroidVersions.isAtLeastS()) {
+            if (BuildCompat.isAtLeastS()) {
                 FLAG_ENABLED = 65536;
             } else {
                 FLAG_ENABLED = 65536;

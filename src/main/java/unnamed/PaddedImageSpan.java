@@ -25,7 +25,7 @@ public class PaddedImageSpan extends ImageSpan
         super(context, resourceId);
 
         this.resourceId = resourceId;
-        this.padding = DensityUtils.dpToPx(context, 8f);
+        this.padding = AppUtils.dpToPx(context, 8f);
     }
 
     public void setDimmed(boolean flag)

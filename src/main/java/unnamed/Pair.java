@@ -4,10 +4,10 @@ package unnamed;
  * Fields are fixed at construction. Either field may be null.
  */
 public final class Pair {
-    public final EventBus first;
+    public final Object first;
     public final Object second;
 
-    public Pair(EventBus first, Object second) {
+    public Pair(Object first, Object second) {
         super();
         this.first = first;
         this.second = second;

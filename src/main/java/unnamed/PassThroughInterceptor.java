@@ -1,5 +1,7 @@
 package unnamed;
 
+import com.bumptech.glide.load.Options;
+
 public class PassThroughInterceptor implements Transformer {
     /**
      * One shared instance; transform returns the entry unchanged and ignores options.

@@ -12,10 +12,10 @@ import java.lang.reflect.Field;
 import java.lang.reflect.Method;
 
 /**
- * Permission helpers of the special-permission handlers. Grant and rationale checks are those of
- * PermissionUtil; this adds name comparison, intent resolution and app-op checks.
+ * Permission helpers of the special-permission handlers: name comparison, intent resolution and
+ * app-op checks. Grant and rationale checks are PermissionUtil's.
  */
-public abstract class PermissionUtils extends PermissionUtil {
+public abstract class PermissionUtils {
 
     /**
      * Permission names compare without regard to case; null equals nothing.

@@ -3,6 +3,7 @@ package unnamed;
 import java.util.concurrent.Executors;
 import java.util.concurrent.ThreadFactory;
 import java.util.concurrent.atomic.AtomicInteger;
+import com.android.billingclient.api.BillingClient;
 
 /**
  * 用: 使用了默认的线程创建方式，但重写了线程的名称生成方式，使其具有一致的前缀"PlayBillingLibrary-"，后面加上递增的数字。
@@ -17,7 +18,7 @@ public final class PlayBillingThreadFactory implements ThreadFactory {
     /**
      * The host argument is not kept.
      */
-    public PlayBillingThreadFactory(BillingClientHost host) {}
+    public PlayBillingThreadFactory(BillingClient host) {}
 
     /**
      * 创建线程的方法

@@ -3,13 +3,14 @@ package unnamed;
 import java.io.IOException;
 import java.io.InputStream;
 import java.util.Queue;
+import com.bumptech.glide.util.Util;
 
 public final class PooledInputStream extends InputStream {
 
     /**
      * Shared by all instances. Every access synchronizes on the queue itself.
      */
-    public static final Queue<PooledInputStream> POOL = MainThreadPoster.createQueue(0);
+    public static final Queue<PooledInputStream> POOL = Util.createQueue(0);
 
     /**
      * Reuses a pooled instance when one is free, otherwise allocates a new one.

@@ -6,6 +6,8 @@ import android.view.ViewGroup;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.recyclerview.widget.StaggeredGridLayoutManager;
+import kotlin.jvm.functions.Function3;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class RecyclerViewUtils {
     public static final RecyclerViewUtils INSTANCE;
@@ -18,9 +20,9 @@ public final class RecyclerViewUtils {
      * Only a GridLayoutManager is changed; other layout managers are left as they are. The current
      * lookup is kept so fn can delegate to it.
      */
-    public final void wrapSpanSizeLookup(RecyclerView recyclerView, rt fn) {
-        a20.OooO0oO(recyclerView, "recyclerView");
-        a20.OooO0oO(fn, "fn");
+    public final void wrapSpanSizeLookup(RecyclerView recyclerView, Function3 fn) {
+        Intrinsics.checkNotNullParameter(recyclerView, "recyclerView");
+        Intrinsics.checkNotNullParameter(fn, "fn");
         RecyclerView.LayoutManager layoutManager = recyclerView.getLayoutManager();
         if (layoutManager instanceof GridLayoutManager) {
             GridLayoutManager manager = (GridLayoutManager)layoutManager;
@@ -35,9 +37,9 @@ public final class RecyclerViewUtils {
      * none at all, are left unchanged.
      */
     public final void setFullSpan2(RecyclerView.ViewHolder holder) {
-        a20.OooO0oO(holder, "holder");
+        Intrinsics.checkNotNullParameter(holder, "holder");
         View itemView = holder.itemView;
-        a20.OooO0O0(itemView, "holder.itemView");
+        Intrinsics.checkNotNullExpressionValue(itemView, "holder.itemView");
         ViewGroup.LayoutParams layoutParams = itemView.getLayoutParams();
         if( layoutParams!=null && layoutParams instanceof StaggeredGridLayoutManager.LayoutParams){
             ((StaggeredGridLayoutManager.LayoutParams) layoutParams).setFullSpan(true);

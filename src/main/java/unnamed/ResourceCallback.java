@@ -1,6 +1,7 @@
 package unnamed;
 
 import com.bumptech.glide.load.engine.GlideException;
+import com.bumptech.glide.load.DataSource;
 
 /**
  * Receives the outcome of a load: a ready resource, or the failure.

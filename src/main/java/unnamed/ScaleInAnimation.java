@@ -4,6 +4,8 @@ import android.animation.Animator;
 import android.animation.ObjectAnimator;
 import android.view.View;
 import android.view.animation.DecelerateInterpolator;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.DefaultConstructorMarker;
 
 /**
  * Grows a view from scale to full size on both axes over 300 ms, slowing toward the end.
@@ -36,13 +38,13 @@ public final class ScaleInAnimation implements AnimatorFactory {
      */
     @Override
     public Animator[] createAnimators(View view) {
-        Intrinsics.OooO0oO(view, "view");
+        Intrinsics.checkNotNullParameter(view, "view");
         ObjectAnimator scaleX = ObjectAnimator.ofFloat(view, "scaleX", new float[]{this.scale, 1.0f});
-        Intrinsics.OooO0O0(scaleX, "scaleX");
+        Intrinsics.checkNotNullExpressionValue(scaleX, "scaleX");
         scaleX.setDuration(300L);
         scaleX.setInterpolator(new DecelerateInterpolator());
         ObjectAnimator scaleY = ObjectAnimator.ofFloat(view, "scaleY", new float[]{this.scale, 1.0f});
-        Intrinsics.OooO0O0(scaleY, "scaleY");
+        Intrinsics.checkNotNullExpressionValue(scaleY, "scaleY");
         scaleY.setDuration(300L);
         scaleY.setInterpolator(new DecelerateInterpolator());
         return new Animator[]{scaleX, scaleY};

@@ -4,6 +4,7 @@ import android.animation.Animator;
 import android.animation.ObjectAnimator;
 import android.view.View;
 import android.view.animation.DecelerateInterpolator;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class SlideInAnimator implements AnimatorFactory {
 

@@ -1,5 +1,7 @@
 package unnamed;
 
+import com.bumptech.glide.manager.LifecycleListener;
+
 public interface StateListenerHolder extends LifecycleListener {
     public interface StateListener {
         /**

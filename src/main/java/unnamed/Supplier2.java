@@ -1,5 +1,7 @@
 package unnamed;
 
+import kotlin.Function;
+
 public interface Supplier2 extends Function {
 
     /**

@@ -12,7 +12,7 @@ public final class TaskCallable implements Callable {
     @Override
     public final Object call() {
         // Runs on the calling thread; the result is always null.
-        task.execute();
+        task.run();
         return null;
     }
 }

@@ -1,5 +1,7 @@
 package unnamed;
 
+import kotlin.coroutines.CoroutineContext;
+
 /**
  * Context element that installs its state on the current thread when a coroutine resumes and
  * restores the previous state when it suspends.

@@ -1,11 +1,12 @@
 package unnamed;
 
 import java.lang.reflect.InvocationTargetException;
+import kotlin.coroutines.CoroutineContext;
 
 public interface ThrowableHandler extends CoroutineContext.Element {
 
     /**
-     * This one shared Key2 instance identifies this element type.
+     * This one shared Key instance identifies this element type.
      */
     ThrowableHandler.DefaultThrowableHandler KEY = ThrowableHandler.DefaultThrowableHandler.INSTANCE;
 
@@ -14,7 +15,7 @@ public interface ThrowableHandler extends CoroutineContext.Element {
      */
     void handleException(CoroutineContext context, Throwable throwable) throws IllegalAccessException, InvocationTargetException;
 
-    final class DefaultThrowableHandler implements CoroutineContext.Key2 {
+    final class DefaultThrowableHandler implements CoroutineContext.Key {
 
         public static final DefaultThrowableHandler INSTANCE = new DefaultThrowableHandler();
 

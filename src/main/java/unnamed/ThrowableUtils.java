@@ -1,11 +1,14 @@
 package unnamed;
 
+import kotlin.internal.PlatformImplementationsKt;
+import kotlin.jvm.internal.Intrinsics;
+
 public abstract class ThrowableUtils {
     public static void addSuppressed(Throwable $this$addSuppressed, Throwable exception) {
-        a20.OooO0o($this$addSuppressed, "<this>");
-        a20.OooO0o(exception, "exception");
+        Intrinsics.checkNotNullParameter($this$addSuppressed, "<this>");
+        Intrinsics.checkNotNullParameter(exception, "exception");
         if ($this$addSuppressed != exception) {
-            ThrowableSuppressor.INSTANCE.addSuppressed($this$addSuppressed, exception);
+            PlatformImplementationsKt.IMPLEMENTATIONS.addSuppressed($this$addSuppressed, exception);
         }
     }
 }

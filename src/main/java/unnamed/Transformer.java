@@ -1,5 +1,7 @@
 package unnamed;
 
+import com.bumptech.glide.load.Options;
+
 public interface Transformer {
     /**
      * The contract does not require returning the same entry that was passed in.

@@ -2,7 +2,7 @@ package unnamed;
 
 import java.io.Serializable;
 
-public final class ValueHolder2<T> implements ValueProvider<T>, Serializable {
+public final class ValueHolder2<T> implements ValueProvider, Serializable {
     public final T value;
 
     public ValueHolder2(T value) {

@@ -37,7 +37,7 @@ public class ActivationCodeActivity extends BaseActivity {
     }
 
 
-    private void onVerifyClick(View v) {
+    void onVerifyClick(View v) {
         String text = codeEdit.getText().toString().trim();
         // The trimmed text must be exactly 64 characters and start with "damon_ac"; otherwise an
         // error dialog is shown and no request is sent.
@@ -48,10 +48,10 @@ public class ActivationCodeActivity extends BaseActivity {
         }
     }
 
-    private void onBackClick(View v) {
+    void onBackClick(View v) {
         finish();
     }
-    private void onClearClick(View v) {
+    void onClearClick(View v) {
         codeEdit.setText("");
     }
 

@@ -15,8 +15,8 @@ import butterknife.internal.Utils;
 import com.dalsabex.damonps2.free.R;
 
 /**
- * Binds the activation screen's views into the activity's fields and routes three clicks to its
- * onClick.
+ * Binds the activation screen's views into the activity's fields and routes the three clicks to its
+ * onBackClick, onVerifyClick and onClearClick.
  */
 public class ActivationCodeActivity_ViewBinding implements Unbinder {
   public ActivationCodeActivity target;
@@ -34,33 +34,33 @@ public class ActivationCodeActivity_ViewBinding implements Unbinder {
     View view;
     // Each findRequired call throws if the id is missing from the layout or the view has another
     // type, so the layout must contain all of these.
-    target.titleName = Utils.findRequiredViewAsType(source, R.id.titlebar_title_tv, "field 'titleName'", TextView.class);
-    target.editActivationCode = Utils.findRequiredViewAsType(source, R.id.activation_code_edit, "field 'editActivationCode'", EditText.class);
-    target.mProgressBar = Utils.findRequiredViewAsType(source, R.id.ProgressBar, "field 'mProgressBar'", ProgressBar.class);
-    view = Utils.findRequiredView(source, R.id.titlebar_back_ic, "method 'onClick'");
+    target.titleView = Utils.findRequiredViewAsType(source, R.id.titlebar_title_tv, "field 'titleView'", TextView.class);
+    target.codeEdit = Utils.findRequiredViewAsType(source, R.id.activation_code_edit, "field 'codeEdit'", EditText.class);
+    target.progressBar = Utils.findRequiredViewAsType(source, R.id.ProgressBar, "field 'progressBar'", ProgressBar.class);
+    view = Utils.findRequiredView(source, R.id.titlebar_back_ic, "method 'onBackClick'");
     backView = view;
     // The debouncing listener drops a click that arrives before the previous click's re-enable has
     // run on the main thread, so a quick double tap triggers onClick once.
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
-        target.onClick(v);
+        target.onBackClick(v);
       }
     });
-    view = Utils.findRequiredView(source, R.id.activation_code_verify, "method 'onClick'");
+    view = Utils.findRequiredView(source, R.id.activation_code_verify, "method 'onVerifyClick'");
     verifyView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
-        target.onClick(v);
+        target.onVerifyClick(v);
       }
     });
-    view = Utils.findRequiredView(source, R.id.activation_code_edit_clear, "method 'onClick'");
+    view = Utils.findRequiredView(source, R.id.activation_code_edit_clear, "method 'onClearClick'");
     clearView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
-        target.onClick(v);
+        target.onClearClick(v);
       }
     });
   }
@@ -73,9 +73,9 @@ public class ActivationCodeActivity_ViewBinding implements Unbinder {
     if (target == null) throw new IllegalStateException("Bindings already cleared.");
     this.target = null;
 
-    target.titleName = null;
-    target.editActivationCode = null;
-    target.mProgressBar = null;
+    target.titleView = null;
+    target.codeEdit = null;
+    target.progressBar = null;
 
     // Listeners are removed so the views no longer hold this binding or the activity.
     backView.setOnClickListener(null);

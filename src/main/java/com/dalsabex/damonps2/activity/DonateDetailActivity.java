@@ -78,15 +78,15 @@ public class DonateDetailActivity extends BaseActivity {
         return String.format("%1s/%2s_%3s_%4s", path, prefixClean, date, ext);
     }
 
-    private void onBackClick(View v) {
+    void onBackClick(View v) {
         finish();
     }
 
-    private void onShareTopClick(View v) {
+    void onShareTopClick(View v) {
         onViewClick(v);
     }
 
-    private void onShareClick(View v) {
+    void onShareClick(View v) {
         onViewClick(v);
     }
 

@@ -35,56 +35,55 @@ public class DonateDetailActivity_ViewBinding implements Unbinder {
         this.target = target;
         // findRequiredView throws if the id is missing from the layout. The description string
         // only names the field and method in that error message.
-        View view = Utils.findRequiredView(source, R.id.ddbackimg, "field 'ddbackimg' and method 'onClick'");
-        target.ddbackimg = Utils.castView(view, R.id.ddbackimg, "field 'ddbackimg'", ImageView.class);
+        View view = Utils.findRequiredView(source, R.id.ddbackimg, "field 'backImage' and method 'onBackClick'");
+        target.backImage = Utils.castView(view, R.id.ddbackimg, "field 'backImage'", ImageView.class);
         this.backImgView = view;
-        // The debouncing listener collapses rapid repeat taps before they reach target.onClick.
+        // The debouncing listener collapses rapid repeat taps before they reach target.onBackClick.
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override // butterknife.internal.DebouncingOnClickListener
             public void doClick(View p0) {
-                target.onClick(p0);
+                target.onBackClick(p0);
             }
         });
-        // The back image, the share card and the top share view all call the same target.onClick.
-        // That method has to tell them apart by view id.
-        View view2 = Utils.findRequiredView(source, R.id.donate_share, "field 'donateshareLayout' and method 'onClick'");
-        target.donateshareLayout = Utils.castView(view2, R.id.donate_share, "field 'donateshareLayout'", CardView.class);
+        // The share card and the top share view both end in target.onViewClick.
+        View view2 = Utils.findRequiredView(source, R.id.donate_share, "field 'shareCard' and method 'onShareClick'");
+        target.shareCard = Utils.castView(view2, R.id.donate_share, "field 'shareCard'", CardView.class);
         this.shareLayoutView = view2;
         view2.setOnClickListener(new DebouncingOnClickListener() {
             @Override // butterknife.internal.DebouncingOnClickListener
             public void doClick(View p0) {
-                target.onClick(p0);
+                target.onShareClick(p0);
             }
         });
         // Each findRequiredViewAsType call fails if the id is absent or the view is not of the
         // stated class. Changing a widget type in the layout must be matched here.
-        target.donateshare = Utils.findRequiredViewAsType(source, R.id.donateshare, "field 'donateshare'", TextView.class);
-        target.mydonatemoney = Utils.findRequiredViewAsType(source, R.id.mydonatemoney, "field 'mydonatemoney'", TextView.class);
-        target.mDonateMoneySymbol = Utils.findRequiredViewAsType(source, R.id.mydonatemoney_symbol, "field 'mDonateMoneySymbol'", TextView.class);
-        target.mydonatebillno = Utils.findRequiredViewAsType(source, R.id.mydonatebillno, "field 'mydonatebillno'", TextView.class);
-        target.dd_myname = Utils.findRequiredViewAsType(source, R.id.dd_myname, "field 'dd_myname'", TextView.class);
-        target.ddframely = Utils.findRequiredViewAsType(source, R.id.ddframely, "field 'ddframely'", FrameLayout.class);
-        target.rootcl = Utils.findRequiredViewAsType(source, R.id.rootcl, "field 'rootcl'", ConstraintLayout.class);
-        target.ddtoprl = Utils.findRequiredViewAsType(source, R.id.ddtoprl, "field 'ddtoprl'", RelativeLayout.class);
-        target.mProgressBar = Utils.findRequiredViewAsType(source, R.id.ProgressBar, "field 'mProgressBar'", ProgressBar.class);
-        target.ddtou = Utils.findRequiredViewAsType(source, R.id.ddtou, "field 'ddtou'", CircleImageView.class);
-        target.ddxun = Utils.findRequiredViewAsType(source, R.id.ddxun, "field 'ddxun'", ImageView.class);
-        target.ddxuntwo = Utils.findRequiredViewAsType(source, R.id.ddxuntwo, "field 'ddxuntwo'", ImageView.class);
-        target.ddxunthree = Utils.findRequiredViewAsType(source, R.id.ddxunthree, "field 'ddxunthree'", ImageView.class);
-        target.ddcountry = Utils.findRequiredViewAsType(source, R.id.ddcountry, "field 'ddcountry'", ImageView.class);
-        target.damonCode = Utils.findRequiredViewAsType(source, R.id.dd_id, "field 'damonCode'", TextView.class);
-        target.contributeId = Utils.findRequiredViewAsType(source, R.id.contribute_id, "field 'contributeId'", TextView.class);
-        target.showSuccessful = Utils.findRequiredViewAsType(source, R.id.show_successful, "field 'showSuccessful'", TextView.class);
-        target.studioTv = Utils.findRequiredViewAsType(source, R.id.studio_tv, "field 'studioTv'", TextView.class);
-        target.studioTime = Utils.findRequiredViewAsType(source, R.id.studio_time, "field 'studioTime'", TextView.class);
+        target.shareText = Utils.findRequiredViewAsType(source, R.id.donateshare, "field 'shareText'", TextView.class);
+        target.moneyText = Utils.findRequiredViewAsType(source, R.id.mydonatemoney, "field 'moneyText'", TextView.class);
+        target.moneySymbolText = Utils.findRequiredViewAsType(source, R.id.mydonatemoney_symbol, "field 'moneySymbolText'", TextView.class);
+        target.billNoText = Utils.findRequiredViewAsType(source, R.id.mydonatebillno, "field 'billNoText'", TextView.class);
+        target.nameText = Utils.findRequiredViewAsType(source, R.id.dd_myname, "field 'nameText'", TextView.class);
+        target.frameLayout = Utils.findRequiredViewAsType(source, R.id.ddframely, "field 'frameLayout'", FrameLayout.class);
+        target.rootLayout = Utils.findRequiredViewAsType(source, R.id.rootcl, "field 'rootLayout'", ConstraintLayout.class);
+        target.topLayout = Utils.findRequiredViewAsType(source, R.id.ddtoprl, "field 'topLayout'", RelativeLayout.class);
+        target.progressBar = Utils.findRequiredViewAsType(source, R.id.ProgressBar, "field 'progressBar'", ProgressBar.class);
+        target.avatarImage = Utils.findRequiredViewAsType(source, R.id.ddtou, "field 'avatarImage'", CircleImageView.class);
+        target.badgeImage = Utils.findRequiredViewAsType(source, R.id.ddxun, "field 'badgeImage'", ImageView.class);
+        target.badgeTwoImage = Utils.findRequiredViewAsType(source, R.id.ddxuntwo, "field 'badgeTwoImage'", ImageView.class);
+        target.badgeThreeImage = Utils.findRequiredViewAsType(source, R.id.ddxunthree, "field 'badgeThreeImage'", ImageView.class);
+        target.countryImage = Utils.findRequiredViewAsType(source, R.id.ddcountry, "field 'countryImage'", ImageView.class);
+        target.idText = Utils.findRequiredViewAsType(source, R.id.dd_id, "field 'idText'", TextView.class);
+        target.contributeIdText = Utils.findRequiredViewAsType(source, R.id.contribute_id, "field 'contributeIdText'", TextView.class);
+        target.successText = Utils.findRequiredViewAsType(source, R.id.show_successful, "field 'successText'", TextView.class);
+        target.studioText = Utils.findRequiredViewAsType(source, R.id.studio_tv, "field 'studioText'", TextView.class);
+        target.studioTimeText = Utils.findRequiredViewAsType(source, R.id.studio_time, "field 'studioTimeText'", TextView.class);
         // donate_share_top is bound only for its click, with no field, so shareTopView is the only
         // reference kept to it.
-        View view3 = Utils.findRequiredView(source, R.id.donate_share_top, "method 'onClick'");
+        View view3 = Utils.findRequiredView(source, R.id.donate_share_top, "method 'onShareTopClick'");
         this.shareTopView = view3;
         view3.setOnClickListener(new DebouncingOnClickListener() {
             @Override // butterknife.internal.DebouncingOnClickListener
             public void doClick(View p0) {
-                target.onClick(p0);
+                target.onShareTopClick(p0);
             }
         });
     }
@@ -98,27 +97,27 @@ public class DonateDetailActivity_ViewBinding implements Unbinder {
             throw new IllegalStateException("Bindings already cleared.");
         }
         this.target = null;
-        target.ddbackimg = null;
-        target.donateshareLayout = null;
-        target.donateshare = null;
-        target.mydonatemoney = null;
-        target.mDonateMoneySymbol = null;
-        target.mydonatebillno = null;
-        target.dd_myname = null;
-        target.ddframely = null;
-        target.rootcl = null;
-        target.ddtoprl = null;
-        target.mProgressBar = null;
-        target.ddtou = null;
-        target.ddxun = null;
-        target.ddxuntwo = null;
-        target.ddxunthree = null;
-        target.ddcountry = null;
-        target.damonCode = null;
-        target.contributeId = null;
-        target.showSuccessful = null;
-        target.studioTv = null;
-        target.studioTime = null;
+        target.backImage = null;
+        target.shareCard = null;
+        target.shareText = null;
+        target.moneyText = null;
+        target.moneySymbolText = null;
+        target.billNoText = null;
+        target.nameText = null;
+        target.frameLayout = null;
+        target.rootLayout = null;
+        target.topLayout = null;
+        target.progressBar = null;
+        target.avatarImage = null;
+        target.badgeImage = null;
+        target.badgeTwoImage = null;
+        target.badgeThreeImage = null;
+        target.countryImage = null;
+        target.idText = null;
+        target.contributeIdText = null;
+        target.successText = null;
+        target.studioText = null;
+        target.studioTimeText = null;
         // Listeners are removed so the views stop holding the activity through the anonymous
         // listeners after unbinding.
         this.backImgView.setOnClickListener(null);

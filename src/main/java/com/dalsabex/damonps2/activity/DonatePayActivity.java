@@ -113,7 +113,7 @@ public class DonatePayActivity extends BaseActivity {
 		}.start();
 	}
 
-	private void onBackClick(View view) {
+	void onBackClick(View view) {
 		onBackPressed();
 	}
 

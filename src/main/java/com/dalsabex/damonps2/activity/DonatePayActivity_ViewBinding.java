@@ -15,7 +15,7 @@ import com.dalsabex.damonps2.free.R;
 
 /**
  * Binds the title text and recycler view of DonatePayActivity. The back icon has no field and only
- * routes clicks to onViewClick.
+ * routes clicks to onBackClick.
  */
 public class DonatePayActivity_ViewBinding implements Unbinder {
     public DonatePayActivity target;
@@ -24,14 +24,14 @@ public class DonatePayActivity_ViewBinding implements Unbinder {
     @UiThread
     public DonatePayActivity_ViewBinding(final DonatePayActivity target, View source) {
         this.target = target;
-        target.titleBarName = Utils.findRequiredViewAsType(source, R.id.titlebar_title_tv, "field 'titleBarName'", TextView.class);
-        target.mRecyclerView = Utils.findRequiredViewAsType(source, R.id.traffic_pay_recyclerview, "field 'mRecyclerView'", RecyclerView.class);
-        View view = Utils.findRequiredView(source, R.id.titlebar_back_ic, "method 'onViewClick'");
+        target.titleText = Utils.findRequiredViewAsType(source, R.id.titlebar_title_tv, "field 'titleText'", TextView.class);
+        target.recyclerView = Utils.findRequiredViewAsType(source, R.id.traffic_pay_recyclerview, "field 'recyclerView'", RecyclerView.class);
+        View view = Utils.findRequiredView(source, R.id.titlebar_back_ic, "method 'onBackClick'");
         this.backView = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override // butterknife.internal.DebouncingOnClickListener
             public void doClick(View p0) {
-                target.onViewClick(p0);
+                target.onBackClick(p0);
             }
         });
     }
@@ -45,8 +45,8 @@ public class DonatePayActivity_ViewBinding implements Unbinder {
             throw new IllegalStateException("Bindings already cleared.");
         }
         this.target = null;
-        target.titleBarName = null;
-        target.mRecyclerView = null;
+        target.titleText = null;
+        target.recyclerView = null;
         this.backView.setOnClickListener(null);
         this.backView = null;
     }

@@ -29,24 +29,24 @@ public class DonateBillFragment_ViewBinding implements Unbinder {
 
     // Each lookup throws IllegalStateException naming the quoted field if the id is missing from
     // source or has another view type. The layout and these fields must stay in step.
-    target.mRecyclerView = Utils.findRequiredViewAsType(source, R.id.addons_rv, "field 'mRecyclerView'", RecyclerView.class);
-    // Ranks 1 to 3 use parallel ids. Change a rank's image, name, region and money bindings
+    target.addonsList = Utils.findRequiredViewAsType(source, R.id.addons_rv, "field 'addonsList'", RecyclerView.class);
+    // Ranks 1 to 3 use parallel ids. Change a rank's image, name, country and money bindings
     // together.
-    target.rankImg1 = Utils.findRequiredViewAsType(source, R.id.billoneimg, "field 'rankImg1'", CircleImageView.class);
-    target.rankName1 = Utils.findRequiredViewAsType(source, R.id.billnameone, "field 'rankName1'", TextView.class);
-    target.rankRegion1 = Utils.findRequiredViewAsType(source, R.id.billcountryoneimg, "field 'rankRegion1'", ImageView.class);
-    target.rankMoney1 = Utils.findRequiredViewAsType(source, R.id.billmoneyone, "field 'rankMoney1'", TextView.class);
-    target.rankImg2 = Utils.findRequiredViewAsType(source, R.id.billtwoimg, "field 'rankImg2'", CircleImageView.class);
-    target.rankName2 = Utils.findRequiredViewAsType(source, R.id.billnametwo, "field 'rankName2'", TextView.class);
-    target.rankRegion2 = Utils.findRequiredViewAsType(source, R.id.billcountrytwoimg, "field 'rankRegion2'", ImageView.class);
-    target.rankMoney2 = Utils.findRequiredViewAsType(source, R.id.billmoneytwo, "field 'rankMoney2'", TextView.class);
-    target.rankImg3 = Utils.findRequiredViewAsType(source, R.id.billthreeimg, "field 'rankImg3'", CircleImageView.class);
-    target.rankName3 = Utils.findRequiredViewAsType(source, R.id.billnamethree, "field 'rankName3'", TextView.class);
-    target.rankRegion3 = Utils.findRequiredViewAsType(source, R.id.billcountrythreeimg, "field 'rankRegion3'", ImageView.class);
-    target.rankMoney3 = Utils.findRequiredViewAsType(source, R.id.billmoneythree, "field 'rankMoney3'", TextView.class);
-    target.showTipTv = Utils.findRequiredViewAsType(source, R.id.donate_show_tip, "field 'showTipTv'", TextView.class);
-    target.donateMineImg = Utils.findRequiredViewAsType(source, R.id.donate_mine_img, "field 'donateMineImg'", CircleImageView.class);
-    target.donateMineLayout = Utils.findRequiredViewAsType(source, R.id.donate_mine_layout, "field 'donateMineLayout'", RelativeLayout.class);
+    target.billOneImg = Utils.findRequiredViewAsType(source, R.id.billoneimg, "field 'billOneImg'", CircleImageView.class);
+    target.billOneName = Utils.findRequiredViewAsType(source, R.id.billnameone, "field 'billOneName'", TextView.class);
+    target.billOneCountry = Utils.findRequiredViewAsType(source, R.id.billcountryoneimg, "field 'billOneCountry'", ImageView.class);
+    target.billOneMoney = Utils.findRequiredViewAsType(source, R.id.billmoneyone, "field 'billOneMoney'", TextView.class);
+    target.billTwoImg = Utils.findRequiredViewAsType(source, R.id.billtwoimg, "field 'billTwoImg'", CircleImageView.class);
+    target.billTwoName = Utils.findRequiredViewAsType(source, R.id.billnametwo, "field 'billTwoName'", TextView.class);
+    target.billTwoCountry = Utils.findRequiredViewAsType(source, R.id.billcountrytwoimg, "field 'billTwoCountry'", ImageView.class);
+    target.billTwoMoney = Utils.findRequiredViewAsType(source, R.id.billmoneytwo, "field 'billTwoMoney'", TextView.class);
+    target.billThreeImg = Utils.findRequiredViewAsType(source, R.id.billthreeimg, "field 'billThreeImg'", CircleImageView.class);
+    target.billThreeName = Utils.findRequiredViewAsType(source, R.id.billnamethree, "field 'billThreeName'", TextView.class);
+    target.billThreeCountry = Utils.findRequiredViewAsType(source, R.id.billcountrythreeimg, "field 'billThreeCountry'", ImageView.class);
+    target.billThreeMoney = Utils.findRequiredViewAsType(source, R.id.billmoneythree, "field 'billThreeMoney'", TextView.class);
+    target.tipView = Utils.findRequiredViewAsType(source, R.id.donate_show_tip, "field 'tipView'", TextView.class);
+    target.mineImg = Utils.findRequiredViewAsType(source, R.id.donate_mine_img, "field 'mineImg'", CircleImageView.class);
+    target.mineLayout = Utils.findRequiredViewAsType(source, R.id.donate_mine_layout, "field 'mineLayout'", RelativeLayout.class);
   }
 
   @Override
@@ -60,21 +60,21 @@ public class DonateBillFragment_ViewBinding implements Unbinder {
 
     // Dropping view references lets the destroyed view tree be collected while the fragment itself
     // lives on.
-    target.mRecyclerView = null;
-    target.rankImg1 = null;
-    target.rankName1 = null;
-    target.rankRegion1 = null;
-    target.rankMoney1 = null;
-    target.rankImg2 = null;
-    target.rankName2 = null;
-    target.rankRegion2 = null;
-    target.rankMoney2 = null;
-    target.rankImg3 = null;
-    target.rankName3 = null;
-    target.rankRegion3 = null;
-    target.rankMoney3 = null;
-    target.showTipTv = null;
-    target.donateMineImg = null;
-    target.donateMineLayout = null;
+    target.addonsList = null;
+    target.billOneImg = null;
+    target.billOneName = null;
+    target.billOneCountry = null;
+    target.billOneMoney = null;
+    target.billTwoImg = null;
+    target.billTwoName = null;
+    target.billTwoCountry = null;
+    target.billTwoMoney = null;
+    target.billThreeImg = null;
+    target.billThreeName = null;
+    target.billThreeCountry = null;
+    target.billThreeMoney = null;
+    target.tipView = null;
+    target.mineImg = null;
+    target.mineLayout = null;
   }
 }

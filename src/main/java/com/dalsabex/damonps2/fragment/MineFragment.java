@@ -108,7 +108,7 @@ public class MineFragment extends BaseFragment {
         return instance;
     }
 
-    private void onUserNameClick(View view) {
+    void onUserNameClick(View view) {
         if (UserSession.isLoggedIn() && !UserSession.isGuest()) {
             ActivityLauncher.startForResult(getActivity(), UserEditActivity.class, 149);
         } else {
@@ -116,7 +116,7 @@ public class MineFragment extends BaseFragment {
         }
     }
 
-    private void onDamonCodeClick(View view) {
+    void onDamonCodeClick(View view) {
         if (UserSession.isLoggedIn()) {
             AppUtils2.copyToClipboard("damoncode", UserSession.getDamonCode() );
             AppUtils2.showToast(R.string.damoncode_to_clipboard);
@@ -126,14 +126,14 @@ public class MineFragment extends BaseFragment {
 
     }
 
-    private void onPortraitClick(View view){
+    void onPortraitClick(View view){
         if (UserSession.isLoggedIn() && !UserSession.isGuest()) {
             return;
         }
         launchIntentForResult();
     }
 
-    private void onSubtitleClick(View view) {
+    void onSubtitleClick(View view) {
         super.promptPurchase();
     }
 

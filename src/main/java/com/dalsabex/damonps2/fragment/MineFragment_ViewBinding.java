@@ -12,13 +12,17 @@ import butterknife.Unbinder;
 import butterknife.internal.DebouncingOnClickListener;
 import butterknife.internal.Utils;
 
+import com.dalsabex.damonps2.activity.DownloadManageActivity;
 import com.dalsabex.damonps2.free.R;
 
 import de.hdodenhof.circleimageview.CircleImageView;
 
+import unnamed.ActivityLauncher;
+import unnamed.AppUtils2;
+
 /**
- * Binds MineFragment's views from the inflated layout and routes their clicks to
- * MineFragment.onClick. unbind() undoes both the field assignments and the click listeners.
+ * Binds MineFragment's views from the inflated layout and routes their clicks to the fragment's
+ * click handlers. unbind() undoes both the field assignments and the click listeners.
  */
 public class MineFragment_ViewBinding implements Unbinder {
   /**
@@ -29,8 +33,8 @@ public class MineFragment_ViewBinding implements Unbinder {
 
   /**
    * Each view* field holds a view that was given a click listener. It is kept only so unbind() can
-   * remove that listener. There is one field per listener, 27 in all, including three views that
-   * have no field on the fragment.
+   * remove that listener. There is one field per listener, 25 in all, including the about view,
+   * which has no field on the fragment.
    */
   public View viewLoggedUserName;
 
@@ -80,10 +84,6 @@ public class MineFragment_ViewBinding implements Unbinder {
 
   public View viewMineRedditLayout;
 
-  public View viewMineDownloadLocationLayout;
-
-  public View viewMineTrafficBuy;
-
   public View viewMineAboutLayout;
 
   @UiThread
@@ -94,273 +94,254 @@ public class MineFragment_ViewBinding implements Unbinder {
     // findRequiredView throws IllegalStateException when the id is not under source. The quoted
     // text only names the field and method in that error message. castView throws when the found
     // view is not of the given class.
-    view = Utils.findRequiredView(source, R.id.logged_user_name, "field 'nameTextView' and method 'onClick'");
-    target.nameTextView = Utils.castView(view, R.id.logged_user_name, "field 'nameTextView'", TextView.class);
+    view = Utils.findRequiredView(source, R.id.logged_user_name, "field 'userNameText' and method 'onUserNameClick'");
+    target.userNameText = Utils.castView(view, R.id.logged_user_name, "field 'userNameText'", TextView.class);
     viewLoggedUserName = view;
-    // Every listener forwards to the same target.onClick, so the fragment must tell the views
-    // apart by v's id. The anonymous class captures the constructor parameter target, not
-    // this.target, so it keeps the fragment reachable until unbind() removes it. ButterKnife's
+    // Each listener forwards to the fragment's handler for that view. The anonymous class
+    // captures the constructor parameter target, not this.target, so it keeps the fragment reachable until unbind() removes it. ButterKnife's
     // debouncing shares one enabled flag across all its listeners, so a second click on any bound
     // view is dropped until the main thread re-enables clicks.
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
-        target.onClick(v);
+        target.onUserNameClick(v);
       }
     });
-    view = Utils.findRequiredView(source, R.id.account_damon_code, "field 'damonCodeTextView' and method 'onClick'");
-    target.damonCodeTextView = Utils.castView(view, R.id.account_damon_code, "field 'damonCodeTextView'", TextView.class);
+    view = Utils.findRequiredView(source, R.id.account_damon_code, "field 'damonCodeText' and method 'onDamonCodeClick'");
+    target.damonCodeText = Utils.castView(view, R.id.account_damon_code, "field 'damonCodeText'", TextView.class);
     viewAccountDamonCode = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
-        target.onClick(v);
+        target.onDamonCodeClick(v);
       }
     });
-    view = Utils.findRequiredView(source, R.id.user_portrait, "field 'circleImageView' and method 'onClick'");
-    target.circleImageView = Utils.castView(view, R.id.user_portrait, "field 'circleImageView'", CircleImageView.class);
+    view = Utils.findRequiredView(source, R.id.user_portrait, "field 'user_portrait' and method 'onPortraitClick'");
+    target.user_portrait = Utils.castView(view, R.id.user_portrait, "field 'user_portrait'", CircleImageView.class);
     viewUserPortrait = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
-        target.onClick(v);
+        target.onPortraitClick(v);
       }
     });
-    view = Utils.findRequiredView(source, R.id.toolbarSubTitle, "field 'toolbarSubTitle' and method 'onClick'");
-    target.toolbarSubTitle = Utils.castView(view, R.id.toolbarSubTitle, "field 'toolbarSubTitle'", TextView.class);
+    view = Utils.findRequiredView(source, R.id.toolbarSubTitle, "field 'subtitleText' and method 'onSubtitleClick'");
+    target.subtitleText = Utils.castView(view, R.id.toolbarSubTitle, "field 'subtitleText'", TextView.class);
     viewToolbarSubTitle = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
-        target.onClick(v);
+        target.onSubtitleClick(v);
       }
     });
-    view = Utils.findRequiredView(source, R.id.mine_sign_btn, "field 'mSignTextView' and method 'onClick'");
-    target.mSignTextView = Utils.castView(view, R.id.mine_sign_btn, "field 'mSignTextView'", TextView.class);
+    view = Utils.findRequiredView(source, R.id.mine_sign_btn, "field 'signButton' and method 'onSignClick'");
+    target.signButton = Utils.castView(view, R.id.mine_sign_btn, "field 'signButton'", TextView.class);
     viewMineSignBtn = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
-        target.onClick(v);
+        target.onSignClick(v);
       }
     });
     // These four are display-only bindings. They have no listener and no view* field, so unbind()
     // only nulls them on the fragment.
-    target.mCoinTextView = Utils.findRequiredViewAsType(source, R.id.appbarCoinText, "field 'mCoinTextView'", TextView.class);
-    target.mSubcribeTextView = Utils.findRequiredViewAsType(source, R.id.appbarSubcribeText, "field 'mSubcribeTextView'", TextView.class);
-    target.mProTextView = Utils.findRequiredViewAsType(source, R.id.appbarProText, "field 'mProTextView'", TextView.class);
-    target.mProVersionText = Utils.findRequiredViewAsType(source, R.id.appbarProVersionText, "field 'mProVersionText'", TextView.class);
-    view = Utils.findRequiredView(source, R.id.appbarCoinLayout, "field 'mCoinLayout' and method 'onClick'");
+    target.coinText = Utils.findRequiredViewAsType(source, R.id.appbarCoinText, "field 'coinText'", TextView.class);
+    target.subscribeText = Utils.findRequiredViewAsType(source, R.id.appbarSubcribeText, "field 'subscribeText'", TextView.class);
+    target.proText = Utils.findRequiredViewAsType(source, R.id.appbarProText, "field 'proText'", TextView.class);
+    target.proVersionText = Utils.findRequiredViewAsType(source, R.id.appbarProVersionText, "field 'proVersionText'", TextView.class);
+    view = Utils.findRequiredView(source, R.id.appbarCoinLayout, "field 'coinLayout' and method 'onCoinClick'");
     // Assigned without castView, so the fragment field accepts a plain View and no type check
     // happens here.
-    target.mCoinLayout = view;
+    target.coinLayout = view;
     viewAppbarCoinLayout = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
-        target.onClick(v);
+        target.onCoinClick(v);
       }
     });
     // Bound as a plain View with no type check and no listener, like mProVersionLayout below.
-    target.mSubscribeLayout = Utils.findRequiredView(source, R.id.appbarSubcribeLayout, "field 'mSubscribeLayout'");
-    view = Utils.findRequiredView(source, R.id.appbarProLayout, "field 'mProLayout' and method 'onClick'");
-    target.mProLayout = view;
+    target.subscribeLayout = Utils.findRequiredView(source, R.id.appbarSubcribeLayout, "field 'subscribeLayout'");
+    view = Utils.findRequiredView(source, R.id.appbarProLayout, "field 'proLayout' and method 'onProClick'");
+    target.proLayout = view;
     viewAppbarProLayout = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
-        target.onClick(v);
+        target.onProClick(v);
       }
     });
-    target.mProVersionLayout = Utils.findRequiredView(source, R.id.appbarProVersionLayout, "field 'mProVersionLayout'");
-    target.mineCountLayoutOut = Utils.findRequiredViewAsType(source, R.id.mine_count_layout_out, "field 'mineCountLayoutOut'", RelativeLayout.class);
-    view = Utils.findRequiredView(source, R.id.buy_pro_line_layout, "field 'recommendBuyPro' and method 'onClick'");
-    target.recommendBuyPro = Utils.castView(view, R.id.buy_pro_line_layout, "field 'recommendBuyPro'", RelativeLayout.class);
+    target.proVersionLayout = Utils.findRequiredView(source, R.id.appbarProVersionLayout, "field 'proVersionLayout'");
+    target.countLayout = Utils.findRequiredViewAsType(source, R.id.mine_count_layout_out, "field 'countLayout'", RelativeLayout.class);
+    view = Utils.findRequiredView(source, R.id.buy_pro_line_layout, "field 'buyProLineLayout' and method 'onBuyProClick'");
+    target.buyProLineLayout = Utils.castView(view, R.id.buy_pro_line_layout, "field 'buyProLineLayout'", RelativeLayout.class);
     viewBuyProLineLayout = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
-        target.onClick(v);
+        target.onBuyProClick(v);
       }
     });
-    view = Utils.findRequiredView(source, R.id.recommend_buy_switch, "field 'recommendBuySwitch' and method 'onClick'");
+    view = Utils.findRequiredView(source, R.id.recommend_buy_switch, "field 'recommendBuySwitch' and method 'onRecommendBuyClick'");
     target.recommendBuySwitch = Utils.castView(view, R.id.recommend_buy_switch, "field 'recommendBuySwitch'", RelativeLayout.class);
     viewRecommendBuySwitch = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
-        target.onClick(v);
+        target.onRecommendBuyClick(v);
       }
     });
-    view = Utils.findRequiredView(source, R.id.mine_download_manage, "field 'downloadManageLayout' and method 'onClick'");
+    view = Utils.findRequiredView(source, R.id.mine_download_manage, "field 'downloadManageLayout'");
     target.downloadManageLayout = Utils.castView(view, R.id.mine_download_manage, "field 'downloadManageLayout'", LinearLayout.class);
     viewMineDownloadManage = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
-        target.onClick(v);
+        ActivityLauncher.start(target.getActivity(), DownloadManageActivity.class);
       }
     });
-    view = Utils.findRequiredView(source, R.id.mine_bios_manage, "field 'biosManageLayout' and method 'onClick'");
+    view = Utils.findRequiredView(source, R.id.mine_bios_manage, "field 'biosManageLayout' and method 'onBiosManageClick'");
     target.biosManageLayout = Utils.castView(view, R.id.mine_bios_manage, "field 'biosManageLayout'", LinearLayout.class);
     viewMineBiosManage = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
-        target.onClick(v);
+        target.onBiosManageClick(v);
       }
     });
-    view = Utils.findRequiredView(source, R.id.mine_archive_manage, "field 'archiveManageLayout' and method 'onClick'");
+    view = Utils.findRequiredView(source, R.id.mine_archive_manage, "field 'archiveManageLayout' and method 'onArchiveClick'");
     target.archiveManageLayout = Utils.castView(view, R.id.mine_archive_manage, "field 'archiveManageLayout'", LinearLayout.class);
     viewMineArchiveManage = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
-        target.onClick(v);
+        target.onArchiveClick(v);
       }
     });
     // These three layouts are required in the layout but get no listener here, so their clicks
-    // never reach onClick through this binding.
+    // never reach a handler through this binding.
     target.recycleBinLayout = Utils.findRequiredViewAsType(source, R.id.mine_recycle_bin, "field 'recycleBinLayout'", LinearLayout.class);
-    target.collectionLayout = Utils.findRequiredViewAsType(source, R.id.mine_collection_manage, "field 'collectionLayout'", LinearLayout.class);
-    target.videoLayout = Utils.findRequiredViewAsType(source, R.id.mine_video_manage, "field 'videoLayout'", LinearLayout.class);
-    view = Utils.findRequiredView(source, R.id.mine_buy_traffic_layout, "field 'mCloudQuotaLayout' and method 'onClick'");
-    target.mCloudQuotaLayout = Utils.castView(view, R.id.mine_buy_traffic_layout, "field 'mCloudQuotaLayout'", RelativeLayout.class);
+    target.collectionManageLayout = Utils.findRequiredViewAsType(source, R.id.mine_collection_manage, "field 'collectionManageLayout'", LinearLayout.class);
+    target.videoManageLayout = Utils.findRequiredViewAsType(source, R.id.mine_video_manage, "field 'videoManageLayout'", LinearLayout.class);
+    view = Utils.findRequiredView(source, R.id.mine_buy_traffic_layout, "field 'buyTrafficLayout'");
+    target.buyTrafficLayout = Utils.castView(view, R.id.mine_buy_traffic_layout, "field 'buyTrafficLayout'", RelativeLayout.class);
     viewMineBuyTrafficLayout = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
-        target.onClick(v);
+        AppUtils2.purchaseTraffic(target.getActivity(), 0);
       }
     });
-    target.mCloudQuota = Utils.findRequiredViewAsType(source, R.id.mine_traffic_tv, "field 'mCloudQuota'", TextView.class);
-    target.mCloudQuotaFlash = Utils.findRequiredViewAsType(source, R.id.mine_traffic_flash_tv, "field 'mCloudQuotaFlash'", TextView.class);
-    target.downloadLocationTV = Utils.findRequiredViewAsType(source, R.id.mine_downloadlocation_text, "field 'downloadLocationTV'", TextView.class);
-    target.availableSpaceTv = Utils.findRequiredViewAsType(source, R.id.availablespaceTv, "field 'availableSpaceTv'", TextView.class);
-    view = Utils.findRequiredView(source, R.id.mine_pro_check_layout, "field 'proCheckLayout' and method 'onClick'");
+    target.trafficText = Utils.findRequiredViewAsType(source, R.id.mine_traffic_tv, "field 'trafficText'", TextView.class);
+    target.trafficFlashText = Utils.findRequiredViewAsType(source, R.id.mine_traffic_flash_tv, "field 'trafficFlashText'", TextView.class);
+    target.downloadLocationText = Utils.findRequiredViewAsType(source, R.id.mine_downloadlocation_text, "field 'downloadLocationText'", TextView.class);
+    target.availableSpaceText = Utils.findRequiredViewAsType(source, R.id.availablespaceTv, "field 'availableSpaceText'", TextView.class);
+    view = Utils.findRequiredView(source, R.id.mine_pro_check_layout, "field 'proCheckLayout' and method 'onProCheckClick'");
     target.proCheckLayout = Utils.castView(view, R.id.mine_pro_check_layout, "field 'proCheckLayout'", LinearLayout.class);
     viewMineProCheckLayout = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
-        target.onClick(v);
+        target.onProCheckClick(v);
       }
     });
-    view = Utils.findRequiredView(source, R.id.mine_donate_layout, "field 'donateLayout' and method 'onClick'");
-    target.donateLayout = Utils.castView(view, R.id.mine_donate_layout, "field 'donateLayout'", LinearLayout.class);
+    view = Utils.findRequiredView(source, R.id.mine_donate_layout, "field 'donateLayout2' and method 'onDonateClick'");
+    target.donateLayout2 = Utils.castView(view, R.id.mine_donate_layout, "field 'donateLayout2'", LinearLayout.class);
     viewMineDonateLayout = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
-        target.onClick(v);
+        target.onDonateClick(v);
       }
     });
-    view = Utils.findRequiredView(source, R.id.mine_bios_layout, "field 'biosLayout' and method 'onClick'");
+    view = Utils.findRequiredView(source, R.id.mine_bios_layout, "field 'biosLayout' and method 'onBiosLayoutClick'");
     target.biosLayout = Utils.castView(view, R.id.mine_bios_layout, "field 'biosLayout'", LinearLayout.class);
     viewMineBiosLayout = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
-        target.onClick(v);
+        target.onBiosLayoutClick(v);
       }
     });
     target.manageLayout = Utils.findRequiredViewAsType(source, R.id.mine_manage_layout, "field 'manageLayout'", LinearLayout.class);
-    view = Utils.findRequiredView(source, R.id.mine_qq_layout, "field 'groupQQLayout' and method 'onClick'");
-    target.groupQQLayout = Utils.castView(view, R.id.mine_qq_layout, "field 'groupQQLayout'", LinearLayout.class);
+    view = Utils.findRequiredView(source, R.id.mine_qq_layout, "field 'qqLayout' and method 'onQqClick'");
+    target.qqLayout = Utils.castView(view, R.id.mine_qq_layout, "field 'qqLayout'", LinearLayout.class);
     viewMineQqLayout = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
-        target.onClick(v);
+        target.onQqClick(v);
       }
     });
-    view = Utils.findRequiredView(source, R.id.mine_vipqq_layout, "field 'groupVIPQQLayout' and method 'onClick'");
-    target.groupVIPQQLayout = Utils.castView(view, R.id.mine_vipqq_layout, "field 'groupVIPQQLayout'", LinearLayout.class);
+    view = Utils.findRequiredView(source, R.id.mine_vipqq_layout, "field 'vipQqLayout' and method 'onVipQqClick'");
+    target.vipQqLayout = Utils.castView(view, R.id.mine_vipqq_layout, "field 'vipQqLayout'", LinearLayout.class);
     viewMineVipqqLayout = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
-        target.onClick(v);
+        target.onVipQqClick(v);
       }
     });
-    view = Utils.findRequiredView(source, R.id.mine_tie_layout, "field 'groupTieLayout' and method 'onClick'");
-    target.groupTieLayout = Utils.castView(view, R.id.mine_tie_layout, "field 'groupTieLayout'", LinearLayout.class);
+    view = Utils.findRequiredView(source, R.id.mine_tie_layout, "field 'tieLayout' and method 'onTieClick'");
+    target.tieLayout = Utils.castView(view, R.id.mine_tie_layout, "field 'tieLayout'", LinearLayout.class);
     viewMineTieLayout = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
-        target.onClick(v);
+        target.onTieClick(v);
       }
     });
-    view = Utils.findRequiredView(source, R.id.mine_bilibili_layout, "field 'bilibiliLayout' and method 'onClick'");
+    view = Utils.findRequiredView(source, R.id.mine_bilibili_layout, "field 'bilibiliLayout' and method 'onBilibiliClick'");
     target.bilibiliLayout = Utils.castView(view, R.id.mine_bilibili_layout, "field 'bilibiliLayout'", LinearLayout.class);
     viewMineBilibiliLayout = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
-        target.onClick(v);
+        target.onBilibiliClick(v);
       }
     });
-    view = Utils.findRequiredView(source, R.id.mine_facebook_group_layout, "field 'facebookLayout' and method 'onClick'");
-    target.facebookLayout = Utils.castView(view, R.id.mine_facebook_group_layout, "field 'facebookLayout'", LinearLayout.class);
+    view = Utils.findRequiredView(source, R.id.mine_facebook_group_layout, "field 'facebookGroupLayout' and method 'onFacebookClick'");
+    target.facebookGroupLayout = Utils.castView(view, R.id.mine_facebook_group_layout, "field 'facebookGroupLayout'", LinearLayout.class);
     viewMineFacebookGroupLayout = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
-        target.onClick(v);
+        target.onFacebookClick(v);
       }
     });
-    view = Utils.findRequiredView(source, R.id.mine_youtube_layout, "field 'youtubeLayout' and method 'onClick'");
+    view = Utils.findRequiredView(source, R.id.mine_youtube_layout, "field 'youtubeLayout' and method 'onYoutubeClick'");
     target.youtubeLayout = Utils.castView(view, R.id.mine_youtube_layout, "field 'youtubeLayout'", LinearLayout.class);
     viewMineYoutubeLayout = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
-        target.onClick(v);
+        target.onYoutubeClick(v);
       }
     });
-    view = Utils.findRequiredView(source, R.id.mine_discord_layout, "field 'discordLayout' and method 'onClick'");
+    view = Utils.findRequiredView(source, R.id.mine_discord_layout, "field 'discordLayout' and method 'onDiscordClick'");
     target.discordLayout = Utils.castView(view, R.id.mine_discord_layout, "field 'discordLayout'", LinearLayout.class);
     viewMineDiscordLayout = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
-        target.onClick(v);
+        target.onDiscordClick(v);
       }
     });
-    view = Utils.findRequiredView(source, R.id.mine_reddit_layout, "field 'redditLayout' and method 'onClick'");
+    view = Utils.findRequiredView(source, R.id.mine_reddit_layout, "field 'redditLayout' and method 'onRedditClick'");
     target.redditLayout = Utils.castView(view, R.id.mine_reddit_layout, "field 'redditLayout'", LinearLayout.class);
     viewMineRedditLayout = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
-        target.onClick(v);
+        target.onRedditClick(v);
       }
     });
-    // Method-only binding: the fragment has no field for this view, yet it must still exist in the
-    // layout or binding fails. viewMineDownloadLocationLayout is the only reference kept to it.
-    view = Utils.findRequiredView(source, R.id.mine_download_location_layout, "method 'onClick'");
-    viewMineDownloadLocationLayout = view;
-    view.setOnClickListener(new DebouncingOnClickListener() {
-      @Override
-      public void doClick(View v) {
-        target.onClick(v);
-      }
-    });
-    view = Utils.findRequiredView(source, R.id.mine_traffic_buy, "method 'onClick'");
-    viewMineTrafficBuy = view;
-    view.setOnClickListener(new DebouncingOnClickListener() {
-      @Override
-      public void doClick(View v) {
-        target.onClick(v);
-      }
-    });
-    view = Utils.findRequiredView(source, R.id.mine_about_layout, "method 'onClick'");
+    view = Utils.findRequiredView(source, R.id.mine_about_layout, "method 'onAboutClick'");
     viewMineAboutLayout = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
-        target.onClick(v);
+        target.onAboutClick(v);
       }
     });
   }
@@ -378,42 +359,42 @@ public class MineFragment_ViewBinding implements Unbinder {
 
     // After this, every bound field on the fragment reads null. Fragment code that runs after
     // unbind() must allow for that.
-    target.nameTextView = null;
-    target.damonCodeTextView = null;
-    target.circleImageView = null;
-    target.toolbarSubTitle = null;
-    target.mSignTextView = null;
-    target.mCoinTextView = null;
-    target.mSubcribeTextView = null;
-    target.mProTextView = null;
-    target.mProVersionText = null;
-    target.mCoinLayout = null;
-    target.mSubscribeLayout = null;
-    target.mProLayout = null;
-    target.mProVersionLayout = null;
-    target.mineCountLayoutOut = null;
-    target.recommendBuyPro = null;
+    target.userNameText = null;
+    target.damonCodeText = null;
+    target.user_portrait = null;
+    target.subtitleText = null;
+    target.signButton = null;
+    target.coinText = null;
+    target.subscribeText = null;
+    target.proText = null;
+    target.proVersionText = null;
+    target.coinLayout = null;
+    target.subscribeLayout = null;
+    target.proLayout = null;
+    target.proVersionLayout = null;
+    target.countLayout = null;
+    target.buyProLineLayout = null;
     target.recommendBuySwitch = null;
     target.downloadManageLayout = null;
     target.biosManageLayout = null;
     target.archiveManageLayout = null;
     target.recycleBinLayout = null;
-    target.collectionLayout = null;
-    target.videoLayout = null;
-    target.mCloudQuotaLayout = null;
-    target.mCloudQuota = null;
-    target.mCloudQuotaFlash = null;
-    target.downloadLocationTV = null;
-    target.availableSpaceTv = null;
+    target.collectionManageLayout = null;
+    target.videoManageLayout = null;
+    target.buyTrafficLayout = null;
+    target.trafficText = null;
+    target.trafficFlashText = null;
+    target.downloadLocationText = null;
+    target.availableSpaceText = null;
     target.proCheckLayout = null;
-    target.donateLayout = null;
+    target.donateLayout2 = null;
     target.biosLayout = null;
     target.manageLayout = null;
-    target.groupQQLayout = null;
-    target.groupVIPQQLayout = null;
-    target.groupTieLayout = null;
+    target.qqLayout = null;
+    target.vipQqLayout = null;
+    target.tieLayout = null;
     target.bilibiliLayout = null;
-    target.facebookLayout = null;
+    target.facebookGroupLayout = null;
     target.youtubeLayout = null;
     target.discordLayout = null;
     target.redditLayout = null;
@@ -469,10 +450,6 @@ public class MineFragment_ViewBinding implements Unbinder {
     viewMineDiscordLayout = null;
     viewMineRedditLayout.setOnClickListener(null);
     viewMineRedditLayout = null;
-    viewMineDownloadLocationLayout.setOnClickListener(null);
-    viewMineDownloadLocationLayout = null;
-    viewMineTrafficBuy.setOnClickListener(null);
-    viewMineTrafficBuy = null;
     viewMineAboutLayout.setOnClickListener(null);
     viewMineAboutLayout = null;
   }

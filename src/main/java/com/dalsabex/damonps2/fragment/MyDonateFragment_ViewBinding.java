@@ -23,8 +23,8 @@ public class MyDonateFragment_ViewBinding implements Unbinder {
   public MyDonateFragment_ViewBinding(MyDonateFragment target, View source) {
     this.target = target;
 
-    target.mRecyclerView = Utils.findRequiredViewAsType(source, R.id.subscribe_Record_rv, "field 'mRecyclerView'", RecyclerView.class);
-    target.mSwipeRefreshLayout = Utils.findRequiredViewAsType(source, R.id.swipeLayout, "field 'mSwipeRefreshLayout'", SwipeRefreshLayout.class);
+    target.recyclerView = Utils.findRequiredViewAsType(source, R.id.subscribe_Record_rv, "field 'recyclerView'", RecyclerView.class);
+    target.swipeRefresh = Utils.findRequiredViewAsType(source, R.id.swipeLayout, "field 'swipeRefresh'", SwipeRefreshLayout.class);
   }
 
   @Override
@@ -35,7 +35,7 @@ public class MyDonateFragment_ViewBinding implements Unbinder {
     if (target == null) throw new IllegalStateException("Bindings already cleared.");
     this.target = null;
 
-    target.mRecyclerView = null;
-    target.mSwipeRefreshLayout = null;
+    target.recyclerView = null;
+    target.swipeRefresh = null;
   }
 }

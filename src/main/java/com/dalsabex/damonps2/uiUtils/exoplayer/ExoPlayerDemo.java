@@ -8,8 +8,8 @@ import androidx.appcompat.app.AppCompatActivity;
 import com.dalsabex.damonps2.R;
 import com.google.android.exoplayer2.ExoPlayer;
 import com.google.android.exoplayer2.SimpleExoPlayer;
-import com.google.android.exoplayer2.source.ExtractorMediaSource;
 import com.google.android.exoplayer2.source.MediaSource;
+import com.google.android.exoplayer2.source.ProgressiveMediaSource;
 import com.google.android.exoplayer2.ui.PlayerView;
 import com.google.android.exoplayer2.upstream.DefaultDataSourceFactory;
 
@@ -30,7 +30,7 @@ public class ExoPlayerDemo extends AppCompatActivity {
     public final MediaSource buildMediaSource(Uri uri) {
         DefaultDataSourceFactory dataSourceFactory = new DefaultDataSourceFactory(this, "com.example.exoplayerdemo");
 
-        MediaSource videoSource = new ExtractorMediaSource.Factory(dataSourceFactory).createMediaSource(uri);
+        MediaSource videoSource = new ProgressiveMediaSource.Factory(dataSourceFactory).createMediaSource(uri);
         return videoSource;
     }
 
@@ -40,7 +40,7 @@ public class ExoPlayerDemo extends AppCompatActivity {
         String url = getIntent().getStringExtra("play_url");
 
         player = new SimpleExoPlayer.Builder(this).build();
-        player.OooOoO(playWhenReady);
+        player.setPlayWhenReady(playWhenReady);
         // Both fields keep their defaults of 0 here, so this seek targets the start of the first
         // window.
         player.seekTo(startWindow, playbackPosition);
