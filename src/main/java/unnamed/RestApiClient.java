@@ -205,10 +205,10 @@ public class RestApiClient {
 
         LogUtil.logWarning("restapi", "url=" + serviceName + ", country=" + ((String) requestData.get("country")));
 
-        if(signKey != ""){
+        {
             // Signs requestData after all common fields are in, so the signature covers them.
-            // timestamp, nonce and sign go only into the body.
-            JSONObject signParams = SignatureUtils.signParams(requestData, signKey);
+            // timestamp, nonce and sign go only into the body; unsigned requests (logins) send the fields alone.
+            JSONObject signParams = signKey != "" ? SignatureUtils.signParams(requestData, signKey) : new JSONObject();
             try {
                 if (!requestData.isEmpty()) {
                     for (Map.Entry<String, Object> entry : ((Map<String, Object>) requestData).entrySet()) {
@@ -221,9 +221,9 @@ public class RestApiClient {
                         }
                     }
                 }
-                requestDataObject.put("timestamp", signParams.get("timestamp"));
-                requestDataObject.put("nonce", signParams.get("nonce"));
-                requestDataObject.put("sign",  signParams.get("sign"));
+                requestDataObject.put("timestamp", signParams.opt("timestamp"));
+                requestDataObject.put("nonce", signParams.opt("nonce"));
+                requestDataObject.put("sign",  signParams.opt("sign"));
             } catch (JSONException e) {
                 LogUtil.logInfo(TAG, e.getMessage());
             }
