@@ -401,8 +401,24 @@ JNIEXPORT jboolean JNICALL Java_com_dalsabex_damonps2_emu_EmuJni_Larky(JNIEnv *e
 }
 
 /* Starts the game: keeps the rom and identifies it; the encrypted config block is not read. */
-/* A started game reports its disc serial to the game screen, as a core does once it boots:
+/* A started game reports its disc serial to the game screen, as a core does once it boots on its own thread:
  * MyApp.getInstance().getCurrentActivity().postCommand("MyAnalyticsDiscSerial", serial). */
+struct boot_report { JavaVM *vm; jobject act; jmethodID post; char serial[16]; };
+
+static void *boot_thread(void *p) {
+    struct boot_report *r = p;
+    JNIEnv *env;
+    if ((*r->vm)->AttachCurrentThread(r->vm, (void **) &env, NULL) == JNI_OK) {
+        (*env)->CallVoidMethod(env, r->act, r->post, (*env)->NewStringUTF(env, "MyAnalyticsDiscSerial"),
+                (*env)->NewStringUTF(env, r->serial));
+        if ((*env)->ExceptionCheck(env)) (*env)->ExceptionClear(env);
+        (*env)->DeleteGlobalRef(env, r->act);
+        (*r->vm)->DetachCurrentThread(r->vm);
+    }
+    free(r);
+    return NULL;
+}
+
 static void report_boot(JNIEnv *env, const char *serial) {
     jclass app = (*env)->FindClass(env, "com/dalsabex/damonps2/utils/MyApp");
     if (!app) { (*env)->ExceptionClear(env); return; }
@@ -413,10 +429,15 @@ static void report_boot(JNIEnv *env, const char *serial) {
     jclass emu = (*env)->FindClass(env, "com/dalsabex/damonps2/emu/EmuActivity");
     if ((*env)->ExceptionCheck(env)) (*env)->ExceptionClear(env);
     if (!act || !emu || !(*env)->IsInstanceOf(env, act, emu)) return;
-    jmethodID post = (*env)->GetMethodID(env, emu, "postCommand", "(Ljava/lang/String;Ljava/lang/String;)V");
-    if (post) (*env)->CallVoidMethod(env, act, post, (*env)->NewStringUTF(env, "MyAnalyticsDiscSerial"),
-            (*env)->NewStringUTF(env, serial));
+    struct boot_report *r = calloc(1, sizeof *r);
+    r->post = (*env)->GetMethodID(env, emu, "postCommand", "(Ljava/lang/String;Ljava/lang/String;)V");
     if ((*env)->ExceptionCheck(env)) (*env)->ExceptionClear(env);
+    if (!r->post || (*env)->GetJavaVM(env, &r->vm) != JNI_OK) { free(r); return; }
+    r->act = (*env)->NewGlobalRef(env, act);
+    snprintf(r->serial, sizeof r->serial, "%s", serial);
+    pthread_t t;
+    if (pthread_create(&t, NULL, boot_thread, r) == 0) pthread_detach(t);
+    else { (*env)->DeleteGlobalRef(env, r->act); free(r); }
 }
 
 JNIEXPORT void JNICALL Java_com_dalsabex_damonps2_emu_EmuJni_a(JNIEnv *env, jclass cls, jstring config, jstring task,

@@ -6228,6 +6228,8 @@ public class EmuActivity extends EmuBaseActivity implements SurfaceHolder.Callba
         // Read before the pad controller and settings are created below.
         romCrc = getIntent().getStringExtra("romCRC");
         MyCrash.currentGame = EmuBaseActivity.romSerialId;
+        // The debug menu and EmuSettings keep this game's options under its serial.
+        EmuSettings.settingsKey = EmuBaseActivity.romSerialId;
         LogUtil.d("xxx7", "EmuActivity::onCreate: RomSerial=" + EmuBaseActivity.romSerialId + ", RomCRC=" + romCrc);
         emuHelper = new JoystickTouchController(this);
         loadControlSettings();
