@@ -166,14 +166,17 @@ public class MediaEncoder {
         int[] argb = new int[width * height];
         src.getPixels(argb, 0, width, 0, 0, width, height);
         Image image = videoCodec.getInputImage(index);
-        Image.Plane[] planes = image.getPlanes();
+        // A codec without Image input (getInputImage gives null) takes planar YUV 4:2:0 (I420) in its buffer.
+        Image.Plane[] planes = image != null ? image.getPlanes() : null;
+        ByteBuffer flat = image != null ? null : videoCodec.getInputBuffer(index);
         for (int p = 0; p < 3; p++) {
-            ByteBuffer buf = planes[p].getBuffer();
-            int rowStride = planes[p].getRowStride();
-            int pixelStride = planes[p].getPixelStride();
             int shift = p == 0 ? 0 : 1;
             int h = height >> shift;
             int w = width >> shift;
+            ByteBuffer buf = planes != null ? planes[p].getBuffer()
+                    : ((ByteBuffer) flat.duplicate().position(p == 0 ? 0 : width * height + (p - 1) * w * h)).slice();
+            int rowStride = planes != null ? planes[p].getRowStride() : w;
+            int pixelStride = planes != null ? planes[p].getPixelStride() : 1;
             for (int y = 0; y < h; y++) {
                 for (int x = 0; x < w; x++) {
                     int c = argb[(y << shift) * width + (x << shift)];

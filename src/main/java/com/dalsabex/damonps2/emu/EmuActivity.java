@@ -4044,7 +4044,7 @@ public class EmuActivity extends EmuBaseActivity implements SurfaceHolder.Callba
                 // SDK above 28 means Android 10 or later, where the file is copied through
                 // MediaStore. Older releases insert the bitmap and run a media scan.
                 if (Build.VERSION.SDK_INT > 28) {//Android 10 及以上使用 MediaStore
-                    AppUtils.copyToDcim(context, filePath, DamonFileFactory.getMimeType(filePath));
+                    AppUtils.copyToDcim(context, filePath, new File(filePath).getName());
                 } else {
                     try {
                         String[] fileNames;

@@ -1,0 +1,108 @@
+package com.dalsabex.damonps2.media;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Color;
+import android.media.MediaFormat;
+import android.widget.TextView;
+
+import com.dalsabex.damonps2.AppHost;
+import com.dalsabex.damonps2.R;
+import com.dalsabex.damonps2.activity.MediaPlayActivity;
+import com.dalsabex.damonps2.utils.MyApp;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowMediaCodec;
+
+import java.io.File;
+import java.util.Arrays;
+import java.util.concurrent.atomic.AtomicReference;
+
+import unnamed.RecordController;
+import unnamed.VideoItem;
+
+/**
+ * J17: a screen recording made in a game is kept in the record folder and opens in MediaPlayActivity.
+ * The game screen (EmuActivity) does not start under the host yet, so RecordController is driven as its
+ * toggleScreenRecording does: frames copied from the game surface (800x600 RGB_565) are queued, the
+ * recording starts, runs and stops, and the finished item is opened as EmuActivity opens it.
+ */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class RecordingTest {
+
+    static void queueFrame(RecordController recorder, int shade) throws InterruptedException {
+        Bitmap frame = Bitmap.createBitmap(800, 600, Bitmap.Config.RGB_565);
+        frame.eraseColor(Color.rgb(shade, 80, 160));
+        recorder.enqueueBitmap(frame);
+    }
+
+    @Test
+    public void recordingIsListedAndOpensInMediaPlayActivity() throws Exception {
+        AppHost.grantDevicePermissions();
+        // The device's H.264 encoder takes a whole 800x600 YUV 4:2:0 frame per input buffer.
+        int frameBytes = 800 * 600 * 3 / 2;
+        ShadowMediaCodec.addEncoder(MediaFormat.MIMETYPE_VIDEO_AVC,
+                new ShadowMediaCodec.CodecConfig(frameBytes, frameBytes, (in, out) -> out.put(in)));
+        Activity game = Robolectric.buildActivity(Activity.class).setup().get();
+        AtomicReference<VideoItem> finished = new AtomicReference<>();
+        int[] state = {1};
+        RecordController recorder = RecordController.getInstance().setActivity(game).setFileNamePrefix("SLUS-20312")
+                .setCallback(new RecordController.RecordingCallback() {
+                    public void onStarted() {
+                    }
+
+                    public void onStopped() {
+                    }
+
+                    public void onSegmentReady(int recState, VideoItem item) {
+                        state[0] = recState;
+                        finished.set(item);
+                    }
+
+                    public void onPaused() {
+                    }
+                });
+        recorder.startRecording();
+        assertFalse("waits for frames", RecordController.recording);
+        for (int i = 0; i < 3; i++) {
+            queueFrame(recorder, i);
+        }
+        recorder.startRecording();
+        assertTrue(RecordController.recording);
+        for (int i = 0; i < 5; i++) {
+            queueFrame(recorder, 40 * i);
+            AppHost.settle(() -> false, 40);
+        }
+        recorder.stopRecording();
+        assertTrue(AppHost.settle(() -> finished.get() != null, 10000));
+        assertEquals("recorded", 0, state[0]);
+
+        VideoItem item = finished.get();
+        File file = new File(item.path);
+        File[] listed = new File(MyApp.getRecordDir()).listFiles();
+        assertTrue(Arrays.asList(listed).contains(file));
+        assertTrue(file.getName().startsWith("SLUS-20312_") && file.getName().endsWith(".mp4"));
+        assertTrue("holds the game's frames", file.length() > frameBytes);
+
+        Intent open = new Intent(game, MediaPlayActivity.class).putExtra("record_info", item).putExtra("media_title", "Game X");
+        MediaPlayActivity player = (MediaPlayActivity) AppHost.start(open).get();
+        AppHost.settle(() -> false, 1000);
+        AppHost.screenshot(player.getWindow().getDecorView(), "record-mediaplay");
+        assertFalse(player.isFinishing());
+        assertEquals("Game X", ((TextView) player.findViewById(R.id.media_play_title)).getText().toString());
+        assertEquals("file://" + file.getAbsolutePath(), shadowOf(player.videoView).getVideoURIString());
+        assertTrue(player.videoView.isVideoPlaying());
+    }
+}
