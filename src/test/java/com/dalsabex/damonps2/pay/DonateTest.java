@@ -62,6 +62,7 @@ public class DonateTest {
         assertTrue(AppHost.settle(() -> PayTest.orders(server, user).size() == 1, 5000));
         StandInServer.Order order = PayTest.orders(server, user).get(0);
         assertTrue(server.markPaid(order.outTradeNo)); // paid outside the app
+        assertTrue(AppHost.settle(() -> AppHost.dialog() != null && AppHost.dialog().findViewById(R.id.btn_cancel) != null, 5000));
         AppHost.dialog().findViewById(R.id.btn_cancel).performClick();
         assertTrue(AppHost.settle(pay::isFinishing, 3000));
 
