@@ -33,8 +33,9 @@ public final class AppHost {
     public static StandInServer server() throws Exception {
         if (server == null) {
             server = StandInServer.start(Files.createTempDirectory("standin").toFile());
-            System.setProperty("damonps2.server", server.url());
         }
+        // One property for the whole JVM, one server per Robolectric sandbox: point at this sandbox's server.
+        System.setProperty("damonps2.server", server.url());
         return server;
     }
 
