@@ -8,5 +8,6 @@ public class DeviceStorage implements TestEnvironmentLifecyclePlugin {
     @Override
     public void onSetupApplicationState() {
         ShadowEnvironment.addExternalDir("sdcard");
+        ShadowEnvironment.setExternalStorageState(android.os.Environment.MEDIA_MOUNTED);
     }
 }

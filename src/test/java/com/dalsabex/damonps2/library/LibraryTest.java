@@ -52,6 +52,8 @@ public class LibraryTest {
     /** A new process: Robolectric keeps the app's statics between tests; the game list, catalog and database start anew. */
     @Before
     public void newProcess() {
+        // No shared storage mounted: the scan walks only the folder the user picks.
+        org.robolectric.shadows.ShadowEnvironment.setExternalStorageState(android.os.Environment.MEDIA_UNMOUNTED);
         GameBrowserModel.currentPath = null;
         GameDbModel.gameList.clear();
         AppDatabase.instance = null;
