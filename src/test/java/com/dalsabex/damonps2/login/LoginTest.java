@@ -127,6 +127,40 @@ public class LoginTest {
         assertEquals(Activity.RESULT_OK, shadowOf(account).getResultCode());
     }
 
+    @Test
+    public void changePhoneWithCodesForBothNumbers() throws Exception {
+        int id = server.addEmailUser("cat@mail.example", "cat-pass");
+        StandInServer.User u = server.user(id);
+        String oldPhone = "13900139002";
+        u.phone = oldPhone;
+        u.token = "cat-token";
+        UserSession.setUserFromJson(new JSONObject().put("id", id).put("username", "Cat").put("phone", u.phone)
+                .put("email", u.email), LoginPlatform.EMAIL, u.token, "1");
+        Activity account = accountPageFromMainScreen();
+        account.findViewById(R.id.logged_user_name).performClick();
+        AppHost.dialog().findViewById(R.id.dialog_common_btn2).performClick();
+        Activity edit = next(account);
+        edit.findViewById(R.id.simple_info_user_phone).performClick();
+        Activity change = next(edit);
+        assertTrue(change instanceof PhoneChangeActivity);
+
+        click(change, R.id.user_update_phone_check_layout);
+        click(change, R.id.phone_change_btn_sendVerificationCode1);
+        TextInputLayout newPhoneLayout = (TextInputLayout) change.findViewById(R.id.phone_change_input_phone1).getParent().getParent();
+        assertEquals(change.getString(R.string.tip_phone_can_not_be_empty), String.valueOf(newPhoneLayout.getError()));
+
+        String newPhone = "13700137003";
+        click(change, R.id.phone_change_btn_sendVerificationCode);
+        type(change, R.id.phone_change_input_phone1, newPhone);
+        click(change, R.id.phone_change_btn_sendVerificationCode1);
+        assertTrue(AppHost.settle(() -> server.lastSmsCode(oldPhone) != null && server.lastSmsCode(newPhone) != null, 5000));
+        type(change, R.id.phone_change_input_verificationCode, server.lastSmsCode(oldPhone));
+        type(change, R.id.phone_change_input_verificationCode1, server.lastSmsCode(newPhone));
+        click(change, R.id.phone_change_submit);
+        assertTrue(AppHost.settle(() -> newPhone.equals(UserSession.getPhone()), 5000));
+        assertEquals(newPhone, server.user(id).phone);
+    }
+
     /** Main screen, "Mine" tab, account button. */
     Activity accountPageFromMainScreen() throws Exception {
         main = Robolectric.buildActivity(MainActivity.class).setup();
