@@ -243,7 +243,10 @@ public final class StandInServer {
         config.put(key, value);
     }
 
-    /** value as the app reads it from "products", e.g. "sku_coin200|US$1.99|USD". */
+    /**
+     * value as the app reads it from "products": "price|US$price|currency", e.g. "1.99|US$1.99|USD" (the catalog shows the
+     * part before the first bar, the pay requests send the second and third). The key is the product's sku.
+     */
     public synchronized void putProduct(String key, String value) {
         products.put(key, value);
     }
@@ -823,7 +826,7 @@ public final class StandInServer {
         o.outTradeNo = "SO" + (nextOrder++) + "x" + Integer.toHexString(random.nextInt(0x10000));
         o.channel = channel;
         o.payType = payType;
-        o.sku = f[0];
+        o.sku = payType;
         o.price = f.length > 1 ? f[1].replace("US", "").replace("$", "").replace("\u00a5", "").trim() : "";
         o.currency = f.length > 2 ? f[2] : "";
         o.userId = u.id;

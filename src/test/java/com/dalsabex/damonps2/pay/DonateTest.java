@@ -39,7 +39,7 @@ public class DonateTest {
     public void donationPaidOnTheServerShowsInBothLists() throws Exception {
         StandInServer server = AppHost.server();
         server.putRemoteConfig("paymentQr", "1");
-        for (int p = 60; p <= 63; p++) server.putProduct(String.valueOf(p), "sku_donate" + p + "|US$" + (p - 55) + ".99|USD");
+        for (int p = 60; p <= 63; p++) server.putProduct(String.valueOf(p), (p - 55) + ".99|US$" + (p - 55) + ".99|USD");
         Account.fetchConfig();
         int user = Account.login();
         Activity account = Robolectric.buildActivity(LoggedActivity2.class).setup().get();

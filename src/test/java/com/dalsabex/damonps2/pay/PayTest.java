@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
 
@@ -34,8 +35,8 @@ public class PayTest {
         StandInServer server = AppHost.server();
         for (String k : SWITCHES) server.putRemoteConfig(k, "0");
         for (String k : enabled) server.putRemoteConfig(k, "1");
-        server.putProduct("1", "sku_pro|US$4.99|USD");
-        server.putProduct("91", "sku_coin200|US$1.99|USD");
+        server.putProduct("1", "4.99|US$4.99|USD");
+        server.putProduct("91", "1.99|US$1.99|USD");
         Account.fetchConfig();
         return server;
     }
@@ -58,6 +59,7 @@ public class PayTest {
         StandInServer server = setUp("paymentWx", "paymentQr", "paymentIap");
         int user = Account.login();
         Activity account = Robolectric.buildActivity(LoggedActivity2.class).setup().get();
+        assertTrue(AppHost.settle(() -> ((TextView) account.findViewById(R.id.btn_pro)).getText().toString().endsWith("US$ 4.99"), 5000));
         account.findViewById(R.id.btn_pro).performClick();
         Intent intent = shadowOf(account).getNextStartedActivity();
         assertEquals("1", intent.getStringExtra("payType"));
