@@ -15,6 +15,7 @@ import java.util.Iterator;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -31,6 +32,10 @@ public class RomSyncManager {
     public Bundle savedState = null;
     public ResourceInfo currentRom = null;
     public Context context;
+    /**
+     * The cloud (PlayDrive) roms kept from the "cloudget" and "romjudge" answers, one per key.
+     */
+    public List<ResourceInfo> roms = new CopyOnWriteArrayList<>();
 
     public RomSyncManager(Context context) {
         if (context == null) {
@@ -65,6 +70,7 @@ public class RomSyncManager {
     }
 
     public void reset() {
+        roms.clear();
     }
 
     public void onRomListLoaded(List list) {
@@ -74,6 +80,7 @@ public class RomSyncManager {
     }
 
     public void onRomRemoved(String serial) {
+        roms.remove(findRomByName(serial));
     }
 
     // cloudget
@@ -244,27 +251,34 @@ public class RomSyncManager {
 
     // 按Serial号查找
     public ResourceInfo findRomBySerial(String serial) {
-        return null;
+        return findRomByName(serial);
     }
 
     // 查找Rom列表
     public List findRomList(String key) {
-        return null;
+        List list = new ArrayList<>();
+        for (ResourceInfo ri : roms) {
+            if (ri.group.equals(key)) list.add(ri);
+        }
+        return list;
     }
 
     // 按Key查找
     public ResourceInfo findRomByName(String key) {
+        for (ResourceInfo ri : roms) {
+            if (ri.key.equals(key)) return ri;
+        }
         return null;
     }
 
     // 全部Rom
     public List getAllRoms() {
-        return null;
+        return roms;
     }
 
     // 全部文件夹
     public List getAllFolders() {
-        return null;
+        return roms;
     }
 
     // 更新用户信息
@@ -642,6 +656,9 @@ public class RomSyncManager {
             }
         }
 
+        // Entries with a key already kept replace the earlier ones.
+        roms.removeAll(romList);
+        roms.addAll(romList);
         // The guard is cleared only here, after every entry has been processed.
         syncing = false;
         LogUtil.logWarning(tag, " Saved Success! Spend Time : " + (System.currentTimeMillis() - startTime));

@@ -4,6 +4,8 @@ import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
+import android.database.Cursor;
+import android.net.Uri;
 import android.view.inputmethod.EditorInfo;
 import android.view.View;
 import android.widget.TextView;
@@ -21,6 +23,7 @@ import com.dalsabex.damonps2.utils.MyApp;
 import com.google.android.material.bottomnavigation.BottomNavigationView;
 import com.google.android.material.tabs.TabLayout;
 
+import org.json.JSONObject;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -41,8 +44,11 @@ import unnamed.BiosStore;
 import unnamed.GameBrowserModel;
 import unnamed.GameDbModel;
 import unnamed.GameInfoCache;
+import unnamed.LoginPlatform;
 import unnamed.Md5Utils;
 import unnamed.Rc4Cipher;
+import unnamed.RomSyncManager;
+import unnamed.UserSession;
 
 /** J2 game library and J3 browse & scan folders, BIOS: from the main screen's tabs. */
 @RunWith(RobolectricTestRunner.class)
@@ -60,6 +66,7 @@ public class LibraryTest {
         BiosStore.instance = null;
         GameInfoCache.games.clear();
         MyApp.pendingState.items.clear();
+        RomSyncManager.instance = null;
     }
 
     /** The app's start (launcher, consent) to the main screen. */
@@ -256,5 +263,34 @@ public class LibraryTest {
         nav.setSelectedItemId(R.id.navigation_recent);
         AppHost.settle(() -> false, 500);
         assertEquals(View.VISIBLE, main.findViewById(R.id.recent_center_menu_layout).getVisibility());
+    }
+
+    /** J2/J19, signed in with the cloud list on: the PlayDrive refresh a passed login runs fills the cloud games; a sibling app's playdrive query lists them. */
+    @Test
+    public void cloudGamesFillLibraryAndPlayDriveQuery() throws Exception {
+        AppHost.server().putRemoteConfig("disabled", "1");
+        AppHost.server().addGame("7001", "SLPS-25001", "Cloud Quest", 10 << 20);
+        int uid = AppHost.server().addEmailUser("pd" + System.nanoTime() + "@mail.example", "secret1");
+        AppHost.server().user(uid).token = "token-" + uid;
+        MainActivity main;
+        try {
+            main = startApp().get();
+        } finally {
+            AppHost.server().putRemoteConfig("disabled", "0");
+        }
+        assertTrue(main.hasPlayDriveTab);
+        Uri playdrive = Uri.parse("content://" + main.getPackageName() + ".provider.authorities/playdrive?platform=PS2");
+        assertNull("nothing kept yet", main.getContentResolver().query(playdrive, null, null, null, null));
+
+        UserSession.setUserFromJson(new JSONObject().put("id", uid), LoginPlatform.EMAIL, "token-" + uid, "1");
+        RomSyncManager.getInstance().reset();
+        RomSyncManager.getInstance().fetchUserRemoteResource(false, null, null);
+        assertTrue(AppHost.settle(() -> !RomSyncManager.getInstance().getAllRoms().isEmpty(), 5000));
+        assertEquals("Cloud Quest", RomSyncManager.getInstance().findRomByName("7001").title);
+        try (Cursor cursor = main.getContentResolver().query(playdrive, null, null, null, null)) {
+            assertEquals(1, cursor.getCount());
+            assertTrue(cursor.moveToFirst());
+            assertEquals("7001", cursor.getString(1));
+        }
     }
 }
