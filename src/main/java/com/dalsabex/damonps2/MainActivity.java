@@ -1,6 +1,9 @@
 package com.dalsabex.damonps2;
 
+import android.content.BroadcastReceiver;
+import android.content.Context;
 import android.content.Intent;
+import android.content.IntentFilter;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Looper;
@@ -10,6 +13,7 @@ import android.view.View;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentTransaction;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 import com.dalsabex.damonps2.activity.GameScanFragmentActivity;
 import com.dalsabex.damonps2.activity.SubsActivity;
@@ -24,6 +28,7 @@ import com.dalsabex.damonps2.utils.MyApp;
 import com.dalsabex.damonps2.utils.file.DamonFileFactory;
 import com.google.android.material.bottomnavigation.BottomNavigationView;
 
+import unnamed.ActionConstants;
 import unnamed.AppExecutors;
 import unnamed.AppUtils2;
 import unnamed.BackPressHandler;
@@ -105,12 +110,41 @@ public class MainActivity extends BaseActivity implements RecentBrowserFragment.
             gameDbModel.loadGameDbFromStorage2();
             runOnUiThread(this::onGameDbLoaded);
         });
+
+        IntentFilter filter = new IntentFilter(ActionConstants.ACTION_START_EMU_BY_GAME_DB);
+        filter.addAction(ActionConstants.ACTION_START_EMU_BY_PLAYDRIVE);
+        LocalBroadcastManager.getInstance(this).registerReceiver(startGameReceiver, filter);
     }
 
+    /**
+     * The ratings' answer walks the valid games on a network thread, so the request goes out only
+     * after the rebuild of that list that postRecentUpdate queues on the main thread.
+     */
     public final void onGameDbLoaded() {
         postRecentUpdate();
-        GameDbModel.requestRomInfo(this, this::postRecentUpdate);
+        mainHandler.post(() -> GameDbModel.requestRomInfo(this, this::postRecentUpdate));
     }
+
+    /**
+     * Games started from elsewhere (an archive's one-key play, a video's game): the bundle of
+     * AppUtils2.broadcastBundle holds the game's path, broadcastResourceLoad's a cloud ROM's resId;
+     * both may ask for a save-state slot to load (load_state, load_slot).
+     */
+    public final BroadcastReceiver startGameReceiver = new BroadcastReceiver() {
+        @Override
+        public void onReceive(Context context, Intent intent) {
+            Bundle bundle = intent.getBundleExtra("bundle");
+            if (ActionConstants.ACTION_START_EMU_BY_PLAYDRIVE.equals(intent.getAction())) {
+                ResourceInfo rom = RomSyncManager.getInstance().findRomByName(bundle.getString("resId"));
+                if (rom == null) {
+                    AppUtils2.showToastRes(R.string.snackbar_isnot_exist);
+                    return;
+                }
+                bundle.putString("path", rom.cachePath);
+            }
+            startGame(bundle.getString("path"), 1, bundle);
+        }
+    };
 
     @Override
     public void onResume() {
@@ -128,6 +162,12 @@ public class MainActivity extends BaseActivity implements RecentBrowserFragment.
         if (gameDbModel != null) {
             AppExecutors.getInstance().execute(gameDbModel::saveGameDbToStorage2);
         }
+    }
+
+    @Override
+    public void onDestroy() {
+        LocalBroadcastManager.getInstance(this).unregisterReceiver(startGameReceiver);
+        super.onDestroy();
     }
 
     @Override

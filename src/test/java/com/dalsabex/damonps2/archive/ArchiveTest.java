@@ -8,6 +8,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.Signature;
+import android.os.Bundle;
+import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
 
@@ -58,8 +60,8 @@ public class ArchiveTest {
         return main.get();
     }
 
-    /** The app's folders made at start; a BIOS picked; a game started from the library. */
-    static EmuActivity launchGame() throws Exception {
+    /** The app's folders made at start; a BIOS picked; returns a game file. */
+    static File gameWithBios() throws Exception {
         AppHost.server();
         AppHost.grantDevicePermissions();
         Context app = RuntimeEnvironment.getApplication(); // an installed app is signed
@@ -72,6 +74,12 @@ public class ArchiveTest {
         File game = new File(dir, "game.iso");
         Files.write(game.toPath(), "BOOT2 = cdrom0:\\SLUS_203.12;1\n".getBytes(StandardCharsets.US_ASCII));
         AppUtils2.setBiosPath(bios.getAbsolutePath());
+        return game;
+    }
+
+    /** A game started from the library. */
+    static EmuActivity launchGame() throws Exception {
+        File game = gameWithBios();
         MainActivity library = startMain();
         library.startGame(game.getAbsolutePath(), 1, null);
         EmuActivity emu = (EmuActivity) AppHost.start(shadowOf(library).getNextStartedActivity()).get();
@@ -115,6 +123,23 @@ public class ArchiveTest {
         load.performClick();
         assertTrue(AppHost.settle(() -> EmuJni.get(1038) == 1, 3000));
         assertEquals(7, EmuJni.get(999));
+    }
+
+    /** One-key play of a cloud archive hands the game and the downloaded slot to the main screen by broadcast; the game starts there at that slot. */
+    @Test
+    public void startByBroadcastLoadsSlot() throws Exception {
+        File game = gameWithBios();
+        MainActivity library = startMain();
+        Bundle bundle = new Bundle();
+        bundle.putString("path", game.getAbsolutePath());
+        bundle.putBoolean("load_state", true);
+        bundle.putInt("load_slot", 1);
+        AppUtils2.broadcastBundle(library, bundle);
+        shadowOf(Looper.getMainLooper()).idle();
+        Intent next = shadowOf(library).getNextStartedActivity();
+        assertEquals(EmuActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals(game.getAbsolutePath(), next.getStringExtra("romPath"));
+        assertEquals(1, next.getIntExtra("load_slot", -1));
     }
 
     /** A free user gets two slots: states kept in other slots are neither listed nor counted, and deleting needs a purchase. */
