@@ -206,8 +206,8 @@ public abstract class AppUtils2 {
         Bundle bundle = new Bundle();
         bundle.putString("resId", res.getKey());
         bundle.putBoolean("load_state", res.enabled);
-        // The version number travels under "load_slot", and the action differs from broadcastBundle's.
-        bundle.putInt("load_slot", parseIntSafe(res.version));
+        // The slot to load is the resource's state (ArchiveDetailDialog sets it), and the action differs from broadcastBundle's.
+        bundle.putInt("load_slot", res.state);
         final Intent startRunBroadcast = new Intent(ActionConstants.ACTION_START_EMU_BY_PLAYDRIVE);
         startRunBroadcast.putExtra("bundle", bundle);
         LocalBroadcastManager.getInstance(context).sendBroadcast(startRunBroadcast);

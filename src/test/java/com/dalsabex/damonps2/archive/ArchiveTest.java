@@ -37,6 +37,8 @@ import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 
 import unnamed.AppUtils2;
+import unnamed.RomSyncManager;
+import unnamed.ResourceInfo;
 import unnamed.UserSession;
 
 /** J5: save states in the in-game menu's archive dialog (local slots), and the cloud archive's way in. */
@@ -138,6 +140,25 @@ public class ArchiveTest {
         shadowOf(Looper.getMainLooper()).idle();
         Intent next = shadowOf(library).getNextStartedActivity();
         assertEquals(EmuActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals(game.getAbsolutePath(), next.getStringExtra("romPath"));
+        assertEquals(1, next.getIntExtra("load_slot", -1));
+    }
+
+    /** One-key play of a cloud (PlayDrive) game: the broadcast names the rom by its key and the slot by the rom's state. */
+    @Test
+    public void startCloudRomByBroadcastLoadsSlot() throws Exception {
+        File game = gameWithBios();
+        MainActivity library = startMain();
+        ResourceInfo rom = new ResourceInfo();
+        rom.key = "7001";
+        rom.cachePath = game.getAbsolutePath();
+        rom.version = "5";
+        RomSyncManager.getInstance().roms.add(rom); // as a "cloudget" answer keeps it
+        rom.enabled = true;
+        rom.state = 1; // as ArchiveDetailDialog sets it
+        AppUtils2.broadcastResourceLoad(library, rom);
+        shadowOf(Looper.getMainLooper()).idle();
+        Intent next = shadowOf(library).getNextStartedActivity();
         assertEquals(game.getAbsolutePath(), next.getStringExtra("romPath"));
         assertEquals(1, next.getIntExtra("load_slot", -1));
     }
