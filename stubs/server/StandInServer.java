@@ -295,6 +295,23 @@ public final class StandInServer {
         users.get(userId).avatar = f;
     }
 
+    /** An archive the author has uploaded (kept as archive-upload keeps one sent without an md5) and shared; returns its share URL. */
+    public synchronized String addSharedArchive(int authorId, String serial, String crc, byte[] bytes) throws IOException {
+        Archive a = new Archive();
+        a.archiveId = nextArchive++;
+        a.authorId = authorId;
+        a.serial = serial;
+        a.crc = crc;
+        a.fileName = serial + "." + crc + ".zip";
+        a.file = new File(new File(dataDir, "archives"), a.archiveId + ".zip");
+        Files.write(a.file.toPath(), bytes);
+        a.fileSize = bytes.length;
+        a.md5 = a.md5b = md5(bytes);
+        a.shareCode = newToken().substring(0, 12);
+        archives.put(a.archiveId, a);
+        return shareUrl(a);
+    }
+
     public synchronized List<Archive> archives() {
         return new ArrayList<>(archives.values());
     }
@@ -1115,7 +1132,7 @@ public final class StandInServer {
         return map("archiveId", a.archiveId, "authorId", a.authorId, "showIndex", a.showIndex, "name", a.name, "desc", a.desc,
                 "serial", a.serial, "crc", a.crc, "platform", a.platform, "fileName", a.fileName, "fileSize", a.fileSize,
                 "filelasttime", a.time, "md5", a.md5, "md5_b", a.md5b, "archiveUrl", shareUrl(a),
-                "imgUri", a.cover == null ? "" : url + "archive-cover/" + a.archiveId, "downloadTimes", a.downloadTimes,
+                "imgUri", url + "archive-cover/" + a.archiveId, "downloadTimes", a.downloadTimes,
                 "score", avgScore(a), "approval", count(a, 1), "criticism", count(a, -1), "coins", 0);
     }
 

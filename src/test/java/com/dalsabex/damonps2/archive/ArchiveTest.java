@@ -23,6 +23,7 @@ import com.dalsabex.damonps2.emu.EmuJni;
 import com.dalsabex.damonps2.qrscan.QrCodeActivity;
 import com.dalsabex.damonps2.utils.MyApp;
 
+import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -31,12 +32,17 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.util.List;
+import java.util.zip.CRC32;
 
 import unnamed.AppUtils2;
+import unnamed.GameDbModel;
+import unnamed.LoginPlatform;
 import unnamed.RomSyncManager;
 import unnamed.ResourceInfo;
 import unnamed.UserSession;
@@ -161,6 +167,40 @@ public class ArchiveTest {
         Intent next = shadowOf(library).getNextStartedActivity();
         assertEquals(game.getAbsolutePath(), next.getStringExtra("romPath"));
         assertEquals(1, next.getIntExtra("load_slot", -1));
+    }
+
+    /** One-key play of an archive another user shared: added to the user's cloud, downloaded to slot 00, and the game starts at that slot. */
+    @Test
+    public void oneKeyPlaySharedArchive() throws Exception {
+        File game = gameWithBios();
+        GameDbModel.addNewGames(List.of(game.getAbsolutePath())); // the library of an earlier session
+        new GameDbModel().saveGameDbToStorage2();
+        GameDbModel.gameList.clear();
+        CRC32 crc = new CRC32();
+        crc.update(Files.readAllBytes(game.toPath()));
+        String gameCrc = String.format("%08X", crc.getValue());
+        int author = AppHost.server.addEmailUser("ann@mail.example", "ann-pass");
+        String share = AppHost.server.addSharedArchive(author, "SLUS-20312", gameCrc, "a saved state".getBytes(StandardCharsets.US_ASCII));
+        // No login passes the signature check in this build: the session is the one a passed login stores.
+        int id = AppHost.server.addEmailUser("bob@mail.example", "bob-pass");
+        AppHost.server.user(id).token = "bob-token";
+        UserSession.setUserFromJson(new JSONObject().put("id", id).put("username", "Bob").put("email", "bob@mail.example"),
+                LoginPlatform.EMAIL, "bob-token", "1");
+
+        MainActivity library = startMain();
+        library.onActivityResult(139, 139, new Intent().putExtra(QrCodeActivity.DAMON_QR_CODE_MESSAGE, share));
+        AppHost.dialog().findViewById(R.id.dialog_qrcode_save_btn).performClick();
+        assertTrue(AppHost.settle(() -> AppHost.dialog() != null && AppHost.dialog().findViewById(R.id.archive_one_key_play_layout) != null
+                && AppHost.dialog().findViewById(R.id.archive_one_key_play_layout).getVisibility() == View.VISIBLE, 5000));
+        AppHost.dialog().findViewById(R.id.archive_one_key_play_layout).performClick();
+        assertTrue(AppHost.settle(() -> shadowOf(library).peekNextStartedActivity() != null, 10000));
+        Intent next = shadowOf(library).getNextStartedActivity();
+        assertEquals(game.getAbsolutePath(), next.getStringExtra("romPath"));
+        assertEquals(0, next.getIntExtra("load_slot", -1));
+        assertTrue(new File(MyApp.getSstatesDir(), "SLUS-20312." + gameCrc + ".00.zip").isFile());
+        AppHost.settle(() -> false, 1000);
+        assertEquals(1, AppHost.server.archives().get(0).downloadTimes); // downloaded once, not again and again
+        assertFalse(library.getString(R.string.network_fail_retry).equals(ShadowToast.getTextOfLatestToast()));
     }
 
     /** A free user gets two slots: states kept in other slots are neither listed nor counted, and deleting needs a purchase. */
