@@ -135,6 +135,7 @@ public class LibraryTest {
         click(browser, R.id.gamebrowser_viewlist_content, "");
         click(browser, R.id.gamebrowser_viewlist_content, "MyGames");
         assertTrue(rows(browser, R.id.gamebrowser_viewlist_content).containsAll(List.of("SLES_500.03.iso", "SLUS_203.12.iso")));
+        AppHost.settle(() -> !scan.isProgressShowing(), 5000); // the folder's wait dialog refuses a scan
         scan.findViewById(R.id.scan_directory_autoscan_layout).performClick();
         AppHost.settle(() -> scan.scanDialog.viewResultButton.getVisibility() == View.VISIBLE, 20000);
         assertEquals("BIOS: 1    ROM: 2", ((TextView) scan.scanDialog.findViewById(R.id.dialog_scan_count)).getText().toString());
@@ -252,6 +253,7 @@ public class LibraryTest {
         ActivityController<GameScanFragmentActivity> scanCtl = AppHost.start(shadowOf(main).getNextStartedActivity());
         mainCtl.pause().stop();
         GameScanFragmentActivity scan = scanCtl.get();
+        AppHost.settle(() -> !scan.isProgressShowing(), 5000); // the folder's wait dialog refuses a scan
         scan.findViewById(R.id.scan_directory_autoscan_layout).performClick();
         AppHost.settle(() -> scan.scanDialog.viewResultButton.getVisibility() == View.VISIBLE, 20000);
         assertEquals(scan.getString(R.string.not_found_new_game), ((TextView) scan.scanDialog.findViewById(R.id.dialog_scan_path)).getText().toString());
