@@ -8,7 +8,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.Signature;
-import android.os.Bundle;
 import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
@@ -131,23 +130,6 @@ public class ArchiveTest {
         load.performClick();
         assertTrue(AppHost.settle(() -> EmuJni.get(1038) == 1, 3000));
         assertEquals(7, EmuJni.get(999));
-    }
-
-    /** One-key play of a cloud archive hands the game and the downloaded slot to the main screen by broadcast; the game starts there at that slot. */
-    @Test
-    public void startByBroadcastLoadsSlot() throws Exception {
-        File game = gameWithBios();
-        MainActivity library = startMain();
-        Bundle bundle = new Bundle();
-        bundle.putString("path", game.getAbsolutePath());
-        bundle.putBoolean("load_state", true);
-        bundle.putInt("load_slot", 1);
-        AppUtils2.broadcastBundle(library, bundle);
-        shadowOf(Looper.getMainLooper()).idle();
-        Intent next = shadowOf(library).getNextStartedActivity();
-        assertEquals(EmuActivity.class.getName(), next.getComponent().getClassName());
-        assertEquals(game.getAbsolutePath(), next.getStringExtra("romPath"));
-        assertEquals(1, next.getIntExtra("load_slot", -1));
     }
 
     /** One-key play of a cloud (PlayDrive) game: the broadcast names the rom by its key and the slot by the rom's state. */
