@@ -73,6 +73,16 @@ public final class AppHost {
         return Robolectric.buildActivity(cls, intent).setup();
     }
 
+    /** Taps a view as a user would: it must be shown with a size on the laid-out screen. */
+    public static void tap(View view) {
+        shadowOf(Looper.getMainLooper()).idle();
+        if (!view.isShown() || view.getWidth() == 0 || view.getHeight() == 0) {
+            throw new AssertionError(view.getResources().getResourceEntryName(view.getId()) + " is not shown with a size: "
+                    + view.getWidth() + "x" + view.getHeight());
+        }
+        view.performClick();
+    }
+
     public static Dialog dialog() {
         Dialog d = ShadowDialog.getLatestDialog();
         return d != null && d.isShowing() ? d : null;
