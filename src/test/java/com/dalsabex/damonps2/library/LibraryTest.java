@@ -151,7 +151,7 @@ public class LibraryTest {
         BottomNavigationView nav = main.findViewById(R.id.bottom_navigation);
         nav.setSelectedItemId(R.id.navigation_mine);
         AppHost.settle(() -> false, 300);
-        main.findViewById(R.id.mine_bios_layout).performClick();
+        AppHost.tap(main.findViewById(R.id.mine_bios_layout));
         AppHost.settle(() -> false, 800);
         Dialog biosDialog = main.biosSelectDialog;
         RecyclerView biosList = biosDialog.findViewById(R.id.select_bios_listview);
@@ -246,7 +246,7 @@ public class LibraryTest {
         // Mine tab, BIOS list: none yet; its scan button scans the folder the browser shows.
         nav.setSelectedItemId(R.id.navigation_mine);
         AppHost.settle(() -> false, 300);
-        main.findViewById(R.id.mine_bios_layout).performClick();
+        AppHost.tap(main.findViewById(R.id.mine_bios_layout));
         AppHost.settle(() -> false, 800);
         assertEquals(0, ((RecyclerView) main.biosSelectDialog.findViewById(R.id.select_bios_listview)).getAdapter().getItemCount());
         main.biosSelectDialog.findViewById(R.id.select_bios_scan).performClick();

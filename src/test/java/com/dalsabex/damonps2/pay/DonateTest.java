@@ -43,7 +43,7 @@ public class DonateTest {
         Account.fetchConfig();
         int user = Account.login();
         Activity account = Robolectric.buildActivity(LoggedActivity2.class).setup().get();
-        account.findViewById(R.id.account_donate_layout).performClick();
+        AppHost.tap(account.findViewById(R.id.account_donate_layout));
         Intent toDonate = shadowOf(account).getNextStartedActivity();
         Activity donate = AppHost.start(toDonate).get();
         AppHost.settle(() -> false, 300);

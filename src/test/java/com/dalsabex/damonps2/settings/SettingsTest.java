@@ -101,7 +101,7 @@ public class SettingsTest {
 
     @Test
     public void aboutScreenPagesAndLanguageSwitch() throws Exception {
-        main.findViewById(R.id.mine_about_layout).performClick();
+        AppHost.tap(main.findViewById(R.id.mine_about_layout));
         Activity about = AppHost.start(shadowOf(main).getNextStartedActivity()).get();
         assertTrue(about instanceof DamonAboutActivity);
         about.findViewById(R.id.simple_info_privacy_statement).performClick();
@@ -128,7 +128,7 @@ public class SettingsTest {
         for (int i = 0; i < rows.length; i++) {
             View row = main.findViewById(rows[i]);
             assertTrue(row.isShown());
-            row.performClick();
+            AppHost.tap(row);
             Intent link = shadowOf(main).getNextStartedActivity();
             assertEquals(Intent.ACTION_VIEW, link.getAction());
             assertEquals(hosts[i], link.getData().getHost());
