@@ -174,7 +174,7 @@ public class ArchiveTest {
         AppHost.dialog().findViewById(R.id.dialog_qrcode_save_btn).performClick();
         assertTrue(AppHost.settle(() -> AppHost.dialog() != null && AppHost.dialog().findViewById(R.id.archive_one_key_play_layout) != null
                 && AppHost.dialog().findViewById(R.id.archive_one_key_play_layout).getVisibility() == View.VISIBLE, 5000));
-        AppHost.dialog().findViewById(R.id.archive_one_key_play_layout).performClick();
+        AppHost.tap(AppHost.dialog().findViewById(R.id.archive_one_key_play_layout));
         assertTrue(AppHost.settle(() -> shadowOf(library).peekNextStartedActivity() != null, 10000));
         Intent next = shadowOf(library).getNextStartedActivity();
         assertEquals(game.getAbsolutePath(), next.getStringExtra("romPath"));

@@ -138,7 +138,7 @@ public class ButtonLayoutTest {
         Dialog selection = AppHost.dialog();
         AppHost.settle(() -> false, 100);
         ((RecyclerView) selection.findViewById(R.id.dialog_multiple_recyclerview)).getChildAt(0).performClick();
-        selection.findViewById(R.id.layout_item_ok_btn).performClick();
+        AppHost.tap(selection.findViewById(R.id.layout_item_ok_btn));
         editor.findViewById(R.id.scale_save_exit_text).performClick();
         answer(Dialog.BUTTON_POSITIVE);
         assertTrue(editor.isFinishing());

@@ -48,7 +48,7 @@ public class DonateTest {
         Activity donate = AppHost.start(toDonate).get();
         AppHost.settle(() -> false, 300);
         AppHost.dialog().cancel(); // the donate description
-        donate.findViewById(R.id.godonatell).performClick();
+        AppHost.tap(donate.findViewById(R.id.godonatell));
         Activity donatePay = AppHost.start(shadowOf(donate).getNextStartedActivity()).get();
         RecyclerView items = donatePay.findViewById(R.id.traffic_pay_recyclerview);
         assertTrue(AppHost.settle(() -> items.getChildCount() == 4, 5000));

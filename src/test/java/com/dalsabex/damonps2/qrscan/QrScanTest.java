@@ -84,7 +84,7 @@ public class QrScanTest {
     @Test
     public void typedEmptyCodeIsRefused() throws Exception {
         QrCodeActivity qr = Robolectric.buildActivity(QrCodeActivity.class).setup().get();
-        qr.findViewById(R.id.qr_code_key_layout).performClick();
+        AppHost.tap(qr.findViewById(R.id.qr_code_key_layout));
         Intent typed = shadowOf(qr).getNextStartedActivityForResult().intent;
         assertEquals(QrCodeInputActivity.class.getName(), typed.getComponent().getClassName());
         Activity input = AppHost.start(typed).get();
