@@ -134,7 +134,7 @@ public class ButtonLayoutTest {
         String placed = layout(editor.getWindow().getDecorView(), R.id.button_cross);
         assertTrue(placed.startsWith("72x72+40+"));
         // The selection list: L1 taken off the pad.
-        editor.findViewById(R.id.scale_add_layout).performClick();
+        AppHost.tap(editor.findViewById(R.id.scale_add_layout));
         Dialog selection = AppHost.dialog();
         AppHost.settle(() -> false, 100);
         ((RecyclerView) selection.findViewById(R.id.dialog_multiple_recyclerview)).getChildAt(0).performClick();
@@ -167,6 +167,18 @@ public class ButtonLayoutTest {
         Activity editor = openEditorFromSettings();
         String name = DefineButtonBean.getButtonNameWithOrientation(13, true);
         String saved = LayoutUtils.loadParams(name).toString();
+        // The panel folds its sections away and opens them again; the grid-line row shows and hides the grid.
+        AppHost.tap(editor.findViewById(R.id.scale_open_close));
+        assertFalse(editor.findViewById(R.id.scale_seekbar).isShown());
+        AppHost.tap(editor.findViewById(R.id.scale_open_close));
+        assertTrue(editor.findViewById(R.id.scale_seekbar).isShown());
+        View grid = editor.findViewById(R.id.surface_layout);
+        AppHost.tap(editor.findViewById(R.id.scale_line_layout));
+        assertTrue(grid.isShown());
+        AppHost.tap(editor.findViewById(R.id.scale_line_layout));
+        assertFalse(grid.isShown());
+        AppHost.tap(editor.findViewById(R.id.scale_line_layout));
+        assertTrue(grid.isShown());
         drag(editor.findViewById(R.id.button_cross), 40, 30);
         editor.findViewById(R.id.scale_save_exit_text).performClick();
         answer(Dialog.BUTTON_POSITIVE);
