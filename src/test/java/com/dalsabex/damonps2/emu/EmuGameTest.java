@@ -52,7 +52,7 @@ public class EmuGameTest {
         closeLibraryScreen();
     }
 
-    static void closeLibraryScreen() {
+    public static void closeLibraryScreen() {
         if (main != null) {
             main.pause().stop().destroy();
             main = null;
@@ -60,7 +60,7 @@ public class EmuGameTest {
     }
 
     /** Picks a game in the library with a BIOS selected and returns the emulator screen once the core runs it. */
-    static EmuActivity launchGame() throws Exception {
+    public static EmuActivity launchGame() throws Exception {
         AppHost.server();
         AppHost.grantDevicePermissions();
         // An installed app is signed.
@@ -77,6 +77,7 @@ public class EmuGameTest {
         AppHost.settle(() -> false, 300);
         Bundle bundle = new Bundle();
         bundle.putString("serial", "SLUS-20312");
+        bundle.putString("titleEN", "Game X");
         main.get().startGame(game.getAbsolutePath(), 1, bundle);
         Intent intent = shadowOf(main.get()).getNextStartedActivity();
         assertNotNull(intent);

@@ -8,42 +8,34 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
 import android.content.ContentValues;
-import android.content.Context;
 import android.content.Intent;
-import android.content.pm.Signature;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Color;
 import android.net.Uri;
-import android.os.Bundle;
 import android.os.HandlerThread;
 import android.provider.MediaStore;
 import android.view.PixelCopy;
 import android.view.View;
 
 import com.dalsabex.damonps2.AppHost;
-import com.dalsabex.damonps2.MainActivity;
 import com.dalsabex.damonps2.R;
 import com.dalsabex.damonps2.activity.MediaPlayActivity;
 import com.dalsabex.damonps2.emu.EmuActivity;
+import com.dalsabex.damonps2.emu.EmuGameTest;
 import com.dalsabex.damonps2.emu.EmuJni;
 
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowContentResolver;
 
 import java.io.File;
-import java.nio.charset.StandardCharsets;
-import java.nio.file.Files;
 import java.util.List;
 
-import unnamed.AppUtils2;
 import unnamed.NetworkProbe;
 import unnamed.UserSession;
 import unnamed.VideoItem;
@@ -52,14 +44,9 @@ import unnamed.VideoItem;
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class GameScreenTest {
-    static ActivityController<MainActivity> library;
-
     @After
     public void closeLibrary() {
-        if (library != null) {
-            library.pause().stop().destroy();
-            library = null;
-        }
+        EmuGameTest.closeLibraryScreen();
     }
 
     /** The remote config the start screen fetches, with the server's values set first. */
@@ -79,37 +66,11 @@ public class GameScreenTest {
         assertTrue(AppHost.settle(() -> done[0], 5000));
     }
 
-    /** Picks a game in the library (a BIOS chosen) and returns the game screen once the core runs it. */
-    public static EmuActivity launchGame() throws Exception {
-        AppHost.server();
-        AppHost.grantDevicePermissions();
-        // An installed app is signed.
-        Context app = RuntimeEnvironment.getApplication();
-        shadowOf(app.getPackageManager()).getInternalMutablePackageInfo(app.getPackageName()).signatures =
-                new Signature[] {new Signature(new byte[] {1, 2, 3})};
-        File dir = Files.createTempDirectory("games").toFile();
-        File bios = new File(dir, "SCPH-70012.bin");
-        Files.write(bios.toPath(), new byte[4096]);
-        File game = new File(dir, "game.iso");
-        Files.write(game.toPath(), "BOOT2 = cdrom0:\\SLUS_203.12;1\n".getBytes(StandardCharsets.US_ASCII));
-        AppUtils2.setBiosPath(bios.getAbsolutePath());
-        library = Robolectric.buildActivity(MainActivity.class).setup();
-        AppHost.settle(() -> false, 300);
-        Bundle bundle = new Bundle();
-        bundle.putString("serial", "SLUS-20312");
-        bundle.putString("titleEN", "Game X");
-        library.get().startGame(game.getAbsolutePath(), 1, bundle);
-        EmuActivity emu = (EmuActivity) AppHost.start(shadowOf(library.get()).getNextStartedActivity()).get();
-        assertTrue(AppHost.settle(() -> emu.isEmuRunning, 3000));
-        AppHost.settle(() -> false, 2000);
-        return emu;
-    }
-
     @Test
     public void coinGateWithNoAdLetsTheGameGoOn() throws Exception {
         // Going back to the game from the pause menu costs 10 coins or an ad.
         fetchRemoteConfig("adGamePauseBack", "1", "coinPauseBack", "10", "coinLoadState", "10");
-        EmuActivity emu = launchGame();
+        EmuActivity emu = EmuGameTest.launchGame();
         assertNotNull("ads were asked for", emu.adManager);
         assertFalse("none came", emu.adManager.isLoaded());
         int coins = UserSession.getTotalCoin();
@@ -127,7 +88,7 @@ public class GameScreenTest {
 
     @Test
     public void screenshotIsWrittenListedAndShared() throws Exception {
-        EmuActivity emu = launchGame();
+        EmuActivity emu = EmuGameTest.launchGame();
         // The host's SurfaceView has no surface to copy from: the test hands PixelCopy's result to the
         // callback captureSurfaceFrame gives it (the screenshot button's path), as the system would.
         Bitmap frame = Bitmap.createBitmap(800, 600, Bitmap.Config.RGB_565);

@@ -27,7 +27,7 @@ import com.dalsabex.damonps2.activity.DamonAboutActivity;
 import com.dalsabex.damonps2.activity.SubsActivity;
 import com.dalsabex.damonps2.common.MyUpdateActivity;
 import com.dalsabex.damonps2.emu.EmuActivity;
-import com.dalsabex.damonps2.media.GameScreenTest;
+import com.dalsabex.damonps2.emu.EmuGameTest;
 import com.dalsabex.damonps2.update.service.DownloadService;
 
 import org.junit.After;
@@ -64,7 +64,7 @@ public class UpdateTest {
 
     @After
     public void closeGame() {
-        new GameScreenTest().closeLibrary();
+        EmuGameTest.closeLibraryScreen();
     }
 
     /** Starts the service the app asked for, as the system would, and waits until it has ended. */
@@ -132,7 +132,7 @@ public class UpdateTest {
     @Test
     public void retiredSaveStateInGameDownloadsUpdate() throws Exception {
         AppHost.server.putUpdate(99999, "retired-save update".getBytes());
-        EmuActivity emu = GameScreenTest.launchGame();
+        EmuActivity emu = EmuGameTest.launchGame();
         while (shadowOf(emu).getNextStartedActivityForResult() != null) {
             // what was started before the report is left aside
         }
