@@ -11,6 +11,9 @@ import android.util.AttributeSet;
 import android.view.MotionEvent;
 import android.view.View;
 
+import java.io.IOException;
+import java.io.InputStream;
+
 import com.dalsabex.alib.R;
 
 import unnamed.JoystickAxis;
@@ -118,8 +121,8 @@ public class JoystickView extends View {
         // Sizes too small for both parts leave the view unconfigured, so dockBitmap stays null and
         // onDraw draws nothing.
         if (dockSize > 0 && stickSize > 0) {
-            dockBitmap = BitmapFactory.decodeStream(context.getResources().openRawResource(R.drawable.alib_button_joystick_dock));
-            stickBitmap = BitmapFactory.decodeStream(context.getResources().openRawResource(R.drawable.alib_button_joystick));
+            dockBitmap = decodeRaw(R.drawable.alib_button_joystick_dock);
+            stickBitmap = decodeRaw(R.drawable.alib_button_joystick);
 
             dockBitmap = scaleBitmap(dockBitmap, dockSize, dockSize);
             stickBitmap = scaleBitmap(stickBitmap, stickSize, stickSize);
@@ -142,6 +145,18 @@ public class JoystickView extends View {
         }
     }
 
+    private Bitmap decodeRaw(int resId) {
+        InputStream in = context.getResources().openRawResource(resId);
+        try {
+            return BitmapFactory.decodeStream(in);
+        } finally {
+            try {
+                in.close();
+            } catch (IOException ignored) {
+            }
+        }
+    }
+
     public void setDrawOutline(boolean arg) {
         this.drawOutline = arg;
     }
@@ -161,7 +176,7 @@ public class JoystickView extends View {
 
     public final void notifyAxisUpdate(int playerIndex, int joyIndex, int x, int y, int buttonState) {
         // A listener must be set before touches arrive.
-        axisListener.onAxisUpdate(0, joyIndex, x, y, buttonState);
+        axisListener.onAxisUpdate(playerIndex, joyIndex, x, y, buttonState);
     }
 
     // Feeds the axis values to the listener, then moves the drawn stick
