@@ -28,7 +28,7 @@ public class ActionEditText extends AppCompatEditText {
                 // Some keyboards commit a newline as text instead of sending Enter. This turns it
                 // into an Enter key-down event and returns false, so no newline is inserted. Only
                 // ACTION_DOWN is sent.
-                if (text.equals("\n")) {
+                if ("\n".contentEquals(text)) {
                     // Handle 'Enter' key press
                     sendKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_ENTER));
 
