@@ -121,6 +121,8 @@ public class GestureImageView extends AppCompatImageView implements View.OnTouch
     @SuppressLint("ClickableViewAccessibility")
     @Override
     public boolean onTouch(View view, MotionEvent event) {
+        // Without a drawable no size has been measured, so there is nothing to scale or drag.
+        if (image_original_size == null) return true;
         switch (event.getAction() & MotionEvent.ACTION_MASK) {
             // Single touch event
             case MotionEvent.ACTION_DOWN:
@@ -156,6 +158,8 @@ public class GestureImageView extends AppCompatImageView implements View.OnTouch
             case MotionEvent.ACTION_POINTER_UP:
                 //One of the fingers was lifted
                 touchMode = 1;
+                int remaining = event.getActionIndex() == 0 ? 1 : 0;
+                last_touch.set(event.getX(remaining), event.getY(remaining));
                 // The next pinch starts from the current scale. If the image is smaller than the
                 // view on both axes, it snaps back to the fit.
                 startScale = scaledSize.x / image_original_size.x;
@@ -211,14 +215,15 @@ public class GestureImageView extends AppCompatImageView implements View.OnTouch
     public void setImageScale(PointF scale) {
         imageMatrix.setScale(scale.x, scale.y);
         scaledSize.set(scale.x * image_original_size.x, scale.y * image_original_size.y);
+        image_translation.set(0, 0);
         setImageMatrix(imageMatrix);
     }
 
     public void setImageTranslation(PointF translation) {
         // postTranslate adds to the current matrix; only setImageScale resets it.
-        // image_translation holds the argument of the latest call, not the summed offset.
+        // image_translation holds the summed offset since the last setImageScale.
         imageMatrix.postTranslate(translation.x, translation.y);
-        image_translation.set(translation);
+        image_translation.offset(translation.x, translation.y);
         setImageMatrix(imageMatrix);
     }
 
