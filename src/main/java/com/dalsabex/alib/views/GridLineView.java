@@ -43,6 +43,7 @@ public class GridLineView extends AppCompatTextView {
 
     @Override
     public void onDraw(Canvas canvas) {
+        super.onDraw(canvas);
         int width = getWidth();
         int height = getHeight();
         // Integer division, so both counts must be non-zero. With height 1010 and 40 rows,
