@@ -86,7 +86,7 @@ public class StrokeTextView extends AppCompatTextView {
             } else {
                 float textWidth = getPaint().measureText(text);
                 float baseter = (getWidth() - getCompoundPaddingRight() - getCompoundPaddingLeft() - textWidth) / 2;
-                canvas.drawText(text, getPaddingLeft() + baseter, getBaseline(), strokePaint);
+                canvas.drawText(text, getCompoundPaddingLeft() + baseter, getBaseline(), strokePaint);
             }
         }
         super.onDraw(canvas);
@@ -149,6 +149,8 @@ public class StrokeTextView extends AppCompatTextView {
                 setGravity(Gravity.CENTER);
             }
             super.onMeasure(MeasureSpec.makeMeasureSpec(requestWidth, MeasureSpec.EXACTLY), MeasureSpec.makeMeasureSpec(requestHeight, MeasureSpec.EXACTLY));
+        } else {
+            super.onMeasure(widthMeasureSpec, heightMeasureSpec);
         }
         measureCount = measureCount % 2;
     }
