@@ -84,6 +84,7 @@ public class MyAdReward_QQActivity extends Activity {
 
                 @Override
                 public void onAdError(String adPointName, int adShowStyle, Boolean isFinish) {
+                    MyAdReward_QQActivity.this.timeoutHandler.removeCallbacksAndMessages(null);
                     applyResultTo(MyAdReward_QQActivity.this, isFinish);
                 }
 
