@@ -283,11 +283,13 @@ public class MyAdSplash_QQActivity extends Activity implements SplashADListener 
             }
             if (warnLevel == 1 || !isEnabled) {
                 ObfuscatedPrefs.writeObfuscatedInt("WarnLevel0", 0);
-                new Timer().schedule(new TimerTask() {
+                final Timer timer = new Timer();
+                timer.schedule(new TimerTask() {
                     @Override
                     public void run() {
                         MyAdSplash_QQActivity.this.startActivity(new Intent(MyAdSplash_QQActivity.this, MainActivity.class));
                         MyAdSplash_QQActivity.this.finish();
+                        timer.cancel();
                     }
                 }, 1000);
                 return;
