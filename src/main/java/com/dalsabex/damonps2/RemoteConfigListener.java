@@ -151,20 +151,29 @@ public class RemoteConfigListener implements NetworkProbe.FetchListener {
         LogUtils.info("SplashActivity",
                 result + " download completed! subs4: " + bytesDownloaded
                         + "，耗时(ms)：" + (System.currentTimeMillis() - startTime));
-        // Only result 0 continues. Files of 1024 bytes or less are not installed, and the version
-        // is stored only after the copy succeeds.
+        // Result 1 only reports progress. Only result 0 installs the file; 0 and 3 end the download.
+        // Files of 1024 bytes or less are not installed, and the version is stored only after the
+        // copy succeeds.
+        if (result == 1) {
+            return;
+        }
         if (result == 0) {
             if (cacheFile.length() > 1024) {
                 try {
+                    File tmpDb = new File(localDb.getPath() + ".tmp");
+                    if (tmpDb.exists()) tmpDb.delete();
+                    FileUtils.copyFile(cacheFile, tmpDb);
+                    // copyFile only prints its errors, so an incomplete copy keeps the old database.
+                    if (tmpDb.length() != cacheFile.length()) throw new IOException("copy failed");
                     if (localDb.exists()) localDb.delete();
-                    FileUtils.copyFile(cacheFile, localDb);
+                    if (!tmpDb.renameTo(localDb)) throw new IOException("rename failed");
                     MyApp.getDataStore().putLong("WarnLeve23", metaVersion);
                     cacheFile.delete();
                 } catch (IOException e) {
                     e.printStackTrace();
                 }
             }
-            proceedAfterConfig();
         }
+        proceedAfterConfig();
     }
 }
