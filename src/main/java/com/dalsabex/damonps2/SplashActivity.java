@@ -898,10 +898,10 @@ public class SplashActivity extends BaseActivity {
                         mainHandler.removeCallbacksAndMessages(null);
                         adLoaderMain.tryShowAd("onSplash");
                     }
-                    if (canShowInterAdOnLoad) {
+                    if (canShowInterAdOnLoad && getAdLoaderForStep(curStep).isLoaded()) {
                         canShowInterAdOnLoad = false;
                         hideLoading();
-                        adLoaderStep1.tryShowAd(String.format("onStep%d", curStep));
+                        getAdLoaderForStep(curStep).tryShowAd(String.format("onStep%d", curStep));
                     }
                 }
                 @Override public boolean isAdReady() {
@@ -984,6 +984,10 @@ public class SplashActivity extends BaseActivity {
         } else {
             splashHolder.setVisibility(View.VISIBLE);
             mainHandler.removeCallbacksAndMessages(null);
+            if (adLoaderStep1 != null) adLoaderStep1.onDestroy();
+            if (adLoaderStep2 != null) adLoaderStep2.onDestroy();
+            if (adLoaderStep3 != null) adLoaderStep3.onDestroy();
+            if (adLoaderStep4 != null) adLoaderStep4.onDestroy();
             adLoaderStep1= new AdBox(this, getStepAdListener(), 5, false, 4, adParams);
             adLoaderStep1.load();
             adLoaderStep2= new AdBox(this, getStepAdListener(), 9, false, 9, adParams);
