@@ -179,6 +179,7 @@ public class ApkUpdateActivity extends BaseActivity {
      */
     public final void checkApkFile(String apkFileName) {
         mSelect.setText("识别到文件：\n" + apkName);
+        apkValid = false;
         File file = new File(apkFileName);
         String[] temp;
         if (file.exists() && file.isFile()) {
