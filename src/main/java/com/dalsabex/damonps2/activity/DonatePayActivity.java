@@ -103,8 +103,10 @@ public class DonatePayActivity extends BaseActivity {
 					}
 				}
 
-				DonatePayActivity.this.adapter.getItems().addAll(validItems);
-				DonatePayActivity.this.runOnUiThread(() -> notifyAdapter());
+				DonatePayActivity.this.runOnUiThread(() -> {
+					DonatePayActivity.this.adapter.getItems().addAll(validItems);
+					notifyAdapter();
+				});
 			}
 
 			public final void notifyAdapter() {
