@@ -294,8 +294,8 @@ public class DownloadManageActivity extends BaseActivity {
     /**
      * Needed space is the size of every unfinished, non-folder item passed in, plus every game
      * already in the waiting list. For example, with 1 GB free, a 2 GB item and 0.5 GB queued, 2.5
-     * GB is needed, so this returns false. Only the passed items' total is used for the amount
-     * given to the low-space dialog.
+     * GB is needed, so this returns false. The amount given to the low-space dialog is the
+     * needed space minus the free space.
      */
     public final boolean hasEnoughSpace(List<GameRecord> item) {
         long totalSize = 0;
@@ -333,7 +333,7 @@ public class DownloadManageActivity extends BaseActivity {
         long freespace = StorageUtil.getFreeSpace();
         long needSpace = totalSize + waitingSize;
         if (freespace < needSpace) {
-            long needDeleteSpace = totalSize - freespace;
+            long needDeleteSpace = needSpace - freespace;
             try {
                 // 检查容量是否过少，弹出警告
                 CommonUtil.showLowSpaceDialog(this, needDeleteSpace);
@@ -688,9 +688,13 @@ public class DownloadManageActivity extends BaseActivity {
                     // Remaining seconds are the bytes still missing divided by the speed in bytes
                     // per second. For example, a size of 2,000,000,000 at 40 percent with speed
                     // "5000000" gives 20,000,000 × 60 / 5,000,000 = 240 s. A non-numeric speed
-                    // throws NumberFormatException, which the outer catch swallows. A speed of "0"
+                    // shows "--" as the time left. A speed of "0"
                     // gives Infinity, which the int cast turns into Integer.MAX_VALUE.
-                    leftTime = leftTime + CommonUtil.formatTime((int)((MyApp.currentGame.size/100) * (100 - pertent)/Float.valueOf(speed)));
+                    try {
+                        leftTime = leftTime + CommonUtil.formatTime((int)((MyApp.currentGame.size/100) * (100 - pertent)/Float.valueOf(speed)));
+                    } catch (NumberFormatException e) {
+                        leftTime = leftTime + "--";
+                    }
                 }
                 MyApp.currentGame.timeLeft = leftTime;
                 onItemUpdate(state);
@@ -731,6 +735,7 @@ public class DownloadManageActivity extends BaseActivity {
                 MyApp.currentGame.timeLeft = "";
                 // 如果这个下载正在删除中
                 if (rid.equals(pendingDeleteId)) {
+                    pendingDeleteId = null;
                     MyApp.currentGame.state = STATE_TODO;//设置状态为待下载
                     // 删除索引文件
                     File idxFile = new File(MyApp.currentGame.filePath + ".idx");
