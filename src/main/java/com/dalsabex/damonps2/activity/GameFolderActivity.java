@@ -446,6 +446,7 @@ public class GameFolderActivity extends FragmentActivity implements BaseGameFold
                 super.run();
                 // Filters are rebuilt from MyApp.gameFilter on every load, which is why onCreate
                 // and exitFolder reset it.
+                synchronized (GameFolderActivity.this.searchParams) {
                 PageState searchParams = buildSearchParams();
                 // A refresh restarts at the first page; otherwise the shared searchParams moves on
                 // by one page.
@@ -493,6 +494,7 @@ public class GameFolderActivity extends FragmentActivity implements BaseGameFold
                         }
                     }
                 });
+                }
             }
         };
         thread.start();
@@ -552,7 +554,7 @@ public class GameFolderActivity extends FragmentActivity implements BaseGameFold
                     // The folder's id list becomes exactly the selection, in selection order, with
                     // the trailing comma cut off.
                     currentFolder.gameResIds = buffer3.substring(0, buffer3.length() - 1);
-                    currentFolder.iconNames = icons.substring(0, icons.length() - 1);
+                    currentFolder.iconNames = icons.length() > 0 ? icons.substring(0, icons.length() - 1) : "";
                     currentFolder.updateTime = new Date(); //标记更新
 
                     // The trailing comma is dropped, and an empty buffer yields "", so an update
