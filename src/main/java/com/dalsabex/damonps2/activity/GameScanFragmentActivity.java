@@ -467,7 +467,7 @@ public class GameScanFragmentActivity extends BaseLoginActivity implements GameB
             while (biosIterator.hasNext()) {
                 BiosEntity cur = (BiosEntity) biosIterator.next();
 
-                if (GameDbModel.getStoredItems().contains(cur)) {
+                if (!GameDbModel.getStoredItems().contains(cur)) {
                     GameDbModel.getStoredItems().add(cur);
 
                 }
