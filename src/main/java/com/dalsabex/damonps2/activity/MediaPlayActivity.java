@@ -89,6 +89,7 @@ public class MediaPlayActivity extends BaseActivity {
         recordInfo = (VideoItem)getIntent().getSerializableExtra("record_info");
         if(recordInfo == null){
             finish();
+            return;
         }
 
         mediaType = recordInfo.mediaType;
@@ -99,6 +100,7 @@ public class MediaPlayActivity extends BaseActivity {
         if(!file.exists() || file.length() <= 1024){
             AppUtils2.showToastRes(R.string.share_no_file);
             finish();
+            return;
         }
 
         titleText = findViewById(R.id.media_play_title);
@@ -208,7 +210,7 @@ public class MediaPlayActivity extends BaseActivity {
             }
         }
         else if(MediaTypes.IMAGE_TYPE.equals(mediaType)){
-            uri = getVideoUriByPath(this, path);
+            uri = getImageUriByPath(path);
             if( uri == null){
                 if(Build.VERSION.SDK_INT <= 26){
                     uri = insertImage(path);
@@ -231,6 +233,20 @@ public class MediaPlayActivity extends BaseActivity {
         }
         Uri uri = Uri.withAppendedPath(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, String.valueOf(id));
         return uri;
+    }
+
+    private Uri getImageUriByPath(String imagePath) {
+        Cursor cursor = managedQuery(MediaStore.Images.Media.EXTERNAL_CONTENT_URI,
+                new String[]{MediaStore.Images.Media._ID},
+                MediaStore.Images.ImageColumns.DATA + "=?", new String[]{imagePath}, null);
+        if (cursor == null || !cursor.moveToFirst()) {
+            return null;
+        }
+        int idColumn = cursor.getColumnIndex(MediaStore.Images.Media._ID);
+        if (idColumn < 0) {
+            return null;
+        }
+        return Uri.withAppendedPath(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, String.valueOf(cursor.getInt(idColumn)));
     }
 
     /**
@@ -557,7 +573,9 @@ public class MediaPlayActivity extends BaseActivity {
     @Override
     public void onDestroy() {
         super.onDestroy();
-        shareTool.release2();
+        if(shareTool != null){
+            shareTool.release2();
+        }
     }
 
     public class PlayThread extends Thread{
