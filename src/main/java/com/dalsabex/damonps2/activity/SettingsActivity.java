@@ -860,7 +860,7 @@ public class SettingsActivity extends AppCompatPreferenceActivity {
             int sensitivityX = EmuHackConfig.getJoystickMapping("", 1);
             ListPreference sensitivityXList = (ListPreference) findPreference("PrefKey_Bind_RJoystickX");
             sensitivityXList.setDialogTitle(R.string.pref_controls_bind_sensitivity_tip);
-            sensitivityXList.setValueIndex(sensitivityX);
+            sensitivityXList.setValue("" + sensitivityX);
             sensitivityXList.setDefaultValue(sensitivityX);
             sensitivityXList.setSummary("" + sensitivityX);
             // Labels and values are the strings "1" to "10". Entry i - 1 holds i, so the listener
@@ -886,7 +886,7 @@ public class SettingsActivity extends AppCompatPreferenceActivity {
             ListPreference sensitivityYList = (ListPreference) findPreference("PrefKey_Bind_RJoystickY");
             int sensitivityY = EmuHackConfig.getJoystickMapping("", 2);
             sensitivityYList.setDialogTitle(R.string.pref_controls_bind_sensitivity_tip);
-            sensitivityYList.setValueIndex(sensitivityY);
+            sensitivityYList.setValue("" + sensitivityY);
             sensitivityYList.setDefaultValue(sensitivityY);
             sensitivityYList.setSummary("" + sensitivityY);
             CharSequence[] sensitivityYValues = new CharSequence[10];
