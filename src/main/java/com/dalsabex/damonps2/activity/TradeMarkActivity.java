@@ -49,18 +49,17 @@ public class TradeMarkActivity extends BaseActivity {
 
     /**
      * Extracts every entry of zipFile into outputPath and creates the directory when it is absent.
-     * The first IOException is printed and ends extraction, and any files already written stay in
-     * place.
+     * The first IOException is printed and ends extraction, and any files already written are
+     * deleted from outputPath.
      */
     public static void unzipTo(File zipFile, String outputPath) {
         File output = new File(outputPath);
         if (!output.exists()) {
             output.mkdirs();
         }
-        try {
-            // Entry names are decoded as GBK, so the names written to disk, and the list items
-            // built from them, follow that decoding.
-            ZipFile in = new ZipFile(zipFile, Charset.forName("GBK"));
+        // Entry names are decoded as GBK, so the names written to disk, and the list items
+        // built from them, follow that decoding.
+        try (ZipFile in = new ZipFile(zipFile, Charset.forName("GBK"))) {
             Enumeration<? extends java.util.zip.ZipEntry> zip = in.entries();
             while (zip.hasMoreElements()) {
                 ZipEntry zipEntry = zip.nextElement();
@@ -88,6 +87,12 @@ public class TradeMarkActivity extends BaseActivity {
             }
         } catch (IOException e) {
             e.printStackTrace();
+            File[] written = output.listFiles();
+            if (written != null) {
+                for (File f : written) {
+                    f.delete();
+                }
+            }
         }
     }
 
