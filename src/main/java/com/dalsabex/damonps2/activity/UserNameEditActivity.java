@@ -53,6 +53,7 @@ public class UserNameEditActivity extends BaseActivity {
     private void onSaveClicked(View v) {
         if (!AppUtils2.ensureLoggedIn(this)) {
             finish();
+            return;
         }
         String input = nameEdit.getText().toString().trim();
         if (input.length() < 3) {
