@@ -477,6 +477,7 @@ public abstract class VideoPlayADActivity extends AppCompatActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        handler.removeCallbacksAndMessages(null);
 
         if (adData != null) {
             adData.destroy();
