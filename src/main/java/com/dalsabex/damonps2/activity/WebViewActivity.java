@@ -52,6 +52,13 @@ public class WebViewActivity extends BaseActivity {
                 view.loadUrl(url);
                 return true;
             }
+
+            @Override
+            public void onPageFinished(WebView view, String url) {
+                if (TextUtils.isEmpty(getIntent().getStringExtra("web_title"))) {
+                    titleText.setText(view.getTitle());
+                }
+            }
         });
     }
 
