@@ -124,6 +124,9 @@ public final class SyncGameDownloadService extends Service {
             if (SyncGameDownloadService.this.currentGame == null && resId != null) {
                 LogUtil.i("SyncGameDownloadService", "updateDownloadProgress -> currentDownloadGame is null ");
                 SyncGameDownloadService.this.currentGame = DownloadDatabase.getInstance(getApplication()).getGameByResId(resId);
+                if (SyncGameDownloadService.this.currentGame == null) {
+                    return;
+                }
                 SyncGameDownloadService.this.currentGame.restore();
                 SyncGameDownloadService.this.gameTitle = SyncGameDownloadService.this.currentGame.name;
             }
