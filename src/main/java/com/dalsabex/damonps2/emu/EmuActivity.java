@@ -965,7 +965,7 @@ public class EmuActivity extends EmuBaseActivity implements SurfaceHolder.Callba
 	public boolean controlsHidden = false;
 	public boolean autoSave = true;
 	public boolean extraOptionsEnabled = true;
-	public boolean gameOverFlag = false;
+	public volatile boolean gameOverFlag = false;
 	public int frameSkip2 = 0;
 
 	/**
@@ -6178,6 +6178,7 @@ public class EmuActivity extends EmuBaseActivity implements SurfaceHolder.Callba
     public boolean needPurchase = false;
     public boolean payDialogPending = false;
     public int cloudSlot = 0;
+    public boolean settingsDialogPending = false;
 
     @Override
     public void onConfigurationChanged(Configuration configuration) {
@@ -6384,6 +6385,9 @@ public class EmuActivity extends EmuBaseActivity implements SurfaceHolder.Callba
             timer.cancel();
             this.rewardTimer = null;
         }
+        if (hideTimer != null) {
+            hideTimer.cancel();
+        }
         super.onDestroy();
         AppUtils2.resetScreenState();
     }
@@ -6407,11 +6411,11 @@ public class EmuActivity extends EmuBaseActivity implements SurfaceHolder.Callba
             if (!buttonStates[padIndex]) {
                 // A press (action 0) is sent once, when the value rises above 0.5 from at or below
                 // it. A release (action 1) follows only when a value that was above 0.5 drops
-                // below -0.5.
+                // to 0.5 or below.
                 if (stickOffsets[padIndex] <= 0.5F && leftTrigger > 0.5F) {
                     EmuJni.handleKeyInput(padIndex, 0, 20);
                 }
-                if (stickOffsets[padIndex] > 0.5F && leftTrigger < -0.5F) {
+                if (stickOffsets[padIndex] > 0.5F && leftTrigger <= 0.5F) {
                     EmuJni.handleKeyInput(padIndex, 1, 20);
                 }
             }
@@ -6419,7 +6423,7 @@ public class EmuActivity extends EmuBaseActivity implements SurfaceHolder.Callba
                 if (stickPosition[padIndex] <= 0.5F && rightTrigger > 0.5F) {
                     EmuJni.handleKeyInput(padIndex, 0, 21);
                 }
-                if (stickPosition[padIndex] > 0.5F && rightTrigger < -0.5F) {
+                if (stickPosition[padIndex] > 0.5F && rightTrigger <= 0.5F) {
                     EmuJni.handleKeyInput(padIndex, 1, 21);
                 }
             }
@@ -6570,7 +6574,7 @@ public class EmuActivity extends EmuBaseActivity implements SurfaceHolder.Callba
     public void onRestoreInstanceState(Bundle bundle) {
         // Read before super so onResume can reopen the settings dialog. The key must match
         // onSaveInstanceState.
-        dialogShowing = bundle.getBoolean("gameSettingDialog");
+        settingsDialogPending = bundle.getBoolean("gameSettingDialog");
         super.onRestoreInstanceState(bundle);
     }
 
@@ -6610,7 +6614,8 @@ public class EmuActivity extends EmuBaseActivity implements SurfaceHolder.Callba
         }
         // Shown again after native resume has been started or deferred above.
         gameSurfaceView.setVisibility(0);
-        if (dialogShowing) {
+        if (settingsDialogPending) {
+            settingsDialogPending = false;
             showSettingsDialog2();
         }
         EmuActivity activity = this;
