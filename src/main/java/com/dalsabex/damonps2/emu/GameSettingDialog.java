@@ -258,7 +258,7 @@ public class GameSettingDialog implements View.OnClickListener {
             // Premium rows get the locked badge; clicking one without a license or payment asks
             // for login instead of applying it.
             holder.nameView.setText(item.premium ? AppUtils2.appendLockedBadge(item.text) : item.text);
-            holder.line.setVisibility(isLastChild && groupPosition == getGroupCount() ? View.GONE : View.VISIBLE);
+            holder.line.setVisibility(isLastChild && groupPosition == getGroupCount() - 1 ? View.GONE : View.VISIBLE);
             // Disabled groups are drawn at half opacity. Their clicks are rejected in
             // onChildClick, not here.
             float alpha = group.enabled ? 1f : 0.5f;
@@ -294,7 +294,7 @@ public class GameSettingDialog implements View.OnClickListener {
                 holder.valueView.setText(group.optionTexts.get(group.selected));
             }
             holder.indicator.setText(isExpanded ? R.string.icon_up : R.string.icon_down);
-            holder.line.setVisibility(groupPosition == getGroupCount() ? View.GONE : View.VISIBLE);
+            holder.line.setVisibility(groupPosition == getGroupCount() - 1 ? View.GONE : View.VISIBLE);
             float alpha = group.enabled ? 1f : 0.5f;
             holder.nameView.setAlpha(alpha);
             holder.valueView.setAlpha(alpha);
