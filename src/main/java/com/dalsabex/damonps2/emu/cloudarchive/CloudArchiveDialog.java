@@ -300,7 +300,8 @@ public class CloudArchiveDialog {
 
         @Override
         public void run() {
-            synchronized (ArchiveScanThread.this) {
+            synchronized (CloudArchiveDialog.this) {
+                archiveUpdated = false;
                 // 根据用户等级设置存档槽位上限
                 if (UserSession.isEnabledC()) {
                     slotLimit = 100;
@@ -476,9 +477,8 @@ public class CloudArchiveDialog {
                 }
 
                 // Set only after the scan completes, so the 10-second window counts from the end
-                // of the last scan. An update mark is cleared here.
+                // of the last scan. An update mark is cleared when the scan starts.
                 lastRefreshTime = System.currentTimeMillis();
-                archiveUpdated = false;
             }
         }
     }
@@ -756,6 +756,7 @@ public class CloudArchiveDialog {
         // The page index is read before initDialog replaces the pager, adapter and fragments. It
         // is set again after the new dialog is shown.
         int oldPagerIndex = viewPager.getCurrentItem();
+        loadingOverlay.dismiss();
         dismissDialog();
         initDialog(activity);
         showDialog();
