@@ -584,9 +584,7 @@ public class CloudArchiveFragment extends Fragment {
                 helper.getView(R.id.archivetimeTv).setVisibility(View.GONE);
                 helper.getView(R.id.archive_item_commend_layout).setVisibility(View.VISIBLE);
                 helper.getView(R.id.archive_delete).setVisibility(deleteEnabled ? View.VISIBLE : View.GONE);
-                if (item.isFinished()){
-                    helper.getView(R.id.shareArchiveTv).setVisibility(View.GONE);
-                }
+                helper.getView(R.id.shareArchiveTv).setVisibility(item.isFinished() ? View.GONE : View.VISIBLE);
                 helper.setText(R.id.archive_desc_tv, AppUtils2.isEmptyOrNull(item.getTitle()) ? "" : item .getTitle());
                 helper.setText(R.id.shareArchiveTv, getString(R.string.obtain));
                 helper.getView(R.id.archiveIdTv).setVisibility(View.VISIBLE);
