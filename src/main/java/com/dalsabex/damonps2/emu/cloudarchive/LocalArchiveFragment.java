@@ -68,8 +68,8 @@ public class LocalArchiveFragment extends Fragment {
     public boolean proUser = false;
 
     /**
-     * Defaults until onCreateView sets maxSlots from the user tier; usedSlots only goes down here,
-     * in onArchiveDeleted.
+     * Defaults until onCreateView sets maxSlots from the user tier; usedSlots is set in
+     * updateArchiveList and goes down in onArchiveDeleted.
      */
     public int usedSlots = 0;
     public int maxSlots = 2;
@@ -282,6 +282,7 @@ public class LocalArchiveFragment extends Fragment {
                     // Clearing the drawable stops a recycled holder from showing a previous slot's
                     // image.
                     itemHolder.imageView.setImageDrawable(null);
+                    itemHolder.imageView.setOnClickListener(null);
                 }
 
             } else {
@@ -504,6 +505,7 @@ public class LocalArchiveFragment extends Fragment {
      * footer for non-pro users.
      */
     public void updateArchiveList(List list, int usedSlots, int maxSlots) {
+        this.usedSlots = usedSlots;
         if (slotCountView != null) {
             slotCountView.setText(String.format("%s: %d/%d", emuActivity.getString(R.string.pref_system_SaveStateSlots), usedSlots, maxSlots));
         }
