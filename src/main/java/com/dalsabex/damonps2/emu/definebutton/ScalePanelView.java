@@ -73,7 +73,7 @@ public class ScalePanelView extends RelativeLayout {
 
   private float mCurrentScale = 1;
   private float mAlpha = 1f;
-  private int mCurrentButtonId;
+  private int mCurrentButtonId = -1;
   private boolean mIsOpen = true;
   private boolean mIsGamepadMode = false;
   private RelativeLayout.LayoutParams mDefaultLayoutParams;
@@ -130,7 +130,8 @@ public class ScalePanelView extends RelativeLayout {
     if (cloudConfig != null && cloudConfig.size() > 0) {
       textView.setText(cloudConfig.get(0));
     }
-    String[] contentArr = cloudConfig.toArray(new String[cloudConfig.size()]);
+    String[] contentArr =
+        cloudConfig == null ? new String[0] : cloudConfig.toArray(new String[cloudConfig.size()]);
     findViewById(R.id.scale_description_layout)
         .setOnClickListener(v -> showOptionDialog(textView, contentArr, 0));
   }
@@ -327,10 +328,10 @@ public class ScalePanelView extends RelativeLayout {
     DefineButtonBean b = (DefineButtonBean) mDefineButtons.get(viewIndex);
     mScaleImg.setImageResource(b.viewKind);
     // Inverse of the seek bar mapping: scale 1.0 gives progress 5 and scale 0.5 gives progress 0.
-    mScaleSeekBar.setProgress((int) ((b.scale - 0.5f) * 10));
+    mScaleSeekBar.setProgress(Math.round((b.scale - 0.5f) * 10));
     mTvProgress.setText("" + b.scale);
     // Alpha 0.0 to 1.0 maps to progress 0 to 100, so 0.5 gives 50.
-    mAlphaSeekBar.setProgress((int) (b.alpha * 100));
+    mAlphaSeekBar.setProgress(Math.round(b.alpha * 100));
     mTvProgress2.setText("" + b.alpha);
   }
 
@@ -457,6 +458,7 @@ public class ScalePanelView extends RelativeLayout {
   private void clearSelection() {
     mScaleImg.setImageResource(0); // 设置 ImageView 为空状态
     mTvTitle.setText(R.string.scale_title); // 恢复标题文本
+    mCurrentButtonId = -1;
     // 通知监听器清除选择并重置按钮状态
     mScalePanelListener.onSelectionCleared();
   }
