@@ -384,12 +384,12 @@ public class UserDefineButtonScaleActivity_bak extends AppCompatActivity {
         gridParams.width = ViewGroup.LayoutParams.MATCH_PARENT;
         gridParams.height = ViewGroup.LayoutParams.MATCH_PARENT;
         GridLineView gridLineView = new GridLineView(activity);
-        // Rows and columns are swapped between orientations, so each grid cell matches the 30×60
+        // Both orientations draw 60 rows and 30 columns, so each grid cell matches the 30×60
         // step size used by the touch listeners.
         if (portrait) {
             gridLineView.setRowColumn(60, 30);
         } else {
-            gridLineView.setRowColumn(30, 60);
+            gridLineView.setRowColumn(60, 30);
         }
         gridLayout.addView(gridLineView, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
         rootLayout.addView(gamepadView);
