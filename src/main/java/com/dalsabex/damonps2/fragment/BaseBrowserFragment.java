@@ -10,6 +10,8 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import androidx.core.content.ContextCompat;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentTransaction;
 
 import com.dalsabex.damonps2.MainActivity;
 import com.dalsabex.damonps2.R;
@@ -227,19 +229,30 @@ public class BaseBrowserFragment extends BaseFragment {
         final View inflate = layoutInflater.inflate(AppUtils2.isPortrait() ? R.layout.fragment_basebrowser : R.layout.fragment_basebrowser_landscape, viewGroup, false);
         this.bindViews(inflate);
         this.tabLayout = (TabLayout) inflate.findViewById(R.id.tab_layout);
-        this.gameBrowser = new GameBrowserFragment();
+        final FragmentManager fragmentManager = this.getActivity().getSupportFragmentManager();
+        final GameBrowserFragment restoredGame = (GameBrowserFragment) fragmentManager.findFragmentByTag("game_browser");
+        this.gameBrowser = restoredGame != null ? restoredGame : new GameBrowserFragment();
+        this.fragments.clear();
         this.fragments.add(this.gameBrowser);
+        final FragmentTransaction transaction = fragmentManager.beginTransaction();
+        if (restoredGame == null) {
+            transaction.add(R.id.lay_container, this.gameBrowser, "game_browser");
+        }
         if (this.biosEnabled) {
             // 0 is View.VISIBLE; 8 is View.GONE.
             this.tabLayout.setVisibility(0);
-            this.fileBrowser = new FileBrowserFragment();
+            final FileBrowserFragment restoredFile = (FileBrowserFragment) fragmentManager.findFragmentByTag("file_browser");
+            this.fileBrowser = restoredFile != null ? restoredFile : new FileBrowserFragment();
             this.fragments.add(this.fileBrowser);
+            if (restoredFile == null) {
+                transaction.add(R.id.lay_container, this.fileBrowser, "file_browser");
+            }
             // Both browsers share one container with the file browser hidden, so switching tabs
             // only toggles visibility and each keeps its state.
-            this.getActivity().getSupportFragmentManager().beginTransaction().add(R.id.lay_container, this.gameBrowser).add(R.id.lay_container, this.fileBrowser).show(this.gameBrowser).hide(this.fileBrowser).commit();
+            transaction.show(this.gameBrowser).hide(this.fileBrowser).commit();
         } else {
             this.tabLayout.setVisibility(8);
-            this.getActivity().getSupportFragmentManager().beginTransaction().add(R.id.lay_container, this.gameBrowser).show(this.gameBrowser).commit();
+            transaction.show(this.gameBrowser).commit();
         }
         // Needs tabLayout bound and biosEnabled already read.
         this.setupTabs();
