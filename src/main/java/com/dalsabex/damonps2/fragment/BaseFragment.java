@@ -270,10 +270,18 @@ public class BaseFragment extends Fragment {
             showProLogo = UserSession.isPaid();
         }
         if (!AppConfig.isEnabledBuild()) {
-            this.proIcon.setVisibility(View.GONE);
-            this.donateIcon.setVisibility(View.GONE);
-            this.donateIcon2.setVisibility(View.GONE);
-            this.donateIcon3.setVisibility(View.GONE);
+            if (this.proIcon != null) {
+                this.proIcon.setVisibility(View.GONE);
+            }
+            if (this.donateIcon != null) {
+                this.donateIcon.setVisibility(View.GONE);
+            }
+            if (this.donateIcon2 != null) {
+                this.donateIcon2.setVisibility(View.GONE);
+            }
+            if (this.donateIcon3 != null) {
+                this.donateIcon3.setVisibility(View.GONE);
+            }
             return;
         }
         LogUtil.logDebug("BaseFragment", "ProVersionLayoutStatus proLogo " + this.getClass().getSimpleName() + " showProLogo:" + showProLogo);
