@@ -49,6 +49,7 @@ public class FileBrowserFragment extends BaseFragment {
   public FileBrowserAdapter adapter;
   public RadioButton homeRadioButton;
   public LinearLayout progressLayout;
+  private final Runnable hideProgressRunnable = this::hideProgress;
 
   public FileBrowserFragment() {}
 
@@ -120,7 +121,8 @@ public class FileBrowserFragment extends BaseFragment {
     if (isAdded() && progressLayout != null) {
       if (visible) {
         progressLayout.setVisibility(View.VISIBLE);
-        progressLayout.postDelayed(this::hideProgress, 4000);
+        progressLayout.removeCallbacks(hideProgressRunnable);
+        progressLayout.postDelayed(hideProgressRunnable, 4000);
       } else {
         progressLayout.setVisibility(View.GONE);
       }
