@@ -39,6 +39,8 @@ public class MyDonateFragment extends Fragment {
     public SwipeRefreshLayout swipeRefresh;
     public DonateRecordAdapter adapter;
     public PageState pageHelper = new PageState(20);
+    // Bumped on every reload from page one; responses from an earlier load are ignored.
+    private int requestGeneration;
 
     public MyDonateFragment() {
         // Required empty public constructor
@@ -137,11 +139,16 @@ public class MyDonateFragment extends Fragment {
     }
 
     public final void loadData() {
+        final int generation = this.requestGeneration;
         ContributionApi.getInstance()
                 .loadMyContributions(this.pageHelper.getCurrentPage(),
                         this.pageHelper.pageSize,
                         (code, msg, data) -> {
-                            MyDonateFragment.this.onRequestResult(code, msg, data);
+                            UiThreadUtil.runOnUiThread(() -> {
+                                if (generation == MyDonateFragment.this.requestGeneration) {
+                                    MyDonateFragment.this.onDataLoaded(code, data);
+                                }
+                            });
                         });
     }
 
@@ -190,6 +197,7 @@ public class MyDonateFragment extends Fragment {
         // The reset happens before the login check, so a refresh after logging in always starts at
         // page one.
         this.pageHelper.resetPage();
+        this.requestGeneration++;
         if (UserSession.isLoggedIn()) {
             loadData();//加载数据
         } else {
