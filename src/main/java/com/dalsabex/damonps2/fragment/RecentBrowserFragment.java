@@ -1077,9 +1077,9 @@ public class RecentBrowserFragment extends BaseFragment implements View.OnClickL
                 }
             }
 
-            // The poster is chosen by position, replacing the drawable set above: the last row
+            // The poster is chosen by entry, replacing the drawable set above: the BIOS entry
             // gets the folder icon and every other row the placeholder.
-            if (position == getItemCount() - 1){
+            if (entry.path.equals("EnterBIOS")){
                 vh.poster.setImageDrawable(this.folderIcon);
             } else {
                 vh.poster.setImageDrawable(this.posterPlaceholder);
