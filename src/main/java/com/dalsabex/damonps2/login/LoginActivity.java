@@ -133,8 +133,8 @@ public class LoginActivity extends AbsCNLoginActivity implements View.OnClickLis
             public void onSuccess() {
                 Ps2Tracker.saveKeyValue(context, "login", "CN_login");
                 Ps2Tracker.reportIfValid(LoginActivity.this, UserSession.getLoginTypeName(), UserSession.getId().toString());
-                // On failure only an error is logged: the loading views stay visible and no screen
-                // opens.
+                // On failure an error is logged too; the logged-in screen fetches the products
+                // again itself.
                 ProductCatalog.fetchProducts(context, 2, new ProductCatalog.ProductsCallback() {
                     @Override
                     public void onSuccess() {
@@ -145,6 +145,8 @@ public class LoginActivity extends AbsCNLoginActivity implements View.OnClickLis
                     @Override
                     public void onFailure() {
                         LogUtil.logError("xxx8", "onProductsFetchFail");
+                        hideLoading();
+                        openMainActivity();
                     }
                 });
             }
