@@ -50,7 +50,7 @@ public class LoginEmailRegisterActivity extends AppCompatActivity implements Vie
 
     /**
      * Same outcome handling as LoginEmailActivity: failures clear the login state and only a
-     * signature-check failure is shown; success opens the logged-in screen once products are in.
+     * signature-check failure is shown; success opens the logged-in screen once the product fetch ends.
      */
     private Callback4 createLoginListener() {
         return new Callback4() {
@@ -81,6 +81,7 @@ public class LoginEmailRegisterActivity extends AppCompatActivity implements Vie
                     @Override
                     public void onFailure() {
                         LogUtil.w("xxx8", "onProductsFetchFail");
+                        navigateToLogged();
                     }
                 });
             }
