@@ -200,6 +200,7 @@ public class LoginPhoneActivity extends AbsCNLoginActivity implements View.OnCli
 		} else if (!StringValidator.isNumeric(phone)) {
 			phoneLayout.setError(getString(R.string.tip_phone_regex_not_right));
 		} else {
+			phoneLayout.setError(null);
 			isValid = true;
 		}
 		return isValid;
