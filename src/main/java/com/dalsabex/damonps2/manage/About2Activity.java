@@ -155,6 +155,7 @@ public class About2Activity extends AppCompatActivity {
 
         if (!UserSession.isLoggedIn()) {
             this.finish();
+            return;
         }
         // Users whose phone is not in the list are sent back to the splash screen.
         if (!UserSession.isPhoneInList()) {
