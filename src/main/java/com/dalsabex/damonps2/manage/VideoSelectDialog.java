@@ -92,7 +92,7 @@ public class VideoSelectDialog extends Dialog {
 
     private void onItemClick(AdapterView<?> parent, View view, int position, long id) {
         VideoItem video = videoAdapter.getItem(position);
-        prepareVideo(video);
+        new Thread(() -> prepareVideo(video)).start();
     }
 
     private void onVideoUpdated(VideoItem video) {
@@ -211,8 +211,8 @@ public class VideoSelectDialog extends Dialog {
         showProgressOnUi(true, "准备中...");
         String path = video.path;
 
+        MediaMetadataRetriever retriever = new MediaMetadataRetriever();
         try {
-            MediaMetadataRetriever retriever = new MediaMetadataRetriever();
             retriever.setDataSource(path);
             retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_HEIGHT); // 高度
             retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_WIDTH); // 宽度
@@ -238,9 +238,15 @@ public class VideoSelectDialog extends Dialog {
             activity.runOnUiThread(() -> onVideoUpdated(video));
 
             CommonUtils.uploadVideo(activity, video.name, md5, path, save_cnsmd5, save_name, cns_type, String.valueOf(avgFrame));
-        } catch (IOException e) {
+        } catch (IOException | RuntimeException e) {
             e.printStackTrace();
             showProgressOnUi(false, "");
+        } finally {
+            try {
+                retriever.release();
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
         }
     }
 
