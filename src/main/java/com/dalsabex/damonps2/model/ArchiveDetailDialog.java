@@ -898,7 +898,7 @@ public class ArchiveDetailDialog {
       return 0;
     }
 
-    // 排除不正确存档:滤掉插槽位为0的存档文件
+    // 排除不正确存档:滤掉插槽位无法解析的存档文件
     List<FileWrapper> localSaveStateList = new ArrayList<>();
     String saveSlotTmp;
     for (FileWrapper saveFile : saveStates) {
@@ -907,9 +907,8 @@ public class ArchiveDetailDialog {
             .replace(subNameKey, "")
             .replace(".zip", "")
             .replace(".", "");
-        // Files whose slot parses to 0, or not at all, are left out, so slot 0 is never picked by
-        // the MD5 match or the gap search.
-        if (!TextUtils.isEmpty(saveSlotTmp) && Integer.valueOf(saveSlotTmp) > 0) {
+        // Files whose slot does not parse are left out; slot 0 counts like any other slot.
+        if (!TextUtils.isEmpty(saveSlotTmp) && Integer.valueOf(saveSlotTmp) >= 0) {
           localSaveStateList.add(saveFile);
         }
       } catch (Exception ex) {
