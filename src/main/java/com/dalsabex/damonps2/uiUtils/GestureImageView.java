@@ -157,6 +157,8 @@ public class GestureImageView extends androidx.appcompat.widget.AppCompatImageVi
 
             case MotionEvent.ACTION_POINTER_UP:
                 touchMode = 1;
+                int remaining = event.getActionIndex() == 0 ? 1 : 0;
+                touchPoint.set(event.getX(remaining), event.getY(remaining));
                 // Records the displayed scale so the next pinch continues from the current zoom.
                 currentScale = imageSize.x / drawableSize.x;
 
@@ -218,7 +220,9 @@ public class GestureImageView extends androidx.appcompat.widget.AppCompatImageVi
 
     public void setImageTranslation(PointF pt) {
         imageMatrix.postTranslate(pt.x, pt.y);
-        translation.set(pt);
+        float[] values = new float[9];
+        imageMatrix.getValues(values);
+        translation.set(values[Matrix.MTRANS_X], values[Matrix.MTRANS_Y]);
         setImageMatrix(imageMatrix);
     }
 }
