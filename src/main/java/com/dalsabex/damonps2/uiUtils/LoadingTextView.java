@@ -13,6 +13,8 @@ import androidx.appcompat.widget.AppCompatTextView;
  */
 public class LoadingTextView extends AppCompatTextView {
 	
+	private boolean loading;
+
 	// 289 advances the "Loading ..." animation, 290 clears the text
 	Handler messageHandler = new Handler()
 	{
@@ -50,6 +52,7 @@ public class LoadingTextView extends AppCompatTextView {
 		// Removing pending 289 messages ends the self-rescheduling loop before it is restarted or
 		// the delayed clear is queued.
 		messageHandler.removeMessages(289);
+		loading = isLoading;
 		if(isLoading)
 		{
 			messageHandler.sendEmptyMessageDelayed(289, 400);
@@ -60,6 +63,22 @@ public class LoadingTextView extends AppCompatTextView {
 	}
 
 
+
+	@Override
+	protected void onAttachedToWindow() {
+		super.onAttachedToWindow();
+		if(loading)
+		{
+			messageHandler.removeMessages(289);
+			messageHandler.sendEmptyMessageDelayed(289, 400);
+		}
+	}
+
+	@Override
+	protected void onDetachedFromWindow() {
+		messageHandler.removeMessages(289);
+		super.onDetachedFromWindow();
+	}
 
 	public LoadingTextView(Context context, AttributeSet attrs) {
 		super(context, attrs);
