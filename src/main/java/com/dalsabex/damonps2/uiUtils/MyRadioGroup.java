@@ -213,6 +213,7 @@ public class MyRadioGroup extends LinearLayout {
 		List<RadioButton> a=collectRadioButtons(child);
 		if (a!=null && a.size()>0) {
 
+			RadioButton prev=null;
 			for (RadioButton b:a)
 			{
 				if (b.isChecked()) {
@@ -220,13 +221,16 @@ public class MyRadioGroup extends LinearLayout {
 					//remove check event to listener
 					suppressListener=true;
 					
-					if (checkedId!=-1)
+					if (prev!=null)
+						prev.setChecked(false);
+					else if (checkedId!=-1)
 						setButtonChecked(checkedId,false);
 					
 					suppressListener=false;
 
 					//set the current checked id
 					setCheckedId((b).getId());
+					prev=b;
 				}
 			}
 			
