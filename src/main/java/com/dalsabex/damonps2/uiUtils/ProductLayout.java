@@ -72,8 +72,10 @@ public class ProductLayout extends LinearLayout {
             // An attribute value replaces the type given to the constructor. When the attribute is
             // absent, the fallback -2 also lands on the free tier.
             TypedArray typedArray = context.obtainStyledAttributes(attrs, R.styleable.ProductStyle);
-            if (typedArray != null)
-            productType = typedArray.getColor(R.styleable.ProductStyle_productType, -2);
+            if (typedArray != null) {
+                productType = typedArray.getColor(R.styleable.ProductStyle_productType, -2);
+                typedArray.recycle();
+            }
         }
 
         boolean isPortrait = AppUtils2.isPortrait();
