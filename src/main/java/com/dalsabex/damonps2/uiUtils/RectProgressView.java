@@ -62,6 +62,7 @@ public class RectProgressView extends View {
 
         // Inset of each segment's fill from its black outline, 4dp when the attribute is unset.
         border = (int) typedArray.getDimension(R.styleable.rectProgressView_border, dpToPx(context,4));
+        typedArray.recycle();
 
         init(context);
     }
