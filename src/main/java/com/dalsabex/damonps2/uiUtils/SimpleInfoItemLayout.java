@@ -94,6 +94,7 @@ public class SimpleInfoItemLayout extends LinearLayout{
                     value.setText(info_value);
                     value.setVisibility(VISIBLE);
                 }
+                typedArray.recycle();
             }
         }
     }
