@@ -21,7 +21,7 @@ import androidx.core.content.ContextCompat;
 public class StrokeTextView extends AppCompatTextView {
     public TextPaint strokePaint;
     public float strokeWidth;
-    // counts measure passes; the exact width is only widened on the first pass of each pair
+    // counts measure passes
     public int measureCount;
     public Rect textBounds;
 
@@ -68,7 +68,7 @@ public class StrokeTextView extends AppCompatTextView {
                 // Free space across the content area, e.g. width 200, compound paddings 10 and 10,
                 // text 100 give 80, so the text starts 40 after the left padding.
                 float offsetHorizonta = getWidth() - getCompoundPaddingRight() - getCompoundPaddingLeft() - getPaint().measureText(text);
-                canvas.drawText(text, getPaddingLeft() + offsetHorizonta / 2.0f, getBaseline(), strokePaint);
+                canvas.drawText(text, getCompoundPaddingLeft() + offsetHorizonta / 2.0f, getBaseline(), strokePaint);
             }
         }
         super.onDraw(canvas);
@@ -99,8 +99,8 @@ public class StrokeTextView extends AppCompatTextView {
         // An EXACTLY size is only ever enlarged to fit the outlined text, never shrunk. Whenever
         // it is enlarged, gravity becomes CENTER.
         if (widModel == MeasureSpec.EXACTLY || heiModel == MeasureSpec.EXACTLY) {
-            // The width is only widened when measureCount is 1, on the first pass of each pair.
-            if (widModel == MeasureSpec.EXACTLY && measureCount < 2) {
+            // The width is widened on every pass, so each layout measures alike.
+            if (widModel == MeasureSpec.EXACTLY) {
                 wMS = (int) Math.max(widSize, txetWit);
                 if (wMS != widSize) {
                     setGravity(Gravity.CENTER);
@@ -118,15 +118,17 @@ public class StrokeTextView extends AppCompatTextView {
             }
             super.onMeasure(MeasureSpec.makeMeasureSpec(wMS, widModel), MeasureSpec.makeMeasureSpec(hMS, heiModel));
         } else if (widModel == MeasureSpec.AT_MOST || heiModel == MeasureSpec.AT_MOST) {
-            if (widModel == MeasureSpec.AT_MOST) {
+            if (widModel != MeasureSpec.EXACTLY) {
                 widSize = (int) txetWit;
                 setGravity(Gravity.CENTER);
             }
-            if (heiModel == MeasureSpec.AT_MOST) {
+            if (heiModel != MeasureSpec.EXACTLY) {
                 hetSize = (int) txetHet;
                 setGravity(Gravity.CENTER);
             }
             super.onMeasure(MeasureSpec.makeMeasureSpec(widSize, MeasureSpec.EXACTLY), MeasureSpec.makeMeasureSpec(hetSize, MeasureSpec.EXACTLY));
+        } else {
+            super.onMeasure(widthMeasureSpec, heightMeasureSpec);
         }
         // Keeps the counter alternating between 0 and 1 across passes.
         measureCount = measureCount % 2;
