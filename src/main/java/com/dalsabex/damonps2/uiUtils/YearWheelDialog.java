@@ -91,9 +91,9 @@ public class YearWheelDialog {
 	 */
 	private void clearSelection() {
 		wheelView.setSelection(0);
+		dismiss();
 		if (listener != null) {
 			listener.onResult("");
-			dismiss();
 		}
 	}
 
@@ -113,7 +113,7 @@ public class YearWheelDialog {
 	public YearWheelDialog populateYears(String currentYear) {
 		List<String> list = new ArrayList<>();
 		list.add("——");
-		int selectedIndex = 0;
+		int selectedIndex = -1;
 		for (int i = 1999; i <= 2014; i++) {
 			if (currentYear.equals(i+"")) {
 				selectedIndex = i-1999;
