@@ -13,6 +13,9 @@ import android.view.View;
 
 import com.dalsabex.alib.R;
 
+import java.io.IOException;
+import java.io.InputStream;
+
 import unnamed.JoystickState;
 
 /**
@@ -115,8 +118,8 @@ public class JoystickView extends View {
         int dockSize = (int) (i / 1.8f);
         int stickSize = i - dockSize;
         if (dockSize > 0 && stickSize > 0) {
-            this.dockBitmap = BitmapFactory.decodeStream(this.context.getResources().openRawResource(R.drawable.alib_button_joystick_dock));
-            this.stickBitmap = BitmapFactory.decodeStream(this.context.getResources().openRawResource(R.drawable.alib_button_joystick));
+            this.dockBitmap = decodeRaw(R.drawable.alib_button_joystick_dock);
+            this.stickBitmap = decodeRaw(R.drawable.alib_button_joystick);
             this.dockBitmap = scaleBitmap(this.dockBitmap, dockSize, dockSize);
             this.stickBitmap = scaleBitmap(this.stickBitmap, stickSize, stickSize);
             this.dockRadius = dockSize / 2;
@@ -132,6 +135,18 @@ public class JoystickView extends View {
             this.rightSide = z;
             this.label = z ? "JoystickRight" : "JoystickLeft";
             this.axisState = new JoystickState(this.dockRadius, i2, i2);
+        }
+    }
+
+    private Bitmap decodeRaw(int resId) {
+        InputStream stream = this.context.getResources().openRawResource(resId);
+        try {
+            return BitmapFactory.decodeStream(stream);
+        } finally {
+            try {
+                stream.close();
+            } catch (IOException ignored) {
+            }
         }
     }
 
@@ -277,7 +292,7 @@ public class JoystickView extends View {
                 Paint paint = new Paint();
                 // An alpha of 66 of 255 gives an outline of about 26% opacity.
                 paint.setARGB(66, 0, 160, 233);
-                paint.isAntiAlias();
+                paint.setAntiAlias(true);
                 paint.setStyle(Paint.Style.STROKE);
                 paint.setStrokeWidth(2.0f);
                 canvas.drawCircle((float) this.centerX, (float) this.centerY, (float) (getWidth() / 2), paint);
