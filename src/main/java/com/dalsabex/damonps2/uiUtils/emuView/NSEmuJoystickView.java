@@ -101,7 +101,7 @@ public class NSEmuJoystickView extends View {
                 //Draw a border
                 Paint border = new Paint();
                 border.setARGB(66, 0, 160, 233);
-                border.isAntiAlias();
+                border.setAntiAlias(true);
                 border.setStyle(Paint.Style.STROKE);
                 border.setStrokeWidth(2);
                 // Inset by the 2 px stroke so the circle stays inside the view. For example, a
