@@ -125,7 +125,7 @@ public class VideoPlayActivity extends VideoPlayADActivity {
     }
 
     public final void onShareClick(View view) {
-        ShareTool share = this.adManager.setShareInfo(MediaTypes.VIDEO_TYPE, null, currentVideo.stateData.title);
+        ShareTool share = this.adManager.setShareInfo(MediaTypes.VIDEO_TYPE, null, currentVideo.stateData != null ? currentVideo.stateData.title : currentVideo.fileName);
         share.shareVideo(currentVideo.regionCode, currentVideo.platform, 1);
     }
 
@@ -520,7 +520,7 @@ public class VideoPlayActivity extends VideoPlayADActivity {
                     return;
                 }
                 gameState = 5;
-                if (gameState == 0 && UserSession.isLoggedIn()) {
+                if (gameState == 5 && UserSession.isLoggedIn()) {
                     gameInfo = RomSyncManager.getInstance(context).findRomByName(videoData.author);
                     if (gameInfo != null)
                         gameState = 1;
