@@ -88,7 +88,7 @@ public class DalsaBexProvider extends ContentProvider {
                     String firstset = playdrive.split("&")[0];
                     String[] arr = firstset.split("=");
                     if (arr[0].equals("platform")) {
-                        String platform = arr[1];
+                        String platform = arr.length > 1 ? arr[1] : "";
                         if (MyApp.sessionInfo.getName().equals(platform)) {
                             List<ResourceInfo> resultList = new ArrayList<>();
                             List<ResourceInfo> mainRomList = RomSyncManager.getInstance(MyApp.getContext()).getAllFolders();
