@@ -54,6 +54,8 @@ public class DamonFileFactory {
      */
     public static HashMap documentCache = new HashMap();
 
+    private static Thread treeWalker;
+
     /**
      * Other methods read these columns by index: 0 ID, 1 name, 2 size, 4 MIME type, 5 last
      * modified. Reordering breaks them.
@@ -72,7 +74,9 @@ public class DamonFileFactory {
     }
 
     public static DocumentFile getCachedDocument(String path) {
-        return documentCache.containsKey(path) ? (DocumentFile) documentCache.get(path) : null;
+        synchronized (documentCache) {
+            return documentCache.containsKey(path) ? (DocumentFile) documentCache.get(path) : null;
+        }
     }
 
     /**
@@ -216,7 +220,9 @@ public class DamonFileFactory {
         }
 
         if (mDocumentFile != null) {
-            documentCache.put(path, mDocumentFile);
+            synchronized (documentCache) {
+                documentCache.put(path, mDocumentFile);
+            }
             return mDocumentFile;
         } else {
             LogUtil.logInfo("DamonFileFactory", "getDocumentFile 获取失败（创建失败） " + path);
@@ -236,8 +242,13 @@ public class DamonFileFactory {
             return;
         }
         if (documentFile.isDirectory()) {
-            if (!documentCache.containsKey(documentFile.getUri().toString())) {
-                documentCache.put(documentFile.getUri().toString(), documentFile);
+            synchronized (documentCache) {
+                if (Thread.currentThread().isInterrupted()) {
+                    return;
+                }
+                if (!documentCache.containsKey(documentFile.getUri().toString())) {
+                    documentCache.put(documentFile.getUri().toString(), documentFile);
+                }
             }
             DocumentFile[] files = documentFile.listFiles();
             for (DocumentFile documentFile1 : files) {
@@ -252,9 +263,12 @@ public class DamonFileFactory {
             // check is a substring test, so a short extension matches any longer entry that
             // contains it.
             String ext = fileName.substring(fileName.lastIndexOf(".") + 1).toLowerCase();
-            if (supportedExtensions.contains(ext.toLowerCase())
-                    && !documentCache.containsKey(documentFile.getUri().toString())) {
-                documentCache.put(documentFile.getUri().toString(), documentFile);
+            synchronized (documentCache) {
+                if (!Thread.currentThread().isInterrupted()
+                        && supportedExtensions.contains(ext.toLowerCase())
+                        && !documentCache.containsKey(documentFile.getUri().toString())) {
+                    documentCache.put(documentFile.getUri().toString(), documentFile);
+                }
             }
         }
     }
@@ -278,7 +292,9 @@ public class DamonFileFactory {
                 DocumentFile mDocumentFile = getCachedDocument(path);
                 if (mDocumentFile == null) {
                     mDocumentFile = DocumentFile.fromTreeUri(MyApp.getContext(), Uri.parse(path));
-                    documentCache.put(path, mDocumentFile);
+                    synchronized (documentCache) {
+                        documentCache.put(path, mDocumentFile);
+                    }
                 }
                 name = mDocumentFile.getName();
             }
@@ -353,15 +369,19 @@ public class DamonFileFactory {
             if (!baseUri.equals(baseUriTree)) {
                 baseUriTree = baseUri;
                 LogUtil.logInfo("DamonFileFactory", "init: baseUriTree = " + baseUri);
+                if (treeWalker != null) {
+                    treeWalker.interrupt();
+                }
                 clearCache();
-                new Thread() {
+                treeWalker = new Thread() {
                     @Override
                     public void run() {
                         super.run();
                         cacheDocumentTree(DocumentFile.fromTreeUri(MyApp.getContext(), Uri.parse(baseUri)));
                         LogUtil.logInfo("DamonFileFactory", "init: spend time(ms) " + (System.currentTimeMillis() - startTime));
                     }
-                }.start();
+                };
+                treeWalker.start();
             }
         }
     }
@@ -403,7 +423,9 @@ public class DamonFileFactory {
                 DocumentFile mDocumentFile = getCachedDocument(path);
                 if (mDocumentFile == null) {
                     mDocumentFile = DocumentFile.fromTreeUri(MyApp.getContext(), Uri.parse(path));
-                    documentCache.put(path, mDocumentFile);
+                    synchronized (documentCache) {
+                        documentCache.put(path, mDocumentFile);
+                    }
                 }
                 size = mDocumentFile.length();
             }
@@ -414,7 +436,9 @@ public class DamonFileFactory {
     }
 
     public static void clearCache() {
-        documentCache.clear();
+        synchronized (documentCache) {
+            documentCache.clear();
+        }
     }
 
     public static DamonFile[] filterDocuments(boolean filterItem, DocumentFile... documentFiles) {
@@ -690,7 +714,11 @@ public class DamonFileFactory {
         try {
             if (isContentUri(path)) {
                 InputStream in = MyApp.getContext().getContentResolver().openInputStream(Uri.parse(path));
-                return BitmapFactory.decodeStream(in);
+                try {
+                    return BitmapFactory.decodeStream(in);
+                } finally {
+                    closeQuietly(in);
+                }
             }
         } catch (FileNotFoundException e) {
             e.printStackTrace();
