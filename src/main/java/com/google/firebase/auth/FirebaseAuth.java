@@ -533,7 +533,7 @@ public abstract class FirebaseAuth implements InternalAuthProvider {
       if (phoneAuthOptions.OooOO0o()) {
          FirebaseAuth auth = phoneAuthOptions.OooO0OO();
          String number = ((com.google.firebase.auth.internal.zzag) Preconditions.OooOOO0(phoneAuthOptions.OooO0Oo())).o000OO00() ? Preconditions.OooO0oO(phoneAuthOptions.OooO()) : Preconditions.OooO0oO(((PhoneMultiFactorInfo) Preconditions.OooOOO0(phoneAuthOptions.OooO0oO())).o000OO00());
-         if (phoneAuthOptions.OooO0o0() == null || !zzvh.OooO0Oo(number, phoneAuthOptions.OooO0o(), (Activity) Preconditions.OooOOO0(phoneAuthOptions.OooO0O0()), phoneAuthOptions.OooOO0())) {
+         if (phoneAuthOptions.OooO0o0() != null || !zzvh.OooO0Oo(number, phoneAuthOptions.OooO0o(), (Activity) Preconditions.OooOOO0(phoneAuthOptions.OooO0O0()), phoneAuthOptions.OooOO0())) {
             auth.OooOOO.OooO00o(auth, phoneAuthOptions.OooO(), (Activity) Preconditions.OooOOO0(phoneAuthOptions.OooO0O0()), zztk.OooO0O0()).OooO0O0(new zzp(auth, phoneAuthOptions));
          }
          return;
