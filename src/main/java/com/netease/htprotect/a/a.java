@@ -29,7 +29,7 @@ public final class a {
         // instead of an exception.
         try {
             b advertisingIdInfo = b(context);
-            if (advertisingIdInfo.b())
+            if (!advertisingIdInfo.b())
                 return advertisingIdInfo.a();
         } catch (Exception e) {
             return null;
