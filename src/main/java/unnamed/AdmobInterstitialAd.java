@@ -110,6 +110,7 @@ public class AdmobInterstitialAd extends AbstractDecoder{
                             LogUtil.logError(AD_TAG, "mInterstitialAd hashCode=" + interstitialAd.hashCode());
                             Ps2Tracker.saveKeyValue(activity, "AdRawData", "AdMob_InterAd_onAdLoaded");
                             loading = false;
+                            loadState = LOAD_STATE_LOADED;
                             Log.i(AD_TAG, "onAdLoaded");
 
                             // The content callback belongs to this ad instance, so each loaded ad
@@ -143,6 +144,8 @@ public class AdmobInterstitialAd extends AbstractDecoder{
                                             // reload below can run.
                                             interstitialAd = null;
                                             LogUtil.logDebug(AD_TAG,"The ad failed to show.");
+                                            // Reported as a close with false: nothing was shown.
+                                            adListener.onAdError(adPointName, 1, false);
                                             tryCount++;
                                             if(tryCount < maxRetries) {
                                                 loadInterstitialAd();
