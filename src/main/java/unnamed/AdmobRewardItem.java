@@ -115,6 +115,9 @@ public class AdmobRewardItem extends AbstractDecoder {
                     public void onAdFailedToShowFullScreenContent(AdError adError) {
                         LogUtil.logDebug(AD_TAG, "The ad failed to show: " + adError.getMessage());
                         rewardedAd = null;
+                        listener.onAdClosed();
+                        listener.onAdError(adPointName, 2, rewarded);
+                        rewarded = false;
                         loadRewardedAd();
                     }
 
