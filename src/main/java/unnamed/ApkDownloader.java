@@ -49,7 +49,13 @@ public class ApkDownloader implements DownloadTask {
                     int total = (int) response.body().contentLength();
                     int progress = 0;
                     InputStream in = response.body().byteStream();
-                    FileOutputStream out = new FileOutputStream(tmp);
+                    FileOutputStream out;
+                    try {
+                        out = new FileOutputStream(tmp);
+                    } catch (IOException e) {
+                        response.body().close();
+                        throw e;
+                    }
                     try {
                         byte[] buffer = new byte[32 * 1024];
                         int len;
