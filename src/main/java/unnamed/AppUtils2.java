@@ -752,6 +752,7 @@ public abstract class AppUtils2 {
         Uri insertUri = resolver.insert(external, values);
         FileInputStream fis = null;
         OutputStream os = null;
+        boolean copied = false;
         try {
             fis = new FileInputStream(new File(fp));
             // Copying is skipped when MediaStore returns no Uri or no output stream.
@@ -764,6 +765,7 @@ public abstract class AppUtils2 {
                 while ((byteCount = fis.read(buffer)) != -1) {
                     os.write(buffer, 0, byteCount);
                 }
+                copied = true;
             }
         } catch (IOException e) {
             e.printStackTrace();
@@ -775,9 +777,10 @@ public abstract class AppUtils2 {
                 if (os != null) {
                     os.close();
                 }
-                AppUtils2.showShortToast(context.getString(R.string.share_save_message)
-                        + context.getString(R.string.share_save_message)
-                        + "/DCIM/EmuStudio/" + showFileName);
+                if (copied) {
+                    AppUtils2.showShortToast(context.getString(R.string.share_save_message)
+                            + "/DCIM/EmuStudio/" + showFileName);
+                }
             } catch (IOException e) {
                 e.printStackTrace();
             }
@@ -818,24 +821,22 @@ public abstract class AppUtils2 {
 
     public static void copyAssetToFile(String dst, String src) {
         LogUtil.logError("xxx", "copyFromAssets(): dst=" + dst + ", src=" + src);
-        try {
-            InputStream inputStream = MyApp.getAppContext().getAssets().open(src);
+        try (InputStream inputStream = MyApp.getAppContext().getAssets().open(src)) {
             File file = new File(dst);
             // Missing parent directories are created first. An existing file is overwritten.
             if (!file.exists()) {
                 file.getParentFile().mkdirs();
                 file.createNewFile();
             }
-            OutputStream fileOutputStream = new FileOutputStream(dst);
-            // Allocates a 12 MiB buffer on every call.
-            byte mBuffer[] = new byte[1024 * 1024 * 12];
-            int byteCount = 0;
-            while ((byteCount = inputStream.read(mBuffer)) > 0) {
-                fileOutputStream.write(mBuffer, 0, byteCount);
+            try (OutputStream fileOutputStream = new FileOutputStream(dst)) {
+                // Allocates a 12 MiB buffer on every call.
+                byte mBuffer[] = new byte[1024 * 1024 * 12];
+                int byteCount = 0;
+                while ((byteCount = inputStream.read(mBuffer)) > 0) {
+                    fileOutputStream.write(mBuffer, 0, byteCount);
+                }
+                fileOutputStream.flush();
             }
-            fileOutputStream.flush();
-            fileOutputStream.close();
-            inputStream.close();
         } catch (IOException e) {
             e.printStackTrace();
         }
@@ -975,9 +976,10 @@ public abstract class AppUtils2 {
             MessageDigest digest = MessageDigest.getInstance("MD5");
             byte[] buffer = new byte[12 * 1024];
             String md5String = Md5Utils.computeFileMd5(file.getAbsolutePath());
-            FileInputStream in = new FileInputStream(file);
-            while (in.read(buffer) != -1) {
-                digest.update(buffer, 0, 0);
+            try (FileInputStream in = new FileInputStream(file)) {
+                while (in.read(buffer) != -1) {
+                    digest.update(buffer, 0, 0);
+                }
             }
             new BigInteger(1, digest.digest()).toString();
             // Result layout is "fileLength,md5,apkPath,entryList". Everything is appended only
@@ -1366,15 +1368,15 @@ public abstract class AppUtils2 {
     public static String[] listZipEntries(String zipFile) {
         try {
             List<String> entryList = new ArrayList<>();
-            ZipInputStream zipInputStream = new ZipInputStream(new BufferedInputStream(new FileInputStream(zipFile)));
-            ZipEntry zipEntry = null;
-            // Names come back in stored order, including directory entries. Any error returns
-            // null.
-            while ((zipEntry = zipInputStream.getNextEntry()) != null) {
-                String name = zipEntry.getName();
-                entryList.add(name);
+            try (ZipInputStream zipInputStream = new ZipInputStream(new BufferedInputStream(new FileInputStream(zipFile)))) {
+                ZipEntry zipEntry = null;
+                // Names come back in stored order, including directory entries. Any error returns
+                // null.
+                while ((zipEntry = zipInputStream.getNextEntry()) != null) {
+                    String name = zipEntry.getName();
+                    entryList.add(name);
+                }
             }
-            zipInputStream.close();
             return entryList.toArray(new String[0]);
 
         } catch (Exception e) {
@@ -1655,7 +1657,7 @@ public abstract class AppUtils2 {
     }
 
     public static boolean isNetworkReachable() {
-        String pingCommand = "ping bing.com";
+        String pingCommand = "ping -c 1 bing.com";
         Runtime runtime = Runtime.getRuntime();
         int exitValue;
         try {
@@ -1818,8 +1820,8 @@ public abstract class AppUtils2 {
             bfrCmd.write('\n');
             bfrCmd.flush();
             bfrCmd.close();//不关闭则永远阻塞在process.waitFor()方法中
-            process.waitFor();
             String result = readStreamToString(bfrData);
+            process.waitFor();
             return result;
         } catch (Exception e) {
             return null;
@@ -1996,7 +1998,7 @@ public abstract class AppUtils2 {
             }
             try {
                 // Server notice format is "id|content". A value without '|' throws inside this
-                // try, is only logged, and still reaches return true.
+                // try, is logged, and returns false.
                 String noticeId = noticeStr.split("\\|")[0];
                 String noticeContent = noticeStr.split("\\|")[1];
                 final String noticeKey = "WarnLeve30_" + noticeId;
@@ -2030,6 +2032,7 @@ public abstract class AppUtils2 {
                 MyApp.isNoticeShowing = true;
             } catch (Exception ee) {
                 ee.printStackTrace();
+                break;
             }
             return true;
 
@@ -2098,8 +2101,8 @@ public abstract class AppUtils2 {
 
     public static void openSplash(Activity activity) {
         Intent intent = new Intent(activity, SplashActivity.class);
-        activity.startActivity(intent);
         intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+        activity.startActivity(intent);
 
     }
 
@@ -2307,6 +2310,7 @@ public abstract class AppUtils2 {
         int icon = -1;
         if (isEmptyOrNull(region)) {
             icon = R.drawable.ic_region_usa;
+            return icon;
         }
         // The first name found in the chain wins, so "USA, Europe" gives the USA flag. Empty input
         // keeps the USA flag. Any other unmatched text gives -1, which callers must handle.
@@ -2693,7 +2697,7 @@ public abstract class AppUtils2 {
         try {
             StackTraceElement[] ste = Thread.currentThread().getStackTrace();
             if (ste.length >= 4) {
-                caller = ste[4].getClass().getSimpleName() + ":" + ste[4].getMethodName();
+                caller = substringAfterLast(ste[4].getClassName(), ".") + ":" + ste[4].getMethodName();
             }
         } catch (Exception e) {
             e.printStackTrace();
