@@ -931,9 +931,9 @@ public class ArchiveDetailDialog {
                             .replace(".", "");
                     if (!TextUtils.isEmpty(idStr)) {
                         Integer id = Integer.valueOf(idStr);
-                        // Only slots greater than 0 count as candidates; names without digits are
+                        // Only slots of 0 or more count as candidates; names without digits are
                         // skipped and parse errors are only logged.
-                        if (id > 0) {
+                        if (id >= 0) {
                             logicalArchiveCandidates.add(file);
                         }
                     }
