@@ -15,6 +15,7 @@ import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
 import java.text.SimpleDateFormat;
 import java.util.AbstractMap;
 import java.util.LinkedHashMap;
@@ -139,6 +140,7 @@ public class ArchiveManager {
                                 callback.onResult(200, 0, null);
                                 return;
                             }
+                            callback.onResult(201, 0, null);
                         } catch (Exception e) {
                             e.printStackTrace();
                             callback.onResult(201, 0, null);
@@ -193,6 +195,7 @@ public class ArchiveManager {
                                 callback.onResult(200, 0, null);
                                 return;
                             }
+                            callback.onResult(201, 0, message);
                         } catch (Exception e) {
                             e.printStackTrace();
                             callback.onResult(201, 0, null);
@@ -284,7 +287,7 @@ public class ArchiveManager {
 
                             JSONObject outJson = new JSONObject(body);
                             String status = outJson.optString("status");
-                            float scoreResult = Float.valueOf(new DecimalFormat("0.0").format(outJson.optDouble("score")));
+                            float scoreResult = Float.valueOf(new DecimalFormat("0.0", DecimalFormatSymbols.getInstance(Locale.US)).format(outJson.optDouble("score")));
                             int approval = outJson.optInt("approval");
                             int criticism = outJson.optInt("criticism");
                             String error = outJson.optString("error");
@@ -339,6 +342,7 @@ public class ArchiveManager {
                                 callback.onResult(200, msg, null);
                                 return;
                             }
+                            callback.onResult(201, msg, null);
                         } catch (Exception e) {
                             e.printStackTrace();
                             callback.onResult(201, e.toString(), null);
@@ -379,7 +383,7 @@ public class ArchiveManager {
                                 if ("success".equals(msg) && !StringUtils2.isEmptyOrNull(uploadUrl)
                                         && !StringUtils2.isEmptyOrNull(taskId)) {
                                     String baseUrl = uploadUrl;
-                                    if (!baseUrl.startsWith("http://")) {
+                                    if (!baseUrl.startsWith("http")) {
                                         baseUrl = "http://" + baseUrl;
                                     }
                                     callback.onResult(200, baseUrl + "/", taskId);
@@ -407,6 +411,10 @@ public class ArchiveManager {
      * 从网络下载存档
      */
     public void downloadArchive(final DownloadItem archive, final int index, final ProgressCallback callback) {
+        downloadArchive(archive, index, callback, 0);
+    }
+
+    private void downloadArchive(final DownloadItem archive, final int index, final ProgressCallback callback, final int failures) {
         AbstractMap<String, String> params = new LinkedHashMap<>();
         params.put("userId", UserSession.getId2() + "");
         params.put("invoker", "download");
@@ -419,10 +427,11 @@ public class ArchiveManager {
                     @Override
                     public void onFailure(Call call, IOException e) {
                         retryCount++;
+                        final int attempt = failures + 1;
                         Logger.logInfo(className, "requestDownloadArchive response " + e.getMessage());
-                        Logger.logInfo(className, String.format("失败第 %d 次，重试...", retryCount));
-                        if (retryCount <= 3) {
-                            downloadArchive(archive, index, callback);
+                        Logger.logInfo(className, String.format("失败第 %d 次，重试...", attempt));
+                        if (attempt <= 3) {
+                            downloadArchive(archive, index, callback, attempt);
                         } else {
                             e.printStackTrace();
                             Logger.logInfo("GET请求方式  获取存档上传BaseUrl 失败 response ", e.getMessage());
@@ -452,6 +461,8 @@ public class ArchiveManager {
                                     baseUrl = "http://" + baseUrl;
                                 }
                                 downloadArchiveFile(index, baseUrl, archive, taskId, callback);
+                            } else {
+                                callback.onProgress(201, 0);
                             }
                         } catch (Exception e) {
                             e.printStackTrace();
@@ -489,6 +500,7 @@ public class ArchiveManager {
 
         if (TextUtils.isEmpty(prefix)) {
             Logger.logInfo(className, " requestDownloadArchive 缺少Serial和Crc, 无法构建下载路径");
+            callback.onProgress(-1, 0);
             return;
         }
 
@@ -534,9 +546,8 @@ public class ArchiveManager {
                                 return;
                             }
                             int process = 0;
-                            try {
-                                InputStream downloadFileIS = response.body().byteStream();
-                                FileOutputStream fos = new FileOutputStream(saveFile);
+                            try (InputStream downloadFileIS = response.body().byteStream();
+                                 FileOutputStream fos = new FileOutputStream(saveFile)) {
 
                                 byte[] buf = new byte[1024 * 32];
                                 int len = 0;
@@ -620,9 +631,11 @@ public class ArchiveManager {
                                                                 return;
                                                             }
 
-                                                            String _imagePath = EmuJni.getStateNameByDetect(index).replace(".zip", ".jpg");
+                                                            String _imagePath = EmuJni.getStateNameByDetect(index);
                                                             if (TextUtils.isEmpty(_imagePath)) {
                                                                 _imagePath = MyApp.getSstatesDir() + MyApp.pathSeparator + imageName;
+                                                            } else {
+                                                                _imagePath = _imagePath.replace(".zip", ".jpg");
                                                             }
 
                                                             MyApp application = (MyApp) MyApp.getContext();
@@ -740,6 +753,7 @@ public class ArchiveManager {
                                 callback.onResult(200, url);
                                 return;
                             }
+                            callback.onResult(201, null);
                         } catch (Exception e) {
                             e.printStackTrace();
                             callback.onResult(201, null);
