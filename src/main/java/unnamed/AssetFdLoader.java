@@ -28,6 +28,10 @@ public class AssetFdLoader extends AssetFetcher {
     }
 
     @Override
+    public ParcelFileDescriptor open(AssetManager assetManager, String str) throws IOException {
+        return openData(assetManager, str);
+    }
+
     public ParcelFileDescriptor openData(AssetManager assetManager, String str) throws IOException {
         return assetManager.openFd(str).getParcelFileDescriptor();
     }
