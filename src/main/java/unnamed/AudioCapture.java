@@ -25,7 +25,7 @@ public class AudioCapture {
 
     public Callback callback;
     public volatile boolean running;
-    public Thread thread;
+    public volatile Thread thread;
 
     public static synchronized AudioCapture getInstance() {
         if (instance == null) {
@@ -56,7 +56,7 @@ public class AudioCapture {
     public final void captureLoop() {
         // 20 ms of sound at most per read.
         byte[] buffer = new byte[SAMPLE_RATE / 50 * CHANNELS * 2];
-        while (running) {
+        while (running && thread == Thread.currentThread()) {
             int n = EmuJni.pcmGet(buffer);
             if (n <= 0) {
                 try {
