@@ -134,7 +134,7 @@ public class BiosSelectDialog extends Dialog {
      * date, is saved and becomes the stored path. Code 2 is reported in both cases.
      */
     public final void onItemClick(int pos) {
-        if(adapter.selectedPosition == pos) {
+        if(adapter.getItem(pos).getFilePath().equals(AppUtils2.getBiosSelect())) {
             AppUtils2.setBiosPath("");
             adapter.refreshItem(pos);
             // This is reset after refreshItem. Binding sets selectedPosition only when a path
@@ -254,6 +254,9 @@ public class BiosSelectDialog extends Dialog {
             String region = entity.getBiosRegion();
             if(region == null) {
                 biosViewHolder.icon1.setImageResource(R.mipmap.ic_folder);
+                biosViewHolder.icon2.setVisibility(View.GONE);
+                biosViewHolder.icon3.setVisibility(View.GONE);
+                biosViewHolder.icon4.setVisibility(View.GONE);
             } else {
                 // Up to four comma-separated codes map in order onto icon1 to icon4, and unused
                 // slots are hidden. For example, "A,B" shows two icons and hides icon3 and icon4.
@@ -276,7 +279,7 @@ public class BiosSelectDialog extends Dialog {
                     biosViewHolder.icon2.setVisibility(View.VISIBLE);
                     biosViewHolder.icon3.setVisibility(View.VISIBLE);
                     biosViewHolder.icon4.setVisibility(View.GONE);
-                } else if(regions.length == 4){
+                } else if(regions.length >= 4){
                     biosViewHolder.icon1.setImageResource(iconFor(regions[0]));
                     biosViewHolder.icon2.setImageResource(iconFor(regions[1]));
                     biosViewHolder.icon3.setImageResource(iconFor(regions[2]));
