@@ -123,8 +123,7 @@ public abstract class CallableReference implements ReflectableCallable, Serializ
 
     @Override
     public TypeInfo getReturnType() {
-        getReflected().getReturnType();
-        return null;
+        return getReflected().getReturnType();
     }
 
     public String getSignature() {
