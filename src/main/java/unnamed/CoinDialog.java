@@ -119,7 +119,7 @@ public class CoinDialog {
         progressText.setVisibility(View.GONE);
         closeView.setVisibility(View.VISIBLE);
         contentView.setVisibility(View.VISIBLE);
-        closeView.setVisibility(View.VISIBLE);
+        iconView.setVisibility(View.VISIBLE);
         this.reason = reason;
         // Reason 7 skips SKU selection and bindFreeCoinButton, so its button listeners come only
         // from bindTrafficButtons. If adController is null, the title and button texts stay as
