@@ -93,7 +93,7 @@ public final class CountryListAdapter extends ArrayAdapter
                 return i - 1;
             }
         }
-        return 0;
+        return Math.max(0, sectionTitles.length - 1);
     }
 
     @Override
