@@ -70,10 +70,9 @@ public abstract class CrashReporter2 {
             Log.e(TAG, "Path provided doesn't exists : " + file + "\nSaving crash report at : " + getLogDirectory());
         }
 
-        try {
-            // FileWriter overwrites an existing file, and names have one-second resolution, so two
-            // crashes in the same second share one file.
-            BufferedWriter bos = new BufferedWriter(new FileWriter(path + File.separator + fileName));
+        // FileWriter overwrites an existing file, and names have one-second resolution, so two
+        // crashes in the same second share one file.
+        try (BufferedWriter bos = new BufferedWriter(new FileWriter(path + File.separator + fileName))) {
             bos.write(report);
             //添加APP信息
             bos.write("\n\n" + MyCrash.getAppInfo());
