@@ -353,6 +353,7 @@ public class DeleteContentDialog {
         // again in the list and a toast explains why.
         if (this.type == MODE_RECENT && which == 0) {
             ((AlertDialog)dialog).getListView().setItemChecked(which, true);
+            this.checkedItems[which] = true;
             AppUtils2.showToastRes(R.string.DeleteDialog_MultiChoiceThisItemMustBeSelected);
         }
 
@@ -669,11 +670,11 @@ public class DeleteContentDialog {
         this.type = type;
 
         try {
-            if (GameDbModel.isDamonCache(this.romFilePath)) {
+            if (GameDbModel.isDamonCache(this.romPath)) {
                 // The serial is taken as the fourth "_"-separated part of the file name. A shorter
                 // name throws and is caught below, which leaves romRecord and the side paths
                 // unset.
-                String serial = DamonFileFactory.getFileName(this.romFilePath).split("_")[3];
+                String serial = DamonFileFactory.getFileName(this.romPath).split("_")[3];
                 this.romRecord = RomSyncManager.getInstance().findRomBySerial(serial);
                 if (this.romRecord != null) {
                     // Each side file sits in the DamonPs2 directory and is named
