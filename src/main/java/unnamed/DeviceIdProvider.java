@@ -45,8 +45,8 @@ public abstract class DeviceIdProvider {
         if (deviceIdStr == null || deviceIdStr.isEmpty()) {
             // not stored yet: ask the sibling apps, else fall back to this device's own id
             try {
-                // Any exception from a sibling's provider leaves the id null, so the fallback
-                // branch below is taken.
+                // A sibling whose provider fails is skipped. If no sibling gives an id, the
+                // fallback branch below is taken.
                 deviceIdStr = queryFromContentProvider2(context);
             } catch (Exception e) {
                 e.printStackTrace();
@@ -102,7 +102,9 @@ public abstract class DeviceIdProvider {
                     Uri uri = Uri.parse("content://" + authority + "/device_info");
 
 
-                    Cursor cursor = context.getContentResolver().query(uri, new String[]{}, null, null, null);
+                    Cursor cursor = null;
+                    try {
+                    cursor = context.getContentResolver().query(uri, new String[]{}, null, null, null);
 
                     // Columns are read by index: 0 app name, 1 version, 2 package, 3 device id.
                     // Column 4 is read only when there are more than four columns, and column 5
@@ -119,6 +121,9 @@ public abstract class DeviceIdProvider {
 
                     }
 
+                    } catch (Exception e) {
+                        e.printStackTrace();
+                    }
                     if (cursor != null) {
                         cursor.close();
                     }
