@@ -431,13 +431,15 @@ public abstract class DeviceInfo {
     String macAddress = "";
     try {
     String[] pathes = { "/sys/class/net/wlan0/address", "/sys/class/net/eth0/address", "/sys/devices/virtual/net/wlan0/address" };
-      // only the first readable file is used
+      // only the first file with a non-empty value is used
       for (String filePath : pathes)
         try {
           String strMacAddr = readFirstLine(filePath);
-          if (!TextUtils.isEmpty(strMacAddr))
+          if (!TextUtils.isEmpty(strMacAddr)) {
             macAddress = strMacAddr.trim();
-          break; } catch (Throwable ignored) {
+            break;
+          }
+        } catch (Throwable ignored) {
         continue;
       	}
     } catch (Throwable ignored) {
