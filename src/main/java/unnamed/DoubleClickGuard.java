@@ -38,7 +38,7 @@ public class DoubleClickGuard {
         return instance;
     }
 
-    public void checkDoubleClick(final String key) {
+    public synchronized void checkDoubleClick(final String key) {
         try {
             DoubleClickBean doubleClickBean;
             // State is kept per key, so clicks on different keys never pair up.
@@ -69,13 +69,17 @@ public class DoubleClickGuard {
             } else {
                 doubleClickBean.clickTime = System.currentTimeMillis();
                 if (doubleClickBean.doubleClickTimer != null) {
+                    final Timer singleClickTimer = doubleClickBean.doubleClickTimer;
                     // Reports a single click after 600 ms unless a second click cancels the timer
                     // first. The callback runs on the timer's thread.
                     doubleClickBean.doubleClickTimer.schedule(new TimerTask() {
                         @Override
                         public void run() {
                             log(key + " isDoubleClick(false) ");
-                            clickBeans.remove(key);
+                            synchronized (DoubleClickGuard.this) {
+                                clickBeans.remove(key);
+                            }
+                            singleClickTimer.cancel();
                             listener.onDoubleClick(false);
                         }
                     }, 600);
@@ -98,8 +102,8 @@ public class DoubleClickGuard {
         public long clickTime = 0;
 
         /**
-         * Each java.util.Timer starts its own background thread. It is cancelled only on a double
-         * click.
+         * Each java.util.Timer starts its own background thread. It is cancelled once the click is
+         * resolved as a single or double click.
          */
         public Timer doubleClickTimer = new Timer();
     }
