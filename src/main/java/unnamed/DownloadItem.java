@@ -217,7 +217,8 @@ public class DownloadItem implements Serializable {
 
     @Override
     public int hashCode() {
-        return Objects.hash(filepath, md5, md5Alt);
+        // equals can match on md5 alone or on filepath and md5Alt, so no single field set is shared by all equal items.
+        return 0;
     }
 
     @Override
