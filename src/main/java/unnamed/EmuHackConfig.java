@@ -674,7 +674,7 @@ public abstract class EmuHackConfig {
             DEFAULT_GAME_CONFIG = new JSONObject("{'" + string.replace(":", "':'").replace(",", "','") + "'}");
         } catch (JSONException e) {
             e.printStackTrace();
-            DEFAULT_GAME_CONFIG = new JSONObject("p:-1,fastBoot:-1,GSUpScale:2,EECycleRate:-1,VUCycleSteal:-1,EERoundMode:-1,EEClampMode:-1,VURoundMode:-1,VUClampMode:-1,VUMbit:-1,RegPool:-1,GSDrawBatch_v1:-1,GSPassBatch:-1,GSSkipDraw:-1,GSSkipDrawDisable:-1,GSSkipLTL:-1,GSSkipDAT:-1,TryFixGhost:0,TryFixVerticalLine:0,VUThread:-1,GSAspectRatio:1,GSWildHack:-1,GSAccurateDate:-1,GSRoundSprite:-1,GSBlendingUnitAccuracy:-1,GSCrcHackLevel:-1,GSTCOffsetX:0,GSTCOffsetY:0,GSDevCrcHack:0,GSMipmapLevel:-1,GSVersion:0,GSResolutionSwitchEnable:2,GSResolutionSwitchPerformanceThreshold:40,GSResolutionSwitchFrameIntervalTime:4,GSWidescreen:0");
+            DEFAULT_GAME_CONFIG = new JSONObject("{'" + "p:-1,fastBoot:-1,GSUpScale:2,EECycleRate:-1,VUCycleSteal:-1,EERoundMode:-1,EEClampMode:-1,VURoundMode:-1,VUClampMode:-1,VUMbit:-1,RegPool:-1,GSDrawBatch_v1:-1,GSPassBatch:-1,GSSkipDraw:-1,GSSkipDrawDisable:-1,GSSkipLTL:-1,GSSkipDAT:-1,TryFixGhost:0,TryFixVerticalLine:0,VUThread:-1,GSAspectRatio:1,GSWildHack:-1,GSAccurateDate:-1,GSRoundSprite:-1,GSBlendingUnitAccuracy:-1,GSCrcHackLevel:-1,GSTCOffsetX:0,GSTCOffsetY:0,GSDevCrcHack:0,GSMipmapLevel:-1,GSVersion:0,GSResolutionSwitchEnable:2,GSResolutionSwitchPerformanceThreshold:40,GSResolutionSwitchFrameIntervalTime:4,GSWidescreen:0".replace(":", "':'").replace(",", "','") + "'}");
         }
     }
 }
