@@ -7,6 +7,7 @@ import android.text.TextUtils;
 import com.dalsabex.damonps2.utils.MyApp;
 
 import java.io.BufferedReader;
+import java.io.Closeable;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileNotFoundException;
@@ -68,13 +69,17 @@ public abstract class FileUtils {
             if (file.isFile()) {
                 ZipEntry zipEntry = new ZipEntry(fileString);
                 FileInputStream inputStream = new FileInputStream(file);
-                zipOutputSteam.putNextEntry(zipEntry);
-                byte[] buffer = new byte[8192];
-                int length = 0;
-                while ((length = inputStream.read(buffer)) != -1) {
-                    zipOutputSteam.write(buffer, 0, length);
+                try {
+                    zipOutputSteam.putNextEntry(zipEntry);
+                    byte[] buffer = new byte[8192];
+                    int length = 0;
+                    while ((length = inputStream.read(buffer)) != -1) {
+                        zipOutputSteam.write(buffer, 0, length);
+                    }
+                    zipOutputSteam.closeEntry();
+                } finally {
+                    inputStream.close();
                 }
-                zipOutputSteam.closeEntry();
             } else
             {
                 String fileList[] = file.list();
@@ -99,14 +104,17 @@ public abstract class FileUtils {
     public static void zipFolder(String srcFileString, String zipFileString) throws IOException {
         //create zip
         ZipOutputStream zipOutputSteam = new ZipOutputStream(new FileOutputStream(zipFileString));
-        //create file
-        File file = new File(srcFileString);
-        LogUtil.logWarning("ZipFolder", "---->" + file.getParent() + "===" + file.getAbsolutePath());
-        //compress
-        addToZip(file.getParent() + File.separator, file.getName(), zipOutputSteam);
-        // finish writes the zip central directory before the stream is closed.
-        zipOutputSteam.finish();
-        zipOutputSteam.close();
+        try {
+            //create file
+            File file = new File(srcFileString);
+            LogUtil.logWarning("ZipFolder", "---->" + file.getParent() + "===" + file.getAbsolutePath());
+            //compress
+            addToZip(file.getParent() + File.separator, file.getName(), zipOutputSteam);
+            // finish writes the zip central directory before the stream is closed.
+            zipOutputSteam.finish();
+        } finally {
+            zipOutputSteam.close();
+        }
     }
 
     /**
@@ -209,9 +217,12 @@ public abstract class FileUtils {
             public void onResponse(Call call, HttpResponse response) {
                 int cnt = 0;
                 if (null != response) {
+                    InputStream inputStream = null;
+                    FileOutputStream fileOutputStream = null;
+                    int status = 0;
                     try {
-                        InputStream inputStream = response.body().byteStream();
-                        FileOutputStream fileOutputStream = new FileOutputStream(file1);
+                        inputStream = response.body().byteStream();
+                        fileOutputStream = new FileOutputStream(file1);
                         byte[] buffer = new byte[12*1024];
                         int readLen = 0;
                         while (-1 != (readLen = inputStream.read(buffer))) {
@@ -226,10 +237,13 @@ public abstract class FileUtils {
                         inputStream.close();
                     } catch (Exception e) {
                         e.printStackTrace();
+                        status = 3;
                     } finally {
-                        // Status 0 always ends a response, even after an exception, carrying the
-                        // bytes written so far.
-                        listener.onProgress(0, cnt);
+                        closeQuietly(fileOutputStream);
+                        closeQuietly(inputStream);
+                        // Status 0 ends a completed response and status 3 one that failed,
+                        // carrying the bytes written so far.
+                        listener.onProgress(status, cnt);
                     }
                 } else {
                     listener.onProgress(0, cnt);
@@ -237,6 +251,16 @@ public abstract class FileUtils {
             }
 
         });
+    }
+
+    private static void closeQuietly(Closeable c) {
+        if (c != null) {
+            try {
+                c.close();
+            } catch (IOException e) {
+                e.printStackTrace();
+            }
+        }
     }
 
     public static boolean fileExists(String dirPath, String fileName) {
