@@ -200,7 +200,7 @@ public class GameDbModel {
      * both go to duplicatePaths, which only loadFromList2 clears, so repeated calls keep adding to
      * it.
      */
-    public static void refreshValidGames() {
+    public static synchronized void refreshValidGames() {
         //获取有效的游戏列表
         Set<String> tempList = new HashSet<>();
         validGames.clear();
@@ -283,10 +283,12 @@ public class GameDbModel {
         }
         //串联多个serial
         StringBuffer sbf = new StringBuffer();
-        for (GameEntry itm : validGames) {
-            if ("EnterBIOS".equals(itm.serial)) continue;
-            sbf.append(itm.serial);
-            sbf.append("|");
+        synchronized (GameDbModel.class) {
+            for (GameEntry itm : validGames) {
+                if ("EnterBIOS".equals(itm.serial)) continue;
+                sbf.append(itm.serial);
+                sbf.append("|");
+            }
         }
         // A buffer shorter than two characters means no serial text was appended, so there is
         // nothing to request.
@@ -338,6 +340,7 @@ public class GameDbModel {
                                 String[] s1 = s.split("\\|");
                                 // There is no break, so every valid entry sharing the serial is
                                 // updated.
+                                synchronized (GameDbModel.class) {
                                 for (GameEntry itm : GameDbModel.getValidGames()) {
                                     if (itm.serial.equals(s1[0])) { // 본인 게임이 있다면
                                         // Bit 1 makes the next save write this entry as a full
@@ -387,6 +390,7 @@ public class GameDbModel {
                                             e.printStackTrace();
                                         }
                                     }
+                                }
                                 }
                             }
                         }
@@ -529,7 +533,7 @@ public class GameDbModel {
     }
 
     /**
-     * Searches a snapshot of validGames taken before the lock. A serial of "EnterBIOS" matches the
+     * Searches a snapshot of validGames taken under the class lock. A serial of "EnterBIOS" matches the
      * EnterBIOS entry.
      */
     public static GameEntry findGameBySerial(String serial) {
@@ -537,9 +541,9 @@ public class GameDbModel {
             return null;
 
         List<GameEntry> gamesCopy = new ArrayList<>();
-        gamesCopy.addAll(validGames);
 
         synchronized (GameDbModel.class) {
+            gamesCopy.addAll(validGames);
             if (AppUtils2.isEmptyOrNull(serial)) {
                 return null;
             }
