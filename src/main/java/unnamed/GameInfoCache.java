@@ -72,8 +72,8 @@ public abstract class GameInfoCache {
                         fields[13] = "1";
                     }
                     String field23 = fields.length > 23 ? fields[23] : "";
-                    String field24 = fields.length > 23 ? fields[24] : "";
-                    if (fields.length > 23) {
+                    String field24 = fields.length > 24 ? fields[24] : "";
+                    if (fields.length > 25) {
                         field25 = fields[25];
                     }
                     games.put(fields[1], new GameInfo(fields[0], fields[1], fields[2], fields[3], fields[4], fields[5], fields[6], fields[7], fields[8], fields[9], fields[10], fields[11], fields[12], 4, fields[14], fields[15], Float.valueOf(fields[16]).intValue(), fields[17], fields[18], fields[19], fields[20], Float.valueOf(fields[21]), Float.valueOf(fields[22]), field23, field24, field25, ""));
