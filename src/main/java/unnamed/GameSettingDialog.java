@@ -212,15 +212,15 @@ public class GameSettingDialog
                     if (isInGame && ((EmuActivity) activity).applyVUMbit()) {
                         ((EmuActivity) activity).resetEmulation();
                     }
-                } else if (group.key.equals("JitEE")) {
+                } else if (group.key.equals("JitEE") && !child.checked) {
                     ((EmuActivity) activity).autoSave = !((EmuActivity) activity).autoSave;
                     ((EmuActivity) activity).autoSaveEnabled = ((EmuActivity) activity).extraOptionsEnabled = ((EmuActivity) activity).autoSave;
                     // The non-short-circuit | makes all three apply calls run even when an earlier
                     // one already returned true. After that, one reset covers all of them.
                     boolean needReset = ((EmuActivity) activity).applyJitEE() | ((EmuActivity) activity).applyJitIOP() | ((EmuActivity) activity).applyJitVU();
                     // These three JIT groups exist only in game, so the EmuActivity cast here
-                    // cannot run from the launcher screen. The click flips the flag whichever
-                    // child was chosen.
+                    // cannot run from the launcher screen. A click on the already checked child
+                    // changes nothing.
                     if (needReset) {
                         ((EmuActivity) activity).resetEmulation();
                     }
@@ -898,8 +898,6 @@ public class GameSettingDialog
             applyFastestMode(false);
         } else if (v.getId() == R.id.dialog_setting_default_btn) {
             applyDefaultSettings();
-            setProgressVisible(true);
-            handler.sendEmptyMessageDelayed(17, 800L);
         } else if (v.getId() == R.id.dialog_setting_start_btn) {
             dismissDialog();
             if (listener != null) {
@@ -1128,7 +1126,7 @@ public class GameSettingDialog
                 holder.valueView.setText((CharSequence) group.optionLabels.get(Integer.valueOf(group.selectedIndex)));
             }
             holder.indicator.setText(isExpanded ? R.string.icon_up : R.string.icon_down);
-            holder.divider.setVisibility(groupPosition == getGroupCount() ? View.GONE : View.VISIBLE);
+            holder.divider.setVisibility(groupPosition == getGroupCount() - 1 ? View.GONE : View.VISIBLE);
             // Half alpha marks a disabled group; onChildClick refuses its clicks.
             float alpha = group.enabled ? 1.0f : 0.5f;
             holder.nameView.setAlpha(alpha);
