@@ -47,6 +47,7 @@ public abstract class GlDriverChecker {
         // With no matching config the method returns early, so glChecked stays unset.
         if (numConfigs[0] == 0) {
             LogUtil.logError("xxx8", "MyEGL failed at eglChooseConfig()");
+            EGL14.eglTerminate(display);
             return;
         }
         EGLConfig config = configs[0];
