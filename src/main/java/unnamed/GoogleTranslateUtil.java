@@ -80,12 +80,13 @@ public class GoogleTranslateUtil {
             // Null or empty text sends no request, so resultCode stays 0.
             if (text!=null && !text.equals("")){
                 String urlString="";
+                HttpURLConnection connection = null;
                 try {
                     urlString=buildTranslateUrl(context,sourceLanguage,targetLanguage,text);
                     LogUtil.logInfo("GoogleTranslateUtil","getTranslateUrl for local country");
                     LogUtil.logInfo("GoogleTranslateUtil",urlString);
                     URL url =new URL(urlString);
-                    HttpURLConnection connection = (HttpURLConnection)url.openConnection();
+                    connection = (HttpURLConnection)url.openConnection();
                     //构造请求
                     connection.setConnectTimeout(5000);
                     // Connect and read each allow 5000 ms, and a timeout lands in the catch with
@@ -107,8 +108,12 @@ public class GoogleTranslateUtil {
                 } catch (Exception e) {
                     e.printStackTrace();
                     resultCode = -1;
+                    if (connection != null) {
+                        connection.disconnect();
+                    }
                 }
                 LogUtil.logWarning("GoogleTranslateUtil",urlString + "\n翻译结果：");
+                return urlString;
             }
             return "";
         }
