@@ -38,7 +38,10 @@ public abstract class HttpCacheUtils {
         }
         try {
             ParsePosition pos = new ParsePosition(0);
-            Date date = httpDateFormat.parse(dateStr, pos);
+            Date date;
+            synchronized (httpDateFormat) {
+                date = httpDateFormat.parse(dateStr, pos);
+            }
             if (pos.getIndex() == dateStr.length()) {
                 return date.getTime();
             }
@@ -48,7 +51,9 @@ public abstract class HttpCacheUtils {
     }
 
     public static String formatHttpDate(long millis) {
-        return httpDateFormat.format(new Date(millis));
+        synchronized (httpDateFormat) {
+            return httpDateFormat.format(new Date(millis));
+        }
     }
 
     /**
