@@ -182,7 +182,7 @@ public class LoadingDialog {
             };
         }
 
-        if (timer != null) {
+        if (this.callback != null && timer != null) {
             timer.cancel();
             timer.start();
         }
