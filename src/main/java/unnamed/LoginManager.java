@@ -43,7 +43,7 @@ public abstract class LoginManager {
         UserSession.reloadErrorLogs();
         Integer usrId = UserSession.getId();
         String usrToken = UserSession.getSessionToken();
-        if (usrId == -1 || usrToken == "") {
+        if (usrId == -1 || "".equals(usrToken)) {
             LogUtil.logError("xxx7", "MyLoginUmeng::checkIfLogin: no login");
             LoginNavigator.onAccountReady((Activity) context);
             return;
