@@ -18,6 +18,7 @@ public class MessageTimer {
     private String message;
     public boolean persistent;
     public boolean showing;
+    private boolean screenKeptOn;
     public MessageTimer.Callback callback;
 
     public MessageTimer(Activity activity, ProgressBar progressBar, TextView textView) {
@@ -32,8 +33,11 @@ public class MessageTimer {
 
 
     public void dismiss() {
-        // Screen-on is only set for non-persistent messages, so it is only cleared for them.
-        if (!persistent) AppUtils2.clearKeepScreenOn(activity);
+        // Screen-on is cleared if any non-persistent message set it since the last dismiss.
+        if (screenKeptOn) {
+            AppUtils2.clearKeepScreenOn(activity);
+            screenKeptOn = false;
+        }
         if (timer != null) {
             timer.cancel();
         }
@@ -76,6 +80,7 @@ public class MessageTimer {
         showing = true;
         if (!persistent) {
             AppUtils2.keepScreenOn(this.activity);
+            screenKeptOn = true;
             // Non-persistent messages count down at most 4 s, so show()'s 5000 ms becomes 4000.
             if (timeOut > 4000) timeOut = 4000;
         }
