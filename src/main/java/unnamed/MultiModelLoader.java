@@ -79,8 +79,10 @@ public class MultiModelLoader<Model, Data> implements DataFetcherFactory<Model, 
         public void loadData(Priority priority2, DataFetcher.DataCallback<? super Data> callback2) {
             this.priority = priority2;
             this.callback = callback2;
-            // A list is taken from the pool on every call, including retries from fetchNextOrFail.
-            this.exceptions = this.pool.acquire();
+            // A list is taken from the pool on the first call; retries from fetchNextOrFail keep it.
+            if (this.exceptions == null) {
+                this.exceptions = this.pool.acquire();
+            }
             this.fetchers.get(this.currentIndex).loadData(priority2, this);
             // A cancel that arrived while the fetcher was starting is re-applied, so the fetcher
             // just started is cancelled too.
