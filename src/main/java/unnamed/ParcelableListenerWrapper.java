@@ -84,7 +84,7 @@ public class ParcelableListenerWrapper extends OooO0o.OooO00o {
             }
         }
         catch (Exception exception) {
-            ALog.e("anet.ParcelableNetworkListenerWrapper", "dispatchCallback error", null, new Object[0]);
+            ALog.e("anet.ParcelableNetworkListenerWrapper", "dispatchCallback error", null, exception, new Object[0]);
         }
     }
 
@@ -117,8 +117,21 @@ public class ParcelableListenerWrapper extends OooO0o.OooO00o {
         if ((this.flags & 1) != 0) {
             this.dispatch((byte)1, defaultFinishEvent);
         }
-        // References are dropped after the finish event has been dispatched or posted, so the
-        // wrapper stops holding the listener and its context.
+        // References are dropped after the finish event has been dispatched, or after the posted
+        // events have run, so the wrapper stops holding the listener and its context.
+        if (this.handler == null) {
+            this.clearReferences();
+        } else {
+            this.handler.post(new Runnable() {
+                @Override
+                public void run() {
+                    ParcelableListenerWrapper.this.clearReferences();
+                }
+            });
+        }
+    }
+
+    private void clearReferences() {
         this.callback = null;
         this.userContext = null;
         this.handler = null;
