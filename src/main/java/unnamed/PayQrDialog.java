@@ -205,6 +205,8 @@ public class PayQrDialog {
             @Override
             public void run() {
                 progress.dismiss();
+                if(dialog != null)
+                    dialog.dismiss();
                 // Null when the failure comes before showQrDialog has created the timer.
                 if(queryTimer != null)
                     queryTimer.cancel();
@@ -224,6 +226,8 @@ public class PayQrDialog {
             @Override
             public void run() {
                 progress.dismiss();
+                if(dialog != null)
+                    dialog.dismiss();
                 queryTimer.cancel();
                 listener.onAdError(payType);
             }
