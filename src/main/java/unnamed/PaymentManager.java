@@ -24,7 +24,7 @@ public class PaymentManager {
         paypal = new PayPalPayment(context, messageTimer, listener);
 
         // iapPay exists only when the remote flag is 1 at construction. Later lifecycle calls
-        // check the same flag before using it.
+        // check the same flag, and that it exists, before using it.
         if (RemoteConfigManager.getPaymentIap() == 1) {
             iapPay = new PayManager(context, messageTimer, listener, null);
         }
@@ -40,7 +40,7 @@ public class PaymentManager {
         brivetor.onActivityResult(requestCode, resultCode, data);
         paypal.onActivityResult(requestCode, resultCode, data);
 
-        if (RemoteConfigManager.getPaymentIap() == 1) {
+        if (RemoteConfigManager.getPaymentIap() == 1 && iapPay != null) {
             iapPay.onActivityResult(requestCode, resultCode, data);
         }
     }
@@ -48,7 +48,7 @@ public class PaymentManager {
     public void onStart() {
         wxPay.register();
         paypal.onPayStart();
-        if (RemoteConfigManager.getPaymentIap() == 1) {
+        if (RemoteConfigManager.getPaymentIap() == 1 && iapPay != null) {
             iapPay.onStart();
         }
     }
@@ -60,7 +60,7 @@ public class PaymentManager {
         brivetor.onResume();
         paypal.onPreparePay();
 
-        if (RemoteConfigManager.getPaymentIap() == 1) {
+        if (RemoteConfigManager.getPaymentIap() == 1 && iapPay != null) {
             iapPay.onResume();
         }
     }
@@ -69,14 +69,14 @@ public class PaymentManager {
         aliPay.onPause();
         qrPay.onPause();
         brivetor.onPause();
-        if (RemoteConfigManager.getPaymentIap() == 1) {
+        if (RemoteConfigManager.getPaymentIap() == 1 && iapPay != null) {
             iapPay.onPause();
         }
     }
 
     public void onDestroy() {
         aliPay.onDestroy();
-        if (RemoteConfigManager.getPaymentIap() == 1) {
+        if (RemoteConfigManager.getPaymentIap() == 1 && iapPay != null) {
             iapPay.onDestroy();
         }
     }
@@ -97,7 +97,9 @@ public class PaymentManager {
         } else if (method.equals("paypal")) {
             paypal.requestOrder(jsonStr);
         } else if (method.equals("payiap")) {
-            iapPay.startPay(jsonStr);
+            if (iapPay != null) {
+                iapPay.startPay(jsonStr);
+            }
         }
     }
 
@@ -108,7 +110,7 @@ public class PaymentManager {
         brivetor.onStop();
         paypal.onRequestComplete();
 
-        if (RemoteConfigManager.getPaymentIap() == 1) {
+        if (RemoteConfigManager.getPaymentIap() == 1 && iapPay != null) {
             iapPay.onStop();
         }
     }
