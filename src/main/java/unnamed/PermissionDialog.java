@@ -83,7 +83,7 @@ public class PermissionDialog {
             if (currentSystemTime - warningSystemTime < 1000 * 60) {
                 String content = activity.getString(R.string.go_setting_permission);
                 if (BehaviourUtil.isFeatureDisabled()) {
-                    if (permissionList.contains(Manifest.permission.MANAGE_EXTERNAL_STORAGE)) {
+                    if (permissionList.contains(Manifest.permission.MANAGE_EXTERNAL_STORAGE) || permissionList.contains(Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
                         content = content + "\n\n" + activity.getString(R.string.permission_dialog_storage);
                     }
                 } else {
@@ -109,7 +109,7 @@ public class PermissionDialog {
         dialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
         dialog.setCancelable(false);
         if (BehaviourUtil.isFeatureDisabled()) {
-            if (!permissionList.contains(Manifest.permission.MANAGE_EXTERNAL_STORAGE)) {
+            if (!permissionList.contains(Manifest.permission.MANAGE_EXTERNAL_STORAGE) && !permissionList.contains(Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
                 dialog.findViewById(R.id.permission_dialog_storage_layout).setVisibility(View.GONE);
             }
             dialog.findViewById(R.id.dialog_permission_hw_notice).setVisibility(View.VISIBLE);
