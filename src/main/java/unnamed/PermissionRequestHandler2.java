@@ -20,7 +20,7 @@ public class PermissionRequestHandler2 extends PermissionRequestHandler {
         if (PermissionUtils.isSameString(permName, "com.android.permission.GET_INSTALLED_APPS")) {
             // The installed-apps result comes from shouldRequestInstalledApps, not from a runtime
             // grant.
-            return PermissionUtils2.shouldRequestInstalledApps(activity);
+            return !PermissionUtils2.shouldRequestInstalledApps(activity);
         }
         if (PermissionUtils.isSameString(permName, "android.permission.NOTIFICATION_SERVICE")) {
             return false;
