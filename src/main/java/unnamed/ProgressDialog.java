@@ -96,6 +96,7 @@ public class ProgressDialog extends Dialog {
      */
     public void showDelayed() {
         visible = true;
+        handler.removeMessages(49);
         handler.sendEmptyMessage(48);
     }
 }
