@@ -146,7 +146,9 @@ String.format("QQ_%s_ShowFail_OtherError%d",adPointName,lastErrorCode));
         // Skipped while another ad is ready or this one is loaded, so loads are never stacked.
         if ((!adListener.isAdReady()) && (!loaded)) {
             LogUtil.logError("ad", "MyAdInter_QQ : loadAd...");
-            getOrCreateAd();
+            if (getOrCreateAd() == null) {
+                return;
+            }
             interstitialAd.loadAD();
             loadRequested = true;
             Ps2Tracker.saveKeyValue(context, "AdRawData","QQ_InterAd_request");
@@ -250,6 +252,7 @@ String.format("QQ_%s_ShowFail_OtherError%d",adPointName,lastErrorCode));
                         // Both are cleared before loadInterstitialAd, which would otherwise skip
                         // the load or reuse the closed ad.
                         loaded = false;
+                        interstitialAd.destroy();
                         interstitialAd = null;
                         adListener.onAdClosed();
                         adListener.onAdEvent(adPointName, 1);
@@ -290,7 +293,7 @@ String.format("QQ_%s_ShowFail_OtherError%d",adPointName,lastErrorCode));
     public void triggerRetryIfNeeded(){
         // Fires only once no-fill retries are exhausted. Below the limit, the no-fill handler is
         // still retrying on its own.
-        if (retryCount >= maxRetries) {
+        if (retryCount > maxRetries) {
             
             LogUtil.logError("ad", "MyAdInter_QQ : triggerRetryIfNeeed: retry now");
             retryCount = 0;
