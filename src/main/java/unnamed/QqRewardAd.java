@@ -238,6 +238,9 @@ public class QqRewardAd extends AbstractDecoder implements RewardVideoADListener
         this.retryCount++;
         if (this.retryCount <= this.maxRetryCount) {
             requestAd();
+        } else {
+            loading = false;
+            this.retryCount = 0;
         }
         LogUtil.logError("ad", toString().replace("com.dalsabex.damonps2.", "") + ": onRewardedVideoAdFailedToLoad(): retry count=" + this.retryCount);
     }
