@@ -401,7 +401,7 @@ public class RecordController {
      * Stop recording.
      */
     public void stopRecording() {
-        if (!recording)
+        if (!recording && !paused)
             return;
         // Clearing recording first stops recordFps and makes a repeated stop call return early.
         recording = false;
@@ -462,17 +462,19 @@ public class RecordController {
                             concatFilePath
                     );
                     boolean isSuccess = concatenator.concatenate();
-                    // The callback runs only on success, but segment files are deleted in either
-                    // case.
+                    // On success the result is reported and segment files are deleted; on failure
+                    // the segments are kept and an empty result is reported.
                     if (isSuccess) {
                         File file = new File(concatFilePath);
                         if (activityRef != null && activityRef.get() != null && callback != null) {
                             ((Activity) activityRef.get()).runOnUiThread(() -> notifyConcatenated(file, newlyAddedConcat));
                         }
+                    } else if (activityRef != null && activityRef.get() != null && callback != null) {
+                        ((Activity) activityRef.get()).runOnUiThread(this::notifyEmpty);
                     }
                     // Remove the per-segment files, keeping only the concatenated result
                     segIt = segments.iterator();
-                    while (segIt.hasNext()) {
+                    while (isSuccess && segIt.hasNext()) {
                         VideoItem segment = (VideoItem) segIt.next();
 
                         if (!segment.path.contains("final.mp4")) {
@@ -491,6 +493,7 @@ public class RecordController {
 
     public final void pauseAndNotify() {
         RecordController.this.paused = true;
+        recording = false;
         // Reports the first segment, or null when no segment was created.
         VideoItem video = segments.isEmpty() ? null : (VideoItem) segments.get(0);
         ((Activity) activityRef.get()).runOnUiThread(() -> RecordController.this.notifySegmentSaved(video));
