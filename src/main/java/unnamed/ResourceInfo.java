@@ -72,13 +72,13 @@ public class ResourceInfo implements Comparable, Serializable {
         int orderValue;
         // items of type 4 are ordered by their level, higher first
         if (otherType == ownType && otherType == 4) {
-            orderValue = -(otherType * o.level - ownType * this.level);
+            orderValue = otherType * o.level - ownType * this.level;
         } else {
             // Otherwise higher typeId sorts first: other 3, own 1 gives 2, so this goes after.
             orderValue = otherType - ownType;
         }
         if (orderValue == 0)
-            return -Math.toIntExact(this.lastModified - o.lastModified);
+            return Long.compare(o.lastModified, this.lastModified);
         return orderValue;
     }
 
@@ -121,6 +121,11 @@ public class ResourceInfo implements Comparable, Serializable {
                 return false;
         } else
             return false;
+    }
+
+    @Override
+    public int hashCode() {
+        return key == null ? 0 : key.hashCode();
     }
 
     @Override
