@@ -207,7 +207,7 @@ public class RestApiClient {
 
         // Signs requestData after all common fields are in, so the signature covers them.
         // timestamp, nonce and sign go only into the body; without a key the body goes unsigned.
-        JSONObject signParams = signKey != "" ? SignatureUtils.signParams(requestData, signKey) : null;
+        JSONObject signParams = !TextUtils.isEmpty(signKey) ? SignatureUtils.signParams(requestData, signKey) : null;
             try {
                 if (!requestData.isEmpty()) {
                     for (Map.Entry<String, Object> entry : ((Map<String, Object>) requestData).entrySet()) {
