@@ -574,7 +574,8 @@ public final class RiskBlobDynamicData extends PermissionJsonBase {
                 }
             case 43:
                 try {
-                    this.roaming = new ServiceState().getRoaming();
+                    TelephonyManager manager = this.telephonyManager;
+                    this.roaming = manager != null && manager.isNetworkRoaming();
                     return;
                 } catch (Exception e) {
                     MagnesLog.logThrowable(RiskBlobDynamicData.class, 3, e);
