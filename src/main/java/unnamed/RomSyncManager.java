@@ -204,8 +204,7 @@ public class RomSyncManager {
             @Override
             public void onResponse(Call call, HttpResponse response) throws IOException {
                 String body = response.body().string();
-                // Only a 200 reply leads to a callback here; other status codes end without
-                // calling it.
+                // A reply other than 200 is reported as status 1.
                 if (response.code() == 200) {
                     try {
                         JSONObject json = new JSONObject(body);
@@ -226,6 +225,8 @@ public class RomSyncManager {
                         LogUtil.logInfo("romjudge response", e.getMessage());
                         callback.onResult(1, null);
                     }
+                } else {
+                    callback.onResult(1, null);
                 }
             }
 
@@ -416,12 +417,14 @@ public class RomSyncManager {
                 String serial = fields[0];
                 String gameCode = fields[1];
                 String title = fields[2];
-                long fileSize = Long.valueOf(fields[3]);
+                long fileSize;
                 String sizeText;
                 try {
+                    fileSize = Long.valueOf(fields[3]);
                     sizeText = AppUtils2.formatByteSize(fileSize);
                 } catch (NumberFormatException e) {
                     e.printStackTrace();
+                    fileSize = 0L;
                     sizeText = "";
                 }
                 String rawLabel = fields[4];
@@ -605,7 +608,7 @@ public class RomSyncManager {
                             localPath = scannedEntry.path;
                             downloaded = 1;
                         } else {
-                            GameDbModel.removeByPath("");
+                            GameDbModel.removeByPath(scannedEntry.path);
                             localPath = "";
                             downloaded = 0;
                         }
