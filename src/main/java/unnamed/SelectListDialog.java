@@ -128,7 +128,7 @@ public class SelectListDialog {
 
         public void convertItem(BaseViewHolder helper, String item) {
             CharSequence title = item;
-            int position = getItemPosition(item);
+            int position = helper.getLayoutPosition();
             if (maxLength != -1 && position >= maxLength) {
                 title = AppUtils.appendLockedBadge24(item);
                 helper.setText(R.id.simple_item_text, title);
