@@ -192,6 +192,8 @@ public class ShareQRCodeDialog {
         this.autoSave = save;
 
         if (save) {
+            TextView title = dialog.findViewById(R.id.dialog_qrcode_share_title);
+            title.setText(R.string.debug_dialog_is_loading);
             saveButton.performClick();
         }
 
@@ -279,6 +281,7 @@ public class ShareQRCodeDialog {
                             postMessage(0x12, "");
                         } catch (JSONException e) {
                             Logger.logInfo("getConfig response", e.getMessage());
+                            postMessage(0x11, activity.getString(R.string.connect_server_failed));
                         }
                     }
                 } catch (IOException e) {
