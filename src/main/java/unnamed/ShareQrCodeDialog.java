@@ -165,6 +165,7 @@ public class ShareQrCodeDialog {
                     getFailedIcon().setVisibility(View.GONE);
 
                 } else {
+                    getProgressBar().setVisibility(View.GONE);
                     getShareButton().setText(R.string.start_retry_btn);
                 }
 
@@ -388,8 +389,9 @@ public class ShareQrCodeDialog {
                         postMessage(Msg.SHARE_FAILED, getActivity().getString(R.string.share_failed));
                     }
                 } catch (JSONException e) {
-                    // A malformed body is only logged. No message is posted.
+                    // A malformed body is logged and reported as a failed share.
                     LogUtil.logInfo("getConfig response", e.getMessage());
+                    postMessage(Msg.SHARE_FAILED, getActivity().getString(R.string.share_failed));
                 }
 
             }
@@ -421,8 +423,8 @@ public class ShareQrCodeDialog {
         dialog.show();
         activity.setRequestedOrientation(AppUtils2.getScreenOrientation(activity));
 
-        // The first step starts without a click only when the input layout is visible.
-        if (textLayout.getVisibility() == View.VISIBLE) {
+        // The first step starts without a click only when a share link is preset.
+        if (textLayout.getVisibility() == View.VISIBLE && !StringUtils2.isNullOrEmpty(shareUrl)) {
             handler.sendEmptyMessage(Msg.DOING_GET_QR);
         }
     }
