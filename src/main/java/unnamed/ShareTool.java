@@ -145,11 +145,11 @@ public class ShareTool {
 
 
     /**
-     * Forwards only results other than RESULT_OK, and only while an activity is set. Exceptions
+     * Forwards every result, but only while an activity is set. Exceptions
      * from the SDK are caught and logged.
      */
     public void handleActivityResult(int requestCode, int resultCode, Intent data) {
-        if (activity != null && resultCode != Activity.RESULT_OK) {
+        if (activity != null) {
             try {
                 UMShareAPI.get(activity).onActivityResult(requestCode, resultCode, data);
             } catch (Exception e) {
