@@ -46,6 +46,7 @@ public class StartupGuard {
                                 LogUtil.logError("xxx9", "checkApk: has invalid so! " + fileName);
                                 callback.onInvalid();
                             });
+                            break;
                         }
                     }
                 }
@@ -85,8 +86,9 @@ public class StartupGuard {
             }
         } else if (AppUtils2.getPrefInt("glShaderMaxSample1", 96) != 96) {
             callback.onResult(true, 9, "");
+        } else {
+            callback.onResult(false, 0, "");
         }
-        callback.onResult(false, 0, "");
     }
 
     public boolean handleCrashOnBoot(Activity activity, CrashListener listener) {
