@@ -106,8 +106,7 @@ public abstract class StatsUtils {
 
             @Override
             public void onResponse(Call call, HttpResponse response) throws IOException {
-                // The body is read before the status is checked; non-200 replies reach neither
-                // callback.
+                // The body is read before the status is checked; non-200 replies call onFailure.
                 String string = response.body().string();
                 if (response.code() == 200) {
                     // Resets the stored value once the server has accepted it, so it is not sent
@@ -125,13 +124,14 @@ public abstract class StatsUtils {
                         }
                         String status = jSONObject.optString("status");
                         // A status starting with "out" broadcasts a passive logout and calls
-                        // onFailure; onSuccess below still runs afterwards.
+                        // onFailure; onSuccess below is then skipped.
                         if (status.startsWith("out")) {
                             LogUtil.logInfo("logout", "need logout");
                             LocalBroadcastManager.getInstance(context).sendBroadcast(new Intent(ActionConstants.ACTION_USER_LOGOUT_PASSIVE).putExtra("device_info", status));
                             if (callback != null) {
                                 callback.onFailure();
                             }
+                            return;
                         }
                     } catch (JSONException e2) {
                         // A body that is not JSON is only logged; onSuccess is still called.
@@ -140,6 +140,8 @@ public abstract class StatsUtils {
                     if (callback != null) {
                         callback.onSuccess();
                     }
+                } else if (callback != null) {
+                    callback.onFailure();
                 }
             }
         };
