@@ -135,12 +135,13 @@ public class UpdateDialog extends Dialog implements View.OnClickListener, Result
 
         } else if (id == R.id.btn_update) {
 
-            String fileName= AppUpdateConfig.getInstance().getFileName();
-            String checksum=AppUpdateConfig.getInstance().getChecksum();
-            String savePath=AppUpdateConfig.getInstance().getSavePath();
+            // The dialog's own config: DownloadService releases the shared one after a download.
+            String fileName= updateInfo.getFileName();
+            String checksum=updateInfo.getChecksum();
+            String savePath=updateInfo.getSavePath();
 
             File file=new File(savePath,fileName);
-            String packageName=AppUpdateConfig.getInstance().getPackageName();
+            String packageName=updateInfo.getPackageName();
             if(TextUtils.isEmpty(packageName))
                 packageName=context.getPackageName();
             // A file that is already saved and matches the checksum is installed without
@@ -222,6 +223,7 @@ public class UpdateDialog extends Dialog implements View.OnClickListener, Result
                 int resId=(Integer)msg.obj;
                 updateButton.setText(resId);
                 updateButton.setClickable(true);
+                updateButton.setEnabled(true);
             }
             else if(msg.what==STATE_DOWNLOADING_TITLE)
             {
