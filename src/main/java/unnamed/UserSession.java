@@ -151,7 +151,8 @@ public abstract class UserSession
     static public String getNickname() {
         // The cache is read without the lock. logout() sets it to null and clear() sets it to "",
         // and either one makes the next call read mContacts_obf again.
-        if (!TextUtils.isEmpty(mNickName_obf)) return mNickName_obf;
+        final String cached = mNickName_obf;
+        if (!TextUtils.isEmpty(cached)) return cached;
 
         synchronized (UserSession.class) { return mNickName_obf = ObfuscatedPrefs.readObfuscatedString(mContacts_obf); }
     }
