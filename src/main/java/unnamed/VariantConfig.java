@@ -45,7 +45,7 @@ public class VariantConfig extends ExternalAppBuilder {
 		if (unlocked) {
 			return true;
 		}
-		return tags.containsAll(tags);
+		return this.tags.containsAll(tags);
 	}
 
 	public void addTag(String tag) {
