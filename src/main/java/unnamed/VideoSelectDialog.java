@@ -95,7 +95,7 @@ public class VideoSelectDialog extends Dialog {
     public final void onItemClicked(AdapterView<?> parent, android.view.View v, int position, long id)
     {
         VideoItem item = adapter.getItem(position);
-        loadVideoMetadata(item);
+        new Thread(() -> loadVideoMetadata(item)).start();
     }
 
     public final void showProgress(boolean show, String msg)
@@ -120,14 +120,14 @@ public class VideoSelectDialog extends Dialog {
      * Runs on the caller's thread, and UI changes go through runOnUiThread. fps divides frames by
      * whole seconds: 900 frames over 30500 ms gives 900/30 = 30. The code drops the first two and
      * last four characters of the file name: "v_12345.mp4" gives "12345". Progress is hidden only
-     * on IOException.
+     * on IOException or a runtime exception.
      */
     public final void loadVideoMetadata(VideoItem item)
     {
         showProgressOnUi(true, "准备中...");
         String videoPath = item.path;
+        MediaMetadataRetriever mmr = new MediaMetadataRetriever();
         try {
-            MediaMetadataRetriever mmr = new MediaMetadataRetriever();
             mmr.setDataSource(videoPath);
             String height = mmr.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_HEIGHT);
             String width = mmr.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_WIDTH);
@@ -144,9 +144,14 @@ public class VideoSelectDialog extends Dialog {
             activity.runOnUiThread(() -> updateItem(item));
 
             AppUtils2.uploadVideoAsync(activity, item.code, md5, videoPath, "", "damoncache", "", String.valueOf(fps));
-        } catch (IOException e) {
+        } catch (IOException | RuntimeException e) {
             e.printStackTrace();
             showProgressOnUi(false, "");
+        } finally {
+            try {
+                mmr.release();
+            } catch (Exception ignored) {
+            }
         }
     }
 
