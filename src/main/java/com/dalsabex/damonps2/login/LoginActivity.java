@@ -249,6 +249,7 @@ public class LoginActivity extends AbsCNLoginActivity implements View.OnClickLis
         } else if (!StringValidator.isChinesePhoneNumber(phone)) {
             phoneLayout.setError(getString(R.string.tip_phone_regex_not_right));
         } else {
+            phoneLayout.setError(null);
             return true;
         }
 
