@@ -118,6 +118,7 @@ public class LoginPhoneActivity extends AbsCNLoginActivity implements View.OnCli
 					@Override
 					public void onFailure() {
 						LogUtil.logError("xxx8", "onProductsFetchFail");
+						openMainActivity();
 					}
 				});
 			}
