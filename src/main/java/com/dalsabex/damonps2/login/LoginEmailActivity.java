@@ -79,8 +79,7 @@ public class LoginEmailActivity extends AppCompatActivity implements View.OnClic
             public void onSuccess() {
                 StatsAgent.onEvent(context, "login", "Global_login");
                 StatsAgent.onSignIn(LoginEmailActivity.this, UserSession.getLoginTypeName(), UserSession.getId().toString());
-                // The logged-in screen opens only after products are fetched. If the fetch fails,
-                // the user stays here and the failure is only logged.
+                // The logged-in screen opens once the product fetch ends; a failure is also logged.
                 ProductCatalog.fetchProducts(context, 2, new ProductCatalog.ProductsCallback() {
                     @Override
                     public void onSuccess() {
@@ -90,6 +89,7 @@ public class LoginEmailActivity extends AppCompatActivity implements View.OnClic
                     @Override
                     public void onFailure() {
                         LogUtil.w("xxx8", "onProductsFetchFail");
+                        navigateToLogged();
                     }
                 });
             }
