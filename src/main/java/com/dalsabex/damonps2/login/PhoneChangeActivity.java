@@ -176,8 +176,7 @@ public class PhoneChangeActivity extends AbsCNLoginActivity implements View.OnCl
 
     /**
      * countryCode comes without the "+". "86" applies the mainland-number rule, and any other code
-     * only requires digits. Returns false after setting an error. An error set by an earlier call
-     * is not cleared here.
+     * only requires digits. Returns false after setting an error; a valid number clears it.
      */
     public final boolean validatePhone(String countryCode, EditText edPhone) {
         boolean isValidate = true;
@@ -194,6 +193,8 @@ public class PhoneChangeActivity extends AbsCNLoginActivity implements View.OnCl
         } else if (!"86".equals(countryCode) && !StringValidator.isNumeric(phone)) {
             textInputLayout.setError(this.getString(R.string.tip_phone_regex_not_right));
             isValidate = false;
+        } else {
+            textInputLayout.setError(null);
         }
         return isValidate;
     }
