@@ -67,6 +67,7 @@ public class LoginEmailResetActivity extends AppCompatActivity implements View.O
         } else if (!EmailValidator.isValid(trim)) {
             textInputLayout.setError("Please enter a valid email address.");
         } else {
+            textInputLayout.setError(null);
             LinkedHashMap linkedHashMap = new LinkedHashMap();
             linkedHashMap.put("email", trim);
             // The server receives the device's language code, e.g. "en" for an English locale.
