@@ -559,7 +559,7 @@ public class GameBrowserFragment extends BaseFragment {
 							@Override public boolean onResourceReady(Drawable resource, Object model, Target<Drawable> target, DataSource dataSource, boolean isFirstResource) { return false; }
 							@Override public boolean onLoadFailed(GlideException e, Object model, Target<Drawable> target, boolean isFirstResource) {
 								if (position < items.size()) { // 异步加载后，position对应的item可能已经变化了
-									GameBrowserModel.BrowserItem item1 = (GameBrowserModel.BrowserItem) items.get(position);
+									GameBrowserModel.BrowserItem item1 = item;
 									GameDbModel.updateImageUrl2(item1.path, "");
 								}
 								return false; // 必须为 false，得继续加载
