@@ -771,6 +771,7 @@ public class RecentBrowserFragment extends BaseFragment implements View.OnClickL
             List items = new ArrayList<>();
             // the EnterBIOS entry is kept out of filtering and sorting and appended last
             GameEntry biosEntry = null;
+            synchronized (GameDbModel.class) {
             int count = GameDbModel.getValidGameCount();
             // In the online build the list is used only when the last scanned entry, at
             // getValidGameCount() - 1, has the path "EnterBIOS". That entry is held back and
@@ -787,6 +788,7 @@ public class RecentBrowserFragment extends BaseFragment implements View.OnClickL
                 }
             }else
                 items.addAll( GameDbModel.getScannedGames());
+            }
 
             int orientation = getOrientation();
             for(Object o :items){
