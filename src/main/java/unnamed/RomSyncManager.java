@@ -395,6 +395,7 @@ public class RomSyncManager {
         int titleLanguage = AppUtils2.getLanguageIndex();
         List scannedGames = GameDbModel.getScannedGames();
         HashMap<String, GameDbModel.GameEntry> scannedMap = new HashMap<>();
+        synchronized (GameDbModel.class) {
         Iterator it = scannedGames.iterator();
         while (it.hasNext()) {
             GameDbModel.GameEntry gameEntry = (GameDbModel.GameEntry) it.next();
@@ -403,6 +404,7 @@ public class RomSyncManager {
             if (!gameEntry.serial.equals("EnterBIOS")) {
                 scannedMap.put(gameEntry.serial + "_" + gameEntry.fileSize, gameEntry);
             }
+        }
         }
 
         int count = 0;
