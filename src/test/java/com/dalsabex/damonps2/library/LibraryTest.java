@@ -295,4 +295,20 @@ public class LibraryTest {
             assertEquals("7001", cursor.getString(1));
         }
     }
+
+    /** A catalog record that carries the optional cheat field (24 fields, the wide-screen one left off): the game still gets its title. */
+    @Test
+    public void catalogRecordWithCheatFieldTitlesTheGame() throws Exception {
+        String racer = file(new File(storage(), "PS2"), "SLUS_205.10.iso", 10 << 20).getPath();
+        File catalog = new File(MyApp.getSubsPath());
+        catalog.getParentFile().mkdirs();
+        Files.write(catalog.toPath(), new Rc4Cipher().cryptBytes((record("SLUS-20510", "Racing Star", "2001-10-30") + "|1\n")
+                .getBytes(StandardCharsets.UTF_8)));
+        GameDbModel.addNewGames(List.of(racer));
+        new GameDbModel().saveGameDbToStorage2();
+        GameDbModel.gameList.clear();
+
+        MainActivity main = startApp().get();
+        assertEquals(List.of("Racing Star", "Enter BIOS"), rows(main.findViewById(R.id.recentbrowser), R.id.game_item_title));
+    }
 }
