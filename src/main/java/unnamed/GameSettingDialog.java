@@ -224,12 +224,12 @@ public class GameSettingDialog
                     if (needReset) {
                         ((EmuActivity) activity).resetEmulation();
                     }
-                } else if (group.key.equals("JitIOP")) {
+                } else if (group.key.equals("JitIOP") && !child.checked) {
                     ((EmuActivity) activity).autoSaveEnabled = !((EmuActivity) activity).autoSaveEnabled;
                     if (((EmuActivity) activity).applyJitIOP()) {
                         ((EmuActivity) activity).resetEmulation();
                     }
-                } else if (group.key.equals("JitVU")) {
+                } else if (group.key.equals("JitVU") && !child.checked) {
                     ((EmuActivity) activity).extraOptionsEnabled = !((EmuActivity) activity).extraOptionsEnabled;
                     if (((EmuActivity) activity).applyJitVU()) {
                         ((EmuActivity) activity).resetEmulation();
@@ -1160,7 +1160,7 @@ public class GameSettingDialog
             } else {
                 holder.nameView.setText(item.label);
             }
-            holder.divider.setVisibility((!isLastChild || groupPosition != getGroupCount()) ? View.VISIBLE : View.GONE);
+            holder.divider.setVisibility((!isLastChild || groupPosition != getGroupCount() - 1) ? View.VISIBLE : View.GONE);
             float alpha = group.enabled ? 1.0f : 0.5f;
             holder.checkBox.setAlpha(alpha);
             holder.nameView.setAlpha(alpha);
