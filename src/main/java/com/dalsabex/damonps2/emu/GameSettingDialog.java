@@ -776,8 +776,6 @@ public class GameSettingDialog implements View.OnClickListener {
             applyFastest(false);
         } else if (id == R.id.dialog_setting_default_btn) {
             applyDefaults();
-            setBusy(true);
-            handler.sendEmptyMessageDelayed(17, 800);
         } else if (id == R.id.dialog_setting_start_btn) {
             dismiss();
             if (listener != null) listener.onClosed(exitCode);
