@@ -167,11 +167,11 @@ public class JoystickView extends View {
     }
 
     /**
-     * The first argument i is not forwarded; the listener always receives 0 there and 0 last. The
+     * The first argument i is the player's controller port; the listener receives 0 last. The
      * listener must be set before any touch reaches this, or the call throws NullPointerException.
      */
     public final void notifyAxis(int i, int i2, int i3, int i4, int i5) {
-        this.axisListener.onAxisUpdate(0, i2, i3, i4, i5);
+        this.axisListener.onAxisUpdate(i, i2, i3, i4, i5);
     }
 
     public boolean handleTouch(int i, MotionEvent motionEvent) {
@@ -310,7 +310,7 @@ public class JoystickView extends View {
     }
 
     /**
-     * Called with (0, side, x offset, y offset, 0), where side is 1 for right and 0 for left; a
+     * Called with (port, side, x offset, y offset, 0), where side is 1 for right and 0 for left; a
      * release sends zero offsets.
      */
     public interface AxisUpdateListener {
