@@ -303,7 +303,7 @@ public class JoystickView extends View {
         if (drawOutline) {
             Paint p = new Paint();
             p.setARGB(66, 0, 160, 233);
-            p.isAntiAlias();
+            p.setAntiAlias(true);
             p.setStyle(Paint.Style.STROKE);
             p.setStrokeWidth(2.0f);
             // The outline radius is half the view width, not the dock radius.
