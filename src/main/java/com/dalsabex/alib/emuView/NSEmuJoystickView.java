@@ -95,7 +95,7 @@ public class NSEmuJoystickView extends View {
         if (drawOutline) {
             Paint p = new Paint();
             p.setARGB(66, 0, 160, 233);
-            p.isAntiAlias();
+            p.setAntiAlias(true);
             p.setStyle(Paint.Style.STROKE);
             p.setStrokeWidth(2.0f);
             // The radius is inset by 2, so the 2-pixel stroke is not clipped at the view edge.
