@@ -94,9 +94,8 @@ public class StrokeTextView extends AppCompatTextView {
 
     @Override
     public void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
-        // Widening happens only when this count is 1. The modulo at the end flips it between 1 and
-        // 0, so every other pass keeps the given width. The early return for empty text skips that
-        // reset.
+        // Counts measure passes. The modulo at the end keeps it at 1 or 0. The early return for
+        // empty text skips that reset.
         measureCount++;
         int requestWidth = MeasureSpec.getSize(widthMeasureSpec);
         int requestHeight = MeasureSpec.getSize(heightMeasureSpec);
@@ -120,7 +119,7 @@ public class StrokeTextView extends AppCompatTextView {
         // An exact size only grows to fit the text and never shrinks. When it grows, gravity is
         // forced to CENTER and stays that way afterwards.
         if (widthMode == MeasureSpec.EXACTLY || heightMode == MeasureSpec.EXACTLY) {
-            if (widthMode == MeasureSpec.EXACTLY && measureCount < 2) {
+            if (widthMode == MeasureSpec.EXACTLY) {
                 //THE TEXT WIDTH LARGE THAN THE TEXT VIEW SIZE, WE USE THE TEXT IDEA SIZE
                 int neededWidth = (int) Math.max(requestWidth, textNeedWidth);
                 if (neededWidth != requestWidth) {
@@ -139,12 +138,12 @@ public class StrokeTextView extends AppCompatTextView {
             }
             super.onMeasure(MeasureSpec.makeMeasureSpec(requestWidth, widthMode), MeasureSpec.makeMeasureSpec(requestHeight, heightMode));
         } else if (widthMode == MeasureSpec.AT_MOST || heightMode == MeasureSpec.AT_MOST) {
-            if (widthMode == MeasureSpec.AT_MOST) {
+            if (widthMode != MeasureSpec.EXACTLY) {
                 requestWidth = (int) textNeedWidth;
                 setGravity(Gravity.CENTER);
             }
 
-            if (heightMode == MeasureSpec.AT_MOST) {
+            if (heightMode != MeasureSpec.EXACTLY) {
                 requestHeight = (int) textNeedHeight;
                 setGravity(Gravity.CENTER);
             }
