@@ -124,6 +124,8 @@ public class GestureImageView extends androidx.appcompat.widget.AppCompatImageVi
 
     @Override
     public boolean onTouch(View v, MotionEvent event) {
+        // Without a drawable no size has been measured, so there is nothing to scale or drag.
+        if (drawableSize == null) return true;
         switch (event.getAction() & MotionEvent.ACTION_MASK) {
 
             case MotionEvent.ACTION_DOWN:
