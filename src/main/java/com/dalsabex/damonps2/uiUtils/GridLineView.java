@@ -44,6 +44,7 @@ public class GridLineView extends androidx.appcompat.widget.AppCompatTextView {
 
     @Override
     public void onDraw(Canvas canvas) {
+        super.onDraw(canvas);
         int width = getWidth();
         int height = getHeight();
         // Integer division. Example: 1010 px / 40 rows gives 25, leaving 10 px below the last
