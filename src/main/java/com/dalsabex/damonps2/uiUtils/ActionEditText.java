@@ -36,7 +36,7 @@ public class ActionEditText extends AppCompatEditText {
             public boolean commitText(CharSequence text, int newCursorPosition) {
                 // Only a commit of exactly one newline is converted. Text that merely contains a
                 // newline is committed as it is.
-                if (text.equals("\n")) {
+                if ("\n".contentEquals(text)) {
                     // Only a down event is sent, so key listeners see ENTER on ACTION_DOWN. The
                     // newline is never inserted into the text.
                     sendKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_ENTER));
