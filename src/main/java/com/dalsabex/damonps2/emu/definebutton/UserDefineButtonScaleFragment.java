@@ -287,11 +287,11 @@ public class UserDefineButtonScaleFragment extends Fragment {
         //grid line
         GridLineView gridLine = new GridLineView(getContext());
         if (portrait) {
-            // The grid is 60 rows by 30 columns in portrait. The touch listeners snap to
+            // The grid is 60 rows by 30 columns in both orientations. The touch listeners snap to
             // screenWidth / 30 and screenHeight / 60.
             gridLine.setRowColumn(60, 30);
         } else {
-            gridLine.setRowColumn(30, 60);
+            gridLine.setRowColumn(60, 30);
         }
         surfaceLayout.addView(gridLine, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
                 ViewGroup.LayoutParams.MATCH_PARENT));
