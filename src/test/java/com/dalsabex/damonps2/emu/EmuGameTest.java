@@ -12,6 +12,7 @@ import android.content.pm.Signature;
 import android.os.Bundle;
 import android.os.Looper;
 import android.os.SystemClock;
+import android.view.InputDevice;
 import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.View;
@@ -159,5 +160,51 @@ public class EmuGameTest {
         assertEquals(View.VISIBLE, x1.getVisibility());
         x1.performClick();
         assertEquals(1, EmuJni.get(40));
+    }
+
+    /** A gamepad's left trigger (brake axis) pulled to the given value. */
+    static void pullTrigger(EmuActivity emu, float value) {
+        MotionEvent.PointerProperties finger = new MotionEvent.PointerProperties();
+        finger.id = 0;
+        MotionEvent.PointerCoords axes = new MotionEvent.PointerCoords();
+        axes.setAxisValue(MotionEvent.AXIS_BRAKE, value);
+        long t = SystemClock.uptimeMillis();
+        emu.dispatchGenericMotionEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_MOVE, 1, new MotionEvent.PointerProperties[] {finger},
+                new MotionEvent.PointerCoords[] {axes}, 0, 0, 1f, 1f, 0, 0, InputDevice.SOURCE_JOYSTICK, 0));
+    }
+
+    @Test
+    public void gamepadTriggerLetGoReleasesL2() throws Exception {
+        EmuActivity emu = launchGame();
+        pullTrigger(emu, 1f);
+        assertEquals(1 << 20, EmuJni.get(1000) & 1 << 20);
+        pullTrigger(emu, 0f);
+        assertEquals(0, EmuJni.get(1000) & 1 << 20);
+    }
+
+    @Test
+    public void checkedInterpreterChoiceKeepsTheSetting() throws Exception {
+        EmuActivity emu = launchGame();
+        emu.findViewById(R.id.cheat_btn).performClick();
+        Dialog settings = AppHost.dialog();
+        ExpandableListView list = settings.findViewById(R.id.dialog_setting_expandlistview);
+        GameSettingDialog.GameSettingAdapter adapter = (GameSettingDialog.GameSettingAdapter) list.getExpandableListAdapter();
+        int group = 0;
+        while (!"JitEE".equals(adapter.getGroup(group).key)) {
+            group++;
+        }
+        list.expandGroup(group);
+        idle(100);
+        // The EE interpreter group opened and its already checked choice tapped again.
+        int child = 0;
+        while (!adapter.getChild(group, child).checked) {
+            child++;
+        }
+        boolean jitOn = emu.autoSave;
+        int shown = adapter.getGroup(group).selectedIndex;
+        int pos = list.getFlatListPosition(ExpandableListView.getPackedPositionForChild(group, child));
+        list.performItemClick(list.getChildAt(pos - list.getFirstVisiblePosition()), pos, 0);
+        assertEquals(jitOn, emu.autoSave);
+        assertEquals(shown, adapter.getGroup(group).selectedIndex);
     }
 }
