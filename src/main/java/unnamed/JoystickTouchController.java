@@ -87,7 +87,7 @@ public class JoystickTouchController {
         screenJoyStickPointId = pointId;
         startX = lastX = x;
         startY = lastY = y;
-        sendAxis(0, 0);
+        sendAxis(port, 0, 0);
     }
 
     /**
@@ -99,7 +99,7 @@ public class JoystickTouchController {
         }
         lastX = x;
         lastY = y;
-        sendAxis(toAxis(x - startX, sensitivityX), toAxis(y - startY, sensitivityY));
+        sendAxis(port, toAxis(x - startX, sensitivityX), toAxis(y - startY, sensitivityY));
     }
 
     /**
@@ -120,22 +120,22 @@ public class JoystickTouchController {
         int ay = toAxis((y - lastY) * SLIDE_GAIN, sensitivityY);
         lastX = x;
         lastY = y;
-        sendAxis(ax, ay);
+        sendAxis(port, ax, ay);
     }
 
     public void onTouchUp(int port, int x, int y) {
         touchActive = false;
         screenJoyStickPointId = -1;
-        sendAxis(0, 0);
+        sendAxis(port, 0, 0);
     }
 
     public final int toAxis(float distance, int sensitivity) {
         return JoystickState.clamp((int) (distance * Math.max(sensitivity, 1) * 127 / FULL_TILT_DISTANCE));
     }
 
-    public final void sendAxis(int x, int y) {
+    public final void sendAxis(int port, int x, int y) {
         if (axisListener != null) {
-            axisListener.onAxisUpdate(0, 1, x, y, 0);
+            axisListener.onAxisUpdate(port, 1, x, y, 0);
         }
     }
 }
