@@ -559,10 +559,6 @@ public class MediaPlayActivity extends BaseActivity {
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // RESULT_OK returns early, so shareTool only receives non-OK results.
-        if(resultCode == RESULT_OK){
-            return;
-        }
         try {
             shareTool.handleActivityResult(requestCode, resultCode, data);
         } catch (Exception e) {
