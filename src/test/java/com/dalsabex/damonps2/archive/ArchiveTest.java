@@ -216,4 +216,36 @@ public class ArchiveTest {
         Intent next = shadowOf(library).getNextStartedActivity();
         assertTrue(next.getComponent().getClassName().startsWith("com.dalsabex.damonps2.login.Login"));
     }
+
+    /** One-key play when the game already has a save in slot 00: the shared archive goes to the next slot, slot 00 is kept. */
+    @Test
+    public void oneKeyPlayKeepsSlotZeroSave() throws Exception {
+        File game = gameWithBios();
+        Files.write(game.toPath(), "BOOT2 = cdrom0:\\SLES_500.03;1\n".getBytes(StandardCharsets.US_ASCII)); // a game no other test uses
+        GameDbModel.addNewGames(List.of(game.getAbsolutePath()));
+        new GameDbModel().saveGameDbToStorage2();
+        GameDbModel.gameList.clear();
+        CRC32 crc = new CRC32();
+        crc.update(Files.readAllBytes(game.toPath()));
+        String gameCrc = String.format("%08X", crc.getValue());
+        File slot0 = new File(MyApp.getSstatesDir(), "SLES-50003." + gameCrc + ".00.zip");
+        Files.write(slot0.toPath(), "my own save".getBytes(StandardCharsets.US_ASCII));
+        int author = AppHost.server.addEmailUser("ann@mail.example", "ann-pass");
+        String share = AppHost.server.addSharedArchive(author, "SLES-50003", gameCrc, "a saved state".getBytes(StandardCharsets.US_ASCII));
+        int id = AppHost.server.addEmailUser("bob@mail.example", "bob-pass");
+        AppHost.server.user(id).token = "bob-token";
+        UserSession.setUserFromJson(new JSONObject().put("id", id).put("username", "Bob").put("email", "bob@mail.example"),
+                LoginPlatform.EMAIL, "bob-token", "1");
+
+        MainActivity library = startMain();
+        library.onActivityResult(139, 139, new Intent().putExtra(QrCodeActivity.DAMON_QR_CODE_MESSAGE, share));
+        AppHost.dialog().findViewById(R.id.dialog_qrcode_save_btn).performClick();
+        assertTrue(AppHost.settle(() -> AppHost.dialog() != null && AppHost.dialog().findViewById(R.id.archive_one_key_play_layout) != null
+                && AppHost.dialog().findViewById(R.id.archive_one_key_play_layout).getVisibility() == View.VISIBLE, 5000));
+        AppHost.tap(AppHost.dialog().findViewById(R.id.archive_one_key_play_layout));
+        assertTrue(AppHost.settle(() -> shadowOf(library).peekNextStartedActivity() != null, 10000));
+        assertEquals(1, shadowOf(library).getNextStartedActivity().getIntExtra("load_slot", -1));
+        assertTrue(new File(MyApp.getSstatesDir(), "SLES-50003." + gameCrc + ".01.zip").isFile());
+        assertEquals("my own save", new String(Files.readAllBytes(slot0.toPath()), StandardCharsets.US_ASCII));
+    }
 }
