@@ -105,4 +105,45 @@ public class RecordingTest {
         assertEquals("file://" + file.getAbsolutePath(), shadowOf(player.videoView).getVideoURIString());
         assertTrue(player.videoView.isVideoPlaying());
     }
+
+    /** The game is paused while recording (the recorder is paused), then the user stops: the recording is kept. */
+    @Test
+    public void stopWhilePausedKeepsRecording() throws Exception {
+        AppHost.grantDevicePermissions();
+        int frameBytes = 800 * 600 * 3 / 2;
+        ShadowMediaCodec.addEncoder(MediaFormat.MIMETYPE_VIDEO_AVC,
+                new ShadowMediaCodec.CodecConfig(frameBytes, frameBytes, (in, out) -> out.put(in)));
+        Activity game = Robolectric.buildActivity(Activity.class).setup().get();
+        AtomicReference<VideoItem> finished = new AtomicReference<>();
+        RecordController recorder = RecordController.getInstance().setActivity(game).setFileNamePrefix("SLUS-20312")
+                .setCallback(new RecordController.RecordingCallback() {
+                    public void onStarted() {
+                    }
+
+                    public void onStopped() {
+                    }
+
+                    public void onSegmentReady(int recState, VideoItem item) {
+                        finished.set(item);
+                    }
+
+                    public void onPaused() {
+                    }
+                });
+        for (int i = 0; i < 3; i++) {
+            queueFrame(recorder, i);
+        }
+        recorder.startRecording();
+        for (int i = 0; i < 5; i++) {
+            queueFrame(recorder, 40 * i);
+            AppHost.settle(() -> false, 40);
+        }
+        assertTrue(AppHost.settle(() -> recorder.getBitmapQueueSize() == 0, 5000));
+        recorder.updatePaused(true); // as EmuActivity does when the game pauses
+        AppHost.settle(() -> false, 200);
+        recorder.stopRecording();
+        assertTrue(AppHost.settle(() -> finished.get() != null, 10000));
+        File file = new File(finished.get().path);
+        assertTrue(file.isFile() && file.length() > frameBytes);
+    }
 }
