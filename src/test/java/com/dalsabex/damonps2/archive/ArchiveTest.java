@@ -46,7 +46,7 @@ import unnamed.RomSyncManager;
 import unnamed.ResourceInfo;
 import unnamed.UserSession;
 
-/** J5: save states in the in-game menu's archive dialog (local slots), and the cloud archive's way in. */
+/** Save states in the in-game menu's archive dialog (local slots), and the cloud archive's way in. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class ArchiveTest {

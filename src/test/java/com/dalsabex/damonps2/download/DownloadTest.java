@@ -50,7 +50,7 @@ import unnamed.LoginPlatform;
 import unnamed.NetworkProbe;
 import unnamed.UserSession;
 
-/** J11: a game of a shared folder is downloaded from the stand-in server, listed as downloaded and deleted. */
+/** A game of a shared folder is downloaded from the stand-in server, listed as downloaded and deleted. */
 @RunWith(RobolectricTestRunner.class)
 public class DownloadTest {
     StandInServer server;

@@ -49,7 +49,7 @@ import unnamed.LayoutUtils;
 import unnamed.LoginPlatform;
 import unnamed.UserSession;
 
-/** J6: the on-screen button layout editor, from the settings and in a game. */
+/** The on-screen button layout editor, from the settings and in a game. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class ButtonLayoutTest {

@@ -41,7 +41,7 @@ import java.time.Duration;
 import unnamed.AppUtils2;
 import unnamed.GameSettingDialog;
 
-/** J4: a game picked in the library runs in the emulator screen. */
+/** A game picked in the library runs in the emulator screen. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class EmuGameTest {

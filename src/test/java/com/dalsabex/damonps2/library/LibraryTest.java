@@ -50,7 +50,7 @@ import unnamed.Rc4Cipher;
 import unnamed.RomSyncManager;
 import unnamed.UserSession;
 
-/** J2 game library and J3 browse & scan folders, BIOS: from the main screen's tabs. */
+/** The game library and browse & scan folders, BIOS: from the main screen's tabs. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE) // the sandbox of the other tests whose stand-in server comes first (AppHost keeps one per sandbox)
 public class LibraryTest {
@@ -267,7 +267,7 @@ public class LibraryTest {
         assertEquals(View.VISIBLE, main.findViewById(R.id.recent_center_menu_layout).getVisibility());
     }
 
-    /** J2/J19, signed in with the cloud list on: the PlayDrive refresh a passed login runs fills the cloud games; a sibling app's playdrive query lists them. */
+    /** Signed in with the cloud list on: the PlayDrive refresh a passed login runs fills the cloud games; a sibling app's playdrive query lists them. */
     @Test
     public void cloudGamesFillLibraryAndPlayDriveQuery() throws Exception {
         AppHost.server().putRemoteConfig("disabled", "1");

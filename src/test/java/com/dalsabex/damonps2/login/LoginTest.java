@@ -36,7 +36,7 @@ import unnamed.LoginPlatform;
 import unnamed.UserSession;
 
 /**
- * J7: the account button of the main screen leads to the account page and from there to login. Answers of the
+ * The account button of the main screen leads to the account page and from there to login. Answers of the
  * server are signed, and this build holds no key to check them (DefaultSettings.emptyValueB, loaded from prefs
  * that nothing writes), so a login the server accepts stops at SignatureUtils.verifySignedJson.
  */

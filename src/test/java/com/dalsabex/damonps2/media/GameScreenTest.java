@@ -40,7 +40,7 @@ import unnamed.NetworkProbe;
 import unnamed.UserSession;
 import unnamed.VideoItem;
 
-/** J15/J17 in a running game: the coin gate when no ad can be had, and a screenshot shared from the viewer. */
+/** In a running game: the coin gate when no ad can be had, and a screenshot shared from the viewer. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class GameScreenTest {

@@ -33,10 +33,10 @@ import unnamed.RecordController;
 import unnamed.VideoItem;
 
 /**
- * J17: a screen recording made in a game is kept in the record folder and opens in MediaPlayActivity.
- * The game screen (EmuActivity) does not start under the host yet, so RecordController is driven as its
- * toggleScreenRecording does: frames copied from the game surface (800x600 RGB_565) are queued, the
- * recording starts, runs and stops, and the finished item is opened as EmuActivity opens it.
+ * A screen recording made in a game is kept in the record folder and opens in MediaPlayActivity.
+ * RecordController is driven directly, as EmuActivity's toggleScreenRecording drives it: frames copied from the
+ * game surface (800x600 RGB_565) are queued, the recording starts, runs and stops, and the finished item is opened
+ * as EmuActivity opens it.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)

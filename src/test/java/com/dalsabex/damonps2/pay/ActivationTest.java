@@ -21,7 +21,7 @@ import org.robolectric.shadows.ShadowToast;
 import server.StandInServer;
 import unnamed.ActivationDialog;
 
-/** J10: an activation code entered on its screen is checked by the server, then bound to the account. */
+/** An activation code entered on its screen is checked by the server, then bound to the account. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class ActivationTest {

@@ -27,7 +27,7 @@ import server.StandInServer;
 import unnamed.AdapterHost;
 import unnamed.UserSession;
 
-/** J9: a donation made through the donate screen and paid on the server shows in the ranking and in "mine". */
+/** A donation made through the donate screen and paid on the server shows in the ranking and in "mine". */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class DonateTest {

@@ -25,7 +25,7 @@ import java.util.List;
 
 import server.StandInServer;
 
-/** J8: the pay screen offers the methods the remote config enables; each starts an order that stays unpaid. */
+/** The pay screen offers the methods the remote config enables; each starts an order that stays unpaid. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class PayTest {

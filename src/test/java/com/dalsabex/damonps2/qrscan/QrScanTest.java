@@ -36,7 +36,7 @@ import org.robolectric.shadows.ShadowActivity;
 
 import unnamed.CameraManager;
 
-/** J14: the toolbar's scan, the camera preview decode with zxing, the typed code, and the result's handler. */
+/** The toolbar's scan, the camera preview decode with zxing, the typed code, and the result's handler. */
 @RunWith(RobolectricTestRunner.class)
 public class QrScanTest {
     static final String CODE = "http://cloud-a.example/emucloud/qr.html?qrurl=abc123";

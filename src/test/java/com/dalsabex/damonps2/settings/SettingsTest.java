@@ -45,7 +45,7 @@ import unnamed.EmuHackConfig;
 import unnamed.LoginPlatform;
 import unnamed.UserSession;
 
-/** J12, J13, J18: settings from the toolbar, the about screen and its language switch, the community links, the operator screen. */
+/** Settings from the toolbar, the about screen and its language switch, the community links, the operator screen. */
 @RunWith(RobolectricTestRunner.class)
 public class SettingsTest {
     Application app;

@@ -37,7 +37,7 @@ import unnamed.PrivacyDialog;
 import unnamed.ProductCatalog;
 import unnamed.RemoteConfigManager;
 
-/** J1: the launcher's splash through consent, permissions, remote config and products to the main screen. */
+/** The launcher's splash through consent, permissions, remote config and products to the main screen. */
 @RunWith(RobolectricTestRunner.class)
 public class StartTest {
 

@@ -45,7 +45,7 @@ import java.nio.file.Files;
 import unnamed.DeviceInfo;
 import unnamed.UpdateDialog;
 
-/** J16/J19: app update (check, download, installer), SubsActivity's dialogs, the device-id provider. */
+/** App update (check, download, installer), SubsActivity's dialogs, the device-id provider. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class UpdateTest {
