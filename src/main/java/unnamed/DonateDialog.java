@@ -117,14 +117,14 @@ public class DonateDialog {
     }
 
     private final void saveDonateChecked(boolean checked) {
-         MyApp.getDataStore().saveBoolean((String) this.dialogTag, checked);
+         MyApp.getDataStore().saveBoolean(this.dialogTag, checked);
     }
 
     /**
      * Shows only if the stored flag is not true and the dialog is not already showing.
      */
     public void show() {
-        if (!MyApp.getDataStore().getBoolean((String) this.dialogTag, false) && !this.dialog.isShowing()) {
+        if (!MyApp.getDataStore().getBoolean(this.dialogTag, false) && !this.dialog.isShowing()) {
             LogUtil.logWarning("MyApp", "Log create and showDialog: " + this.getClass().getSimpleName());
             this.dialog.show();
             this.scrollView.fullScroll(33);

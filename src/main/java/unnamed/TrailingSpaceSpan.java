@@ -11,7 +11,7 @@ import android.text.style.ReplacementSpan;
 public class TrailingSpaceSpan extends ReplacementSpan {
     @Override // android.text.style.ReplacementSpan
     public void draw(Canvas canvas, CharSequence text, int start, int end, float x, int top, int y, int bottom, Paint paint) {
-        canvas.drawText(((Object) text.subSequence(start, end)) + " ", x, y, paint);
+        canvas.drawText(text.subSequence(start, end) + " ", x, y, paint);
     }
 
     @Override // android.text.style.ReplacementSpan
