@@ -178,8 +178,8 @@ public class MainActivity extends BaseActivity implements RecentBrowserFragment.
             startGame(data.getStringExtra("file_path"), 1, data.getBundleExtra("game_bundle"));
         }
         // 139: the toolbar's QR scan (AppUtils2.startQrScan) returns the accepted code with result
-        // code 139; the recognise dialog takes it from there.
-        if (requestCode == 139 && resultCode == 139 && data != null) {
+        // code QR_CODE_SUCCESS; the recognise dialog takes it from there.
+        if (requestCode == 139 && resultCode == QrCodeActivity.QR_CODE_SUCCESS && data != null) {
             new ShareQRCodeDialog(this).setShareContent(data.getStringExtra(QrCodeActivity.DAMON_QR_CODE_MESSAGE)).show();
         }
     }
