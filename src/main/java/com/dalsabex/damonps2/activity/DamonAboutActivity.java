@@ -176,22 +176,19 @@ public class DamonAboutActivity extends AppCompatActivity {
         findViewById(R.id.simple_info_trademark).setOnClickListener(clickListener);
 
         mTitle.setText(R.string.about);
-        TextView textView = mBuildTime;
         // The build time is a string resource, so it is fixed when the app is built.
-        textView.setText(getString(R.string.pref_about_buildtime) + " " + getString(R.string.buildTime));
+        mBuildTime.setText(getString(R.string.pref_about_buildtime) + " " + getString(R.string.buildTime));
         emailItemLayout.setValueText("feedback@support.example");
         if (AppConfig.isDemoBuild()) {
             mCompany.setText(R.string.damon_studio);
-            // Visibility 4 is INVISIBLE, so the ICP line keeps its space in the layout. GONE (8)
-            // would collapse it.
-            mBeian1.setVisibility(4);
+            // INVISIBLE, so the ICP line keeps its space in the layout. GONE would collapse it.
+            mBeian1.setVisibility(View.INVISIBLE);
         }
         if (AppConfig.isRestrictedChannel()) {
             thanksItemLayout.setVisibility(View.GONE);
         }
         if (AppConfig.isAdsBrand()) {
-            // Visibility 0 is VISIBLE.
-            findViewById(R.id.simple_info_withdrawprivacypolicy).setVisibility(0);
+            findViewById(R.id.simple_info_withdrawprivacypolicy).setVisibility(View.VISIBLE);
         }
         // The update row shows on the full-feature channel. Brands in chinaBrands are the
         // exception: they hide it until a week has passed since the build.
@@ -215,28 +212,25 @@ public class DamonAboutActivity extends AppCompatActivity {
         } else {
             appNewVersion.setVisibility(View.GONE);
         }
-        SimpleInfoItemLayout simpleInfoItemLayout = mDamonBrand;
-        int i;
-        // 0 is VISIBLE and 8 is GONE, here and for the activation row below.
+        int brandVisibility;
         if (AppConfig.isFullFeatureChannel()) {
-            i = 0;
+            brandVisibility = View.VISIBLE;
         } else {
-            i = 8;
+            brandVisibility = View.GONE;
         }
-        simpleInfoItemLayout.setVisibility(i);
+        mDamonBrand.setVisibility(brandVisibility);
         if (AppConfig.isOnlineBuild()) {
-            guideItemLayout.setVisibility(0);
+            guideItemLayout.setVisibility(View.VISIBLE);
         } else {
-            guideItemLayout.setVisibility(8);
+            guideItemLayout.setVisibility(View.GONE);
         }
-        SimpleInfoItemLayout simpleInfoItemLayout2 = activationCode;
-        int i2;
+        int activationVisibility;
         if (AppConfig.isFreeBuild()) {
-            i2 = 0;
+            activationVisibility = View.VISIBLE;
         } else {
-            i2 = 8;
+            activationVisibility = View.GONE;
         }
-        simpleInfoItemLayout2.setVisibility(i2);
+        activationCode.setVisibility(activationVisibility);
         // The ICP text is only set on the full-feature channel. When none of the three build flags
         // matches, the layout's own text stays.
         if (AppConfig.isFullFeatureChannel()) {
