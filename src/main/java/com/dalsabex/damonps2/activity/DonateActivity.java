@@ -3,6 +3,7 @@ package com.dalsabex.damonps2.activity;
 import android.content.Context;
 import android.graphics.Typeface;
 import android.os.Bundle;
+import android.util.TypedValue;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
@@ -93,12 +94,11 @@ public class DonateActivity extends BaseActivity {
         for (int i = 0; i < tabLayout.getTabCount(); i++) {
             TabLayout.Tab tabAt = tabLayout.getTabAt(i);
             TextView textView = new TextView(this);
-            // -2 is WRAP_CONTENT for both width and height.
-            textView.setLayoutParams(new LinearLayout.LayoutParams(-2, -2));
+            textView.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT));
             textView.setText(tabAt.getText());
             textView.setSingleLine();
             textView.setPadding(20, 0, 20, 0);
-            textView.setTypeface(Typeface.defaultFromStyle(0));
+            textView.setTypeface(Typeface.defaultFromStyle(Typeface.NORMAL));
             tabAt.setCustomView(textView);
             if (i == 0) {
                 applyTabStyle(textView, true);
@@ -135,15 +135,14 @@ public class DonateActivity extends BaseActivity {
 
     public final void applyTabStyle(TextView textView, boolean selected) {
         if (selected) {
-            // Unit 2 is TypedValue.COMPLEX_UNIT_SP.
-            textView.setTextSize(2, 16.0f);
+            textView.setTextSize(TypedValue.COMPLEX_UNIT_SP, 16.0f);
             textView.setTextColor(ContextCompat.getColor(this.context, R.color.ic_color_active));
-            textView.setTypeface(Typeface.defaultFromStyle(1));
+            textView.setTypeface(Typeface.defaultFromStyle(Typeface.BOLD));
             return;
         }
-        textView.setTextSize(2, 14.0f);
+        textView.setTextSize(TypedValue.COMPLEX_UNIT_SP, 14.0f);
         textView.setTextColor(ContextCompat.getColor(this.context, R.color.colorMyGray));
-        textView.setTypeface(Typeface.defaultFromStyle(0));
+        textView.setTypeface(Typeface.defaultFromStyle(Typeface.NORMAL));
     }
 
     public class DonateFragmentAdapter extends FragmentStateAdapter {

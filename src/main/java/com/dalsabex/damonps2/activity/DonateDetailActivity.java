@@ -106,8 +106,8 @@ public class DonateDetailActivity extends BaseActivity {
      */
     private void onViewClick(View v) {
         // Hide the top bar and share card while capturing the screen
-        this.topLayout.setVisibility(8);
-        this.shareCard.setVisibility(8);
+        this.topLayout.setVisibility(View.GONE);
+        this.shareCard.setVisibility(View.GONE);
         // Both specs are UNSPECIFIED with size 0, so the root is measured at its full content size
         // and laid out from the origin before capture.
         int w = View.MeasureSpec.makeMeasureSpec(0, 0);
@@ -176,12 +176,12 @@ public class DonateDetailActivity extends BaseActivity {
         super.onResume();
         // This undoes the hiding done for a capture when the screen comes back before the delayed
         // restore has run.
-        this.topLayout.setVisibility(0);
-        this.shareCard.setVisibility(0);
+        this.topLayout.setVisibility(View.VISIBLE);
+        this.shareCard.setVisibility(View.VISIBLE);
     }
 
     public final void showViews() {
-        this.topLayout.setVisibility(0);
-        this.shareCard.setVisibility(0);
+        this.topLayout.setVisibility(View.VISIBLE);
+        this.shareCard.setVisibility(View.VISIBLE);
     }
 }

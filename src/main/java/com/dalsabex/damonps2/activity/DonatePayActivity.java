@@ -200,13 +200,13 @@ public class DonatePayActivity extends BaseActivity {
 
 			holder.priceTextView.setText(formatPrice(item.label));
 			if (item.weight == 0) {
-				holder.recommendIconView.setVisibility(0);
+				holder.recommendIconView.setVisibility(View.VISIBLE);
 				holder.itemRootView.setBackgroundResource(R.drawable.background_corner_trans_free);
 			} else if (item.weight == -1) {
-				holder.recommendIconView.setVisibility(0);
+				holder.recommendIconView.setVisibility(View.VISIBLE);
 				holder.itemRootView.setBackgroundResource(R.drawable.background_corner_trans_payed);
 			} else {
-				holder.recommendIconView.setVisibility(8);
+				holder.recommendIconView.setVisibility(View.GONE);
 				holder.itemRootView.setBackgroundResource(0);
 			}
 

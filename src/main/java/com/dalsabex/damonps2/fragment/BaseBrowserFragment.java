@@ -3,6 +3,7 @@ package com.dalsabex.damonps2.fragment;
 import android.content.Context;
 import android.graphics.Typeface;
 import android.os.Bundle;
+import android.util.TypedValue;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -72,18 +73,17 @@ public class BaseBrowserFragment extends BaseFragment {
 
     /**
      * Selected tabs are 16sp, active colour and bold; unselected tabs are 14sp, gray and normal.
-     * Unit 2 is COMPLEX_UNIT_SP.
      */
     private void applyTabStyle(final TextView textView, final boolean b) {
         if (b) {
-            textView.setTextSize(2, 16.0f);
+            textView.setTextSize(TypedValue.COMPLEX_UNIT_SP, 16.0f);
             textView.setTextColor(ContextCompat.getColor(this.getContext(), R.color.ic_color_active));
-            textView.setTypeface(Typeface.defaultFromStyle(1));
+            textView.setTypeface(Typeface.defaultFromStyle(Typeface.BOLD));
             return;
         }
-        textView.setTextSize(2, 14.0f);
+        textView.setTextSize(TypedValue.COMPLEX_UNIT_SP, 14.0f);
         textView.setTextColor(ContextCompat.getColor(this.getContext(), R.color.colorMyGray));
-        textView.setTypeface(Typeface.defaultFromStyle(0));
+        textView.setTypeface(Typeface.defaultFromStyle(Typeface.NORMAL));
     }
 
     public final void setupTabs() {
@@ -102,7 +102,7 @@ public class BaseBrowserFragment extends BaseFragment {
         for (int i = 0; i < this.tabLayout.getTabCount(); ++i) {
             final TabLayout.Tab tab = this.tabLayout.getTabAt(i);
             final TextView textView = new TextView(this.getContext());
-            textView.setLayoutParams(new LinearLayout.LayoutParams(-2, -2));
+            textView.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT));
             textView.setText(tab.getText());
             textView.setSingleLine();
             textView.setPadding(20, 0, 20, 0);
@@ -239,8 +239,7 @@ public class BaseBrowserFragment extends BaseFragment {
             transaction.add(R.id.lay_container, this.gameBrowser, "game_browser");
         }
         if (this.biosEnabled) {
-            // 0 is View.VISIBLE; 8 is View.GONE.
-            this.tabLayout.setVisibility(0);
+            this.tabLayout.setVisibility(View.VISIBLE);
             final FileBrowserFragment restoredFile = (FileBrowserFragment) fragmentManager.findFragmentByTag("file_browser");
             this.fileBrowser = restoredFile != null ? restoredFile : new FileBrowserFragment();
             this.fragments.add(this.fileBrowser);
@@ -251,7 +250,7 @@ public class BaseBrowserFragment extends BaseFragment {
             // only toggles visibility and each keeps its state.
             transaction.show(this.gameBrowser).hide(this.fileBrowser).commit();
         } else {
-            this.tabLayout.setVisibility(8);
+            this.tabLayout.setVisibility(View.GONE);
             transaction.show(this.gameBrowser).commit();
         }
         // Needs tabLayout bound and biosEnabled already read.

@@ -146,7 +146,7 @@ public class BaseFragment extends Fragment {
             return;
         }
         this.updateProLayout();
-        this.lockView.setVisibility(0);
+        this.lockView.setVisibility(View.VISIBLE);
         this.lockView.setText(AppUtils2.appendInactivatedBadge("v6.3.4"));
         this.lockView.setOnClickListener(this::onLockClicked);
     }
@@ -166,7 +166,7 @@ public class BaseFragment extends Fragment {
     public void updateNetworkError(final boolean b) {
         if (b) {
             if (this.networkErrorView != null && this.networkErrorView.getVisibility() == View.VISIBLE && AppUtils2.getNetworkType() != 0) {
-                this.networkErrorView.setVisibility(8);
+                this.networkErrorView.setVisibility(View.GONE);
             }
         }
     }
@@ -200,7 +200,7 @@ public class BaseFragment extends Fragment {
         if (AppUtils2.getNetworkType() == 0) {
             AppUtils2.openSystemSettings(this.getActivity());
         } else {
-            this.networkErrorView.setVisibility(8);
+            this.networkErrorView.setVisibility(View.GONE);
         }
     }
 
