@@ -22,19 +22,19 @@ public abstract class UmengAnalytics {
      * Shares the "um_plus_game_level" event with reportStartLevel and reportPlayerLevel; the
      * "item" value ("finish") tells them apart.
      */
-    public static void reportFinishLevel(Context context, String str) {
+    public static void reportFinishLevel(Context context, String rom) {
         if (umengEnabled) {
 
 
-            LogUtil.logError("MyAnalyticsUmeng", "MyAnalyticsUmengService: UMGameAgent.onFinishLevel, " + "rom=" + str);
+            LogUtil.logError("MyAnalyticsUmeng", "MyAnalyticsUmengService: UMGameAgent.onFinishLevel, " + "rom=" + rom);
             Map<String, Object> hashMap = new HashMap<>();
             hashMap.put("item", "finish");
-            hashMap.put("rom", str);
+            hashMap.put("rom", rom);
             MobclickAgent.onEventObject(context, "um_plus_game_level", hashMap);
         } else {
             Bundle bundle = new Bundle();
             bundle.putString("action", "onFinishLevel");
-            bundle.putString("rom", str);
+            bundle.putString("rom", rom);
             UmengEventTracker.getInstance().trackAction(bundle);
         }
     }
@@ -75,19 +75,19 @@ public abstract class UmengAnalytics {
         MobclickAgent.setPageCollectionMode(MobclickAgent.PageMode.MANUAL);
     }
 
-    public static void reportBonus(Context context, String str, String str2) {
+    public static void reportBonus(Context context, String number, String trigger) {
         if (umengEnabled) {
             Map<String, Object> hashMap = new HashMap<>();
-            hashMap.put("number", str);
-            hashMap.put("trigger", str2);
+            hashMap.put("number", number);
+            hashMap.put("trigger", trigger);
             MobclickAgent.onEventObject(context, "um_plus_game_bonus", hashMap);
 
-            LogUtil.logError("MyAnalyticsUmeng", "MyAnalyticsUmengService: UMGameAgent.onBonus, " + "number=" + str + ", trigger=" + str2);
+            LogUtil.logError("MyAnalyticsUmeng", "MyAnalyticsUmengService: UMGameAgent.onBonus, " + "number=" + number + ", trigger=" + trigger);
         } else {
             Bundle bundle = new Bundle();
             bundle.putString("action", "onBonus");
-            bundle.putString("number", str);
-            bundle.putString("trigger", str2);
+            bundle.putString("number", number);
+            bundle.putString("trigger", trigger);
             UmengEventTracker.getInstance().trackAction(bundle);
         }
     }
@@ -96,18 +96,18 @@ public abstract class UmengAnalytics {
      * The event name is also the only map key. For example, reportEvent(ctx, "share", "wx") sends
      * event "share" with {share=wx}.
      */
-    public static void reportEvent(Context context, String str, String str2) {
+    public static void reportEvent(Context context, String event, String value) {
         if (umengEnabled) {
-            LogUtil.logError("MyAnalyticsUmeng", "MyAnalyticsUmengService: UMGameAgent.onEvent, " + "event=" + str + ", key=" + str2);
+            LogUtil.logError("MyAnalyticsUmeng", "MyAnalyticsUmengService: UMGameAgent.onEvent, " + "event=" + event + ", key=" + value);
 
             Map<String, Object> event1 = new HashMap<>();
-            event1.put(str, str2);
-            MobclickAgent.onEventObject(context, str, event1);
+            event1.put(event, value);
+            MobclickAgent.onEventObject(context, event, event1);
         } else {
             Bundle bundle = new Bundle();
             bundle.putString("action", "onEvent");
-            bundle.putString("str1", str);
-            bundle.putString("str2", str2);
+            bundle.putString("str1", event);
+            bundle.putString("str2", value);
             UmengEventTracker.getInstance().trackAction(bundle);
         }
     }
@@ -123,23 +123,23 @@ public abstract class UmengAnalytics {
      * The duration is sent as a string map entry next to the key/value pair, not as a numeric
      * argument.
      */
-    public static void reportEventValue(Context context, String str, String str2, String str3, String str4) {
+    public static void reportEventValue(Context context, String event, String key, String value, String duration) {
         if (umengEnabled) {
 
 
             Map<String, Object> hashMap = new HashMap<>();
-            hashMap.put(str2, str3);
-            hashMap.put("duration", str4);
-            MobclickAgent.onEventObject(context, str, hashMap);
+            hashMap.put(key, value);
+            hashMap.put("duration", duration);
+            MobclickAgent.onEventObject(context, event, hashMap);
 
-            LogUtil.logError("MyAnalyticsUmeng", "MyAnalyticsUmengService: UMGameAgent.onEventValue: " + ", " + "event=" + str + ", key=" + str2 + ", value=" + str3 + ", duration=" + str4);
+            LogUtil.logError("MyAnalyticsUmeng", "MyAnalyticsUmengService: UMGameAgent.onEventValue: " + ", " + "event=" + event + ", key=" + key + ", value=" + value + ", duration=" + duration);
         } else {
             Bundle bundle = new Bundle();
             bundle.putString("action", "onEventValue");
-            bundle.putString("event", str);
-            bundle.putString("key", str2);
-            bundle.putString("value", str3);
-            bundle.putString("duration", str4);
+            bundle.putString("event", event);
+            bundle.putString("key", key);
+            bundle.putString("value", value);
+            bundle.putString("duration", duration);
             UmengEventTracker.getInstance().trackAction(bundle);
         }
     }
@@ -147,61 +147,61 @@ public abstract class UmengAnalytics {
     public static void onStopStub(Context context) {
     }
 
-    public static void reportPause(Context context, String str) {
+    public static void reportPause(Context context, String pageName) {
         if (umengEnabled) {
 
 
             // The page is ended before the session pause is reported.
-            MobclickAgent.onPageEnd(str);
-            LogUtil.logError("MyAnalyticsUmeng", "MyAnalyticsUmengService: UMLog.onPageEnd: " + str);
+            MobclickAgent.onPageEnd(pageName);
+            LogUtil.logError("MyAnalyticsUmeng", "MyAnalyticsUmengService: UMLog.onPageEnd: " + pageName);
             MobclickAgent.onPause(context);
-            LogUtil.logError("MyAnalyticsUmeng", "MyAnalyticsUmengService: UMLog.onPause " + str);
+            LogUtil.logError("MyAnalyticsUmeng", "MyAnalyticsUmengService: UMLog.onPause " + pageName);
         } else {
             Bundle bundle = new Bundle();
             bundle.putString("action", "onPause");
-            bundle.putString("pageName", str);
+            bundle.putString("pageName", pageName);
             UmengEventTracker.getInstance().trackAction(bundle);
         }
     }
 
-    public static void reportPay(Context context, String str, String str2, String str3, String str4, String str5) {
+    public static void reportPay(Context context, String money, String item, String number, String price, String source) {
         if (umengEnabled) {
 
 
             Map<String, Object> hashMap = new HashMap<>();
-            hashMap.put("money", str);
-            hashMap.put("item", str2);
-            hashMap.put("number", str3);
-            hashMap.put("price", str4);
-            hashMap.put("source", str5);
+            hashMap.put("money", money);
+            hashMap.put("item", item);
+            hashMap.put("number", number);
+            hashMap.put("price", price);
+            hashMap.put("source", source);
             MobclickAgent.onEventObject(context, "um_plus_game_pay", hashMap);
 
-            LogUtil.logError("MyAnalyticsUmeng", "MyAnalyticsUmengService: UMGameAgent.onPay, " + "money=" + str + ", item=" + str2 + ", number=" + str3 + ", price=" + str4 + ", source=" + str5);
+            LogUtil.logError("MyAnalyticsUmeng", "MyAnalyticsUmengService: UMGameAgent.onPay, " + "money=" + money + ", item=" + item + ", number=" + number + ", price=" + price + ", source=" + source);
         } else {
             Bundle bundle = new Bundle();
             bundle.putString("action", "onPay");
-            bundle.putString("money", str);
-            bundle.putString("item", str2);
-            bundle.putString("number", str3);
-            bundle.putString("price", str4);
-            bundle.putString("source", str5);
+            bundle.putString("money", money);
+            bundle.putString("item", item);
+            bundle.putString("number", number);
+            bundle.putString("price", price);
+            bundle.putString("source", source);
             UmengEventTracker.getInstance().trackAction(bundle);
         }
     }
 
-    public static void reportPlayerLevel(Context context, String str) {
+    public static void reportPlayerLevel(Context context, String level) {
         if (umengEnabled) {
 
 
-            LogUtil.logError("MyAnalyticsUmeng", "MyAnalyticsUmengService: UMGameAgent.onPlayerLevel, " + "level=" + str);
+            LogUtil.logError("MyAnalyticsUmeng", "MyAnalyticsUmengService: UMGameAgent.onPlayerLevel, " + "level=" + level);
             Map<String, Object> hashMap = new HashMap<>();
             hashMap.put("item", "player");
-            hashMap.put("level", str);
+            hashMap.put("level", level);
             MobclickAgent.onEventObject(context, "um_plus_game_level", hashMap);
         } else {
             Bundle bundle = new Bundle();
             bundle.putString("action", "onPlayerLevel");
-            bundle.putString("level", str);
+            bundle.putString("level", level);
             UmengEventTracker.getInstance().trackAction(bundle);
         }
     }
@@ -225,63 +225,63 @@ public abstract class UmengAnalytics {
         }
     }
 
-    public static void reportProfileSignIn(Context context, String str, String str2) {
+    public static void reportProfileSignIn(Context context, String provider, String userId) {
         if (umengEnabled) {
 
 
-            LogUtil.logError("MyAnalyticsUmeng", "MyAnalyticsUmengService: UMGameAgent.onProfilesSignIn, " + "provider=" + str + ", id=" + str2);
+            LogUtil.logError("MyAnalyticsUmeng", "MyAnalyticsUmengService: UMGameAgent.onProfilesSignIn, " + "provider=" + provider + ", id=" + userId);
             Map<String, Object> hashMap = new HashMap<>();
             hashMap.put("item", "login");
-            hashMap.put("provider", str);
-            hashMap.put("userID", str2);
+            hashMap.put("provider", provider);
+            hashMap.put("userID", userId);
             MobclickAgent.onEventObject(context, "um_plus_game_sign", hashMap);
-            // The sign-in id comes from UserSession.getId2(), not from str2. The "" +
+            // The sign-in id comes from UserSession.getId2(), not from userId. The "" +
             // concatenation turns it into a string, so null becomes "null".
             MobclickAgent.onProfileSignIn("" + UserSession.getId2());
         } else {
             Bundle bundle = new Bundle();
             bundle.putString("action", "onProfileSignIn");
-            bundle.putString("provider", str);
-            bundle.putString("id", str2);
+            bundle.putString("provider", provider);
+            bundle.putString("id", userId);
             UmengEventTracker.getInstance().trackAction(bundle);
         }
     }
 
-    public static void reportStartLevel(Context context, String str) {
+    public static void reportStartLevel(Context context, String rom) {
         if (umengEnabled) {
 
 
-            LogUtil.logError("MyAnalyticsUmeng", "MyAnalyticsUmengService: UMGameAgent.onStartLevel, " + "rom=" + str);
+            LogUtil.logError("MyAnalyticsUmeng", "MyAnalyticsUmengService: UMGameAgent.onStartLevel, " + "rom=" + rom);
             Map<String, Object> hashMap = new HashMap<>();
             hashMap.put("item", "start");
-            hashMap.put("rom", str);
+            hashMap.put("rom", rom);
             MobclickAgent.onEventObject(context, "um_plus_game_level", hashMap);
         } else {
             Bundle bundle = new Bundle();
             bundle.putString("action", "onStartLevel");
-            bundle.putString("rom", str);
+            bundle.putString("rom", rom);
             UmengEventTracker.getInstance().trackAction(bundle);
         }
     }
 
-    public static void reportUse(Context context, String str, String str2, String str3) {
+    public static void reportUse(Context context, String item, String number, String price) {
         if (umengEnabled) {
 
 
             Map<String, Object> hashMap = new HashMap<>();
-            hashMap.put("item", str);
-            hashMap.put("number", str2);
-            hashMap.put("price", str3);
+            hashMap.put("item", item);
+            hashMap.put("number", number);
+            hashMap.put("price", price);
             MobclickAgent.onEventObject(context, "um_plus_game_use", hashMap);
 
 
-            LogUtil.logError("MyAnalyticsUmeng", "MyAnalyticsUmengService: UMGameAgent.onUse, " + "item=" + str + ", number=" + str2 + ", price=" + str3);
+            LogUtil.logError("MyAnalyticsUmeng", "MyAnalyticsUmengService: UMGameAgent.onUse, " + "item=" + item + ", number=" + number + ", price=" + price);
         } else {
             Bundle bundle = new Bundle();
             bundle.putString("action", "onUse");
-            bundle.putString("item", str);
-            bundle.putString("number", str2);
-            bundle.putString("price", str3);
+            bundle.putString("item", item);
+            bundle.putString("number", number);
+            bundle.putString("price", price);
             UmengEventTracker.getInstance().trackAction(bundle);
         }
     }
