@@ -349,8 +349,8 @@ public class SettingsActivity extends AppCompatPreferenceActivity {
             aspectRatioPref.setSummary(aspectRatioPref.getEntries()[index]);
             aspectRatioPref.setOnPreferenceChangeListener(new Preference.OnPreferenceChangeListener() {
                 @Override
-                public boolean onPreferenceChange(Preference preference, Object obj) {
-                    int index = getAspectRatioPref().findIndexOfValue(obj.toString());
+                public boolean onPreferenceChange(Preference preference, Object newValue) {
+                    int index = getAspectRatioPref().findIndexOfValue(newValue.toString());
                     getAspectRatioPref().setSummary(getAspectRatioPref().getEntries()[index]);
                     return true;
                 }
@@ -428,8 +428,8 @@ public class SettingsActivity extends AppCompatPreferenceActivity {
             setListSummaryFor(ghostPref, ghostValue, null);
             ghostPref.setOnPreferenceChangeListener(new Preference.OnPreferenceChangeListener() {
                 @Override
-                public boolean onPreferenceChange(Preference preference, Object obj) {
-                    String tempKey = obj.toString();
+                public boolean onPreferenceChange(Preference preference, Object newValue) {
+                    String tempKey = newValue.toString();
                     setListSummaryFor(getGhostPref(), tempKey, null);
                     return true;
                 }
@@ -441,8 +441,8 @@ public class SettingsActivity extends AppCompatPreferenceActivity {
             setListSummaryFor(verticalLinePref, value, resources.getString(R.string.pref_graphics_tryFixVerticalLine_summary));
             verticalLinePref.setOnPreferenceChangeListener(new Preference.OnPreferenceChangeListener() {
                 @Override
-                public boolean onPreferenceChange(Preference preference, Object obj) {
-                    String key = obj.toString();
+                public boolean onPreferenceChange(Preference preference, Object newValue) {
+                    String key = newValue.toString();
                     setListSummaryFor(getVerticalLinePref(), key, resources.getString(R.string.pref_graphics_tryFixVerticalLine_summary));
                     return true;
                 }
@@ -458,8 +458,8 @@ public class SettingsActivity extends AppCompatPreferenceActivity {
                     + getDebugModeSuffix());
             drawBatchPref.setOnPreferenceChangeListener(new Preference.OnPreferenceChangeListener() {
                 @Override
-                public boolean onPreferenceChange(Preference preference, Object obj) {
-                    int index = getDrawBatchPref().findIndexOfValue(obj.toString());
+                public boolean onPreferenceChange(Preference preference, Object newValue) {
+                    int index = getDrawBatchPref().findIndexOfValue(newValue.toString());
                     getDrawBatchPref().setSummary(getDrawBatchPref().getEntries()[index]
                             + "\n\n" + resources.getString(R.string.pref_graphics_GSDrawBatch_summary)
                             + getDebugModeSuffix());
@@ -476,8 +476,8 @@ public class SettingsActivity extends AppCompatPreferenceActivity {
                     + getDebugModeSuffix());
             passBatchPref.setOnPreferenceChangeListener(new Preference.OnPreferenceChangeListener() {
                 @Override
-                public boolean onPreferenceChange(Preference preference, Object obj) {
-                    int index = getPassBatchPref().findIndexOfValue(obj.toString());
+                public boolean onPreferenceChange(Preference preference, Object newValue) {
+                    int index = getPassBatchPref().findIndexOfValue(newValue.toString());
                     getPassBatchPref().setSummary(getPassBatchPref().getEntries()[index]
                             + "\n\n" + resources.getString(R.string.pref_graphics_GSPassBatch_summary)
                             + getDebugModeSuffix());
@@ -493,8 +493,8 @@ public class SettingsActivity extends AppCompatPreferenceActivity {
                     + getDebugModeSuffix());
             skipLtlPref.setOnPreferenceChangeListener(new Preference.OnPreferenceChangeListener() {
                 @Override
-                public boolean onPreferenceChange(Preference preference, Object obj) {
-                    int index = getSkipLtlPref().findIndexOfValue(obj.toString());
+                public boolean onPreferenceChange(Preference preference, Object newValue) {
+                    int index = getSkipLtlPref().findIndexOfValue(newValue.toString());
                     getSkipLtlPref().setSummary(getSkipLtlPref().getEntries()[index]
                             + "\n\n" + resources.getString(R.string.pref_graphics_GSSkipLTL_summary)
                             + getDebugModeSuffix());
@@ -510,8 +510,8 @@ public class SettingsActivity extends AppCompatPreferenceActivity {
                     + getDebugModeSuffix());
             skipDatPref.setOnPreferenceChangeListener(new Preference.OnPreferenceChangeListener() {
                 @Override
-                public boolean onPreferenceChange(Preference preference, Object obj) {
-                    int index = getSkipDatPref().findIndexOfValue(obj.toString());
+                public boolean onPreferenceChange(Preference preference, Object newValue) {
+                    int index = getSkipDatPref().findIndexOfValue(newValue.toString());
                     getSkipDatPref().setSummary(getSkipDatPref().getEntries()[index]
                             + "\n\n" + resources.getString(R.string.pref_graphics_GSSkipDAT_summary)
                             + getDebugModeSuffix());
@@ -535,8 +535,8 @@ public class SettingsActivity extends AppCompatPreferenceActivity {
                     + getDebugModeSuffix());
             skipDrawPref.setOnPreferenceChangeListener(new Preference.OnPreferenceChangeListener() {
                 @Override
-                public boolean onPreferenceChange(Preference preference, Object obj) {
-                    int index = getSkipDrawPref().findIndexOfValue(obj.toString());
+                public boolean onPreferenceChange(Preference preference, Object newValue) {
+                    int index = getSkipDrawPref().findIndexOfValue(newValue.toString());
                     getSkipDrawPref().setSummary(getSkipDrawPref().getEntries()[index]
                             + "\n\n" + resources.getString(R.string.pref_graphics_GSSkipDraw_summary)
                             + getDebugModeSuffix());
@@ -552,8 +552,8 @@ public class SettingsActivity extends AppCompatPreferenceActivity {
                     + getDebugModeSuffix());
             skipDrawDisablePref.setOnPreferenceChangeListener(new Preference.OnPreferenceChangeListener() {
                 @Override
-                public boolean onPreferenceChange(Preference preference, Object obj) {
-                    int index = getSkipDrawDisablePref().findIndexOfValue(obj.toString());
+                public boolean onPreferenceChange(Preference preference, Object newValue) {
+                    int index = getSkipDrawDisablePref().findIndexOfValue(newValue.toString());
                     getSkipDrawDisablePref().setSummary(getSkipDrawDisablePref().getEntries()[index]
                             + "\n\n" + resources.getString(R.string.pref_graphics_GSSkipDrawDisable_summary)
                             + getDebugModeSuffix());
@@ -873,8 +873,8 @@ public class SettingsActivity extends AppCompatPreferenceActivity {
             sensitivityXList.setEntryValues(sensitivityList);
             // The chosen value goes into EmuHackConfig as well as the preference, because this
             // returns true. The summary shows the new number at once.
-            sensitivityXList.setOnPreferenceChangeListener((preference, obj) -> {
-                String value = (String) obj;
+            sensitivityXList.setOnPreferenceChangeListener((preference, newValue) -> {
+                String value = (String) newValue;
                 int intValue = Integer.valueOf(value);
                 LogUtil.logDebug("GestureDetector", "sensitivityX=" + intValue);
                 EmuHackConfig.setJoystickMapping("", 1, intValue);
@@ -895,8 +895,8 @@ public class SettingsActivity extends AppCompatPreferenceActivity {
             }
             sensitivityYList.setEntries(sensitivityYValues);
             sensitivityYList.setEntryValues(sensitivityYValues);
-            sensitivityYList.setOnPreferenceChangeListener((preference, obj) -> {
-                String value = (String) obj;
+            sensitivityYList.setOnPreferenceChangeListener((preference, newValue) -> {
+                String value = (String) newValue;
                 int intValue = Integer.valueOf(value);
                 LogUtil.logDebug("GestureDetector", "sensitivityY=" + intValue);
                 EmuHackConfig.setJoystickMapping("", 2, intValue);
@@ -1086,8 +1086,8 @@ public class SettingsActivity extends AppCompatPreferenceActivity {
                     + "\n\n" + resources.getString(R.string.pref_system_fastboot_summary));
             fastBootPref.setOnPreferenceChangeListener(new Preference.OnPreferenceChangeListener() {
                 @Override
-                public boolean onPreferenceChange(Preference preference, Object obj) {
-                    int index = getFastBootPref().findIndexOfValue(obj.toString());
+                public boolean onPreferenceChange(Preference preference, Object newValue) {
+                    int index = getFastBootPref().findIndexOfValue(newValue.toString());
                     getFastBootPref().setSummary(getFastBootPref().getEntries()[index]
                             + "\n\n" + resources.getString(R.string.pref_system_fastboot_summary));
                     return true;
@@ -1102,8 +1102,8 @@ public class SettingsActivity extends AppCompatPreferenceActivity {
                     + getDebugModeSuffix());
             cycleRatePref.setOnPreferenceChangeListener(new Preference.OnPreferenceChangeListener() {
                 @Override
-                public boolean onPreferenceChange(Preference preference, Object obj) {
-                    int index = getCycleRatePref().findIndexOfValue(obj.toString());
+                public boolean onPreferenceChange(Preference preference, Object newValue) {
+                    int index = getCycleRatePref().findIndexOfValue(newValue.toString());
                     getCycleRatePref().setSummary(getCycleRatePref().getEntries()[index]
                             + "\n\n" + resources.getString(R.string.pref_system_Overclock_tip)
                             + getDebugModeSuffix());
@@ -1119,8 +1119,8 @@ public class SettingsActivity extends AppCompatPreferenceActivity {
                     + getDebugModeSuffix());
             cycleStealPref.setOnPreferenceChangeListener(new Preference.OnPreferenceChangeListener() {
                 @Override
-                public boolean onPreferenceChange(Preference preference, Object obj) {
-                    int index = getCycleStealPref().findIndexOfValue(obj.toString());
+                public boolean onPreferenceChange(Preference preference, Object newValue) {
+                    int index = getCycleStealPref().findIndexOfValue(newValue.toString());
                     getCycleStealPref().setSummary(getCycleStealPref().getEntries()[index]
                             + "\n\n" + resources.getString(R.string.pref_system_Overclock_tip)
                             + getDebugModeSuffix());
