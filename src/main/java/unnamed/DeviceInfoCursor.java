@@ -18,8 +18,7 @@ public class DeviceInfoCursor extends AbstractCursor {
      * 构造函数
      */
     public DeviceInfoCursor(String key, String value, String key2, String value2) {
-        String[] strArr = {"app_name", "app_version", "package_name", "device_id"};
-        columnNames = strArr;
+        columnNames = new String[]{"app_name", "app_version", "package_name", "device_id"};
 
         values.add(key);
         values.add(value);
@@ -32,15 +31,15 @@ public class DeviceInfoCursor extends AbstractCursor {
     /**
      * 构造函数
      */
-    public DeviceInfoCursor(String key, String value, String key2, String value2, String key3, String value3) {
+    public DeviceInfoCursor(String appName, String appVersion, String packageName, String deviceId, String activityName, String userId) {
         columnNames = new String[]{"app_name", "app_version", "package_name", "device_id", "activity_name", "user_id"};
 
-        values.add(key);
-        values.add(value);
-        values.add(key2);
-        values.add(value2);
-        values.add(key3);
-        values.add(value3);
+        values.add(appName);
+        values.add(appVersion);
+        values.add(packageName);
+        values.add(deviceId);
+        values.add(activityName);
+        values.add(userId);
     }
 
     @Override
@@ -54,28 +53,28 @@ public class DeviceInfoCursor extends AbstractCursor {
     }
 
     @Override
-    public double getDouble(int arg0) {
+    public double getDouble(int column) {
         // All numeric getters return 0 for every column.
         return 0;
     }
 
     @Override
-    public float getFloat(int arg0) {
+    public float getFloat(int column) {
         return 0;
     }
 
     @Override
-    public int getInt(int arg0) {
+    public int getInt(int column) {
         return 0;
     }
 
     @Override
-    public long getLong(int arg0) {
+    public long getLong(int column) {
         return 0;
     }
 
     @Override
-    public short getShort(int arg0) {
+    public short getShort(int column) {
         return 0;
     }
 
@@ -93,8 +92,8 @@ public class DeviceInfoCursor extends AbstractCursor {
     }
 
     @Override
-    public boolean onMove(int arg0, int arg1) {
+    public boolean onMove(int oldPosition, int newPosition) {
         // A move succeeds only when the new position is 2 or less.
-        return isNull(arg1);
+        return isNull(newPosition);
     }
 }
