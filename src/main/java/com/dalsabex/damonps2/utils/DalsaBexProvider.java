@@ -58,8 +58,8 @@ public class DalsaBexProvider extends ContentProvider {
                     if (UserSession.isLoggedIn()) {
                           uid = UserSession.getId2() + "|" + UserSession.getAccountId();
                     }
-                    String iaa = "6.3.4";
-                    return new DeviceInfoCursor(name, iaa, packageName, deviceId, packageClassName, uid);
+                    String appVersion = "6.3.4";
+                    return new DeviceInfoCursor(name, appVersion, packageName, deviceId, packageClassName, uid);
                 }
                 break;
             case 258:
