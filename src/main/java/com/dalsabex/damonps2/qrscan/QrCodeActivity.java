@@ -198,11 +198,11 @@ public class QrCodeActivity extends AbsCameraActivity implements SurfaceHolder.C
     /**
      * Cancels the inactivity timeout first; a null result is passed on as null text.
      */
-    public void onDecodeResult(final Result obj) {
+    public void onDecodeResult(final Result result) {
         inactivityTimer.cancelTimeout();
         String resultString = null;
-        if (obj != null) {
-            resultString = obj.getText();
+        if (result != null) {
+            resultString = result.getText();
         }
 
         handleDecodeResult(resultString);
