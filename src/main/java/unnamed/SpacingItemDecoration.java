@@ -14,9 +14,9 @@ public class SpacingItemDecoration extends RecyclerView.ItemDecoration {
     public boolean includeTop;
     public int spacing;
 
-    public SpacingItemDecoration(int i) {
+    public SpacingItemDecoration(int spacing) {
         this.includeTop = true;
-        this.spacing = i;
+        this.spacing = spacing;
     }
 
     @Override // androidx.recyclerview.widget.RecyclerView.ItemDecoration
@@ -33,8 +33,8 @@ public class SpacingItemDecoration extends RecyclerView.ItemDecoration {
     /**
      * With includeTop false, the first item sits flush with the top.
      */
-    public SpacingItemDecoration(int i, boolean z) {
-        this.spacing = i;
-        this.includeTop = z;
+    public SpacingItemDecoration(int spacing, boolean includeTop) {
+        this.spacing = spacing;
+        this.includeTop = includeTop;
     }
 }
