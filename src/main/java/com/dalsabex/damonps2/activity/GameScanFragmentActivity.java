@@ -329,7 +329,7 @@ public class GameScanFragmentActivity extends BaseLoginActivity implements GameB
         scanDialog.setOnDismissListener(dialog -> onScanDialogDismissed(dialog));
 
         // 记录扫描按钮点击事件
-        Ps2Tracker.reportPair(this, "GAME_BIOS_SCAN", String.format("GAME_BIOS_SCAN"));
+        Ps2Tracker.reportPair(this, "GAME_BIOS_SCAN", "GAME_BIOS_SCAN");
     }
 
     public final void onScanDialogDismissed(DialogInterface dialog) {
@@ -398,7 +398,7 @@ public class GameScanFragmentActivity extends BaseLoginActivity implements GameB
             }
         }
 
-        Ps2Tracker.reportPair(this, "AdTable1", String.format("ShouldShow_onGameScan"));
+        Ps2Tracker.reportPair(this, "AdTable1", "ShouldShow_onGameScan");
 
         // On a nonzero result the scan dialog is closed, a new ad load is requested and the wait
         // message is shown until the ad callbacks respond.
