@@ -405,7 +405,7 @@ public abstract class DeviceInfo {
 
       while (interfaces.hasMoreElements()) {
         NetworkInterface networkInterface = (NetworkInterface)interfaces.nextElement();
-        // Stops at the first wlan0 or eth0 interface even when it has no hardware address.
+        // Stops at the first wlan0 or eth0 interface that has a hardware address.
         if ("wlan0".equals(networkInterface.getName()) || "eth0".equals(networkInterface.getName()))
         {
           byte[] addr = networkInterface.getHardwareAddress();
@@ -418,8 +418,8 @@ public abstract class DeviceInfo {
               buf.deleteCharAt(buf.length() - 1);
             }
             macAddress = buf.toString().toLowerCase(Locale.getDefault()).trim();
+            break;
           }
-          break;
         }
       }
     } catch (Throwable ignored) {
