@@ -168,4 +168,34 @@ public class UpdateTest {
             assertEquals(app.getPackageName(), cursor.getString(2));
         }
     }
+
+    @Test
+    public void forcedUpdateButtonInstallsAgainAfterDownload() throws Exception {
+        byte[] apk = "PK\3\4 a forced DamonPS2 build".getBytes();
+        // A forced update, as the app's own upload (ApkUpdateActivity sends isForce=1) leaves it on the server.
+        java.lang.reflect.Method setUpdate = AppHost.server.getClass().getDeclaredMethod("setUpdate",
+                int.class, String.class, String.class, String.class, boolean.class, byte[].class);
+        setUpdate.setAccessible(true);
+        setUpdate.invoke(AppHost.server, 99999, "99999", "", "", true, apk);
+        // A retired version sends its user to the update.
+        AppHost.start(SubsActivity.createIntent(app, 255, 0, "")).get();
+        ((AlertDialog) AppHost.dialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        AppHost.settle(() -> AppHost.dialog() instanceof UpdateDialog, 10000);
+        UpdateDialog dialog = (UpdateDialog) AppHost.dialog();
+        assertNotNull("update dialog", dialog);
+        android.widget.Button update = dialog.findViewById(R.id.btn_update);
+        update.performClick();
+        assertTrue("a forced update keeps its dialog", dialog.isShowing());
+        assertFalse(update.isEnabled());
+
+        runDownloadService();
+        assertNotNull("installer opened", shadowOf(app).getNextStartedActivity());
+        AppHost.settle(() -> false, 200);
+        // Back from the installer without installing, the dialog's button is the only way on.
+        assertTrue("update button usable again", update.isEnabled());
+        update.performClick();
+        Intent again = shadowOf(app).getNextStartedActivity();
+        assertNotNull("installer opened again", again);
+        assertEquals("application/vnd.android.package-archive", again.getType());
+    }
 }
