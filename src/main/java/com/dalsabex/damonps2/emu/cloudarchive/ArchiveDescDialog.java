@@ -127,7 +127,7 @@ public class ArchiveDescDialog extends Dialog implements View.OnClickListener {
     /**
      * The update result is moved to the UI thread and is dropped once the host is finishing.
      */
-    public final void postResultOnUi(String descText, int code, int arg2, String message) {
+    public final void postResultOnUi(String descText, int code, int archiveId, String message) {
         if (hostActivity == null || hostActivity.isFinishing()) {
             return;
         }
@@ -142,7 +142,7 @@ public class ArchiveDescDialog extends Dialog implements View.OnClickListener {
             if (localOnly) {
                 resultCallback.onResult(200, descText);
             } else {
-                ArchiveManager.getInstance().updateArchive(archive.getIndex(), descText, (code, arg2, message) -> postResultOnUi(descText, code, arg2, message));
+                ArchiveManager.getInstance().updateArchive(archive.getIndex(), descText, (code, archiveId, message) -> postResultOnUi(descText, code, archiveId, message));
             }
             // The dialog closes right away in both modes; a remote result arrives later through
             // hostActivity.

@@ -499,7 +499,6 @@ public class CloudArchiveDialog {
             if (keyCode == android.view.KeyEvent.KEYCODE_BACK && event.getAction() == android.view.KeyEvent.ACTION_DOWN && event.getRepeatCount() == 0) {
                 dismissDialog();
                 // 恢复游戏
-                EmuActivity activity = (EmuActivity) CloudArchiveDialog.this.activity;
                 activity.resumeGame();
                 return true;
             }
@@ -577,7 +576,6 @@ public class CloudArchiveDialog {
         dismissDialog();
 
         // 恢复游戏
-        EmuActivity activity = (EmuActivity) this.activity;
         activity.toggleSuspendResume();
     }
 

@@ -442,7 +442,7 @@ public class LocalArchiveFragment extends Fragment {
     }
 
     // -------------------- 删除处理（删除 + 回调 + UI 清理） --------------------
-    public final void deleteArchive(DownloadItem downloadItem, int position, int arg1) {
+    public final void deleteArchive(DownloadItem downloadItem, int position, int type) {
         ArchiveManager.getInstance().saveArchive(downloadItem);
         CloudArchiveDialog.archiveList.remove(downloadItem);
 
@@ -495,7 +495,7 @@ public class LocalArchiveFragment extends Fragment {
      */
     public final void showDeleteConfirm(DownloadItem downloadItem, String loadDialogTitle, String loadDialogMessage, int position) {
         DeleteContentDialog deleteDialog = new DeleteContentDialog(emuActivity, loadDialogTitle, loadDialogMessage,
-                () -> loadSlot(loadDialogMessage, position), arg1 -> deleteArchive(downloadItem, position, arg1));
+                () -> loadSlot(loadDialogMessage, position), type -> deleteArchive(downloadItem, position, type));
 
         deleteDialog.setRomInfo("", MyCrash.romName, position, DeleteContentDialog.MODE_EMU);
     }
