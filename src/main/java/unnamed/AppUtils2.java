@@ -1250,7 +1250,7 @@ public abstract class AppUtils2 {
             return;
         }
 
-        Ps2Tracker.saveKeyValue(act, "QR_SCAN_GAME", String.format("QR_SCAN_GAME_START"));
+        Ps2Tracker.saveKeyValue(act, "QR_SCAN_GAME", "QR_SCAN_GAME_START");
         // 139 is the QR scan request code. Scanning requires a logged-in user, and the login
         // screen is shown otherwise.
         act.startActivityForResult(new Intent(act, QrCodeActivity.class), 139);
@@ -1466,7 +1466,7 @@ public abstract class AppUtils2 {
 
     public static void restartApp(final Activity activity) {
 
-        Ps2Tracker.saveKeyValue(activity, "click", String.format("AdStart_Restart"));
+        Ps2Tracker.saveKeyValue(activity, "click", "AdStart_Restart");
 
         // The launch request reaches the system before exit(0). Moving it after the exit would end
         // the process without SplashActivity ever being requested.

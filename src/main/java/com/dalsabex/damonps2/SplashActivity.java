@@ -202,7 +202,7 @@ public class SplashActivity extends BaseActivity {
                 // an ad cancels it.
                 if(msg.what == 1 && !goMainBlocked){
                     LogUtils.debug("SplashActivity", "SplashActivity: handleMsg MSG_GO_MAIN");
-                    EventTracker.track(SplashActivity.this, "AD_NoFill", String.format("AD_NoFill_splashAD"));
+                    EventTracker.track(SplashActivity.this, "AD_NoFill", "AD_NoFill_splashAD");
                     resetAdContainer(false);
                 }
             }

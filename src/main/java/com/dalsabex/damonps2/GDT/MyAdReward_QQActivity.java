@@ -38,7 +38,7 @@ public class MyAdReward_QQActivity extends Activity {
         public void handleMessage(Message message) {
             if (message.what == 1 && !isAdLoaded(MyAdReward_QQActivity.this)) {
                 Logger.logError("ad", MyAdReward_QQActivity.this.toString().replace("com.dalsabex.damonps2.", "") + ": handleMsg MSG_GO_MAIN");
-                AnalyticsTracker.saveKeyValue(MyAdReward_QQActivity.this, "AD_ShlouldShow_Total", String.format("ShouldShow_QQ_RewardAdActivity_fail"));
+                AnalyticsTracker.saveKeyValue(MyAdReward_QQActivity.this, "AD_ShlouldShow_Total", "ShouldShow_QQ_RewardAdActivity_fail");
                 applyResultTo(MyAdReward_QQActivity.this, false);
             }
         }
