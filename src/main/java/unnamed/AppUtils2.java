@@ -1089,10 +1089,10 @@ public abstract class AppUtils2 {
             return UserSession.getNickname();
         }
 
-        String ccb = Locale.getDefault().getCountry().toUpperCase();
+        String countryCode = Locale.getDefault().getCountry().toUpperCase();
         String regionCode = getPrefString("countryFromIP", "");
         if (!regionCode.isEmpty()) {
-            ccb = regionCode;
+            countryCode = regionCode;
         }
 
         try {
@@ -1101,11 +1101,11 @@ public abstract class AppUtils2 {
             // exception from telephony is swallowed and the previous value is kept.
             if (ContextCompat.checkSelfPermission(context, Manifest.permission.READ_PHONE_STATE) == PackageManager.PERMISSION_GRANTED
                     && !telephonyManager.getSimCountryIso().isEmpty()) {
-                ccb = telephonyManager.getSimCountryIso().toUpperCase();
+                countryCode = telephonyManager.getSimCountryIso().toUpperCase();
             }
         } catch (Exception e) {
         }
-        return ccb;
+        return countryCode;
     }
 
     public static String buildDeviceInfo(Context context) {
@@ -1117,21 +1117,21 @@ public abstract class AppUtils2 {
     public static String getCountryCodeSimple(Context context) {
         // Same precedence as getRegionCode without the session override: SIM country beats
         // "countryFromIP", which beats the locale country.
-        String ccb = Locale.getDefault().getCountry().toUpperCase();
+        String countryCode = Locale.getDefault().getCountry().toUpperCase();
         String regionCode = getPrefString("countryFromIP", "");
         if (!regionCode.isEmpty()) {
-            ccb = regionCode;
+            countryCode = regionCode;
         }
 
         try {
             TelephonyManager telephonyManager = (TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE);
             if (ContextCompat.checkSelfPermission(context, Manifest.permission.READ_PHONE_STATE) == PackageManager.PERMISSION_GRANTED
                     && !telephonyManager.getSimCountryIso().isEmpty()) {
-                ccb = telephonyManager.getSimCountryIso().toUpperCase();
+                countryCode = telephonyManager.getSimCountryIso().toUpperCase();
             }
         } catch (Exception e) {
         }
-        return ccb;
+        return countryCode;
     }
 
     public static int getScreenOrientation(Activity activity) {

@@ -4,15 +4,15 @@ import android.content.Context;
 
 public abstract class CrashReporter {
     public static Context appContext;
-    public static String appName;
+    public static String logDir;
 
-    public static String getAppName() {
-        return appName;
+    public static String getLogDir() {
+        return logDir;
     }
 
-    public static void init(Context context, String appName) {
+    public static void init(Context context, String logDir) {
         appContext = context;
-        CrashReporter.appName = appName;
+        CrashReporter.logDir = logDir;
         installCrashHandler();
     }
 

@@ -46,7 +46,7 @@ public abstract class CrashReporter2 {
     }
 
     public static void saveCrashReport(Throwable ex) {
-        String dir = CrashReporter.getAppName();
+        String dir = CrashReporter.getLogDir();
         String fileName = currentTimestamp() + "_crash.txt";
         // The report is written if the directory is writable or storage permission is granted.
         // Otherwise the trace only goes to the log.

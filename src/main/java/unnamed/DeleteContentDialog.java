@@ -3,6 +3,7 @@ package unnamed;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.text.TextUtils;
+import android.util.TypedValue;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
@@ -574,7 +575,7 @@ public class DeleteContentDialog {
         // TypedValue.COMPLEX_UNIT_SP, giving 10sp text.
         TextView messageView = (TextView)dialog.findViewById(android.R.id.message);
         if (messageView != null) {
-            messageView.setTextSize(2, 10.0F);
+            messageView.setTextSize(TypedValue.COMPLEX_UNIT_SP, 10.0F);
         }
 
     }

@@ -182,7 +182,7 @@ public class MyAdSplash_QQActivity extends Activity implements SplashADListener 
     public boolean onKeyDown(int keyCode, KeyEvent event) {
         // The back (4) and home (3) key codes are consumed, so keys cannot leave the splash before
         // the ad ends.
-        if (keyCode == 4 || keyCode == 3) {
+        if (keyCode == KeyEvent.KEYCODE_BACK || keyCode == KeyEvent.KEYCODE_HOME) {
             return true;
         }
         return super.onKeyDown(keyCode, event);

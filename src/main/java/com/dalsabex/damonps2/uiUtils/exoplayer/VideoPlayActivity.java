@@ -656,7 +656,7 @@ public class VideoPlayActivity extends VideoPlayADActivity {
     @Override
     public boolean onTouchEvent(MotionEvent event) {
         // Action 0 is ACTION_DOWN. Hidden controls are shown again on the first touch.
-        if (event.getAction() == 0 && bottomBox.getVisibility() != View.VISIBLE) {
+        if (event.getAction() == MotionEvent.ACTION_DOWN && bottomBox.getVisibility() != View.VISIBLE) {
             setControlsVisibility(View.VISIBLE);
         }
         return super.onTouchEvent(event);
