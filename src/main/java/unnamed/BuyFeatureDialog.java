@@ -194,7 +194,7 @@ public class BuyFeatureDialog {
             } else {
                 // Device login opens the payment screen only on success. A failed login does
                 // nothing here.
-                LoginManager.loginByDevice(activity, new Callback4() {
+                LoginManager.loginByDevice(activity, new LoginResultCallback() {
                     @Override
                     public void onSuccess() {
                         Ps2Tracker.saveKeyValue(activity, "click", String.format("click_%s_BuyFeatureDialog_BuyPro", source));
@@ -222,7 +222,7 @@ public class BuyFeatureDialog {
                         startLogin();
                         return;
                     }
-                    LoginManager.loginByDevice(activity, new Callback4() {
+                    LoginManager.loginByDevice(activity, new LoginResultCallback() {
                         @Override
                         public void onSuccess() {
                             Ps2Tracker.saveKeyValue(activity, "click", String.format("click_%s_BuyFeatureDialog_BuyPro", source));
@@ -595,7 +595,7 @@ public class BuyFeatureDialog {
             if(AppConfig.isPromoBuild()){
                 bindBuyDeleteAction(displayProductId, productId);
             } else {
-                LoginManager.loginByDevice(activity, new Callback4() {
+                LoginManager.loginByDevice(activity, new LoginResultCallback() {
                     @Override
                     public void onSuccess() {
                         if(ProductCatalog.getProductsJson() == null){

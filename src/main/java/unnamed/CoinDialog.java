@@ -291,7 +291,7 @@ public class CoinDialog {
                         if (AppConfig.isPromoBuild()) {
                             launchLogin();
                         } else {
-                            LoginManager.loginByDevice(activity, new Callback4() {
+                            LoginManager.loginByDevice(activity, new LoginResultCallback() {
                                 @Override
                                 public void onResult(boolean ok) {
                                 }
@@ -331,7 +331,7 @@ public class CoinDialog {
                     if (AppConfig.isPromoBuild()) {
                         launchLogin();
                     } else {
-                        LoginManager.loginByDevice(activity, new Callback4() {
+                        LoginManager.loginByDevice(activity, new LoginResultCallback() {
                             @Override
                             public void onResult(boolean ok) {
                             }

@@ -3,7 +3,7 @@ package unnamed;
 /**
  * Bridges device login back to the dialog's purchase flow.
  */
-public class LoginCallback implements Callback4 {
+public class LoginCallback implements LoginResultCallback {
     private final CoinNoAdDialog dialog;
 
     public LoginCallback(CoinNoAdDialog dialog) {

@@ -24,7 +24,7 @@ public abstract class LoginManager {
      * with a valid fetch, the cached session is kept and the callback is never called. The
      * logged-in and no-credentials paths call onAccountReady instead of the callback.
      */
-    public static void checkIfLogin(Context context, Callback4 callback4) {
+    public static void checkIfLogin(Context context, LoginResultCallback callback4) {
         if (AppUtils2.getNetworkType() == 0) { // no network
             if (RemoteConfigManager.isFetchExpired()) {
                 callback4.onResult(false);
@@ -59,7 +59,7 @@ public abstract class LoginManager {
         LocalStorage.clear();
     }
 
-    public static void login(Context context, String action, LoginPlatform loginPlatform, String str, LinkedHashMap<String, String> linkedHashMap, Callback4 callback4) {
+    public static void login(Context context, String action, LoginPlatform loginPlatform, String str, LinkedHashMap<String, String> linkedHashMap, LoginResultCallback callback4) {
         requestLogin(context, action, loginPlatform, str, false, linkedHashMap, callback4);
     }
 
@@ -68,7 +68,7 @@ public abstract class LoginManager {
      * marks an automatic re-login; false is a manual login, which also resets cloud sync and
      * refetches remote resources.
      */
-    public static void requestLogin(Context context, String action, LoginPlatform loginType, String str, boolean bl, LinkedHashMap<String, String> linkedHashMap, Callback4 callback4) {
+    public static void requestLogin(Context context, String action, LoginPlatform loginType, String str, boolean bl, LinkedHashMap<String, String> linkedHashMap, LoginResultCallback callback4) {
         Handler handler = new Handler(context.getMainLooper());
         // identify_type is read before the request so markLastLoginType records the value the
         // request was sent with.
@@ -173,7 +173,7 @@ public abstract class LoginManager {
         });
     }
 
-    public static void loginByDevice(Context ctx, Callback4 callback4) {
+    public static void loginByDevice(Context ctx, LoginResultCallback callback4) {
         // Device login always uses QZONE, counts as automatic (bl true) and sends no extra
         // parameters.
         requestLogin(ctx, "logindevice", LoginPlatform.QZONE, DefaultSettings.emptyValueA, true, new LinkedHashMap<String, String>(), callback4);

@@ -1,5 +1,5 @@
 package unnamed;
 
-public interface MessageListener extends Callback4 {
+public interface MessageListener extends LoginResultCallback {
     void onMessage(String message);
 }

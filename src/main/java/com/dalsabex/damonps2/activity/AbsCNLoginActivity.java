@@ -13,7 +13,7 @@ import com.dalsabex.damonps2.login.LoggedActivity2;
 import com.dalsabex.damonps2.utils.MyNetworkStateReceiver;
 
 import unnamed.AppUtils2;
-import unnamed.Callback4;
+import unnamed.LoginResultCallback;
 import unnamed.PermissionDialog;
 import unnamed.Ps2Tracker;
 
@@ -37,7 +37,7 @@ public abstract class AbsCNLoginActivity extends AppCompatActivity {
         finish();
     }
 
-    public abstract Callback4 createPresenter();
+    public abstract LoginResultCallback createPresenter();
     public abstract void setupViews();
 
     public void enableFullscreen() {

@@ -100,7 +100,7 @@ import unnamed.VideoItem;
 import android.app.Dialog;
 import com.dalsabex.damonps2.activity.SubsActivity;
 import java.util.Iterator;
-import unnamed.Callback4;
+import unnamed.LoginResultCallback;
 import unnamed.EmuSettings;
 import unnamed.LoginManager;
 import unnamed.PurchaseState;
@@ -4266,7 +4266,7 @@ public class EmuActivity extends EmuBaseActivity implements SurfaceHolder.Callba
                 AppUtils2.startLoginForResult(this);
                 return;
             }
-            LoginManager.loginByDevice(context, new Callback4() {
+            LoginManager.loginByDevice(context, new LoginResultCallback() {
                 @Override
                 public void onResult(boolean ok) {
                 }

@@ -47,7 +47,7 @@ import unnamed.AppUtils2;
 import unnamed.AvatarLoader;
 import unnamed.BehaviourUtil;
 import unnamed.BuyFeatureDialog;
-import unnamed.Callback4;
+import unnamed.LoginResultCallback;
 import unnamed.CommonDialog;
 import unnamed.DeviceIdProvider;
 import unnamed.ImageLoader;
@@ -646,7 +646,7 @@ public class LoggedActivity2 extends BaseLoginActivity {
             return;
         }
         //未登录
-        LoginManager.loginByDevice(this, new Callback4() {
+        LoginManager.loginByDevice(this, new LoginResultCallback() {
             @Override
             public void onResult(boolean intercepted) {
             }

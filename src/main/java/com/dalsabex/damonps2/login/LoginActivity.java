@@ -28,7 +28,7 @@ import java.util.Locale;
 
 import unnamed.AppConfig;
 import unnamed.AppUtils2;
-import unnamed.Callback4;
+import unnamed.LoginResultCallback;
 import unnamed.ClickUtil;
 import unnamed.DefaultSettings;
 import unnamed.DeviceInfo;
@@ -106,8 +106,8 @@ public class LoginActivity extends AbsCNLoginActivity implements View.OnClickLis
     }
 
     @Override
-    public Callback4 createPresenter(){
-        return new Callback4() {
+    public LoginResultCallback createPresenter(){
+        return new LoginResultCallback() {
 
             // Runs for both outcomes: the loading indicator is hidden and the session is cleared
             // even when the check passes.

@@ -22,7 +22,7 @@ import com.google.android.material.textfield.TextInputLayout;
 import java.util.LinkedHashMap;
 
 import unnamed.AccountBindHelper;
-import unnamed.Callback4;
+import unnamed.LoginResultCallback;
 import unnamed.ClickUtil;
 import unnamed.DefaultSettings;
 import unnamed.DeviceInfo;
@@ -53,8 +53,8 @@ public class LoginEmailActivity extends AppCompatActivity implements View.OnClic
     /**
      * Builds the callback handed to LoginManager; each login attempt gets a fresh instance.
      */
-    private Callback4 createLoginListener() {
-        return new Callback4() {
+    private LoginResultCallback createLoginListener() {
+        return new LoginResultCallback() {
             @Override
             public void onResult(boolean signatureInvalid) {
                 // Login state is cleared on every failure, before deciding whether to tell the

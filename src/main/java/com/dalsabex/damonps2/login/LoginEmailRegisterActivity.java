@@ -19,7 +19,7 @@ import com.google.android.material.textfield.TextInputLayout;
 import java.util.LinkedHashMap;
 
 import unnamed.AccountBindHelper;
-import unnamed.Callback4;
+import unnamed.LoginResultCallback;
 import unnamed.ClickUtil;
 import unnamed.DefaultSettings;
 import unnamed.DeviceInfo;
@@ -52,8 +52,8 @@ public class LoginEmailRegisterActivity extends AppCompatActivity implements Vie
      * Same outcome handling as LoginEmailActivity: failures clear the login state and only a
      * signature-check failure is shown; success opens the logged-in screen once the product fetch ends.
      */
-    private Callback4 createLoginListener() {
-        return new Callback4() {
+    private LoginResultCallback createLoginListener() {
+        return new LoginResultCallback() {
             @Override
             public void onResult(boolean signatureInvalid) {
                 UserSession.clear();

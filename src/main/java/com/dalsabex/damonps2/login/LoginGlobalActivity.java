@@ -14,7 +14,7 @@ import com.dalsabex.damonps2.activity.AbsCNLoginActivity;
 import com.dalsabex.damonps2.utils.QVMProtect;
 import com.google.android.material.textfield.TextInputLayout;
 
-import unnamed.Callback4;
+import unnamed.LoginResultCallback;
 import unnamed.ClickUtil;
 import unnamed.EmailValidator;
 import unnamed.Ps2Tracker;
@@ -52,7 +52,7 @@ public class LoginGlobalActivity extends AbsCNLoginActivity implements View.OnCl
      * null.
      */
     @Override
-    public Callback4 createPresenter() {
+    public LoginResultCallback createPresenter() {
         return null;
     }
 

@@ -26,7 +26,7 @@ import java.util.LinkedHashMap;
 import unnamed.AccountBindHelper;
 import unnamed.AppUtils2;
 import unnamed.BehaviourUtil;
-import unnamed.Callback4;
+import unnamed.LoginResultCallback;
 import unnamed.ClickUtil;
 import unnamed.CountryInfoUtils;
 import unnamed.DefaultSettings;
@@ -87,8 +87,8 @@ public class LoginPhoneActivity extends AbsCNLoginActivity implements View.OnCli
 	}
 
 	@Override
-	public Callback4 createPresenter() {
-		return new Callback4() {
+	public LoginResultCallback createPresenter() {
+		return new LoginResultCallback() {
 
 			@Override
 			public void onResult(boolean fail) {

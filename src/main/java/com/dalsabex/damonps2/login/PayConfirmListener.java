@@ -1,13 +1,13 @@
 package com.dalsabex.damonps2.login;
 
 import unnamed.ActionConstants;
-import unnamed.Callback4;
+import unnamed.LoginResultCallback;
 
 /**
  * Device-login callback that starts the enhancement purchase once the login is confirmed. The
  * check result is ignored.
  */
-public class PayConfirmListener implements Callback4 {
+public class PayConfirmListener implements LoginResultCallback {
 
     public final LoggedActivity2 activity;
 

@@ -32,7 +32,7 @@ import java.util.Map;
 
 import org.json.JSONObject;
 
-import unnamed.Callback4;
+import unnamed.LoginResultCallback;
 import unnamed.ClickUtil;
 import unnamed.Call;
 import unnamed.CountryInfoUtils;
@@ -205,7 +205,7 @@ public class PhoneChangeActivity extends AbsCNLoginActivity implements View.OnCl
     }
 
     @Override
-    public Callback4 createPresenter() {
+    public LoginResultCallback createPresenter() {
         return null;
     }
 

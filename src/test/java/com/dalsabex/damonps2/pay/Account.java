@@ -13,7 +13,7 @@ import java.util.LinkedHashMap;
 import java.util.concurrent.atomic.AtomicBoolean;
 
 import server.StandInServer;
-import unnamed.Callback4;
+import unnamed.LoginResultCallback;
 import unnamed.DefaultSettings;
 import unnamed.LoginManager;
 import unnamed.LoginPlatform;
@@ -46,7 +46,7 @@ final class Account {
         p.put("passwd", "secret12");
         AtomicBoolean refused = new AtomicBoolean();
         Context ctx = RuntimeEnvironment.getApplication();
-        LoginManager.login(ctx, "loginemail", LoginPlatform.EMAIL, DefaultSettings.emptyValueA, p, new Callback4() {
+        LoginManager.login(ctx, "loginemail", LoginPlatform.EMAIL, DefaultSettings.emptyValueA, p, new LoginResultCallback() {
             public void onSuccess() { }
             public void onResult(boolean b) { refused.set(b); }
         });

@@ -5,7 +5,7 @@ package unnamed;
  * did not complete; true when the server asked to log out or its signature did not verify, false
  * for network and parse failures or an expired offline session.
  */
-public interface Callback4 {
+public interface LoginResultCallback {
     void onSuccess();
 
     void onResult(boolean result);
