@@ -129,7 +129,6 @@ import android.view.WindowManager;
  */
 @QVMProtect
 public class EmuActivity extends EmuBaseActivity implements SurfaceHolder.Callback {
-    // ===== from EmuActivity.java =====
     /**
      * Game CRC used to look up a widescreen cheat when sizing the surface.
      */
@@ -860,7 +859,6 @@ public class EmuActivity extends EmuBaseActivity implements SurfaceHolder.Callba
         return activity.resolutionSwitchMsgText;
     }
 
-    // ===== from EmuActivity.2.java =====
 	private static final String TAG = "xxx";
 
 	/**
@@ -1460,7 +1458,6 @@ public class EmuActivity extends EmuBaseActivity implements SurfaceHolder.Callba
 		LogUtil.logError(tag,msg2+content);
 	}
 
-    // ===== from EmuActivity.3.java =====
     public Surface gameSurface;
     public ImageView arrowView;
     public Rect keyBounds;
@@ -2001,7 +1998,6 @@ public class EmuActivity extends EmuBaseActivity implements SurfaceHolder.Callba
         buyFeatureDialog.show(reason, "EmuActivity", "", null);
     }
 
-    // ===== from EmuActivity.4.java =====
     public TextView debugText;
     public TextView debugModeText;
     public int iopCyclePreset;
@@ -2224,7 +2220,6 @@ public class EmuActivity extends EmuBaseActivity implements SurfaceHolder.Callba
         hideHintLabels();
     }
 
-    // ===== from EmuActivity.5.java =====
     public DebugMenu debugMenu;
     public LinearLayout surfaceLayout;
     public TextView profileText;
@@ -3122,7 +3117,6 @@ public class EmuActivity extends EmuBaseActivity implements SurfaceHolder.Callba
         this.refreshOverlayVisibility();
     }
 
-    // ===== from EmuActivity.6.java =====
     public static boolean biosPathChanged = false;
     public RemoteCoinManager.RemoteCoinCallback displayCallback;
     public int frameCounter;
@@ -3597,7 +3591,6 @@ public class EmuActivity extends EmuBaseActivity implements SurfaceHolder.Callba
         EmuJni.a(biosPath, EmuBaseActivity.romPath, keys, AppConfig.getRegion(), "release");
     }
 
-    // ===== from EmuActivity.7.java =====
     public View contentView;
     public Rect keyBounds32;
     public Rect keyBounds23;
@@ -4206,7 +4199,6 @@ public class EmuActivity extends EmuBaseActivity implements SurfaceHolder.Callba
         }
     }
 
-    // ===== from EmuActivity.8.java =====
     public int[] dpadThresholds;
     public int emuOption6Value;
     public int emuOption22Value;
@@ -4668,7 +4660,6 @@ public class EmuActivity extends EmuBaseActivity implements SurfaceHolder.Callba
         refreshInfoText();
     }
 
-    // ===== from EmuActivity.9.java =====
     public TextView menuHeaderText;
     public TextView menuFooterText;
     public TextView settingTitleText;
@@ -5170,7 +5161,6 @@ public class EmuActivity extends EmuBaseActivity implements SurfaceHolder.Callba
         }
     }
 
-    // ===== from EmuActivity.10.java =====
     public TextView debugVUMbitOnText;
     public TextView debugVUMbitOffText;
     public TextView coinText;
@@ -5650,7 +5640,6 @@ public class EmuActivity extends EmuBaseActivity implements SurfaceHolder.Callba
         }
     }
 
-    // ===== from EmuActivity.11.java =====
     public int infoDisplayMode;
     public boolean touchStickyEnabled;
     public AudioCapture privilegeListener;
@@ -6141,7 +6130,6 @@ public class EmuActivity extends EmuBaseActivity implements SurfaceHolder.Callba
         }
     }
 
-    // ===== from EmuActivity.12.java =====
     /**
      * Zero means no on-screen button is held; the hide timer hides nothing while it is nonzero.
      */
@@ -6646,7 +6634,6 @@ public class EmuActivity extends EmuBaseActivity implements SurfaceHolder.Callba
         super.onStop();
     }
 
-    // ===== from EmuActivity.13.java =====
     public TextView option7Item0;
     public boolean vibrateEnabled;
 
@@ -6873,12 +6860,11 @@ public class EmuActivity extends EmuBaseActivity implements SurfaceHolder.Callba
         gameSurface = null;
     }
 
-    // ===== members called by the pieces and dialogs =====
-    // None of the pieces declared these. Most are other names for members above: each says what it
-    // reads, writes or forwards to, in the style of the accessors from EmuActivity.2.java.
+    // ===== members called by the dialogs =====
+    // Most are other names for members above: each says what it reads, writes or forwards to.
 
     /**
-     * Views and maps that createViews binds; no piece declared them.
+     * Views and maps that createViews binds.
      */
     public Map<Integer, View> buttonViewMap = new HashMap<>();
     public Map<Integer, View> largeButtonViewMap = new HashMap<>();
@@ -7524,7 +7510,7 @@ public class EmuActivity extends EmuBaseActivity implements SurfaceHolder.Callba
     }
 
     /**
-     * On-screen controls visibility under the names the pieces use; applyOptionVisibility also
+     * On-screen controls visibility under other names; applyOptionVisibility also
      * sets resumable.
      */
     public void drsOptionA(int visibility) {
