@@ -390,8 +390,8 @@ public class EmuActivity extends EmuBaseActivity implements SurfaceHolder.Callba
      * Holds three tab labels; indexes 0 to 2 are valid.
      */
     public TextView[] tabLabels = new TextView[3];
-    public boolean autoRotate = true;
-    public boolean backPressed = false;
+    public boolean onScreenTouchControls = true;
+    public boolean touchSticky = false;
     public boolean loading = false;
     public boolean devInfoVisible = false;
     public boolean devExtraInfoVisible = false;
@@ -730,10 +730,10 @@ public class EmuActivity extends EmuBaseActivity implements SurfaceHolder.Callba
         refreshOverlayVisibility();
         gameRunning = true;
         showRecordNoticeIfNeeded();
-        autoRotate = EmuHackConfig.isScreenTouchEnabled(EmuBaseActivity.romSerialId);
+        onScreenTouchControls = EmuHackConfig.isScreenTouchEnabled(EmuBaseActivity.romSerialId);
         // INVISIBLE rather than GONE, so the options keep their place in the layout when touch is
         // off.
-        setOptionVisibility(autoRotate ? View.VISIBLE : View.INVISIBLE);
+        setOptionVisibility(onScreenTouchControls ? View.VISIBLE : View.INVISIBLE);
         loadStateFromIntent();
     }
 
@@ -829,8 +829,8 @@ public class EmuActivity extends EmuBaseActivity implements SurfaceHolder.Callba
         return activity.selectedPage;
     }
 
-    public static boolean isAutoRotate(EmuActivity activity) {
-        return activity.autoRotate;
+    public static boolean isOnScreenTouchControls(EmuActivity activity) {
+        return activity.onScreenTouchControls;
     }
 
     public static int getFpsSampleCount(EmuActivity activity) {
@@ -1015,7 +1015,7 @@ public class EmuActivity extends EmuBaseActivity implements SurfaceHolder.Callba
 	}
 
 	public static boolean isBackPressed(EmuActivity emuActivity) {
-		return emuActivity.backPressed;
+		return emuActivity.touchSticky;
 	}
 
 	public static void setPlayerCount(EmuActivity emuActivity, int i) {
@@ -1070,8 +1070,8 @@ public class EmuActivity extends EmuBaseActivity implements SurfaceHolder.Callba
 		return emuActivity.cheatEnabled;
 	}
 
-	public static void setAutoRotate(EmuActivity emuActivity, boolean z) {
-		emuActivity.autoRotate = z;
+	public static void setOnScreenTouchControls(EmuActivity emuActivity, boolean z) {
+		emuActivity.onScreenTouchControls = z;
 	}
 
 	public static void setFastForward(EmuActivity emuActivity, boolean z) {
@@ -1103,7 +1103,7 @@ public class EmuActivity extends EmuBaseActivity implements SurfaceHolder.Callba
 	}
 
 	public static void setBackPressed(EmuActivity emuActivity, boolean z) {
-		emuActivity.backPressed = z;
+		emuActivity.touchSticky = z;
 	}
 
 	public static void setSpeedMultiplier(EmuActivity emuActivity, int i) {
@@ -3887,7 +3887,7 @@ public class EmuActivity extends EmuBaseActivity implements SurfaceHolder.Callba
 
     public final void hideHintLabels() {
         // The first hint is hidden only while auto-rotate is on.
-        if (autoRotate) {
+        if (onScreenTouchControls) {
             drsOptionA(View.INVISIBLE);
         }
         profileText.setVisibility(View.INVISIBLE);
@@ -4354,14 +4354,14 @@ public class EmuActivity extends EmuBaseActivity implements SurfaceHolder.Callba
         int width;
         // Skipped while the joystick rect has zero width, so the joystick is never set up with a
         // zero size. The last argument is false for the left stick and true for the right stick.
-        if (this.autoRotate && (width = keyBounds2.width()) > 0) {
+        if (this.onScreenTouchControls && (width = keyBounds2.width()) > 0) {
             this.leftJoystick.setup(width, this.keyBounds2, false);
             this.leftJoystick.reset();
         }
         LogUtil.logDebug("ScaleAllButtons", "joystickLeftViewRect 重设Rect" + keyBounds2);
         LogUtil.logDebug("ScaleAllButtons", "joystickRightView 重设Rect" + keyBounds6);
         logViewBounds(rightJoystick, this.keyBounds6, "joystickRightView");
-        if (this.autoRotate && (width = keyBounds6.width()) > 0) {
+        if (this.onScreenTouchControls && (width = keyBounds6.width()) > 0) {
             this.rightJoystick.setup(width, keyBounds6, true);
             this.rightJoystick.reset();
         }
@@ -4405,8 +4405,8 @@ public class EmuActivity extends EmuBaseActivity implements SurfaceHolder.Callba
     }
 
     public void restoreOrScaleAllButtons() {
-        LogUtil.logDebug("ScaleAllButtons", "EmuActivity :: restoreOrScaleAllButtons mOnScreenTouchControls=" + this.autoRotate);
-        if (this.autoRotate) {
+        LogUtil.logDebug("ScaleAllButtons", "EmuActivity :: restoreOrScaleAllButtons mOnScreenTouchControls=" + this.onScreenTouchControls);
+        if (this.onScreenTouchControls) {
             if (!this.comboKey1Enabled) {
                 this.comboKey1Button.setVisibility(View.GONE);
             }
@@ -5282,8 +5282,8 @@ public class EmuActivity extends EmuBaseActivity implements SurfaceHolder.Callba
     public final void updateStickyButtons() {
         // The views are looked up in hudPanelC on every call, so that panel must already hold both
         // ids or this throws a NullPointerException.
-        debugTouchStickyLayout.findViewById(R.id.DebugMode_TouchSticky_Open).setBackgroundResource(backPressed ? R.drawable.ripple6 : R.drawable.ripple4);
-        debugTouchStickyLayout.findViewById(R.id.DebugMode_TouchSticky_Off).setBackgroundResource(backPressed ? R.drawable.ripple4 : R.drawable.ripple6);
+        debugTouchStickyLayout.findViewById(R.id.DebugMode_TouchSticky_Open).setBackgroundResource(touchSticky ? R.drawable.ripple6 : R.drawable.ripple4);
+        debugTouchStickyLayout.findViewById(R.id.DebugMode_TouchSticky_Off).setBackgroundResource(touchSticky ? R.drawable.ripple4 : R.drawable.ripple6);
     }
 
     public final void updateSelectionButtons() {
@@ -5652,7 +5652,7 @@ public class EmuActivity extends EmuBaseActivity implements SurfaceHolder.Callba
      */
     public final void refreshOverlayVisibility() {
         if (this.resumable) {
-            if (this.autoRotate) {
+            if (this.onScreenTouchControls) {
                 applyDrsOption(0);
             }
             this.debugModeText.setVisibility(0);
@@ -5685,9 +5685,9 @@ public class EmuActivity extends EmuBaseActivity implements SurfaceHolder.Callba
     public final void refreshTouchControlButtons() {
         View openButton = this.debugTouchControlsLayout.findViewById(R.id.DebugMode_TouchControls_Open);
         View offButton = this.debugTouchControlsLayout.findViewById(R.id.DebugMode_TouchControls_Off);
-        openButton.setBackgroundResource(this.autoRotate ? 
+        openButton.setBackgroundResource(this.onScreenTouchControls ? 
                         R.drawable.ripple6 : R.drawable.ripple4);
-        offButton.setBackgroundResource(this.autoRotate ? 
+        offButton.setBackgroundResource(this.onScreenTouchControls ? 
                         R.drawable.ripple4 : R.drawable.ripple6);
     }
 
@@ -6046,11 +6046,11 @@ public class EmuActivity extends EmuBaseActivity implements SurfaceHolder.Callba
      * keep their earlier values (0 and disabled by default).
      */
     public final void loadControlSettings() {
-        this.autoRotate = EmuHackConfig.isScreenTouchEnabled(EmuBaseActivity.romSerialId);
-        this.backPressed = EmuHackConfig.isTouchSticky(EmuBaseActivity.romSerialId);
+        this.onScreenTouchControls = EmuHackConfig.isScreenTouchEnabled(EmuBaseActivity.romSerialId);
+        this.touchSticky = EmuHackConfig.isTouchSticky(EmuBaseActivity.romSerialId);
         this.touchStickyEnabled = EmuHackConfig.isVibrateEnabled(EmuBaseActivity.romSerialId);
-        LogUtil.logDebug("ScaleAllButtons", "mOnScreenTouchControls " + this.autoRotate);
-        LogUtil.logDebug("ScaleAllButtons", "mTouchSticky " + this.backPressed);
+        LogUtil.logDebug("ScaleAllButtons", "mOnScreenTouchControls " + this.onScreenTouchControls);
+        LogUtil.logDebug("ScaleAllButtons", "mTouchSticky " + this.touchSticky);
         this.emuHelper.configure(EmuHackConfig.getRightJoystickMapping(EmuBaseActivity.romSerialId), EmuHackConfig.getJoystickMapping(EmuBaseActivity.romSerialId, 1), EmuHackConfig.getJoystickMapping(EmuBaseActivity.romSerialId, 2));
         if (UserSession.isLicenseOk() || UserSession.isFullAccess()) {
             this.comboKey1 = parseSlotBitmask("ComboKey1");
@@ -6644,9 +6644,9 @@ public class EmuActivity extends EmuBaseActivity implements SurfaceHolder.Callba
         int pointerIndex = event.getActionIndex(); // 当前up或down的手指下标。
         int mactiVeAction = event.getActionMasked();
 
-        // With autoRotate off, touches only count and restore the controls; the key handling below
+        // With onScreenTouchControls off, touches only count and restore the controls; the key handling below
         // is never reached.
-        if (!autoRotate) {
+        if (!onScreenTouchControls) {
             if (mactiVeAction == MotionEvent.ACTION_DOWN) {
                 displayMode++;
                 if (!inputBlocked && !resumable) {
@@ -6681,7 +6681,7 @@ public class EmuActivity extends EmuBaseActivity implements SurfaceHolder.Callba
             }
         }
 
-        if (autoRotate) {
+        if (onScreenTouchControls) {
             if (inputBlocked) {
                 return super.onTouchEvent(event);
             }
@@ -6771,7 +6771,7 @@ public class EmuActivity extends EmuBaseActivity implements SurfaceHolder.Callba
                         }
                     }
                     // 按下的是粘滞键时，把当前的手指下标作为粘滞键的owner
-                    if (backPressed && !auxFlagEnabled && isStickyKey(aSingleTouchKeyArr[0])) {
+                    if (touchSticky && !auxFlagEnabled && isStickyKey(aSingleTouchKeyArr[0])) {
                         lastSlot = i;
                         auxFlagEnabled = true;
                         coinCost = aSingleTouchKeyArr[0];
@@ -6806,7 +6806,7 @@ public class EmuActivity extends EmuBaseActivity implements SurfaceHolder.Callba
                     }
                     // While a sticky owner exists, its key bit is forced on for every other
                     // pointer, so the key stays held even after the finger slides off it.
-                    if (backPressed && auxFlagEnabled) {
+                    if (touchSticky && auxFlagEnabled) {
                         LogUtil.logDebug("check_sticky", " stickFlag = true粘滞赋值 -> keyStickyState=true, stickPointId=" + lastSlot + ", pointId=" + pointerIndex);
                         screenJoyStickL |= (1 << (coinCost));
                     }
@@ -7130,30 +7130,24 @@ public class EmuActivity extends EmuBaseActivity implements SurfaceHolder.Callba
         activity.debugOglQueueText.setBackgroundResource(getOglQueueMode(activity) == 1 ? R.drawable.ripple6 : R.drawable.ripple4);
     }
 
-    /**
-     * backPressed holds the touch-sticky flag (see loadControlSettings).
-     */
     public static boolean isTouchSticky(EmuActivity activity) {
-        return activity.backPressed;
+        return activity.touchSticky;
     }
 
     public static void setTouchSticky(EmuActivity activity, boolean z) {
-        activity.backPressed = z;
+        activity.touchSticky = z;
     }
 
     public static void updateTouchStickyView(EmuActivity activity) {
         activity.updateStickyButtons();
     }
 
-    /**
-     * autoRotate holds the on-screen touch controls flag (see loadControlSettings).
-     */
     public static boolean isTouchControlsEnabled(EmuActivity activity) {
-        return activity.autoRotate;
+        return activity.onScreenTouchControls;
     }
 
     public static void setTouchControlsEnabled(EmuActivity activity, boolean z) {
-        activity.autoRotate = z;
+        activity.onScreenTouchControls = z;
     }
 
     public static void setTouchControlsVisibility(EmuActivity activity, int i) {
