@@ -213,8 +213,8 @@ public class GameSettingDialog
                         ((EmuActivity) activity).resetEmulation();
                     }
                 } else if (group.key.equals("JitEE") && !child.checked) {
-                    ((EmuActivity) activity).autoSave = !((EmuActivity) activity).autoSave;
-                    ((EmuActivity) activity).autoSaveEnabled = ((EmuActivity) activity).extraOptionsEnabled = ((EmuActivity) activity).autoSave;
+                    ((EmuActivity) activity).jitEE = !((EmuActivity) activity).jitEE;
+                    ((EmuActivity) activity).jitIOP = ((EmuActivity) activity).jitVU = ((EmuActivity) activity).jitEE;
                     // The non-short-circuit | makes all three apply calls run even when an earlier
                     // one already returned true. After that, one reset covers all of them.
                     boolean needReset = ((EmuActivity) activity).applyJitEE() | ((EmuActivity) activity).applyJitIOP() | ((EmuActivity) activity).applyJitVU();
@@ -225,12 +225,12 @@ public class GameSettingDialog
                         ((EmuActivity) activity).resetEmulation();
                     }
                 } else if (group.key.equals("JitIOP") && !child.checked) {
-                    ((EmuActivity) activity).autoSaveEnabled = !((EmuActivity) activity).autoSaveEnabled;
+                    ((EmuActivity) activity).jitIOP = !((EmuActivity) activity).jitIOP;
                     if (((EmuActivity) activity).applyJitIOP()) {
                         ((EmuActivity) activity).resetEmulation();
                     }
                 } else if (group.key.equals("JitVU") && !child.checked) {
-                    ((EmuActivity) activity).extraOptionsEnabled = !((EmuActivity) activity).extraOptionsEnabled;
+                    ((EmuActivity) activity).jitVU = !((EmuActivity) activity).jitVU;
                     if (((EmuActivity) activity).applyJitVU()) {
                         ((EmuActivity) activity).resetEmulation();
                     }
@@ -431,9 +431,9 @@ public class GameSettingDialog
         EmuHackConfig.applyDefaultHackConfigA(gameId);
         // 如果模拟器正在运行，需要更新配置
         if (isInGame) {
-            ((EmuActivity) activity).autoSave = true;
-            ((EmuActivity) activity).autoSaveEnabled = true;
-            ((EmuActivity) activity).extraOptionsEnabled = true;
+            ((EmuActivity) activity).jitEE = true;
+            ((EmuActivity) activity).jitIOP = true;
+            ((EmuActivity) activity).jitVU = true;
             ((EmuActivity) activity).applyAllOptions();
         }
     }
@@ -503,9 +503,9 @@ public class GameSettingDialog
 
         // In game every cheat group and the widescreen cheat are switched off as well.
         if (isInGame) {
-            ((EmuActivity) activity).autoSave = true;
-            ((EmuActivity) activity).autoSaveEnabled = true;
-            ((EmuActivity) activity).extraOptionsEnabled = true;
+            ((EmuActivity) activity).jitEE = true;
+            ((EmuActivity) activity).jitIOP = true;
+            ((EmuActivity) activity).jitVU = true;
             ((EmuActivity) activity).applyAllOptions();
             int cheatGroupCount = EmuJni.getCheatGroupCount();
             for (int i = 0; i < cheatGroupCount; ++i) {
@@ -550,9 +550,9 @@ public class GameSettingDialog
         EmuHackConfig.applyDefaultHackConfigB(gameId);
         // 如果模拟器正在运行，需要更新配置
         if (isInGame) {
-            ((EmuActivity) activity).autoSave = true;
-            ((EmuActivity) activity).autoSaveEnabled = true;
-            ((EmuActivity) activity).extraOptionsEnabled = true;
+            ((EmuActivity) activity).jitEE = true;
+            ((EmuActivity) activity).jitIOP = true;
+            ((EmuActivity) activity).jitVU = true;
             ((EmuActivity) activity).applyAllOptions();
         }
     }
@@ -727,9 +727,9 @@ public class GameSettingDialog
             // Value 1 means the interpreter, the JIT flag off. The selection below maps a false
             // flag to 1 for the same reason.
             String[] interpreter_value = {"1", "0"};
-            groups.add(createSetting(R.string.pref_system_EEInterpreter, "JitEE", !((EmuActivity) activity).autoSave ? 1 : 0, false, interpreter_entries, interpreter_value, new boolean[]{false}, new String[]{activity.getString(R.string.pref_system_Interpreter_tip)}));
-            groups.add(createSetting(R.string.pref_system_IOPInterpreter, "JitIOP", !((EmuActivity) activity).autoSaveEnabled ? 1 : 0, false, interpreter_entries, interpreter_value, new boolean[]{false}, new String[]{activity.getString(R.string.pref_system_Interpreter_tip)}));
-            groups.add(createSetting(R.string.pref_system_VUInterpreter, "JitVU", !((EmuActivity) activity).extraOptionsEnabled ? 1 : 0, false, interpreter_entries, interpreter_value, new boolean[]{false}, new String[]{activity.getString(R.string.pref_system_Interpreter_tip)}));
+            groups.add(createSetting(R.string.pref_system_EEInterpreter, "JitEE", !((EmuActivity) activity).jitEE ? 1 : 0, false, interpreter_entries, interpreter_value, new boolean[]{false}, new String[]{activity.getString(R.string.pref_system_Interpreter_tip)}));
+            groups.add(createSetting(R.string.pref_system_IOPInterpreter, "JitIOP", !((EmuActivity) activity).jitIOP ? 1 : 0, false, interpreter_entries, interpreter_value, new boolean[]{false}, new String[]{activity.getString(R.string.pref_system_Interpreter_tip)}));
+            groups.add(createSetting(R.string.pref_system_VUInterpreter, "JitVU", !((EmuActivity) activity).jitVU ? 1 : 0, false, interpreter_entries, interpreter_value, new boolean[]{false}, new String[]{activity.getString(R.string.pref_system_Interpreter_tip)}));
         }
         groups.add(createSetting(R.string.pref_graphics_GSDrawBatch, "GSDrawBatch", EmuHackConfig.resolveHackValue(gameId, true, 11),
                 false, activity.getResources().getStringArray(R.array.GSDrawBatch_entries), activity.getResources().getStringArray(R.array.GSDrawBatch_entries_value), new boolean[]{false}, new String[]{activity.getString(R.string.pref_graphics_GSDrawBatch_summary)}));

@@ -961,8 +961,8 @@ public class EmuActivity extends EmuBaseActivity implements SurfaceHolder.Callba
 	public boolean frameLimited = false;
 	public boolean adLoaded = false;
 	public boolean controlsHidden = false;
-	public boolean autoSave = true;
-	public boolean extraOptionsEnabled = true;
+	public boolean jitEE = true;
+	public boolean jitVU = true;
 	public volatile boolean gameOverFlag = false;
 	public int frameSkip2 = 0;
 
@@ -2667,9 +2667,9 @@ public class EmuActivity extends EmuBaseActivity implements SurfaceHolder.Callba
                 // are redrawn.
                 EmuHackConfig.clearHackPrefs(EmuBaseActivity.romSerialId);
                 EmuActivity activity = EmuActivity.this;
-                activity.autoSave = true;
-                activity.autoSaveEnabled = true;
-                activity.extraOptionsEnabled = true;
+                activity.jitEE = true;
+                activity.jitIOP = true;
+                activity.jitVU = true;
                 activity.refreshDebugOptions();
             }
         });
@@ -2728,9 +2728,9 @@ public class EmuActivity extends EmuBaseActivity implements SurfaceHolder.Callba
                 // per-game prefs.
                 EmuHackConfig.applyDefaultHackConfigB(EmuBaseActivity.romSerialId);
                 EmuActivity activity = EmuActivity.this;
-                activity.autoSave = true;
-                activity.autoSaveEnabled = true;
-                activity.extraOptionsEnabled = true;
+                activity.jitEE = true;
+                activity.jitIOP = true;
+                activity.jitVU = true;
                 activity.refreshDebugOptions();
             }
         });
@@ -2926,10 +2926,10 @@ public class EmuActivity extends EmuBaseActivity implements SurfaceHolder.Callba
                 // The EE switch sets all three JIT flags to one shared value, the negation of the
                 // current EE flag. A mixed state such as EE on and IOP off therefore becomes all
                 // off. The separate IOP and VU switches below toggle only their own flag.
-                boolean enabled = !activity.autoSave;
-                activity.autoSave = enabled;
-                activity.extraOptionsEnabled = enabled;
-                activity.autoSaveEnabled = enabled;
+                boolean enabled = !activity.jitEE;
+                activity.jitEE = enabled;
+                activity.jitVU = enabled;
+                activity.jitIOP = enabled;
                 boolean changed = activity.applyJitEE();
                 EmuActivity.updateJitEEView(EmuActivity.this);
                 // non-short-circuit so every JIT setting is applied
@@ -2957,7 +2957,7 @@ public class EmuActivity extends EmuBaseActivity implements SurfaceHolder.Callba
             public void onClick(View view) {
                 EmuActivity activity = EmuActivity.this;
                 // XOR with true flips the flag in place, the same as negating it.
-                activity.autoSaveEnabled ^= true;
+                activity.jitIOP ^= true;
                 boolean changed = activity.applyJitIOP();
                 EmuActivity.updateJitIOPView(EmuActivity.this);
                 if (changed) {
@@ -2969,7 +2969,7 @@ public class EmuActivity extends EmuBaseActivity implements SurfaceHolder.Callba
             @Override
             public void onClick(View view) {
                 EmuActivity activity = EmuActivity.this;
-                activity.extraOptionsEnabled ^= true;
+                activity.jitVU ^= true;
                 boolean changed = activity.applyJitVU();
                 EmuActivity.updateJitVUView(EmuActivity.this);
                 if (changed) {
@@ -3615,7 +3615,7 @@ public class EmuActivity extends EmuBaseActivity implements SurfaceHolder.Callba
     public int slotOffset = 0;
     public boolean memoryCardCopied = false;
     public boolean screenRotationActive = false;
-    public boolean autoSaveEnabled = true;
+    public boolean jitIOP = true;
     public int coinCost = 0;
 
     public final void finishLevel(boolean finishLevel) {
@@ -4690,12 +4690,12 @@ public class EmuActivity extends EmuBaseActivity implements SurfaceHolder.Callba
     public boolean extraDebugEnabled = false;
 
     public final void updateJitVuButtons() {
-        // While autoSave is off the whole row is greyed and blankView stops taking clicks.
-        // Otherwise the selected backgrounds follow extraOptionsEnabled.
-        if (autoSave) {
+        // While jitEE is off the whole row is greyed and blankView stops taking clicks.
+        // Otherwise the selected backgrounds follow jitVU.
+        if (jitEE) {
             debugJitVUText.setBackgroundResource(R.drawable.ripple5);
-            debugJitVUOffText.setBackgroundResource(extraOptionsEnabled ? R.drawable.ripple4 : R.drawable.ripple_red);
-            debugJitVUOnText.setBackgroundResource(extraOptionsEnabled ? R.color.colorMyGreen : R.drawable.ripple4);
+            debugJitVUOffText.setBackgroundResource(jitVU ? R.drawable.ripple4 : R.drawable.ripple_red);
+            debugJitVUOnText.setBackgroundResource(jitVU ? R.color.colorMyGreen : R.drawable.ripple4);
             debugJitVUSwitch.setClickable(true);
         } else {
             debugJitVUText.setBackgroundResource(R.color.colorMyGrayerMore);
@@ -4723,7 +4723,7 @@ public class EmuActivity extends EmuBaseActivity implements SurfaceHolder.Callba
         if (!inputBlocked) {
             // The hint is hidden only when all three options are on. While inputBlocked is set,
             // its visibility is left unchanged.
-            if (autoSave && autoSaveEnabled && extraOptionsEnabled) {
+            if (jitEE && jitIOP && jitVU) {
                 interpreterWarnText.setVisibility(View.INVISIBLE);
             } else {
                 interpreterWarnText.setVisibility(View.VISIBLE);
@@ -4736,7 +4736,7 @@ public class EmuActivity extends EmuBaseActivity implements SurfaceHolder.Callba
      */
     public boolean applyOption3() {
         // The flag is passed as 1 or 0.
-        return EmuJni.setIfChanged(3, autoSave ? 1 : 0);
+        return EmuJni.setIfChanged(3, jitEE ? 1 : 0);
     }
 
     /**
@@ -4749,11 +4749,11 @@ public class EmuActivity extends EmuBaseActivity implements SurfaceHolder.Callba
     }
 
     public boolean applyOption4() {
-        return EmuJni.setIfChanged(4, autoSaveEnabled ? 1 : 0);
+        return EmuJni.setIfChanged(4, jitIOP ? 1 : 0);
     }
 
     public boolean applyOption5() {
-        return EmuJni.setIfChanged(5, extraOptionsEnabled ? 1 : 0);
+        return EmuJni.setIfChanged(5, jitVU ? 1 : 0);
     }
 
     public void applyOption99() {
@@ -5095,7 +5095,7 @@ public class EmuActivity extends EmuBaseActivity implements SurfaceHolder.Callba
     }
 
     public final void updateEeRoundButtons() {
-        if (autoSave) {
+        if (jitEE) {
             int roundMode = EmuHackConfig.resolveHackValue(romSerialId, true, 5);
             debugEERoundModeText.setBackgroundResource(R.drawable.ripple5);
             // resolveHackValue with the second argument true yields -1 for Auto and 0..3 for the
@@ -5134,7 +5134,7 @@ public class EmuActivity extends EmuBaseActivity implements SurfaceHolder.Callba
     }
 
     public final void updateEeClampButtons() {
-        if (autoSave) {
+        if (jitEE) {
             int clampMode = EmuHackConfig.resolveHackValue(romSerialId, true, 6);
             debugEEClampModeText.setBackgroundResource(R.drawable.ripple5);
             debugEEClampModeAutoText.setBackgroundResource(clampMode == -1 ? R.drawable.ripple6 : R.drawable.ripple4);
@@ -5174,11 +5174,11 @@ public class EmuActivity extends EmuBaseActivity implements SurfaceHolder.Callba
     public GameSettingDialog activeDialog = null;
 
     /**
-     * The whole row depends on autoSave: with it off, every cell is greyed and comboKey stops
+     * The whole row depends on jitEE: with it off, every cell is greyed and comboKey stops
      * taking clicks, whatever option 3 holds.
      */
     public final void updateSpeedButtons() {
-        if (autoSave) {
+        if (jitEE) {
             // Expected values are -1 and 0 to 3, one cell each; any other value leaves no cell
             // highlighted.
             int selectedIndex = EmuHackConfig.resolveHackValue(romSerialId, true, 3);
@@ -5237,8 +5237,8 @@ public class EmuActivity extends EmuBaseActivity implements SurfaceHolder.Callba
 
     public final void updateToggleButtons() {
         // Off turns red and On turns green, so exactly one of the pair is marked at any time.
-        debugJitEEOffText.setBackgroundResource(autoSave ? R.drawable.ripple4 : R.drawable.ripple_red);
-        debugJitEEOnText.setBackgroundResource(autoSave ? R.color.colorMyGreen : R.drawable.ripple4);
+        debugJitEEOffText.setBackgroundResource(jitEE ? R.drawable.ripple4 : R.drawable.ripple_red);
+        debugJitEEOnText.setBackgroundResource(jitEE ? R.color.colorMyGreen : R.drawable.ripple4);
     }
 
     public final void updatePairButtons() {
@@ -5263,13 +5263,13 @@ public class EmuActivity extends EmuBaseActivity implements SurfaceHolder.Callba
     }
 
     public final void updateStepButtons() {
-        // The outer row is gated on autoSave, while the On and Off cells inside it show
-        // autoSaveEnabled. A saved autoSaveEnabled of true still shows as grey while autoSave is
+        // The outer row is gated on jitEE, while the On and Off cells inside it show
+        // jitIOP. A saved jitIOP of true still shows as grey while jitEE is
         // off.
-        if (autoSave) {
+        if (jitEE) {
             debugJitIOPText.setBackgroundResource(R.drawable.ripple5);
-            debugJitIOPOffText.setBackgroundResource(autoSaveEnabled ? R.drawable.ripple4 : R.drawable.ripple_red);
-            debugJitIOPOnText.setBackgroundResource(autoSaveEnabled ? R.color.colorMyGreen : R.drawable.ripple4);
+            debugJitIOPOffText.setBackgroundResource(jitIOP ? R.drawable.ripple4 : R.drawable.ripple_red);
+            debugJitIOPOnText.setBackgroundResource(jitIOP ? R.color.colorMyGreen : R.drawable.ripple4);
             debugJitIOPSwitch.setClickable(true);
         } else {
             debugJitIOPText.setBackgroundResource(R.color.colorMyGrayerMore);
@@ -5321,9 +5321,9 @@ public class EmuActivity extends EmuBaseActivity implements SurfaceHolder.Callba
     }
 
     public final void updateOption4Buttons() {
-        // Same gating as updateSpeedButtons: with autoSave off, the option 4 row is greyed and
+        // Same gating as updateSpeedButtons: with jitEE off, the option 4 row is greyed and
         // panelView stops taking clicks.
-        if (autoSave) {
+        if (jitEE) {
             int selectedIndex = EmuHackConfig.resolveHackValue(romSerialId, true, 4);
             debugVUCycleStealText.setBackgroundResource(R.drawable.ripple5);
             debugVUCycleStealAutoText.setBackgroundResource(selectedIndex == -1 ? R.drawable.ripple6 : R.drawable.ripple4);
@@ -5344,8 +5344,8 @@ public class EmuActivity extends EmuBaseActivity implements SurfaceHolder.Callba
     }
 
     public final void updateOption9Buttons() {
-        // Rows for options 9 and 7 are gated on extraOptionsEnabled, not on autoSave.
-        if (extraOptionsEnabled) {
+        // Rows for options 9 and 7 are gated on jitVU, not on jitEE.
+        if (jitVU) {
             int selectedIndex = EmuHackConfig.resolveHackValue(romSerialId, true, 9);
             debugVUMbitText.setBackgroundResource(R.drawable.ripple5);
             debugVUMbitAutoText.setBackgroundResource(selectedIndex == -1 ? R.drawable.ripple6 : R.drawable.ripple4);
@@ -5364,7 +5364,7 @@ public class EmuActivity extends EmuBaseActivity implements SurfaceHolder.Callba
     }
 
     public final void updateOption7Buttons() {
-        if (extraOptionsEnabled) {
+        if (jitVU) {
             int selectedIndex = EmuHackConfig.resolveHackValue(romSerialId, true, 7);
             debugVURoundModeText.setBackgroundResource(R.drawable.ripple5);
             debugVURoundModeAutoText.setBackgroundResource(selectedIndex == -1 ? R.drawable.ripple6 : R.drawable.ripple4);
@@ -5383,7 +5383,7 @@ public class EmuActivity extends EmuBaseActivity implements SurfaceHolder.Callba
             debugVURoundModeSwitch.setClickable(false);
         }
         // The text is set after the backgrounds and only changes the label. The locked badge does
-        // not stop the row from being clicked; only extraOptionsEnabled does that.
+        // not stop the row from being clicked; only jitVU does that.
         if (UserSession.isLicenseOk() || UserSession.isFullAccess()) {
             debugVURoundModeText.setText(getString(R.string.pref_system_VURoundMode));
         } else {
@@ -5674,7 +5674,7 @@ public class EmuActivity extends EmuBaseActivity implements SurfaceHolder.Callba
         this.fpsText.setVisibility(0);
         this.profileText.setVisibility(0);
         // The bottom hint is shown when any of the three flags is off. This method never hides it.
-        if (!this.autoSave || !this.autoSaveEnabled || !this.extraOptionsEnabled) {
+        if (!this.jitEE || !this.jitIOP || !this.jitVU) {
             this.interpreterWarnText.setVisibility(0);
         }
     }
@@ -6084,7 +6084,7 @@ public class EmuActivity extends EmuBaseActivity implements SurfaceHolder.Callba
      * -1 selects Auto, 0 to 2 the numbered modes, and 3 the comboKeyLabelOne button.
      */
     public final void updateVuClampButtons() {
-        if (extraOptionsEnabled) {
+        if (jitVU) {
             int vuClampMode =
                 EmuHackConfig.resolveHackValue(EmuBaseActivity.romSerialId, true, 8);
             this.debugVUClampModeText.setBackgroundResource(R.drawable.ripple5);
@@ -7284,8 +7284,7 @@ public class EmuActivity extends EmuBaseActivity implements SurfaceHolder.Callba
     }
 
     /**
-     * The JIT flags are autoSave (EE), autoSaveEnabled (IOP) and extraOptionsEnabled (VU); native
-     * options 3, 4 and 5.
+     * The JIT flags jitEE, jitIOP and jitVU are native options 3, 4 and 5.
      */
     public boolean applyJitEE() {
         return applyOption3();

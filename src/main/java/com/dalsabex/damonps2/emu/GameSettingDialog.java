@@ -518,9 +518,9 @@ public class GameSettingDialog implements View.OnClickListener {
                     }
                 } else if (group.key.equals("JitEE")) {
                     // 切换所有JIT选项
-                    ((EmuActivity) activity).autoSave = !((EmuActivity) activity).autoSave;
-                    ((EmuActivity) activity).autoSaveEnabled = ((EmuActivity) activity).autoSave;
-                    ((EmuActivity) activity).extraOptionsEnabled = ((EmuActivity) activity).autoSave;
+                    ((EmuActivity) activity).jitEE = !((EmuActivity) activity).jitEE;
+                    ((EmuActivity) activity).jitIOP = ((EmuActivity) activity).jitEE;
+                    ((EmuActivity) activity).jitVU = ((EmuActivity) activity).jitEE;
                     // Non-short-circuit | so all three apply calls run even when an earlier one
                     // already reports a change.
                     boolean jt = ((EmuActivity) activity).applyJitEE() |
@@ -528,13 +528,13 @@ public class GameSettingDialog implements View.OnClickListener {
                             ((EmuActivity) activity).applyJitVU();
                     if (jt) ((EmuActivity) activity).onCpuSettingsChanged();
                 } else if (group.key.equals("JitIOP")) {
-                    ((EmuActivity) activity).autoSaveEnabled = !((EmuActivity) activity).autoSaveEnabled;
+                    ((EmuActivity) activity).jitIOP = !((EmuActivity) activity).jitIOP;
                     // The Jit rows toggle activity flags directly and cast to EmuActivity even
                     // when inGame is false.
                     if (((EmuActivity) activity).applyJitIOP())
                         ((EmuActivity) activity).onCpuSettingsChanged();
                 } else if (group.key.equals("JitVU")) {
-                    ((EmuActivity) activity).extraOptionsEnabled = !((EmuActivity) activity).extraOptionsEnabled;
+                    ((EmuActivity) activity).jitVU = !((EmuActivity) activity).jitVU;
                     if (((EmuActivity) activity).applyJitVU())
                         ((EmuActivity) activity).onCpuSettingsChanged();
                 } else if (group.key.equals("GSUpScale")) {
@@ -722,9 +722,9 @@ public class GameSettingDialog implements View.OnClickListener {
         // every cheat group and the widescreen cheat are switched off. Outside a game only the
         // stored values are cleared.
         if (inGame) {
-            ((EmuActivity) activity).autoSave = true;
-            ((EmuActivity) activity).autoSaveEnabled = true;
-            ((EmuActivity) activity).extraOptionsEnabled = true;
+            ((EmuActivity) activity).jitEE = true;
+            ((EmuActivity) activity).jitIOP = true;
+            ((EmuActivity) activity).jitVU = true;
             ((EmuActivity) activity).applyAllCpuSettings();
             int cheatGroupCount = EmuJni.getCheatGroupCount();
             for (int i = 0; i < cheatGroupCount; ++i) {
@@ -822,9 +822,9 @@ public class GameSettingDialog implements View.OnClickListener {
         // it.
         EmuHackConfig.applyDefaultHackConfigA(gamePath);
         if (inGame) {
-            ((EmuActivity) activity).autoSave = true;
-            ((EmuActivity) activity).autoSaveEnabled = true;
-            ((EmuActivity) activity).extraOptionsEnabled = true;
+            ((EmuActivity) activity).jitEE = true;
+            ((EmuActivity) activity).jitIOP = true;
+            ((EmuActivity) activity).jitVU = true;
             ((EmuActivity) activity).applyAllCpuSettings();
         }
     }
@@ -848,9 +848,9 @@ public class GameSettingDialog implements View.OnClickListener {
         handler.sendEmptyMessageDelayed(17, 800);
         EmuHackConfig.applyDefaultHackConfigB(gamePath);
         if (inGame) {
-            ((EmuActivity) activity).autoSave = true;
-            ((EmuActivity) activity).autoSaveEnabled = true;
-            ((EmuActivity) activity).extraOptionsEnabled = true;
+            ((EmuActivity) activity).jitEE = true;
+            ((EmuActivity) activity).jitIOP = true;
+            ((EmuActivity) activity).jitVU = true;
             ((EmuActivity) activity).applyAllCpuSettings();
         }
     }

@@ -200,11 +200,11 @@ public class EmuGameTest {
         while (!adapter.getChild(group, child).checked) {
             child++;
         }
-        boolean jitOn = emu.autoSave;
+        boolean jitOn = emu.jitEE;
         int shown = adapter.getGroup(group).selectedIndex;
         int pos = list.getFlatListPosition(ExpandableListView.getPackedPositionForChild(group, child));
         list.performItemClick(list.getChildAt(pos - list.getFirstVisiblePosition()), pos, 0);
-        assertEquals(jitOn, emu.autoSave);
+        assertEquals(jitOn, emu.jitEE);
         assertEquals(shown, adapter.getGroup(group).selectedIndex);
     }
 }
