@@ -678,11 +678,11 @@ public class EmuActivity extends EmuBaseActivity implements SurfaceHolder.Callba
                         EmuActivity.getTouchController(EmuActivity.this).reload();
                         // The notification is made visible, then set to INVISIBLE after four
                         // seconds. INVISIBLE keeps its space in the layout.
-                        EmuActivity.getNotificationView(EmuActivity.this).setVisibility(0);
+                        EmuActivity.getResolutionSwitchMsgText(EmuActivity.this).setVisibility(0);
                         EmuActivity.getHandler(EmuActivity.this).postDelayed(new Runnable() {
                             @Override
                             public void run() {
-                                EmuActivity.getNotificationView(EmuActivity.this).setVisibility(4);
+                                EmuActivity.getResolutionSwitchMsgText(EmuActivity.this).setVisibility(4);
                             }
                         }, 4000L);
                         break;
@@ -851,11 +851,11 @@ public class EmuActivity extends EmuBaseActivity implements SurfaceHolder.Callba
     /**
      * Returns recordCountdownTimer, which may be null until it is assigned.
      */
-    public static CountDownTimer getAutoHideTimer(EmuActivity activity) {
+    public static CountDownTimer getRecordCountdownTimer(EmuActivity activity) {
         return activity.recordCountdownTimer;
     }
 
-    public static TextView getNotificationView(EmuActivity activity) {
+    public static TextView getResolutionSwitchMsgText(EmuActivity activity) {
         return activity.resolutionSwitchMsgText;
     }
 
@@ -964,7 +964,7 @@ public class EmuActivity extends EmuBaseActivity implements SurfaceHolder.Callba
 	public boolean jitEE = true;
 	public boolean jitVU = true;
 	public volatile boolean gameOverFlag = false;
-	public int frameSkip2 = 0;
+	public int recordTickCount = 0;
 
 	/**
 	 * Each static helper from here on does only what its body shows: it reads or writes one field,
@@ -1050,7 +1050,7 @@ public class EmuActivity extends EmuBaseActivity implements SurfaceHolder.Callba
 		emuActivity.hudAlpha = i;
 	}
 
-	public static int getSpeedMultiplier(EmuActivity emuActivity) {
+	public static int getRecordIconResId(EmuActivity emuActivity) {
 		return emuActivity.recordIconResId;
 	}
 
@@ -1098,15 +1098,15 @@ public class EmuActivity extends EmuBaseActivity implements SurfaceHolder.Callba
 		emuActivity.resetRecordButton(z);
 	}
 
-	public static void setSaveSlotCount(EmuActivity emuActivity, int i) {
-		emuActivity.frameSkip2 = i;
+	public static void setRecordTickCount(EmuActivity emuActivity, int i) {
+		emuActivity.recordTickCount = i;
 	}
 
 	public static void setBackPressed(EmuActivity emuActivity, boolean z) {
 		emuActivity.touchSticky = z;
 	}
 
-	public static void setSpeedMultiplier(EmuActivity emuActivity, int i) {
+	public static void setRecordIconResId(EmuActivity emuActivity, int i) {
 		emuActivity.recordIconResId = i;
 	}
 
@@ -1126,7 +1126,7 @@ public class EmuActivity extends EmuBaseActivity implements SurfaceHolder.Callba
 		emuActivity.finishLevel(z);
 	}
 
-	public static ImageView getMenuImage(EmuActivity emuActivity) {
+	public static ImageView getScreenRecordPlayIcon(EmuActivity emuActivity) {
 		return emuActivity.screenRecordPlayIcon;
 	}
 
@@ -5747,31 +5747,31 @@ public class EmuActivity extends EmuBaseActivity implements SurfaceHolder.Callba
                 // Once the recorder stops, the share hint is shown, the icon hidden and the hide
                 // timer cancelled. No countdown text is written after that.
                 if (!RecordController.recording) {
-                    getInfoView(EmuActivity.this).setText(R.string.screenrecord_share);
-                    getMenuImage(EmuActivity.this).setVisibility(View.GONE);
-                    getAutoHideTimer(EmuActivity.this).cancel();
+                    getScreenRecordButton(EmuActivity.this).setText(R.string.screenrecord_share);
+                    getScreenRecordPlayIcon(EmuActivity.this).setVisibility(View.GONE);
+                    getRecordCountdownTimer(EmuActivity.this).cancel();
                     return;
                 }
-                setSaveSlotCount(EmuActivity.this, EmuActivity.getFrameSkip(EmuActivity.this)+1);
+                setRecordTickCount(EmuActivity.this, EmuActivity.getRecordTickCount(EmuActivity.this)+1);
                 setPlayTimeMillis(millisUntilFinished);
                 // the record icon blinks every 20 ticks
-                if (EmuActivity.getFrameSkip(EmuActivity.this) % 20 == 0) {
-                    if (getMenuImage(EmuActivity.this).getVisibility() == View.VISIBLE) {
-                        if (EmuActivity.getSpeedMultiplier(EmuActivity.this) == R.drawable.icon_record_red) {
-                            setSpeedMultiplier(EmuActivity.this, R.drawable.icon_record_white);
+                if (EmuActivity.getRecordTickCount(EmuActivity.this) % 20 == 0) {
+                    if (getScreenRecordPlayIcon(EmuActivity.this).getVisibility() == View.VISIBLE) {
+                        if (EmuActivity.getRecordIconResId(EmuActivity.this) == R.drawable.icon_record_red) {
+                            setRecordIconResId(EmuActivity.this, R.drawable.icon_record_white);
                         } else {
-                            setSpeedMultiplier(EmuActivity.this, R.drawable.icon_record_red);
+                            setRecordIconResId(EmuActivity.this, R.drawable.icon_record_red);
                         }
-                        getMenuImage(EmuActivity.this).setImageResource(EmuActivity.getSpeedMultiplier(EmuActivity.this));
+                        getScreenRecordPlayIcon(EmuActivity.this).setImageResource(EmuActivity.getRecordIconResId(EmuActivity.this));
                     }
                 }
                 // Remaining whole seconds are shown. For example, 59450 ms shows "59".
-                getInfoView(EmuActivity.this).setText((EmuActivity.getPlayTimeMillis() / 1000L)+" "+str);
+                getScreenRecordButton(EmuActivity.this).setText((EmuActivity.getPlayTimeMillis() / 1000L)+" "+str);
             }
 
             @Override
             public void onFinish() {
-                getInfoView(EmuActivity.this).performClick();//会触发点击停止录制
+                getScreenRecordButton(EmuActivity.this).performClick();//会触发点击停止录制
             }
         };
         recordCountdownTimer.start();
@@ -6324,11 +6324,11 @@ public class EmuActivity extends EmuBaseActivity implements SurfaceHolder.Callba
                     EmuActivity.getStatView(EmuActivity.this).setVisibility(4);
                     // The info view's tag must already be a Boolean here; a null tag would fail on
                     // unboxing.
-                    if ((Boolean) EmuActivity.getInfoView(EmuActivity.this).getTag()) {
-                        EmuActivity.getInfoView(EmuActivity.this).setVisibility(4);
+                    if ((Boolean) EmuActivity.getScreenRecordButton(EmuActivity.this).getTag()) {
+                        EmuActivity.getScreenRecordButton(EmuActivity.this).setVisibility(4);
                     }
-                    EmuActivity.getHintView(EmuActivity.this).setVisibility(4);
-                    EmuActivity.getFpsView(EmuActivity.this).setVisibility(4);
+                    EmuActivity.getScreenCutButton(EmuActivity.this).setVisibility(4);
+                    EmuActivity.getCheatButton(EmuActivity.this).setVisibility(4);
                 }
                 // The display mode goes back to 0 each round, so a nonzero mode delays hiding by
                 // one period at most.
@@ -7064,8 +7064,8 @@ public class EmuActivity extends EmuBaseActivity implements SurfaceHolder.Callba
         return activity.inputBlocked;
     }
 
-    public static int getFrameSkip(EmuActivity activity) {
-        return activity.frameSkip2;
+    public static int getRecordTickCount(EmuActivity activity) {
+        return activity.recordTickCount;
     }
 
     public static boolean isOverlayVisible(EmuActivity activity) {
@@ -7080,15 +7080,15 @@ public class EmuActivity extends EmuBaseActivity implements SurfaceHolder.Callba
         return activity.debugModeText;
     }
 
-    public static TextView getInfoView(EmuActivity activity) {
+    public static TextView getScreenRecordButton(EmuActivity activity) {
         return activity.screenRecordButton;
     }
 
-    public static TextView getHintView(EmuActivity activity) {
+    public static TextView getScreenCutButton(EmuActivity activity) {
         return activity.screenCutButton;
     }
 
-    public static TextView getFpsView(EmuActivity activity) {
+    public static TextView getCheatButton(EmuActivity activity) {
         return activity.cheatButton;
     }
 
