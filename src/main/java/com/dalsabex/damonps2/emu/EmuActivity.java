@@ -3886,7 +3886,7 @@ public class EmuActivity extends EmuBaseActivity implements SurfaceHolder.Callba
     }
 
     public final void hideHintLabels() {
-        // The first hint is hidden only while auto-rotate is on.
+        // The first hint is hidden only while the on-screen touch controls are on.
         if (onScreenTouchControls) {
             drsOptionA(View.INVISIBLE);
         }
