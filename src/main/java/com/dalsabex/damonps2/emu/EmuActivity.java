@@ -915,7 +915,7 @@ public class EmuActivity extends EmuBaseActivity implements SurfaceHolder.Callba
 	public int lastSpeed;
 	public int gsAntialiasSetting;
 	public CountDownTimer hideTimer;
-	public int menuIndex;
+	public int twoPlayersMode;
 	public int controllerPort;
     /**
      * Holds at most one delayed orientation-restore task. The task clears this field itself after
@@ -3128,8 +3128,8 @@ public class EmuActivity extends EmuBaseActivity implements SurfaceHolder.Callba
     public int cursorY;
     public int clickCount;
     public int defaultPadIndex;
-    public int maxSlots;
-    public int columnCount;
+    public int playerOneControllerId;
+    public int playerTwoPadIndex;
     public int playerTwoControllerId;
 
     public int currentSlot2 = 0;
@@ -3395,7 +3395,7 @@ public class EmuActivity extends EmuBaseActivity implements SurfaceHolder.Callba
         int frameSkipToleranceCfg = EmuHackConfig.resolveHackValue(EmuBaseActivity.romSerialId, false, 9);
         // A stored value that is not an integer throws NumberFormatException here and aborts the
         // launch.
-        this.menuIndex = Integer.parseInt(AppUtils2.getPrefString("TwoPlayersMode", "0"));
+        this.twoPlayersMode = Integer.parseInt(AppUtils2.getPrefString("TwoPlayersMode", "0"));
         int fastYUV2RGBCfg = AppUtils2.getPrefBoolean("fastYUV2RGB", true) ? 1 : 0;
         int syncOptCfg = EmuHackConfig.getAudioSyncMode(EmuBaseActivity.romSerialId);
         int disableAudioEffectCfg = AppUtils2.getPrefBoolean("AudioDisableEffect", true) ? 1 : 0;
@@ -3427,32 +3427,31 @@ public class EmuActivity extends EmuBaseActivity implements SurfaceHolder.Callba
         // With notifyInputDevices set, mode 0 switches to mode 3 when two or more devices are
         // present. Without it, the saved mode is ignored and forced to 0.
         if (notifyInputDevices) {
-            if (this.menuIndex == 0 && inputDeviceCount >= 2) {
-                this.menuIndex = 3;
+            if (this.twoPlayersMode == 0 && inputDeviceCount >= 2) {
+                this.twoPlayersMode = 3;
                 AppUtils2.showToastText(getString(R.string.autoEnableTwoPlayersMode));
             }
         } else {
-            this.menuIndex = 0;
+            this.twoPlayersMode = 0;
         }
         AppUtils2.getPrefInt("GlEsVersion", 0);
-        int playersMode = this.menuIndex;
-        if (playersMode == 1 && inputDeviceCount >= 1) {
+        if (this.twoPlayersMode == 1 && inputDeviceCount >= 1) {
             this.controllerPort = 0;
             this.defaultPadIndex = 1;
-            this.columnCount = 1;
-        } else if (playersMode == 2 && inputDeviceCount >= 1) {
+            this.playerTwoPadIndex = 1;
+        } else if (this.twoPlayersMode == 2 && inputDeviceCount >= 1) {
             this.controllerPort = 1;
             this.defaultPadIndex = 0;
-            this.columnCount = 0;
-        } else if (playersMode != 3 || inputDeviceCount < 2) {
+            this.playerTwoPadIndex = 0;
+        } else if (this.twoPlayersMode != 3 || inputDeviceCount < 2) {
             this.controllerPort = 0;
             this.defaultPadIndex = 0;
-            this.columnCount = 0;
+            this.playerTwoPadIndex = 0;
         } else {
             this.controllerPort = 0;
             this.defaultPadIndex = 0;
-            this.columnCount = 1;
-            this.maxSlots = ((Integer) inputDeviceIds.get(0)).intValue();
+            this.playerTwoPadIndex = 1;
+            this.playerOneControllerId = ((Integer) inputDeviceIds.get(0)).intValue();
             this.playerTwoControllerId = ((Integer) inputDeviceIds.get(1)).intValue();
         }
         MyCrash.reset();
@@ -6389,8 +6388,8 @@ public class EmuActivity extends EmuBaseActivity implements SurfaceHolder.Callba
             int padIndex = this.defaultPadIndex;
             // Player two's pad is used only in controller mode 3 with at least two input devices
             // and a matching device id. Any other device drives the default pad.
-            if (menuIndex == 3 && inputDeviceCount >= 2 && deviceId == playerTwoControllerId) {
-                padIndex = columnCount;
+            if (twoPlayersMode == 3 && inputDeviceCount >= 2 && deviceId == playerTwoControllerId) {
+                padIndex = playerTwoPadIndex;
             }
             // Axis 23 is AXIS_BRAKE and axis 19 is AXIS_THROTTLE.
             float leftTrigger = event.getAxisValue(23);
@@ -6483,8 +6482,8 @@ public class EmuActivity extends EmuBaseActivity implements SurfaceHolder.Callba
                 } else {
                     int deviceId = event.getDeviceId();
                     padIndex = defaultPadIndex;
-                    if (menuIndex == 3 && inputDeviceCount >= 2 && deviceId == playerTwoControllerId) {
-                        padIndex = columnCount;
+                    if (twoPlayersMode == 3 && inputDeviceCount >= 2 && deviceId == playerTwoControllerId) {
+                        padIndex = playerTwoPadIndex;
                     }
                 }
                 // L2 (104) and R2 (105) mark the trigger as held for that pad, which stops
@@ -6520,7 +6519,7 @@ public class EmuActivity extends EmuBaseActivity implements SurfaceHolder.Callba
             } else {
                 int deviceId = event.getDeviceId();
                 int defaultPad = this.defaultPadIndex;
-                padIndex = menuIndex == 3 && inputDeviceCount >= 2 && deviceId == playerTwoControllerId ? columnCount : defaultPad;
+                padIndex = twoPlayersMode == 3 && inputDeviceCount >= 2 && deviceId == playerTwoControllerId ? playerTwoPadIndex : defaultPad;
             }
             if (EmuJni.handleKeyInput(padIndex, 1, EmuJni.toButtonId(keyCode))) {
                 return true;
