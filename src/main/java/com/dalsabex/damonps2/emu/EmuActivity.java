@@ -417,7 +417,7 @@ public class EmuActivity extends EmuBaseActivity implements SurfaceHolder.Callba
      */
     public float[] stickOffsets = {0.0F, 0.0F};
     public float[] stickPosition = {0.0F, 0.0F};
-    public boolean fastForward = false;
+    public boolean es300 = false;
     public boolean emuRestartPending = false;
     public int displayMode = 0;
     public boolean resumable = true;
@@ -608,11 +608,11 @@ public class EmuActivity extends EmuBaseActivity implements SurfaceHolder.Callba
                         break;
                     }
                 case 8:
-                    // Messages 8 and 9 only set readiness flags; they never clear them.
-                    EmuActivity.setEmuReady(EmuActivity.this, true);
+                    // Messages 8 and 9 only set their flags; they never clear them.
+                    EmuActivity.setBestCompatibilityMode(EmuActivity.this, true);
                     break;
                 case 9:
-                    EmuActivity.setGameReady(EmuActivity.this, true);
+                    EmuActivity.setEs300(EmuActivity.this, true);
                     break;
                 case 10:
                     // Message 10 passes false and message 11 passes true; obj is the notice text
@@ -1075,7 +1075,7 @@ public class EmuActivity extends EmuBaseActivity implements SurfaceHolder.Callba
 	}
 
 	public static void setFastForward(EmuActivity emuActivity, boolean z) {
-		emuActivity.fastForward = z;
+		emuActivity.es300 = z;
 	}
 
 	public static void setSoundVolume(EmuActivity emuActivity, int i) {
@@ -4804,7 +4804,7 @@ public class EmuActivity extends EmuBaseActivity implements SurfaceHolder.Callba
         errorDetail = Build.MANUFACTURER + " " + Build.MODEL
                 + " | Android " + Build.VERSION.RELEASE;
         // renderer
-        errorDetail += fastForward ? " | ES3.0" : " | ES3.1";
+        errorDetail += es300 ? " | ES3.0" : " | ES3.1";
         errorDetail += " | " + MyCrash.primaryInfo + " | " + MyCrash.secondaryInfo;
         errorDetail += " | v6.3.4";
         // speedLabels has four entries, so eeCyclePreset and iopCyclePreset must stay within 0..3;
@@ -4828,7 +4828,7 @@ public class EmuActivity extends EmuBaseActivity implements SurfaceHolder.Callba
         if (isVisible) {
             deviceText.setText(errorDetail);
         } else {
-            String shortDetail = fastForward ? "v6.3.4" + " | ES3.0" : "v6.3.4" + " | ES3.1";
+            String shortDetail = es300 ? "v6.3.4" + " | ES3.0" : "v6.3.4" + " | ES3.1";
             shortDetail += " | " + MyCrash.primaryInfo;
             deviceText.setText(shortDetail);
         }
@@ -7017,15 +7017,15 @@ public class EmuActivity extends EmuBaseActivity implements SurfaceHolder.Callba
     /**
      * Message 8 ("bestCompatMode"); refreshInfoText shows it.
      */
-    public static void setEmuReady(EmuActivity activity, boolean z) {
+    public static void setBestCompatibilityMode(EmuActivity activity, boolean z) {
         activity.bestCompatibilityMode = z;
     }
 
     /**
-     * Message 9 ("isES300"); refreshInfoText shows ES3.0 while fastForward is set.
+     * Message 9 ("isES300"); refreshInfoText shows ES3.0 while es300 is set.
      */
-    public static void setGameReady(EmuActivity activity, boolean z) {
-        activity.fastForward = z;
+    public static void setEs300(EmuActivity activity, boolean z) {
+        activity.es300 = z;
     }
 
     /**
