@@ -1203,7 +1203,7 @@ public class EmuActivity extends EmuBaseActivity implements SurfaceHolder.Callba
 	}
 
 	public static void showTip(EmuActivity emuActivity) {
-		emuActivity.updateOption12Buttons();
+		emuActivity.updateGSPassBatchButtons();
 	}
 
 	public static void hideBlank(EmuActivity emuActivity) {
@@ -1223,7 +1223,7 @@ public class EmuActivity extends EmuBaseActivity implements SurfaceHolder.Callba
 	}
 
 	public static void hideLabel(EmuActivity emuActivity) {
-		emuActivity.updateOption16Buttons();
+		emuActivity.updateSkipDATButtons();
 	}
 
 	public static void refreshLabel(EmuActivity emuActivity) {
@@ -1231,7 +1231,7 @@ public class EmuActivity extends EmuBaseActivity implements SurfaceHolder.Callba
 	}
 
 	public static void playMenuSound(EmuActivity emuActivity) {
-		emuActivity.updateOption15Buttons();
+		emuActivity.updateSkipLTLButtons();
 	}
 
 	public static void showDetail(EmuActivity emuActivity) {
@@ -1239,7 +1239,7 @@ public class EmuActivity extends EmuBaseActivity implements SurfaceHolder.Callba
 	}
 
 	public static void showInfo(EmuActivity emuActivity) {
-		emuActivity.updateOption17Buttons();
+		emuActivity.updateTryFixGhostButtons();
 	}
 
 	/**
@@ -1254,7 +1254,7 @@ public class EmuActivity extends EmuBaseActivity implements SurfaceHolder.Callba
 	}
 
 	public static void stopRunning(EmuActivity emuActivity) {
-		emuActivity.updateOption7Buttons();
+		emuActivity.updateVURoundModeButtons();
 	}
 
 	public static void refreshBios(EmuActivity emuActivity) {
@@ -1892,7 +1892,7 @@ public class EmuActivity extends EmuBaseActivity implements SurfaceHolder.Callba
         onProductInit();
         refreshJitOffText();
         refreshJitIopText();
-        updateOption7Buttons();
+        updateVURoundModeButtons();
         updateVuClampButtons();
         refreshDrsPanel();
         refreshRippleOption();
@@ -4553,7 +4553,7 @@ public class EmuActivity extends EmuBaseActivity implements SurfaceHolder.Callba
         updateFastestLabel();
         updateDrsButtons();
         applyOption20();
-        updateOption17Buttons();
+        updateTryFixGhostButtons();
         refreshTouchControlButtons();
         updateSelectionButtons();
         applyOption21();
@@ -4566,25 +4566,25 @@ public class EmuActivity extends EmuBaseActivity implements SurfaceHolder.Callba
         updatePairButtons();
         applyEmuOption();
         applyOption24();
-        updateOption15Buttons();
+        updateSkipLTLButtons();
         applyOption25();
-        updateOption16Buttons();
+        updateSkipDATButtons();
         updateValueLabel();
         // Uses | and |=, not ||, so every apply call runs even after one has reported a change.
         boolean dirty = false | applyCoreOptionA();
         updateSpeedButtons();
         dirty |= applyOption1();
-        updateOption4Buttons();
+        updateVUCycleStealButtons();
         dirty |= applyCoreOptionC();
         updateDrsOptionC();
         dirty |= applyCoreOptionB();
         updateDrsOptionD();
         dirty |= applyOption8();
-        updateOption7Buttons();
+        updateVURoundModeButtons();
         dirty |= applyOption9();
         updateVuClampButtons();
         dirty |= updateRqcButtons();
-        updateOption9Buttons();
+        updateVUMbitButtons();
         dirty |= applyOption3();
         updateToggleButtons();
         dirty |= applyOption4();
@@ -4868,7 +4868,7 @@ public class EmuActivity extends EmuBaseActivity implements SurfaceHolder.Callba
 
         updateCompatibilityLabel();
 
-        updateOption16Buttons();
+        updateSkipDATButtons();
 
         updateStickyButtons();
 
@@ -4884,25 +4884,25 @@ public class EmuActivity extends EmuBaseActivity implements SurfaceHolder.Callba
 
         updatePairButtons();
 
-        updateOption12Buttons();
+        updateGSPassBatchButtons();
 
-        updateOption15Buttons();
+        updateSkipLTLButtons();
 
-        updateOption17Buttons();
+        updateTryFixGhostButtons();
 
         updateSpeedButtons();
 
-        updateOption4Buttons();
+        updateVUCycleStealButtons();
 
         updateEeRoundButtons();
 
         updateEeClampButtons();
 
-        updateOption7Buttons();
+        updateVURoundModeButtons();
 
         updateVuClampButtons();
 
-        updateOption9Buttons();
+        updateVUMbitButtons();
 
         updateToggleButtons();
 
@@ -5219,7 +5219,7 @@ public class EmuActivity extends EmuBaseActivity implements SurfaceHolder.Callba
         }
     }
 
-    public final void updateOption12Buttons() {
+    public final void updateGSPassBatchButtons() {
         int selectedIndex = EmuHackConfig.resolveHackValue(romSerialId, true, 12);
         debugGSPassBatchAutoText.setBackgroundResource(selectedIndex == -1 ? R.drawable.ripple6 : R.drawable.ripple4);
         debugGSPassBatchOnText.setBackgroundResource(selectedIndex == 1 ? R.drawable.ripple6 : R.drawable.ripple4);
@@ -5293,33 +5293,29 @@ public class EmuActivity extends EmuBaseActivity implements SurfaceHolder.Callba
         }
     }
 
-    public final void updateOption16Buttons() {
-        // The highlight follows the value, not the field name: option16Item0 is marked for -1,
-        // option16Item1 for 1, and option16ItemMinus1 for 0.
+    public final void updateSkipDATButtons() {
         int selectedIndex = EmuHackConfig.resolveHackValue(romSerialId, true, 16);
         debugSkipDATAutoText.setBackgroundResource(selectedIndex == -1 ? R.drawable.ripple6 : R.drawable.ripple4);
         debugSkipDATOnText.setBackgroundResource(selectedIndex == 1 ? R.drawable.ripple6 : R.drawable.ripple4);
         debugSkipDATOffText.setBackgroundResource(selectedIndex == 0 ? R.drawable.ripple6 : R.drawable.ripple4);
     }
 
-    public final void updateOption15Buttons() {
+    public final void updateSkipLTLButtons() {
         int selectedIndex = EmuHackConfig.resolveHackValue(romSerialId, true, 15);
         debugSkipLTLAutoText.setBackgroundResource(selectedIndex == -1 ? R.drawable.ripple6 : R.drawable.ripple4);
-        // debugGSSkipDrawDisableAutoText marks 1 and drsOptionB marks 0; speedHeader is the cell
-        // for -1.
         debugSkipLTLOnText.setBackgroundResource(selectedIndex == 1 ? R.drawable.ripple6 : R.drawable.ripple4);
         debugSkipLTLOffText.setBackgroundResource(selectedIndex == 0 ? R.drawable.ripple6 : R.drawable.ripple4);
     }
 
-    public final void updateOption17Buttons() {
+    public final void updateTryFixGhostButtons() {
         int selectedIndex = EmuHackConfig.resolveHackValue(romSerialId, true, 17);
         debugTryFixGhostAutoText.setBackgroundResource(selectedIndex == 0 ? R.drawable.ripple6 : R.drawable.ripple4);
-        // Two-way split: debugText3 is marked only for 0, and debugText1 for every other value, -1
-        // included.
+        // Two-way split: the Auto cell is marked only for 0, and the Force cell for every other
+        // value, -1 included.
         debugTryFixGhostForceText.setBackgroundResource(selectedIndex == 0 ? R.drawable.ripple4 : R.drawable.ripple6);
     }
 
-    public final void updateOption4Buttons() {
+    public final void updateVUCycleStealButtons() {
         // Same gating as updateSpeedButtons: with jitEE off, the option 4 row is greyed and
         // panelView stops taking clicks.
         if (jitEE) {
@@ -5342,7 +5338,7 @@ public class EmuActivity extends EmuBaseActivity implements SurfaceHolder.Callba
         }
     }
 
-    public final void updateOption9Buttons() {
+    public final void updateVUMbitButtons() {
         // Rows for options 9 and 7 are gated on jitVU, not on jitEE.
         if (jitVU) {
             int selectedIndex = EmuHackConfig.resolveHackValue(romSerialId, true, 9);
@@ -5362,7 +5358,7 @@ public class EmuActivity extends EmuBaseActivity implements SurfaceHolder.Callba
         debugVUMbitText.setText(getString(R.string.pref_system_VUMbit));
     }
 
-    public final void updateOption7Buttons() {
+    public final void updateVURoundModeButtons() {
         if (jitVU) {
             int selectedIndex = EmuHackConfig.resolveHackValue(romSerialId, true, 7);
             debugVURoundModeText.setBackgroundResource(R.drawable.ripple5);
@@ -7172,7 +7168,7 @@ public class EmuActivity extends EmuBaseActivity implements SurfaceHolder.Callba
      * One view updater per debug-panel row, named after the hack it shows.
      */
     public static void updateTryFixGhostView(EmuActivity activity) {
-        activity.updateOption17Buttons();
+        activity.updateTryFixGhostButtons();
     }
 
     public static void updateTryFixVerticalLineView(EmuActivity activity) {
@@ -7192,15 +7188,15 @@ public class EmuActivity extends EmuBaseActivity implements SurfaceHolder.Callba
     }
 
     public static void updateGSPassBatchView(EmuActivity activity) {
-        activity.updateOption12Buttons();
+        activity.updateGSPassBatchButtons();
     }
 
     public static void updateSkipLTLView(EmuActivity activity) {
-        activity.updateOption15Buttons();
+        activity.updateSkipLTLButtons();
     }
 
     public static void updateSkipDATView(EmuActivity activity) {
-        activity.updateOption16Buttons();
+        activity.updateSkipDATButtons();
     }
 
     public static void updateEECycleRateView(EmuActivity activity) {
@@ -7208,7 +7204,7 @@ public class EmuActivity extends EmuBaseActivity implements SurfaceHolder.Callba
     }
 
     public static void updateVUCycleStealView(EmuActivity activity) {
-        activity.updateOption4Buttons();
+        activity.updateVUCycleStealButtons();
     }
 
     public static void updateEERoundModeView(EmuActivity activity) {
@@ -7220,7 +7216,7 @@ public class EmuActivity extends EmuBaseActivity implements SurfaceHolder.Callba
     }
 
     public static void updateVURoundModeView(EmuActivity activity) {
-        activity.updateOption7Buttons();
+        activity.updateVURoundModeButtons();
     }
 
     public static void updateVUClampModeView(EmuActivity activity) {
@@ -7228,7 +7224,7 @@ public class EmuActivity extends EmuBaseActivity implements SurfaceHolder.Callba
     }
 
     public static void updateVUMbitView(EmuActivity activity) {
-        activity.updateOption9Buttons();
+        activity.updateVUMbitButtons();
     }
 
     public static void updateJitEEView(EmuActivity activity) {
