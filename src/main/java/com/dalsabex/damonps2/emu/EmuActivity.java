@@ -1326,25 +1326,25 @@ public class EmuActivity extends EmuBaseActivity implements SurfaceHolder.Callba
 	}
 
 	// Writes eight shorts at the given offset: a "present" flag, a spare slot and the six parsed values.
-	public static void writeRomHeader(short[] romData, int valid, String str) {
+	public static void writeButtonLayout(short[] layout, int offset, String buttonName) {
 		// All slots start at zero, so when the string yields no size the eight slots are still
-		// written as zeros and any earlier header at that offset is cleared. Index 1 is never set.
-		short[] sArr = {0, 0, 0, 0, 0, 0, 0, 0};
-		LayoutUtils.ButtonParams parseConfig = LayoutUtils.loadParams(str);
+		// written as zeros and any earlier entry at that offset is cleared. Index 1 is never set.
+		short[] entry = {0, 0, 0, 0, 0, 0, 0, 0};
+		LayoutUtils.ButtonParams parseConfig = LayoutUtils.loadParams(buttonName);
 		if (parseConfig.hasSize()) {
-			sArr[0] = 1;
+			entry[0] = 1;
 			// Each value is narrowed to short, so anything outside -32768..32767 wraps around
 			// rather than being clamped.
-			sArr[2] = (short) parseConfig.width;
-			sArr[3] = (short) parseConfig.height;
-			sArr[4] = (short) parseConfig.leftMargin;
-			sArr[5] = (short) parseConfig.rightMargin;
-			sArr[6] = (short) parseConfig.topMargin;
-			sArr[7] = (short) parseConfig.bottomMargin;
+			entry[2] = (short) parseConfig.width;
+			entry[3] = (short) parseConfig.height;
+			entry[4] = (short) parseConfig.leftMargin;
+			entry[5] = (short) parseConfig.rightMargin;
+			entry[6] = (short) parseConfig.topMargin;
+			entry[7] = (short) parseConfig.bottomMargin;
 		}
-		// romData needs at least valid + 8 entries past the offset, or arraycopy throws and
+		// layout needs at least offset + 8 entries, or arraycopy throws and
 		// nothing is written.
-		System.arraycopy(sArr, 0, romData, valid, 8);
+		System.arraycopy(entry, 0, layout, offset, 8);
 	}
 
 	public static int getStableVersion() {
@@ -1358,21 +1358,21 @@ public class EmuActivity extends EmuBaseActivity implements SurfaceHolder.Callba
 
 	// Returns the two horizontal and two vertical lines that split the rect into thirds.
 	public static int[] computeGridLines(Rect rect) {
-		int[] iArr = new int[4];
+		int[] lines = new int[4];
 		int width = rect.right - rect.left;
 		int height = rect.bottom - rect.top;
 		// Integer division drops the remainder before doubling. With top 0 and height 100 the
 		// lines fall at 33 and 66, not 67, so the bands are 33, 33 and 34 and the last one takes
 		// the leftover pixels. The result order is y1, y2, x1, x2.
-		int i3 = rect.top + (height / 3);
-		int i4 = rect.top + ((height / 3) * 2);
-		int i5 = rect.left + (width / 3);
-		int i6 = rect.left + ((width / 3) * 2);
-		iArr[0] = i3;
-		iArr[1] = i4;
-		iArr[2] = i5;
-		iArr[3] = i6;
-		return iArr;
+		int y1 = rect.top + (height / 3);
+		int y2 = rect.top + ((height / 3) * 2);
+		int x1 = rect.left + (width / 3);
+		int x2 = rect.left + ((width / 3) * 2);
+		lines[0] = y1;
+		lines[1] = y2;
+		lines[2] = x1;
+		lines[3] = x2;
+		return lines;
 	}
 
 	public static Intent buildLaunchIntent(Context context, String romPath, String romSerialId, String romCrc, String biosPath, boolean logged, boolean gdtSplashSuccess, boolean toutiaoSplashSuccess, String options, String driverData, String titleEn, String titleJp, String titleCn) {
@@ -1511,54 +1511,54 @@ public class EmuActivity extends EmuBaseActivity implements SurfaceHolder.Callba
         // 2 and 6 follow 23). The position in the array, not the id, decides which slot the core
         // reads, so both port blocks must keep the same id order.
         short[] port1Layout = new short[256];
-        writeRomHeader(port1Layout, 0, DefineButtonBean.getButtonNameWithOrientation(8, true));
-        writeRomHeader(port1Layout, 8, DefineButtonBean.getButtonNameWithOrientation(9, true));
-        writeRomHeader(port1Layout, 16, DefineButtonBean.getButtonNameWithOrientation(10, true));
-        writeRomHeader(port1Layout, 24, DefineButtonBean.getButtonNameWithOrientation(11, true));
-        writeRomHeader(port1Layout, 32, DefineButtonBean.getButtonNameWithOrientation(12, true));
-        writeRomHeader(port1Layout, 40, DefineButtonBean.getButtonNameWithOrientation(13, true));
-        writeRomHeader(port1Layout, 48, DefineButtonBean.getButtonNameWithOrientation(14, true));
-        writeRomHeader(port1Layout, 56, DefineButtonBean.getButtonNameWithOrientation(15, true));
-        writeRomHeader(port1Layout, 64, DefineButtonBean.getButtonNameWithOrientation(16, true));
-        writeRomHeader(port1Layout, 72, DefineButtonBean.getButtonNameWithOrientation(17, true));
-        writeRomHeader(port1Layout, 80, DefineButtonBean.getButtonNameWithOrientation(18, true));
-        writeRomHeader(port1Layout, 88, DefineButtonBean.getButtonNameWithOrientation(20, true));
-        writeRomHeader(port1Layout, 96, DefineButtonBean.getButtonNameWithOrientation(22, true));
-        writeRomHeader(port1Layout, 104, DefineButtonBean.getButtonNameWithOrientation(19, true));
-        writeRomHeader(port1Layout, 112, DefineButtonBean.getButtonNameWithOrientation(21, true));
-        writeRomHeader(port1Layout, 120, DefineButtonBean.getButtonNameWithOrientation(23, true));
-        writeRomHeader(port1Layout, 128, DefineButtonBean.getButtonNameWithOrientation(2, true));
-        writeRomHeader(port1Layout, 136, DefineButtonBean.getButtonNameWithOrientation(6, true));
-        writeRomHeader(port1Layout, 144, DefineButtonBean.getButtonNameWithOrientation(24, true));
-        writeRomHeader(port1Layout, 152, DefineButtonBean.getButtonNameWithOrientation(25, true));
-        writeRomHeader(port1Layout, 160, DefineButtonBean.getButtonNameWithOrientation(26, true));
-        writeRomHeader(port1Layout, 168, DefineButtonBean.getButtonNameWithOrientation(27, true));
+        writeButtonLayout(port1Layout, 0, DefineButtonBean.getButtonNameWithOrientation(8, true));
+        writeButtonLayout(port1Layout, 8, DefineButtonBean.getButtonNameWithOrientation(9, true));
+        writeButtonLayout(port1Layout, 16, DefineButtonBean.getButtonNameWithOrientation(10, true));
+        writeButtonLayout(port1Layout, 24, DefineButtonBean.getButtonNameWithOrientation(11, true));
+        writeButtonLayout(port1Layout, 32, DefineButtonBean.getButtonNameWithOrientation(12, true));
+        writeButtonLayout(port1Layout, 40, DefineButtonBean.getButtonNameWithOrientation(13, true));
+        writeButtonLayout(port1Layout, 48, DefineButtonBean.getButtonNameWithOrientation(14, true));
+        writeButtonLayout(port1Layout, 56, DefineButtonBean.getButtonNameWithOrientation(15, true));
+        writeButtonLayout(port1Layout, 64, DefineButtonBean.getButtonNameWithOrientation(16, true));
+        writeButtonLayout(port1Layout, 72, DefineButtonBean.getButtonNameWithOrientation(17, true));
+        writeButtonLayout(port1Layout, 80, DefineButtonBean.getButtonNameWithOrientation(18, true));
+        writeButtonLayout(port1Layout, 88, DefineButtonBean.getButtonNameWithOrientation(20, true));
+        writeButtonLayout(port1Layout, 96, DefineButtonBean.getButtonNameWithOrientation(22, true));
+        writeButtonLayout(port1Layout, 104, DefineButtonBean.getButtonNameWithOrientation(19, true));
+        writeButtonLayout(port1Layout, 112, DefineButtonBean.getButtonNameWithOrientation(21, true));
+        writeButtonLayout(port1Layout, 120, DefineButtonBean.getButtonNameWithOrientation(23, true));
+        writeButtonLayout(port1Layout, 128, DefineButtonBean.getButtonNameWithOrientation(2, true));
+        writeButtonLayout(port1Layout, 136, DefineButtonBean.getButtonNameWithOrientation(6, true));
+        writeButtonLayout(port1Layout, 144, DefineButtonBean.getButtonNameWithOrientation(24, true));
+        writeButtonLayout(port1Layout, 152, DefineButtonBean.getButtonNameWithOrientation(25, true));
+        writeButtonLayout(port1Layout, 160, DefineButtonBean.getButtonNameWithOrientation(26, true));
+        writeButtonLayout(port1Layout, 168, DefineButtonBean.getButtonNameWithOrientation(27, true));
 
         // Same offsets and id order as port 1; the false argument asks for the second controller's
         // names.
         short[] port2Layout = new short[256];
-        writeRomHeader(port2Layout, 0, DefineButtonBean.getButtonNameWithOrientation(8, false));
-        writeRomHeader(port2Layout, 8, DefineButtonBean.getButtonNameWithOrientation(9, false));
-        writeRomHeader(port2Layout, 16, DefineButtonBean.getButtonNameWithOrientation(10, false));
-        writeRomHeader(port2Layout, 24, DefineButtonBean.getButtonNameWithOrientation(11, false));
-        writeRomHeader(port2Layout, 32, DefineButtonBean.getButtonNameWithOrientation(12, false));
-        writeRomHeader(port2Layout, 40, DefineButtonBean.getButtonNameWithOrientation(13, false));
-        writeRomHeader(port2Layout, 48, DefineButtonBean.getButtonNameWithOrientation(14, false));
-        writeRomHeader(port2Layout, 56, DefineButtonBean.getButtonNameWithOrientation(15, false));
-        writeRomHeader(port2Layout, 64, DefineButtonBean.getButtonNameWithOrientation(16, false));
-        writeRomHeader(port2Layout, 72, DefineButtonBean.getButtonNameWithOrientation(17, false));
-        writeRomHeader(port2Layout, 80, DefineButtonBean.getButtonNameWithOrientation(18, false));
-        writeRomHeader(port2Layout, 88, DefineButtonBean.getButtonNameWithOrientation(20, false));
-        writeRomHeader(port2Layout, 96, DefineButtonBean.getButtonNameWithOrientation(22, false));
-        writeRomHeader(port2Layout, 104, DefineButtonBean.getButtonNameWithOrientation(19, false));
-        writeRomHeader(port2Layout, 112, DefineButtonBean.getButtonNameWithOrientation(21, false));
-        writeRomHeader(port2Layout, 120, DefineButtonBean.getButtonNameWithOrientation(23, false));
-        writeRomHeader(port2Layout, 128, DefineButtonBean.getButtonNameWithOrientation(2, false));
-        writeRomHeader(port2Layout, 136, DefineButtonBean.getButtonNameWithOrientation(6, false));
-        writeRomHeader(port2Layout, 144, DefineButtonBean.getButtonNameWithOrientation(24, false));
-        writeRomHeader(port2Layout, 152, DefineButtonBean.getButtonNameWithOrientation(25, false));
-        writeRomHeader(port2Layout, 160, DefineButtonBean.getButtonNameWithOrientation(26, false));
-        writeRomHeader(port2Layout, 168, DefineButtonBean.getButtonNameWithOrientation(27, false));
+        writeButtonLayout(port2Layout, 0, DefineButtonBean.getButtonNameWithOrientation(8, false));
+        writeButtonLayout(port2Layout, 8, DefineButtonBean.getButtonNameWithOrientation(9, false));
+        writeButtonLayout(port2Layout, 16, DefineButtonBean.getButtonNameWithOrientation(10, false));
+        writeButtonLayout(port2Layout, 24, DefineButtonBean.getButtonNameWithOrientation(11, false));
+        writeButtonLayout(port2Layout, 32, DefineButtonBean.getButtonNameWithOrientation(12, false));
+        writeButtonLayout(port2Layout, 40, DefineButtonBean.getButtonNameWithOrientation(13, false));
+        writeButtonLayout(port2Layout, 48, DefineButtonBean.getButtonNameWithOrientation(14, false));
+        writeButtonLayout(port2Layout, 56, DefineButtonBean.getButtonNameWithOrientation(15, false));
+        writeButtonLayout(port2Layout, 64, DefineButtonBean.getButtonNameWithOrientation(16, false));
+        writeButtonLayout(port2Layout, 72, DefineButtonBean.getButtonNameWithOrientation(17, false));
+        writeButtonLayout(port2Layout, 80, DefineButtonBean.getButtonNameWithOrientation(18, false));
+        writeButtonLayout(port2Layout, 88, DefineButtonBean.getButtonNameWithOrientation(20, false));
+        writeButtonLayout(port2Layout, 96, DefineButtonBean.getButtonNameWithOrientation(22, false));
+        writeButtonLayout(port2Layout, 104, DefineButtonBean.getButtonNameWithOrientation(19, false));
+        writeButtonLayout(port2Layout, 112, DefineButtonBean.getButtonNameWithOrientation(21, false));
+        writeButtonLayout(port2Layout, 120, DefineButtonBean.getButtonNameWithOrientation(23, false));
+        writeButtonLayout(port2Layout, 128, DefineButtonBean.getButtonNameWithOrientation(2, false));
+        writeButtonLayout(port2Layout, 136, DefineButtonBean.getButtonNameWithOrientation(6, false));
+        writeButtonLayout(port2Layout, 144, DefineButtonBean.getButtonNameWithOrientation(24, false));
+        writeButtonLayout(port2Layout, 152, DefineButtonBean.getButtonNameWithOrientation(25, false));
+        writeButtonLayout(port2Layout, 160, DefineButtonBean.getButtonNameWithOrientation(26, false));
+        writeButtonLayout(port2Layout, 168, DefineButtonBean.getButtonNameWithOrientation(27, false));
 
         // Arguments are positional, so this order must match what the native setMeta expects.
         EmuJni.setMeta(buildNumber, buildType, hostValue, deviceId, timestamp, stableVersion, wizardVersion, wizardMax, emuGs, emuGs2, emuGs3, emuGs4, emuGs5, emuGs6, buildName, buildVersion, hostKey, port1Layout, port2Layout);
