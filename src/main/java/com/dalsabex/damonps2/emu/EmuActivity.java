@@ -5651,11 +5651,11 @@ public class EmuActivity extends EmuBaseActivity implements SurfaceHolder.Callba
                 applyDrsOption(0);
             }
             this.debugModeText.setVisibility(0);
-            // The info view's tag must hold a Boolean; unboxing a null tag throws.
-            boolean nsa = ((Boolean) screenRecordButton.getTag()).booleanValue();
+            // The screen record button's tag must hold a Boolean; unboxing a null tag throws.
+            boolean screenRecordEnabled = ((Boolean) screenRecordButton.getTag()).booleanValue();
             TextView textView = this.screenRecordButton;
             int i = 0;
-            if (nsa) {
+            if (screenRecordEnabled) {
                 i = this.controlsHidden ? 4 : 0;
                 textView.setVisibility(i);
             }
@@ -6317,8 +6317,8 @@ public class EmuActivity extends EmuBaseActivity implements SurfaceHolder.Callba
                         && EmuActivity.getRightJoystick(EmuActivity.this) != null
                         && !EmuActivity.getRightJoystick(EmuActivity.this).isMoving()) {
                     EmuActivity.getStatView(EmuActivity.this).setVisibility(4);
-                    // The info view's tag must already be a Boolean here; a null tag would fail on
-                    // unboxing.
+                    // The screen record button's tag must already be a Boolean here; a null tag
+                    // would fail on unboxing.
                     if ((Boolean) EmuActivity.getScreenRecordButton(EmuActivity.this).getTag()) {
                         EmuActivity.getScreenRecordButton(EmuActivity.this).setVisibility(4);
                     }
