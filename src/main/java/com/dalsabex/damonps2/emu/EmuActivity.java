@@ -112,6 +112,7 @@ import unnamed.ContextCheck;
 import android.os.Bundle;
 import android.view.KeyEvent;
 import android.view.MotionEvent;
+import android.view.InputDevice;
 import unnamed.EmuInitHelper;
 import unnamed.PayConfig;
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
@@ -678,11 +679,11 @@ public class EmuActivity extends EmuBaseActivity implements SurfaceHolder.Callba
                         EmuActivity.getTouchController(EmuActivity.this).reload();
                         // The notification is made visible, then set to INVISIBLE after four
                         // seconds. INVISIBLE keeps its space in the layout.
-                        EmuActivity.getResolutionSwitchMsgText(EmuActivity.this).setVisibility(0);
+                        EmuActivity.getResolutionSwitchMsgText(EmuActivity.this).setVisibility(View.VISIBLE);
                         EmuActivity.getHandler(EmuActivity.this).postDelayed(new Runnable() {
                             @Override
                             public void run() {
-                                EmuActivity.getResolutionSwitchMsgText(EmuActivity.this).setVisibility(4);
+                                EmuActivity.getResolutionSwitchMsgText(EmuActivity.this).setVisibility(View.INVISIBLE);
                             }
                         }, 4000L);
                         break;
@@ -3145,7 +3146,7 @@ public class EmuActivity extends EmuBaseActivity implements SurfaceHolder.Callba
         }
         if (shouldReset) {
             this.screenRecordButton.setText(R.string.screenrecord_share);
-            this.screenRecordPlayIcon.setVisibility(8);
+            this.screenRecordPlayIcon.setVisibility(View.GONE);
         }
     }
 
@@ -5643,34 +5644,34 @@ public class EmuActivity extends EmuBaseActivity implements SurfaceHolder.Callba
     public TextView debugTryFixVerticalLineAuto2Text;
 
     /**
-     * 0 is View.VISIBLE and 4 is View.INVISIBLE. Hidden controls keep their layout space.
+     * Hidden controls are INVISIBLE, so they keep their layout space.
      */
     public final void refreshOverlayVisibility() {
         if (this.resumable) {
             if (this.onScreenTouchControls) {
-                applyDrsOption(0);
+                applyDrsOption(View.VISIBLE);
             }
-            this.debugModeText.setVisibility(0);
+            this.debugModeText.setVisibility(View.VISIBLE);
             // The screen record button's tag must hold a Boolean; unboxing a null tag throws.
             boolean screenRecordEnabled = ((Boolean) screenRecordButton.getTag()).booleanValue();
             TextView textView = this.screenRecordButton;
             int i = 0;
             if (screenRecordEnabled) {
-                i = this.controlsHidden ? 4 : 0;
+                i = this.controlsHidden ? View.INVISIBLE : View.VISIBLE;
                 textView.setVisibility(i);
             }
             TextView textView2 = this.screenCutButton;
-            i = this.controlsHidden ? 4 : 0;
+            i = this.controlsHidden ? View.INVISIBLE : View.VISIBLE;
             textView2.setVisibility(i);
             textView = this.cheatButton;
-            i = this.controlsHidden ? 4 : 0;
+            i = this.controlsHidden ? View.INVISIBLE : View.VISIBLE;
             textView.setVisibility(i);
         }
-        this.fpsText.setVisibility(0);
-        this.profileText.setVisibility(0);
+        this.fpsText.setVisibility(View.VISIBLE);
+        this.profileText.setVisibility(View.VISIBLE);
         // The bottom hint is shown when any of the three flags is off. This method never hides it.
         if (!this.jitEE || !this.jitIOP || !this.jitVU) {
-            this.interpreterWarnText.setVisibility(0);
+            this.interpreterWarnText.setVisibility(View.VISIBLE);
         }
     }
 
@@ -6316,14 +6317,14 @@ public class EmuActivity extends EmuBaseActivity implements SurfaceHolder.Callba
                         && !EmuActivity.getLeftJoystick(EmuActivity.this).isMoving()
                         && EmuActivity.getRightJoystick(EmuActivity.this) != null
                         && !EmuActivity.getRightJoystick(EmuActivity.this).isMoving()) {
-                    EmuActivity.getStatView(EmuActivity.this).setVisibility(4);
+                    EmuActivity.getStatView(EmuActivity.this).setVisibility(View.INVISIBLE);
                     // The screen record button's tag must already be a Boolean here; a null tag
                     // would fail on unboxing.
                     if ((Boolean) EmuActivity.getScreenRecordButton(EmuActivity.this).getTag()) {
-                        EmuActivity.getScreenRecordButton(EmuActivity.this).setVisibility(4);
+                        EmuActivity.getScreenRecordButton(EmuActivity.this).setVisibility(View.INVISIBLE);
                     }
-                    EmuActivity.getScreenCutButton(EmuActivity.this).setVisibility(4);
-                    EmuActivity.getCheatButton(EmuActivity.this).setVisibility(4);
+                    EmuActivity.getScreenCutButton(EmuActivity.this).setVisibility(View.INVISIBLE);
+                    EmuActivity.getCheatButton(EmuActivity.this).setVisibility(View.INVISIBLE);
                 }
                 // The display mode goes back to 0 each round, so a nonzero mode delays hiding by
                 // one period at most.
@@ -6377,9 +6378,9 @@ public class EmuActivity extends EmuBaseActivity implements SurfaceHolder.Callba
 
     @Override
     public boolean onGenericMotionEvent(MotionEvent event) {
-        // Only joystick-class sources (16) with ACTION_MOVE are handled, and only while the
+        // Only joystick-class sources with ACTION_MOVE are handled, and only while the
         // emulator runs and no payment is open.
-        if (isEmuRunning && !isPayInProgress && event.isFromSource(16) && event.getAction() == 2) {
+        if (isEmuRunning && !isPayInProgress && event.isFromSource(InputDevice.SOURCE_CLASS_JOYSTICK) && event.getAction() == MotionEvent.ACTION_MOVE) {
             int deviceId = event.getDeviceId();
             int padIndex = this.defaultPadIndex;
             // Player two's pad is used only in controller mode 3 with at least two input devices
@@ -6387,9 +6388,8 @@ public class EmuActivity extends EmuBaseActivity implements SurfaceHolder.Callba
             if (twoPlayersMode == 3 && inputDeviceCount >= 2 && deviceId == playerTwoControllerId) {
                 padIndex = playerTwoPadIndex;
             }
-            // Axis 23 is AXIS_BRAKE and axis 19 is AXIS_THROTTLE.
-            float leftTrigger = event.getAxisValue(23);
-            float rightTrigger = event.getAxisValue(19);
+            float leftTrigger = event.getAxisValue(MotionEvent.AXIS_BRAKE);
+            float rightTrigger = event.getAxisValue(MotionEvent.AXIS_THROTTLE);
             // Trigger axes act as key presses unless the matching trigger key is held
             if (!buttonStates[padIndex]) {
                 // A press (action 0) is sent once, when the value rises above 0.5 from at or below
@@ -6413,10 +6413,10 @@ public class EmuActivity extends EmuBaseActivity implements SurfaceHolder.Callba
             // Stored after the comparisons so the next event compares against this one.
             stickOffsets[padIndex] = leftTrigger;
             stickPosition[padIndex] = rightTrigger;
-            float leftX = event.getAxisValue(0);
-            float leftY = event.getAxisValue(1);
-            float rightX = event.getAxisValue(11);
-            float rightY = event.getAxisValue(14);
+            float leftX = event.getAxisValue(MotionEvent.AXIS_X);
+            float leftY = event.getAxisValue(MotionEvent.AXIS_Y);
+            float rightX = event.getAxisValue(MotionEvent.AXIS_Z);
+            float rightY = event.getAxisValue(MotionEvent.AXIS_RZ);
             int direction;
             // Bits 1, 2, 4 and 8 are left stick up, down, left and right; 0x10 to 0x80 are the
             // same for the right stick. Each needs a tilt past 0.5.
@@ -6459,21 +6459,21 @@ public class EmuActivity extends EmuBaseActivity implements SurfaceHolder.Callba
     public boolean onKeyDown(int keyCode, KeyEvent event) {
         // KEYCODE_BACK from anything but a gamepad is always consumed. It opens the exit dialog
         // only while a game runs and no exit dialog is up.
-        if (keyCode == 4) {
-            if (!event.isFromSource(1025)) {
+        if (keyCode == KeyEvent.KEYCODE_BACK) {
+            if (!event.isFromSource(InputDevice.SOURCE_GAMEPAD)) {
                 if (gameRunning && !exitDialogShowing) {
                     showExitDialog();
                 }
                 return true;
             }
             // Back on a gamepad is handled as a gamepad button
-            keyCode = 109;
+            keyCode = KeyEvent.KEYCODE_BUTTON_SELECT;
         }
         if (!isPayInProgress) {
             if (isEmuRunning) {
                 int padIndex;
                 // Keys that do not come from a gamepad or joystick source always go to pad 0.
-                if (!event.isFromSource(1025) && !event.isFromSource(16777232)) {
+                if (!event.isFromSource(InputDevice.SOURCE_GAMEPAD) && !event.isFromSource(InputDevice.SOURCE_JOYSTICK)) {
                     padIndex = 0;
                 } else {
                     int deviceId = event.getDeviceId();
@@ -6482,11 +6482,11 @@ public class EmuActivity extends EmuBaseActivity implements SurfaceHolder.Callba
                         padIndex = playerTwoPadIndex;
                     }
                 }
-                // L2 (104) and R2 (105) mark the trigger as held for that pad, which stops
+                // L2 and R2 mark the trigger as held for that pad, which stops
                 // onGenericMotionEvent from sending trigger presses from the axes as well.
-                if (keyCode == 104) {
+                if (keyCode == KeyEvent.KEYCODE_BUTTON_L2) {
                     buttonStates[padIndex] = true;
-                } else if (keyCode == 105) {
+                } else if (keyCode == KeyEvent.KEYCODE_BUTTON_R2) {
                     axisStates[padIndex] = true;
                 }
                 // Returns true only if the native side took the key; otherwise the key goes on to
@@ -6494,8 +6494,8 @@ public class EmuActivity extends EmuBaseActivity implements SurfaceHolder.Callba
                 if (EmuJni.handleKeyInput(padIndex, 0, EmuJni.toButtonId(keyCode))) {
                     return true;
                 }
-            } else if (keyCode != 25 && keyCode != 24 && keyCode != 82) {
-                handleIdleKey(4);
+            } else if (keyCode != KeyEvent.KEYCODE_VOLUME_DOWN && keyCode != KeyEvent.KEYCODE_VOLUME_UP && keyCode != KeyEvent.KEYCODE_MENU) {
+                handleIdleKey(View.INVISIBLE);
             }
         }
         return super.onKeyDown(keyCode, event);
@@ -6505,12 +6505,12 @@ public class EmuActivity extends EmuBaseActivity implements SurfaceHolder.Callba
     public boolean onKeyUp(int keyCode, KeyEvent event) {
         // Same back-to-select remap as onKeyDown, so a gamepad back press and release reach the
         // emulator as one key.
-        if (keyCode == 4 && event.isFromSource(1025)) {
-            keyCode = 109;
+        if (keyCode == KeyEvent.KEYCODE_BACK && event.isFromSource(InputDevice.SOURCE_GAMEPAD)) {
+            keyCode = KeyEvent.KEYCODE_BUTTON_SELECT;
         }
         if (isEmuRunning && !isPayInProgress) {
             int padIndex;
-            if (!event.isFromSource(1025) && !event.isFromSource(16777232)) {
+            if (!event.isFromSource(InputDevice.SOURCE_GAMEPAD) && !event.isFromSource(InputDevice.SOURCE_JOYSTICK)) {
                 padIndex = 0;
             } else {
                 int deviceId = event.getDeviceId();
