@@ -45,19 +45,20 @@ public abstract class EmuHackConfig {
     public static JSONObject DEFAULT_GAME_CONFIG = null;
 
     /**
-     * The per-game key str_str2 wins. The "NOT SET" sentinel, also used when str is empty, falls
-     * back to the global string set with "-1" entries dropped. For example, {"3","-1","5"} gives
-     * ["3","5"] in set order. A stored empty string is a real value and yields an empty array.
+     * The per-game key <serial>_<key> wins. The "NOT SET" sentinel, also used when serial is empty,
+     * falls back to the global string set with "-1" entries dropped. For example, {"3","-1","5"}
+     * gives ["3","5"] in set order. A stored empty string is a real value and yields an empty
+     * array.
      */
-    public static String[] getStringSetValues(String str, String str2) {
+    public static String[] getStringSetValues(String serial, String key) {
         String string;
-        if (!TextUtils.isEmpty(str)) {
-            string = MyApp.getSettingsStore().getString(str + "_" + str2, "NOT SET");
+        if (!TextUtils.isEmpty(serial)) {
+            string = MyApp.getSettingsStore().getString(serial + "_" + key, "NOT SET");
         } else {
             string = "NOT SET";
         }
         if ("NOT SET".equals(string)) {
-            Set setPrefStringSet = AppUtils2.getPrefStringSet(str2, null);
+            Set setPrefStringSet = AppUtils2.getPrefStringSet(key, null);
             string = "";
             if (setPrefStringSet != null) {
                 Iterator it = setPrefStringSet.iterator();
@@ -78,85 +79,85 @@ public abstract class EmuHackConfig {
 
     /**
      * Dispatches by hack index, and each group steps through its own sequence. Indices not listed,
-     * such as 2, 10 and 13, are left unchanged. The current value is read with z = true, so only
-     * the user/local layer is cycled, never server or hack values.
+     * such as 2, 10 and 13, are left unchanged. The current value is read with
+     * userLayerOnly = true, so only the user/local layer is cycled, never server or hack values.
      */
-    public static void cycleHackOption(String str, int i) {
-        if (i != 3 && i != 4 && i != 5 && i != 6 && i != 7 && i != 8) {
-            if (i != 9 && i != 12 && i != 14 && i != 15 && i != 16) {
-                if (i != 11) {
-                    if (i == 17) {
-                        toggleHackFlip(str, i);
+    public static void cycleHackOption(String serial, int hackIndex) {
+        if (hackIndex != 3 && hackIndex != 4 && hackIndex != 5 && hackIndex != 6 && hackIndex != 7 && hackIndex != 8) {
+            if (hackIndex != 9 && hackIndex != 12 && hackIndex != 14 && hackIndex != 15 && hackIndex != 16) {
+                if (hackIndex != 11) {
+                    if (hackIndex == 17) {
+                        toggleHackFlip(serial, hackIndex);
                         return;
-                    } else if (i != 18) {
+                    } else if (hackIndex != 18) {
                         return;
                     } else {
-                        cycleHackWrap0To2(str, i);
+                        cycleHackWrap0To2(serial, hackIndex);
                         return;
                     }
                 }
-                cycleHackTriState(str, i);
+                cycleHackTriState(serial, hackIndex);
                 return;
             }
-            cycleHackBinary(str, i);
+            cycleHackBinary(serial, hackIndex);
             return;
         }
-        cycleHackWrap0To3(str, i);
+        cycleHackWrap0To3(serial, hackIndex);
     }
 
     /**
      * Steps -1 → 0 → 1 → 0. Any value of 1 or more wraps to 0.
      */
-    public static void cycleHackWrap0To2(String str, int i) {
-        int userHackValue = 1 + resolveHackValue(str, true, i);
+    public static void cycleHackWrap0To2(String serial, int hackIndex) {
+        int userHackValue = 1 + resolveHackValue(serial, true, hackIndex);
         if (userHackValue > 1) {
             userHackValue = 0;
         }
-        setUserHackValue(str, i, userHackValue);
+        setUserHackValue(serial, hackIndex, userHackValue);
     }
 
     /**
      * 0 becomes 2, and every other value becomes 0.
      */
-    public static void toggleHackFlip(String str, int i) {
-        setUserHackValue(str, i, resolveHackValue(str, true, i) == 0 ? 2 : 0);
+    public static void toggleHackFlip(String serial, int hackIndex) {
+        setUserHackValue(serial, hackIndex, resolveHackValue(serial, true, hackIndex) == 0 ? 2 : 0);
     }
 
     /**
      * Steps -1 → 0 → 1 → 2 → 3 → -1. Values of 3 or more wrap to -1.
      */
-    public static void cycleHackWrap0To3(String str, int i) {
-        int userHackValue = 1 + resolveHackValue(str, true, i);
+    public static void cycleHackWrap0To3(String serial, int hackIndex) {
+        int userHackValue = 1 + resolveHackValue(serial, true, hackIndex);
         if (userHackValue > 3) {
             userHackValue = -1;
         }
-        setUserHackValue(str, i, userHackValue);
+        setUserHackValue(serial, hackIndex, userHackValue);
     }
 
     /**
      * Steps -1 → 1 → 2 → 0 → -1. Any value other than -1, 1 or 2 goes back to -1.
      */
-    public static void cycleHackTriState(String str, int i) {
-        int userHackValue = resolveHackValue(str, true, i);
-        int i2 = -1;
+    public static void cycleHackTriState(String serial, int hackIndex) {
+        int userHackValue = resolveHackValue(serial, true, hackIndex);
+        int nextValue = -1;
         if (userHackValue != -1) {
             if (userHackValue == 1) {
-                i2 = 2;
+                nextValue = 2;
             } else if (userHackValue == 2) {
-                i2 = 0;
+                nextValue = 0;
             }
         } else {
-            i2 = 1;
+            nextValue = 1;
         }
-        setUserHackValue(str, i, i2);
+        setUserHackValue(serial, hackIndex, nextValue);
     }
 
     /**
      * Steps -1 → 1 → 0 → -1. Any other value goes to -1.
      */
-    public static void cycleHackBinary(String str, int i) {
-        int userHackValue = resolveHackValue(str, true, i);
-        setUserHackValue(str, i, userHackValue == -1 ? 1 : userHackValue == 1 ? 0 : -1);
+    public static void cycleHackBinary(String serial, int hackIndex) {
+        int userHackValue = resolveHackValue(serial, true, hackIndex);
+        setUserHackValue(serial, hackIndex, userHackValue == -1 ? 1 : userHackValue == 1 ? 0 : -1);
     }
 
     /**
@@ -181,10 +182,10 @@ public abstract class EmuHackConfig {
      * The global pref must be an integer string, or parseInt throws. A per-serial lookup result
      * other than -2 replaces it.
      */
-    public static int getAudioSyncMode(String str) {
+    public static int getAudioSyncMode(String serial) {
         int parseInt = Integer.parseInt(AppUtils2.getPrefString("AudioSynchMode", "1"));
         LogUtil.logError("EmuHackTable", String.format("AudioSynchMode=%d [Final]", parseInt));
-        int lookupEmpty = SerialLookup.lookupEmpty(str);
+        int lookupEmpty = SerialLookup.lookupEmpty(serial);
         if (lookupEmpty != -2) {
             LogUtil.logError("EmuHackTable", String.format("AudioSynchMode=%d [Hack]", lookupEmpty));
             parseInt = lookupEmpty;
@@ -197,12 +198,12 @@ public abstract class EmuHackConfig {
      * The value comes from the local pref or the server config. If it still equals the default, it
      * becomes HACK_VALUES[1]. A per-serial lookup other than -2 overrides both.
      */
-    public static int getFastBootMode(String str) {
-        int hackValue = getHackValue(str, false, 1);
+    public static int getFastBootMode(String serial) {
+        int hackValue = getHackValue(serial, false, 1);
         if (hackValue == DEFAULT_VALUES[1]) {
             hackValue = HACK_VALUES[1];
         }
-        int lookupPrimary = SerialLookup.lookupPrimary(str);
+        int lookupPrimary = SerialLookup.lookupPrimary(serial);
         if (lookupPrimary != -2) {
             LogUtil.logError("EmuHackTable", String.format("%s=%d [Hack]", PREF_NAMES[1], lookupPrimary));
             hackValue = lookupPrimary;
@@ -214,8 +215,8 @@ public abstract class EmuHackConfig {
     /**
      * -2 from the lookup means this serial has no entry, which gives 0.
      */
-    public static int getGSPaletteHack(String str) {
-        int lookupTrailing = SerialLookup.lookupTrailing(str);
+    public static int getGSPaletteHack(String serial) {
+        int lookupTrailing = SerialLookup.lookupTrailing(serial);
         if (lookupTrailing != -2) {
             LogUtil.logError("EmuHackTable", String.format("GSPaletteHack=%d [Hack]", lookupTrailing));
         } else {
@@ -228,8 +229,8 @@ public abstract class EmuHackConfig {
     /**
      * -2 from the lookup means this serial has no entry, which gives 0.
      */
-    public static int getGSUseHDR(String str) {
-        int lookupDual = SerialLookup.lookupDual(str);
+    public static int getGSUseHDR(String serial) {
+        int lookupDual = SerialLookup.lookupDual(serial);
         if (lookupDual != -2) {
             LogUtil.logError("EmuHackTable", String.format("GSUseHDR=%d [Hack]", lookupDual));
         } else {
@@ -240,48 +241,48 @@ public abstract class EmuHackConfig {
     }
 
     /**
-     * -1 or an empty str means no per-game choice, so the global pref string is parsed, with "0"
+     * -1 or an empty serial means no per-game choice, so the global pref string is parsed, with "0"
      * when absent. A non-integer global value throws.
      */
-    public static int getRightJoystickMapping(String str) {
-        int i;
-        if (!TextUtils.isEmpty(str)) {
-            i = MyApp.getSettingsStore().getInt(str + "_RightJoystickMapping", -1);
+    public static int getRightJoystickMapping(String serial) {
+        int mapping;
+        if (!TextUtils.isEmpty(serial)) {
+            mapping = MyApp.getSettingsStore().getInt(serial + "_RightJoystickMapping", -1);
         } else {
-            i = -1;
+            mapping = -1;
         }
-        return i == -1 ? Integer.valueOf(AppUtils2.getPrefString("PrefKey_Bind_JoystickList", "0")).intValue() : i;
+        return mapping == -1 ? Integer.valueOf(AppUtils2.getPrefString("PrefKey_Bind_JoystickList", "0")).intValue() : mapping;
     }
 
     /**
      * Axis 1 selects X, any other value Y. Lookup order is per-game, then System_, then 6 when
      * neither is set (-1).
      */
-    public static int getJoystickMapping(String str, int i) {
-        String str2;
-        if (i == 1) {
-            str2 = "X";
+    public static int getJoystickMapping(String serial, int axis) {
+        String axisName;
+        if (axis == 1) {
+            axisName = "X";
         } else {
-            str2 = "Y";
+            axisName = "Y";
         }
-        int i2 = MyApp.getSettingsStore().getInt(str + "_JoystickMapping" + str2, -1);
-        if (i2 == -1) {
-            i2 = MyApp.getSettingsStore().getInt("System_JoystickMapping" + str2, -1);
+        int mapping = MyApp.getSettingsStore().getInt(serial + "_JoystickMapping" + axisName, -1);
+        if (mapping == -1) {
+            mapping = MyApp.getSettingsStore().getInt("System_JoystickMapping" + axisName, -1);
         }
-        if (i2 == -1) {
+        if (mapping == -1) {
             return 6;
         }
-        return i2;
+        return mapping;
     }
 
     /**
      * A stored 1 forces touch on and 2 forces it off. 0 (unset) follows the global
      * onScreenTouchControls pref, default true.
      */
-    public static boolean isScreenTouchEnabled(String str) {
-        int i = MyApp.getSettingsStore().getInt(str + "_ScreenTouch", 0);
-        if (i != 1) {
-            if (i != 2) {
+    public static boolean isScreenTouchEnabled(String serial) {
+        int stored = MyApp.getSettingsStore().getInt(serial + "_ScreenTouch", 0);
+        if (stored != 1) {
+            if (stored != 2) {
                 return AppUtils2.getPrefBoolean("onScreenTouchControls", true);
             }
             return false;
@@ -293,10 +294,10 @@ public abstract class EmuHackConfig {
      * 1 reads true, any other non-zero value false. 0 follows System_TouchSticky, whose default of
      * 2 reads as false.
      */
-    public static boolean isTouchSticky(String str) {
-        int i = MyApp.getSettingsStore().getInt(str + "_TouchSticky", 0);
-        if (i != 0) {
-            return i == 1;
+    public static boolean isTouchSticky(String serial) {
+        int stored = MyApp.getSettingsStore().getInt(serial + "_TouchSticky", 0);
+        if (stored != 0) {
+            return stored == 1;
         } else if (MyApp.getSettingsStore().getInt("System_TouchSticky", 2) == 1) {
             return true;
         } else {
@@ -305,20 +306,20 @@ public abstract class EmuHackConfig {
     }
 
     /**
-     * Reads the global pref keyed by the hack's resource string, defaulting to DEFAULT_VALUES[i].
-     * The stored string must parse as an integer.
+     * Reads the global pref keyed by the hack's resource string, defaulting to
+     * DEFAULT_VALUES[hackIndex]. The stored string must parse as an integer.
      */
-    public static int getDefaultHackValue(String str, int i) {
-        return Integer.parseInt(AppUtils2.getPrefString(MyApp.getContext().getString(PREF_KEY_RES_IDS[i]), String.valueOf(DEFAULT_VALUES[i])));
+    public static int getDefaultHackValue(String serial, int hackIndex) {
+        return Integer.parseInt(AppUtils2.getPrefString(MyApp.getContext().getString(PREF_KEY_RES_IDS[hackIndex]), String.valueOf(DEFAULT_VALUES[hackIndex])));
     }
 
     /**
      * 1 is on and 2 is off. 0 follows the global System_Vibrate pref, default true.
      */
-    public static boolean isVibrateEnabled(String str) {
-        int i = MyApp.getSettingsStore().getInt(str + "_Vibrate", 0);
-        if (i != 0) {
-            return i == 1;
+    public static boolean isVibrateEnabled(String serial) {
+        int stored = MyApp.getSettingsStore().getInt(serial + "_Vibrate", 0);
+        if (stored != 0) {
+            return stored == 1;
         }
         return AppUtils2.getPrefBoolean("System_Vibrate", true);
     }
@@ -327,17 +328,17 @@ public abstract class EmuHackConfig {
      * Lookup order is per-game, then System_RotationLock_Int, then 0. -1 means unset at each
      * level.
      */
-    public static int getRotationLock(String str) {
-        int i;
-        if (!TextUtils.isEmpty(str)) {
-            i = MyApp.getSettingsStore().getInt(str + "_RotationLock_Int", -1);
+    public static int getRotationLock(String serial) {
+        int lock;
+        if (!TextUtils.isEmpty(serial)) {
+            lock = MyApp.getSettingsStore().getInt(serial + "_RotationLock_Int", -1);
         } else {
-            i = -1;
+            lock = -1;
         }
-        if (i == -1) {
-            i = MyApp.getSettingsStore().getInt("System_RotationLock_Int", -1);
+        if (lock == -1) {
+            lock = MyApp.getSettingsStore().getInt("System_RotationLock_Int", -1);
         }
-        return i == -1 ? 0 : i;
+        return lock == -1 ? 0 : lock;
     }
 
     /**
@@ -381,70 +382,70 @@ public abstract class EmuHackConfig {
         }
     }
 
-    public static int getServerHackValue(String str, int i) {
-        int serverGameConfigValue = getServerGameConfigValue(str, PREF_NAMES[i], DEFAULT_VALUES[i]);
-        LogUtil.logError("EmuHackTable", String.format("getServerValue: %s, [%s]=%d", str, PREF_NAMES[i], Integer.valueOf(serverGameConfigValue)));
+    public static int getServerHackValue(String serial, int hackIndex) {
+        int serverGameConfigValue = getServerGameConfigValue(serial, PREF_NAMES[hackIndex], DEFAULT_VALUES[hackIndex]);
+        LogUtil.logError("EmuHackTable", String.format("getServerValue: %s, [%s]=%d", serial, PREF_NAMES[hackIndex], Integer.valueOf(serverGameConfigValue)));
         return serverGameConfigValue;
     }
 
     /**
-     * Checks per-game "_ServerSetting" first, then the cached default config, then returns i. For
-     * example, "GSUpScale:3,VUThread:1" becomes {'GSUpScale':'3','VUThread':'1'}, and getInt
-     * parses the quoted numbers. A malformed string is logged and falls through.
+     * Checks per-game "_ServerSetting" first, then the cached default config, then returns
+     * defaultValue. For example, "GSUpScale:3,VUThread:1" becomes {'GSUpScale':'3','VUThread':'1'},
+     * and getInt parses the quoted numbers. A malformed string is logged and falls through.
      */
-    public static int getServerGameConfigValue(String str, String str2, int i) {
-        LogUtil.logWarning("getServerGameConfig", str + "_" + str2 + "_" + i);
-        String string = MyApp.getSettingsStore().getString(str + "_ServerSetting", "");
-        LogUtil.logError("EmuHackTable", "getServerGameConfig: romSerialID=" + str + ", rom_configStr=" + string);
+    public static int getServerGameConfigValue(String serial, String key, int defaultValue) {
+        LogUtil.logWarning("getServerGameConfig", serial + "_" + key + "_" + defaultValue);
+        String string = MyApp.getSettingsStore().getString(serial + "_ServerSetting", "");
+        LogUtil.logError("EmuHackTable", "getServerGameConfig: romSerialID=" + serial + ", rom_configStr=" + string);
         if (!string.isEmpty()) {
             try {
                 // "key:value,key:value" is turned into a JSON object literal
                 JSONObject jSONObject = new JSONObject("{'" + string.replace(":", "':'").replace(",", "','") + "'}");
                 // A key missing from the per-game string falls through to the default config
-                // rather than returning i.
-                if (!jSONObject.isNull(str2)) {
-                    return jSONObject.getInt(str2);
+                // rather than returning defaultValue.
+                if (!jSONObject.isNull(key)) {
+                    return jSONObject.getInt(key);
                 }
             } catch (Exception e) {
                 LogUtil.logInfo("EmuHackTable", e.getMessage());
             }
         }
-        // Any failure here, including a load that leaves the cache null, returns i.
+        // Any failure here, including a load that leaves the cache null, returns defaultValue.
         try {
             if (DEFAULT_GAME_CONFIG == null) {
                 loadDefaultGameConfig();
             }
-            return !DEFAULT_GAME_CONFIG.isNull(str2) ? DEFAULT_GAME_CONFIG.getInt(str2) : i;
+            return !DEFAULT_GAME_CONFIG.isNull(key) ? DEFAULT_GAME_CONFIG.getInt(key) : defaultValue;
         } catch (Exception e2) {
             e2.printStackTrace();
-            return i;
+            return defaultValue;
         }
     }
 
     /**
      * Parses "<game>_pref" as "name:value" pairs and skips pairs without exactly one colon. An
-     * empty str, a missing name or a non-numeric value gives -2, the same as the "-2" padding
+     * empty serial, a missing name or a non-numeric value gives -2, the same as the "-2" padding
      * written by storeUserHackValue.
      */
-    public static int getUserHackValue(String str, int i) {
-        if (str.isEmpty()) {
+    public static int getUserHackValue(String serial, int hackIndex) {
+        if (serial.isEmpty()) {
             return -2;
         }
-        String str2 = str + "_pref";
+        String prefKey = serial + "_pref";
         HashMap<String, String> hashMap = new HashMap<>();
-        String string = MyApp.getSettingsStore().getString(str2, "");
+        String string = MyApp.getSettingsStore().getString(prefKey, "");
         if (!TextUtils.isEmpty(string)) {
-            for (String str3 : string.split(",")) {
-                String[] split = str3.split(":");
+            for (String pair : string.split(",")) {
+                String[] split = pair.split(":");
                 if (split.length == 2) {
                     hashMap.put(split[0], split[1]);
                 }
             }
         }
-        String str4 = hashMap.get(PREF_NAMES[i]);
-        if (str4 != null) {
+        String value = hashMap.get(PREF_NAMES[hackIndex]);
+        if (value != null) {
             try {
-                return Integer.parseInt(str4);
+                return Integer.parseInt(value);
             } catch (NumberFormatException e) {
                 LogUtil.logInfo("EmuHackTable", e.getMessage());
             }
@@ -453,174 +454,174 @@ public abstract class EmuHackConfig {
     }
 
     /**
-     * With z true, returns the raw user/local value, as used when cycling. With z false, a value
-     * still equal to the default becomes HACK_VALUES[i] and then a per-serial lookup if that is
-     * not -2. Non-default values are never overridden here.
+     * With userLayerOnly true, returns the raw user/local value, as used when cycling. With
+     * userLayerOnly false, a value still equal to the default becomes HACK_VALUES[hackIndex] and
+     * then a per-serial lookup if that is not -2. Non-default values are never overridden here.
      */
-    public static int resolveHackValue(String str, boolean z, int i) {
-        if (i == 1) {
-            return getFastBootMode(str);
+    public static int resolveHackValue(String serial, boolean userLayerOnly, int hackIndex) {
+        if (hackIndex == 1) {
+            return getFastBootMode(serial);
         }
-        int hackValue = getHackValue(str, z, i);
-        if (z) {
+        int hackValue = getHackValue(serial, userLayerOnly, hackIndex);
+        if (userLayerOnly) {
             return hackValue;
         }
-        if (hackValue == DEFAULT_VALUES[i]) {
-            hackValue = HACK_VALUES[i];
-            int lookupSingle = SerialLookup.dispatchLookup(str, i);
+        if (hackValue == DEFAULT_VALUES[hackIndex]) {
+            hackValue = HACK_VALUES[hackIndex];
+            int lookupSingle = SerialLookup.dispatchLookup(serial, hackIndex);
             if (lookupSingle != -2) {
-                LogUtil.logError("EmuHackTable", String.format("%s=%d [Hack]", PREF_NAMES[i], lookupSingle));
+                LogUtil.logError("EmuHackTable", String.format("%s=%d [Hack]", PREF_NAMES[hackIndex], lookupSingle));
                 hackValue = lookupSingle;
             }
         }
-        LogUtil.logError("EmuHackTable", String.format("%s=%d [Final]", PREF_NAMES[i], hackValue));
+        LogUtil.logError("EmuHackTable", String.format("%s=%d [Final]", PREF_NAMES[hackIndex], hackValue));
         return hackValue;
     }
 
     /**
-     * An empty str writes str2 unprefixed. A per-game empty list stores "", which
+     * An empty serial writes key unprefixed. A per-game empty list stores "", which
      * getStringSetValues returns as empty rather than falling back to the global set.
      */
-    public static void setStringListSetting(String str, String str2, List list) {
-        String str3;
-        if (TextUtils.isEmpty(str)) {
-            str3 = "";
+    public static void setStringListSetting(String serial, String key, List list) {
+        String prefix;
+        if (TextUtils.isEmpty(serial)) {
+            prefix = "";
         } else {
-            str3 = str + "_";
+            prefix = serial + "_";
         }
-        String str4 = "";
+        String joined = "";
         Iterator it = list.iterator();
         while (it.hasNext()) {
-            str4 = str4 + ((String) it.next()) + ",";
+            joined = joined + ((String) it.next()) + ",";
         }
-        if (str4.endsWith(",")) {
-            str4 = str4.substring(0, str4.length() - 1);
+        if (joined.endsWith(",")) {
+            joined = joined.substring(0, joined.length() - 1);
         }
-        MyApp.getSettingsStore().setString(str3 + str2, str4);
+        MyApp.getSettingsStore().setString(prefix + key, joined);
     }
 
     /**
      * Preset for indices 2-18; higher indices keep their stored values. Each call reads and
      * rewrites the whole "_pref" string.
      */
-    public static void applyDefaultHackConfigA(String str) {
-        setUserHackValue(str, 2, 2);
-        setUserHackValue(str, 3, 0);
-        setUserHackValue(str, 4, 0);
-        setUserHackValue(str, 5, -1);
-        setUserHackValue(str, 6, -1);
-        setUserHackValue(str, 7, -1);
-        setUserHackValue(str, 8, -1);
-        setUserHackValue(str, 9, -1);
-        setUserHackValue(str, 10, -1);
-        setUserHackValue(str, 11, 0);
-        setUserHackValue(str, 12, 1);
-        setUserHackValue(str, 13, -1);
-        setUserHackValue(str, 14, -1);
-        setUserHackValue(str, 15, 0);
-        setUserHackValue(str, 16, 0);
-        setUserHackValue(str, 17, 2);
-        setUserHackValue(str, 18, 1);
+    public static void applyDefaultHackConfigA(String serial) {
+        setUserHackValue(serial, 2, 2);
+        setUserHackValue(serial, 3, 0);
+        setUserHackValue(serial, 4, 0);
+        setUserHackValue(serial, 5, -1);
+        setUserHackValue(serial, 6, -1);
+        setUserHackValue(serial, 7, -1);
+        setUserHackValue(serial, 8, -1);
+        setUserHackValue(serial, 9, -1);
+        setUserHackValue(serial, 10, -1);
+        setUserHackValue(serial, 11, 0);
+        setUserHackValue(serial, 12, 1);
+        setUserHackValue(serial, 13, -1);
+        setUserHackValue(serial, 14, -1);
+        setUserHackValue(serial, 15, 0);
+        setUserHackValue(serial, 16, 0);
+        setUserHackValue(serial, 17, 2);
+        setUserHackValue(serial, 18, 1);
     }
 
     /**
      * Drops every per-game hack value at once. All indices then read -2 and fall back to local and
      * server values.
      */
-    public static void clearHackPrefs(String str) {
-        MyApp.getSettingsStore().remove(str + "_pref");
+    public static void clearHackPrefs(String serial) {
+        MyApp.getSettingsStore().remove(serial + "_pref");
     }
 
     /**
-     * An empty str writes the System_ key that getJoystickMapping falls back to. str is copied to
-     * str2 and then reused for the axis suffix.
+     * An empty serial writes the System_ key that getJoystickMapping falls back to.
      */
-    public static void setJoystickMapping(String str, int i, int i2) {
-        String str2;
-        if (TextUtils.isEmpty(str)) {
-            str2 = "System";
+    public static void setJoystickMapping(String serial, int axis, int mapping) {
+        String owner;
+        if (TextUtils.isEmpty(serial)) {
+            owner = "System";
         } else {
-            str2 = str;
+            owner = serial;
         }
-        if (i == 1) {
-            str = "X";
+        String axisName;
+        if (axis == 1) {
+            axisName = "X";
         } else {
-            str = "Y";
+            axisName = "Y";
         }
-        MyApp.getSettingsStore().setInt(str2 + "_JoystickMapping" + str, i2);
+        MyApp.getSettingsStore().setInt(owner + "_JoystickMapping" + axisName, mapping);
     }
 
     /**
      * Second preset for indices 2-18. Indices above 18 are not touched.
      */
-    public static void applyDefaultHackConfigB(String str) {
-        setUserHackValue(str, 2, 2);
-        setUserHackValue(str, 3, 2);
-        setUserHackValue(str, 4, 3);
-        setUserHackValue(str, 5, -1);
-        setUserHackValue(str, 6, -1);
-        setUserHackValue(str, 7, -1);
-        setUserHackValue(str, 8, -1);
-        setUserHackValue(str, 9, 0);
-        setUserHackValue(str, 10, -1);
-        setUserHackValue(str, 11, 1);
-        setUserHackValue(str, 12, 1);
-        setUserHackValue(str, 13, -1);
-        setUserHackValue(str, 14, 1);
-        setUserHackValue(str, 15, 1);
-        setUserHackValue(str, 16, 1);
-        setUserHackValue(str, 17, 0);
-        setUserHackValue(str, 18, 0);
+    public static void applyDefaultHackConfigB(String serial) {
+        setUserHackValue(serial, 2, 2);
+        setUserHackValue(serial, 3, 2);
+        setUserHackValue(serial, 4, 3);
+        setUserHackValue(serial, 5, -1);
+        setUserHackValue(serial, 6, -1);
+        setUserHackValue(serial, 7, -1);
+        setUserHackValue(serial, 8, -1);
+        setUserHackValue(serial, 9, 0);
+        setUserHackValue(serial, 10, -1);
+        setUserHackValue(serial, 11, 1);
+        setUserHackValue(serial, 12, 1);
+        setUserHackValue(serial, 13, -1);
+        setUserHackValue(serial, 14, 1);
+        setUserHackValue(serial, 15, 1);
+        setUserHackValue(serial, 16, 1);
+        setUserHackValue(serial, 17, 0);
+        setUserHackValue(serial, 18, 0);
     }
 
     /**
-     * An empty str writes the global pref string read by getRightJoystickMapping.
+     * An empty serial writes the global pref string read by getRightJoystickMapping.
      */
-    public static void setRightJoystickMapping(String str, int i) {
-        if (TextUtils.isEmpty(str)) {
-            AppUtils2.putPrefString("PrefKey_Bind_JoystickList", i + "");
+    public static void setRightJoystickMapping(String serial, int mapping) {
+        if (TextUtils.isEmpty(serial)) {
+            AppUtils2.putPrefString("PrefKey_Bind_JoystickList", mapping + "");
             return;
         }
-        MyApp.getSettingsStore().setInt(str + "_RightJoystickMapping", i);
+        MyApp.getSettingsStore().setInt(serial + "_RightJoystickMapping", mapping);
     }
 
     /**
      * Stores 1 or 2, never 0, so the read side follows the global pref only when nothing was
      * written.
      */
-    public static void setScreenTouch(String str, boolean z) {
-        if (TextUtils.isEmpty(str)) {
-            str = "System";
+    public static void setScreenTouch(String serial, boolean enabled) {
+        if (TextUtils.isEmpty(serial)) {
+            serial = "System";
         }
-        MyApp.getSettingsStore().setInt(str + "_ScreenTouch", z ? 1 : 2);
+        MyApp.getSettingsStore().setInt(serial + "_ScreenTouch", enabled ? 1 : 2);
     }
 
-    public static void setUserHackValue(String str, int i, int i2) {
-        storeUserHackValue(str, i, i2, false);
+    public static void setUserHackValue(String serial, int hackIndex, int value) {
+        storeUserHackValue(serial, hackIndex, value, false);
     }
 
     /**
-     * 1 reads as sticky and 2 as not sticky. An empty str is not replaced with System here.
+     * 1 reads as sticky and 2 as not sticky. An empty serial is not replaced with System here.
      */
-    public static void setTouchSticky(String str, boolean z) {
-        MyApp.getSettingsStore().setInt(str + "_TouchSticky", z ? 1 : 2);
+    public static void setTouchSticky(String serial, boolean sticky) {
+        MyApp.getSettingsStore().setInt(serial + "_TouchSticky", sticky ? 1 : 2);
     }
 
-    public static void setVibrate(String str, boolean z) {
-        if (TextUtils.isEmpty(str)) {
-            str = "System";
+    public static void setVibrate(String serial, boolean enabled) {
+        if (TextUtils.isEmpty(serial)) {
+            serial = "System";
         }
-        MyApp.getSettingsStore().setInt(str + "_Vibrate", z ? 1 : 2);
+        MyApp.getSettingsStore().setInt(serial + "_Vibrate", enabled ? 1 : 2);
     }
 
     /**
      * Storing -1 makes getRotationLock fall through to the System value.
      */
-    public static void setRotationLock(String str, int i) {
-        if (TextUtils.isEmpty(str)) {
-            str = "System";
+    public static void setRotationLock(String serial, int lock) {
+        if (TextUtils.isEmpty(serial)) {
+            serial = "System";
         }
-        MyApp.getSettingsStore().setInt(str + "_RotationLock_Int", i);
+        MyApp.getSettingsStore().setInt(serial + "_RotationLock_Int", lock);
     }
 
     /**
@@ -629,32 +630,32 @@ public abstract class EmuHackConfig {
      * drops the trailing empty piece when it is read back. For example,
      * "p:-2,fastBoot:-2,GSUpScale:3,...,GSWidescreen:-2,".
      */
-    public static void storeUserHackValue(String str, int i, int i2, boolean z) {
-        String str2 = str + "_pref";
+    public static void storeUserHackValue(String serial, int hackIndex, int newValue, boolean z) {
+        String prefKey = serial + "_pref";
         HashMap<String, String> hashMap = new HashMap<>();
         SettingsStore settingsStore = MyApp.getSettingsStore();
-        String str3 = "";
-        String string = settingsStore.getString(str2, "");
+        String joined = "";
+        String string = settingsStore.getString(prefKey, "");
         if (!string.isEmpty()) {
-            for (String str4 : string.split(",")) {
-                String[] split = str4.split(":");
+            for (String pair : string.split(",")) {
+                String[] split = pair.split(":");
                 if (split.length == 2) {
                     hashMap.put(split[0], split[1]);
                 }
             }
         }
-        hashMap.put(PREF_NAMES[i], String.valueOf(i2));
-        LogUtil.logError("EmuHackTable", String.format("setUserValue: [%s]=%s", PREF_NAMES[i], String.valueOf(i2)));
+        hashMap.put(PREF_NAMES[hackIndex], String.valueOf(newValue));
+        LogUtil.logError("EmuHackTable", String.format("setUserValue: [%s]=%s", PREF_NAMES[hackIndex], String.valueOf(newValue)));
         // Every known key is written back; missing values become -2
-        for (String str5 : PREF_NAMES) {
-            String value = hashMap.get(str5);
+        for (String name : PREF_NAMES) {
+            String value = hashMap.get(name);
             if (value == null || value.isEmpty()) {
                 value = "-2";
             }
-            str3 = str3 + String.format("%s:%s,", str5, value);
+            joined = joined + String.format("%s:%s,", name, value);
         }
-        MyApp.getSettingsStore().setString(str2, str3);
-        LogUtil.logError("EmuHackTable", String.format("setUserValue: write %s=%s", str2, str3));
+        MyApp.getSettingsStore().setString(prefKey, joined);
+        LogUtil.logError("EmuHackTable", String.format("setUserValue: write %s=%s", prefKey, joined));
     }
 
     /**
