@@ -70,17 +70,14 @@ public class JoystickView extends View {
     }
 
     /**
-     * Output size is the requested size times scale, whatever the source size. For example, i =
-     * 100 with scale 1.5 gives 150 px.
+     * Output size is the requested size times scale, whatever the source size. For example, a
+     * width of 100 with scale 1.5 gives 150 px.
      */
-    public static Bitmap scaleBitmap(Bitmap bitmap, int i, int i2) {
-        float width = bitmap.getWidth();
-        float height = bitmap.getHeight();
-        float f = (float) i;
-        float f2 = (float) i2;
-        float f3 = scale;
+    public static Bitmap scaleBitmap(Bitmap bitmap, int width, int height) {
+        float srcWidth = bitmap.getWidth();
+        float srcHeight = bitmap.getHeight();
         Matrix matrix = new Matrix();
-        matrix.postScale((f * f3) / width, (f2 * f3) / height);
+        matrix.postScale((width * scale) / srcWidth, (height * scale) / srcHeight);
         return Bitmap.createBitmap(bitmap, 0, 0, bitmap.getWidth(), bitmap.getHeight(), matrix, true);
     }
 
@@ -88,35 +85,35 @@ public class JoystickView extends View {
         this.tracking = false;
         this.offsetX = 0.0f;
         this.offsetY = 0.0f;
-        this.stickX = (float) this.centerX;
-        this.stickY = (float) this.centerY;
+        this.stickX = this.centerX;
+        this.stickY = this.centerY;
         this.directControl = false;
         this.pointerId = -1;
         postInvalidate();
     }
 
-    public boolean isHit(float f, float f2) {
-        return isWithinRadius(f - ((float) this.bounds.left), f2 - ((float) this.bounds.top));
+    public boolean isHit(float x, float y) {
+        return isWithinRadius(x - ((float) this.bounds.left), y - ((float) this.bounds.top));
     }
 
     /**
-     * Angle of the vector from (f, f2) to (f3, f4), in radians from -π to π. acos only yields 0 to
-     * π, so the sign is flipped when the target is above the start in screen coordinates. If the
-     * two points coincide, the division is 0/0 and the result is NaN.
+     * Angle of the vector from (fromX, fromY) to (toX, toY), in radians from -π to π. acos only
+     * yields 0 to π, so the sign is flipped when the target is above the start in screen
+     * coordinates. If the two points coincide, the division is 0/0 and the result is NaN.
      */
-    public final float computeAngle(float f, float f2, float f3, float f4) {
-        float acos = (float) Math.acos((f3 - f) / (float) Math.sqrt(Math.pow(f3 - f, 2.0d) + Math.pow(f2 - f4, 2.0d)));
-        return f4 < f2 ? -acos : acos;
+    public final float computeAngle(float fromX, float fromY, float toX, float toY) {
+        float acos = (float) Math.acos((toX - fromX) / (float) Math.sqrt(Math.pow(toX - fromX, 2.0d) + Math.pow(fromY - toY, 2.0d)));
+        return toY < fromY ? -acos : acos;
     }
 
     /**
-     * Splits size i between dock and stick. For example, i = 180 gives dock 100 and stick 80,
-     * radii 50 and 40, dead zone 16 and centre 90. When i is below 2 either part rounds to 0,
+     * Splits size between dock and stick. For example, size = 180 gives dock 100 and stick 80,
+     * radii 50 and 40, dead zone 16 and centre 90. When size is below 2 either part rounds to 0,
      * nothing is set, and the view stays undrawn.
      */
-    public void setup(int i, Rect rect, boolean z) {
-        int dockSize = (int) (i / 1.8f);
-        int stickSize = i - dockSize;
+    public void setup(int size, Rect bounds, boolean rightSide) {
+        int dockSize = (int) (size / 1.8f);
+        int stickSize = size - dockSize;
         if (dockSize > 0 && stickSize > 0) {
             this.dockBitmap = decodeRaw(R.drawable.alib_button_joystick_dock);
             this.stickBitmap = decodeRaw(R.drawable.alib_button_joystick);
@@ -126,15 +123,15 @@ public class JoystickView extends View {
             this.stickRadius = stickSize / 2;
             this.touchRadius = this.dockRadius;
             this.deadZoneRadius = this.dockRadius / 3;
-            int i2 = i / 2;
-            this.centerX = i2;
-            this.centerY = i2;
-            this.stickX = (float) i2;
-            this.stickY = (float) i2;
-            this.bounds = rect;
-            this.rightSide = z;
-            this.label = z ? "JoystickRight" : "JoystickLeft";
-            this.axisState = new JoystickState(this.dockRadius, i2, i2);
+            int center = size / 2;
+            this.centerX = center;
+            this.centerY = center;
+            this.stickX = center;
+            this.stickY = center;
+            this.bounds = bounds;
+            this.rightSide = rightSide;
+            this.label = rightSide ? "JoystickRight" : "JoystickLeft";
+            this.axisState = new JoystickState(this.dockRadius, center, center);
         }
     }
 
@@ -162,8 +159,8 @@ public class JoystickView extends View {
      * Inclusive distance test against touchRadius. Before setup, touchRadius is 0, so only the
      * exact centre matches.
      */
-    public final boolean isWithinRadius(float f, float f2) {
-        return Math.sqrt(Math.pow((double) (((float) this.centerX) - f), 2.0d) + Math.pow((double) (((float) this.centerY) - f2), 2.0d)) <= ((double) this.touchRadius);
+    public final boolean isWithinRadius(float x, float y) {
+        return Math.sqrt(Math.pow((double) (((float) this.centerX) - x), 2.0d) + Math.pow((double) (((float) this.centerY) - y), 2.0d)) <= ((double) this.touchRadius);
     }
 
     /**
@@ -174,19 +171,19 @@ public class JoystickView extends View {
         this.axisListener.onAxisUpdate(i, i2, i3, i4, i5);
     }
 
-    public boolean handleTouch(int i, MotionEvent motionEvent) {
-        // 0 is View.VISIBLE, so hidden or gone sticks consume nothing.
-        if (getVisibility() != 0) {
+    public boolean handleTouch(int port, MotionEvent motionEvent) {
+        // Hidden or gone sticks consume nothing.
+        if (getVisibility() != View.VISIBLE) {
             return false;
         }
         int pointerCount = motionEvent.getPointerCount();
         int actionMasked = motionEvent.getActionMasked();
         // Saved before the first pass, because a release there resets pointerId to -1 and the
         // second pass still needs the old id.
-        int i2 = this.pointerId;
-        boolean z = false;
+        int previousPointerId = this.pointerId;
+        boolean handled = false;
         // First pass: axis values reported to the listener
-        if (actionMasked == 0 || actionMasked == 5) {
+        if (actionMasked == MotionEvent.ACTION_DOWN || actionMasked == MotionEvent.ACTION_POINTER_DOWN) {
             int actionIndex = motionEvent.getActionIndex();
             float x = motionEvent.getX(actionIndex) - ((float) this.bounds.left);
             float y = motionEvent.getY(actionIndex) - ((float) this.bounds.top);
@@ -194,55 +191,55 @@ public class JoystickView extends View {
                 this.axisState.update(x, y);
                 this.engaged = true;
                 this.pointerId = motionEvent.getPointerId(actionIndex);
-                notifyAxis(i, this.rightSide ? 1 : 0, this.axisState.getOffsetX(), this.axisState.getOffsetY(), 0);
-                z = true;
+                notifyAxis(port, this.rightSide ? 1 : 0, this.axisState.getOffsetX(), this.axisState.getOffsetY(), 0);
+                handled = true;
             }
-        } else if (actionMasked == 1 || actionMasked == 6) {
+        } else if (actionMasked == MotionEvent.ACTION_UP || actionMasked == MotionEvent.ACTION_POINTER_UP) {
             if (motionEvent.getPointerId(motionEvent.getActionIndex()) == this.pointerId) {
                 this.engaged = false;
                 reset();
                 this.axisState.reset();
-                notifyAxis(i, this.rightSide ? 1 : 0, 0, 0, 0);
+                notifyAxis(port, this.rightSide ? 1 : 0, 0, 0, 0);
                 this.pointerId = -1;
-                z = true;
+                handled = true;
             }
         } else if (this.engaged) {
-            int i3 = 0;
-            while (i3 < pointerCount) {
-                if (motionEvent.getPointerId(i3) == this.pointerId) {
-                    float x3 = motionEvent.getX(i3) - ((float) this.bounds.left);
-                    float y3 = motionEvent.getY(i3) - ((float) this.bounds.top);
+            int pointerIndex = 0;
+            while (pointerIndex < pointerCount) {
+                if (motionEvent.getPointerId(pointerIndex) == this.pointerId) {
+                    float x3 = motionEvent.getX(pointerIndex) - ((float) this.bounds.left);
+                    float y3 = motionEvent.getY(pointerIndex) - ((float) this.bounds.top);
                     this.axisState.update(x3, y3);
-                    notifyAxis(i, this.rightSide ? 1 : 0, this.axisState.getOffsetX(), this.axisState.getOffsetY(), 0);
-                    z = true;
+                    notifyAxis(port, this.rightSide ? 1 : 0, this.axisState.getOffsetX(), this.axisState.getOffsetY(), 0);
+                    handled = true;
                     break;
                 }
-                i3++;
+                pointerIndex++;
             }
         }
         // Second pass: position of the drawn stick
         if (this.tracking) {
-            if ((actionMasked == 1 || actionMasked == 6) && motionEvent.getPointerId(motionEvent.getActionIndex()) == i2) {
+            if ((actionMasked == MotionEvent.ACTION_UP || actionMasked == MotionEvent.ACTION_POINTER_UP) && motionEvent.getPointerId(motionEvent.getActionIndex()) == previousPointerId) {
                 reset();
                 postInvalidate();
-                return z;
+                return handled;
             }
-            int i4 = 0;
-            while (i4 < pointerCount) {
-                if (motionEvent.getPointerId(i4) == this.pointerId) {
-                    this.offsetX = motionEvent.getX(i4) - ((float) this.bounds.left);
-                    this.offsetY = motionEvent.getY(i4) - ((float) this.bounds.top);
+            int pointerIndex = 0;
+            while (pointerIndex < pointerCount) {
+                if (motionEvent.getPointerId(pointerIndex) == this.pointerId) {
+                    this.offsetX = motionEvent.getX(pointerIndex) - ((float) this.bounds.left);
+                    this.offsetY = motionEvent.getY(pointerIndex) - ((float) this.bounds.top);
                     // Inside the radius the stick follows the finger; outside, updateStick pins it
                     // to the rim.
                     this.directControl = isWithinRadius(this.offsetX, this.offsetY);
                     postInvalidate();
-                    return z;
+                    return handled;
                 }
-                i4++;
+                pointerIndex++;
             }
-            return z;
+            return handled;
         }
-        if (actionMasked == 0 || actionMasked == 5) {
+        if (actionMasked == MotionEvent.ACTION_DOWN || actionMasked == MotionEvent.ACTION_POINTER_DOWN) {
             int actionIndex2 = motionEvent.getActionIndex();
             float x2 = motionEvent.getX(actionIndex2) - ((float) this.bounds.left);
             float y2 = motionEvent.getY(actionIndex2) - ((float) this.bounds.top);
@@ -256,7 +253,7 @@ public class JoystickView extends View {
                 postInvalidate();
             }
         }
-        return z;
+        return handled;
     }
 
     /**
@@ -264,14 +261,14 @@ public class JoystickView extends View {
      * example, with centre 90 and touchRadius 50, a finger at (190, 90) gives angle 0 and stick
      * (140, 90), and a finger at (90, 0) gives -π/2 and stick (90, 40).
      */
-    public final void updateStick(float f, float f2) {
-        if (f != 0.0f || f2 != 0.0f) {
+    public final void updateStick(float x, float y) {
+        if (x != 0.0f || y != 0.0f) {
             if (this.directControl) {
-                this.stickX = f;
-                this.stickY = f2;
+                this.stickX = x;
+                this.stickY = y;
                 return;
             }
-            float computeAngle = computeAngle((float) this.centerX, (float) this.centerY, f, f2);
+            float computeAngle = computeAngle((float) this.centerX, (float) this.centerY, x, y);
             this.stickX = ((float) this.centerX) + ((float) (((double) this.touchRadius) * Math.cos((double) computeAngle)));
             this.stickY = ((float) this.centerY) + ((float) (((double) this.touchRadius) * Math.sin((double) computeAngle)));
         }
@@ -300,12 +297,12 @@ public class JoystickView extends View {
             Bitmap bitmap2 = this.dockBitmap;
             int i = this.centerX;
             int i2 = this.dockRadius;
-            canvas.drawBitmap(bitmap2, (float) (i - i2), (float) (this.centerY - i2), (Paint) null);
+            canvas.drawBitmap(bitmap2, (float) (i - i2), (float) (this.centerY - i2), null);
             // Drawn after the dock, so the stick sits on top of it.
             Bitmap bitmap3 = this.stickBitmap;
             float f = this.stickX;
             int i3 = this.stickRadius;
-            canvas.drawBitmap(bitmap3, f - ((float) i3), this.stickY - ((float) i3), (Paint) null);
+            canvas.drawBitmap(bitmap3, f - ((float) i3), this.stickY - ((float) i3), null);
         }
     }
 
