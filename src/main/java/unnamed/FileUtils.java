@@ -5,9 +5,9 @@ import android.os.Environment;
 import android.text.TextUtils;
 
 import com.dalsabex.damonps2.utils.MyApp;
+import com.dalsabex.damonps2.utils.file.DamonFileFactory;
 
 import java.io.BufferedReader;
-import java.io.Closeable;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileNotFoundException;
@@ -239,8 +239,8 @@ public abstract class FileUtils {
                         e.printStackTrace();
                         status = 3;
                     } finally {
-                        closeQuietly(fileOutputStream);
-                        closeQuietly(inputStream);
+                        DamonFileFactory.closeQuietly(fileOutputStream);
+                        DamonFileFactory.closeQuietly(inputStream);
                         // Status 0 ends a completed response and status 3 one that failed,
                         // carrying the bytes written so far.
                         listener.onProgress(status, cnt);
@@ -251,16 +251,6 @@ public abstract class FileUtils {
             }
 
         });
-    }
-
-    private static void closeQuietly(Closeable c) {
-        if (c != null) {
-            try {
-                c.close();
-            } catch (IOException e) {
-                e.printStackTrace();
-            }
-        }
     }
 
     public static boolean fileExists(String dirPath, String fileName) {
