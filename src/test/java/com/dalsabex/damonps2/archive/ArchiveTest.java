@@ -152,17 +152,20 @@ public class ArchiveTest {
     }
 
     /** One-key play of an archive another user shared: added to the user's cloud, downloaded to slot 00, and the game starts at that slot. */
-    @Test
-    public void oneKeyPlaySharedArchive() throws Exception {
-        File game = gameWithBios();
-        GameDbModel.addNewGames(List.of(game.getAbsolutePath())); // the library of an earlier session
+    /** Puts the game in the library of an earlier session; returns its CRC as archive names carry it. */
+    static String addToLibrary(File game) throws Exception {
+        GameDbModel.addNewGames(List.of(game.getAbsolutePath()));
         new GameDbModel().saveGameDbToStorage2();
         GameDbModel.gameList.clear();
         CRC32 crc = new CRC32();
         crc.update(Files.readAllBytes(game.toPath()));
-        String gameCrc = String.format("%08X", crc.getValue());
+        return String.format("%08X", crc.getValue());
+    }
+
+    /** Bob, signed in, scans the code of Ann's shared archive of the game and taps one-key play; returns the library screen. */
+    static MainActivity oneKeyPlay(String serial, String gameCrc) throws Exception {
         int author = AppHost.server.addEmailUser("ann@mail.example", "ann-pass");
-        String share = AppHost.server.addSharedArchive(author, "SLUS-20312", gameCrc, "a saved state".getBytes(StandardCharsets.US_ASCII));
+        String share = AppHost.server.addSharedArchive(author, serial, gameCrc, "a saved state".getBytes(StandardCharsets.US_ASCII));
         // No login passes the signature check in this build: the session is the one a passed login stores.
         int id = AppHost.server.addEmailUser("bob@mail.example", "bob-pass");
         AppHost.server.user(id).token = "bob-token";
@@ -176,6 +179,14 @@ public class ArchiveTest {
                 && AppHost.dialog().findViewById(R.id.archive_one_key_play_layout).getVisibility() == View.VISIBLE, 5000));
         AppHost.tap(AppHost.dialog().findViewById(R.id.archive_one_key_play_layout));
         assertTrue(AppHost.settle(() -> shadowOf(library).peekNextStartedActivity() != null, 10000));
+        return library;
+    }
+
+    @Test
+    public void oneKeyPlaySharedArchive() throws Exception {
+        File game = gameWithBios();
+        String gameCrc = addToLibrary(game);
+        MainActivity library = oneKeyPlay("SLUS-20312", gameCrc);
         Intent next = shadowOf(library).getNextStartedActivity();
         assertEquals(game.getAbsolutePath(), next.getStringExtra("romPath"));
         assertEquals(0, next.getIntExtra("load_slot", -1));
@@ -222,28 +233,10 @@ public class ArchiveTest {
     public void oneKeyPlayKeepsSlotZeroSave() throws Exception {
         File game = gameWithBios();
         Files.write(game.toPath(), "BOOT2 = cdrom0:\\SLES_500.03;1\n".getBytes(StandardCharsets.US_ASCII)); // a game no other test uses
-        GameDbModel.addNewGames(List.of(game.getAbsolutePath()));
-        new GameDbModel().saveGameDbToStorage2();
-        GameDbModel.gameList.clear();
-        CRC32 crc = new CRC32();
-        crc.update(Files.readAllBytes(game.toPath()));
-        String gameCrc = String.format("%08X", crc.getValue());
+        String gameCrc = addToLibrary(game);
         File slot0 = new File(MyApp.getSstatesDir(), "SLES-50003." + gameCrc + ".00.zip");
         Files.write(slot0.toPath(), "my own save".getBytes(StandardCharsets.US_ASCII));
-        int author = AppHost.server.addEmailUser("ann@mail.example", "ann-pass");
-        String share = AppHost.server.addSharedArchive(author, "SLES-50003", gameCrc, "a saved state".getBytes(StandardCharsets.US_ASCII));
-        int id = AppHost.server.addEmailUser("bob@mail.example", "bob-pass");
-        AppHost.server.user(id).token = "bob-token";
-        UserSession.setUserFromJson(new JSONObject().put("id", id).put("username", "Bob").put("email", "bob@mail.example"),
-                LoginPlatform.EMAIL, "bob-token", "1");
-
-        MainActivity library = startMain();
-        library.onActivityResult(139, 139, new Intent().putExtra(QrCodeActivity.DAMON_QR_CODE_MESSAGE, share));
-        AppHost.dialog().findViewById(R.id.dialog_qrcode_save_btn).performClick();
-        assertTrue(AppHost.settle(() -> AppHost.dialog() != null && AppHost.dialog().findViewById(R.id.archive_one_key_play_layout) != null
-                && AppHost.dialog().findViewById(R.id.archive_one_key_play_layout).getVisibility() == View.VISIBLE, 5000));
-        AppHost.tap(AppHost.dialog().findViewById(R.id.archive_one_key_play_layout));
-        assertTrue(AppHost.settle(() -> shadowOf(library).peekNextStartedActivity() != null, 10000));
+        MainActivity library = oneKeyPlay("SLES-50003", gameCrc);
         assertEquals(1, shadowOf(library).getNextStartedActivity().getIntExtra("load_slot", -1));
         assertTrue(new File(MyApp.getSstatesDir(), "SLES-50003." + gameCrc + ".01.zip").isFile());
         assertEquals("my own save", new String(Files.readAllBytes(slot0.toPath()), StandardCharsets.US_ASCII));

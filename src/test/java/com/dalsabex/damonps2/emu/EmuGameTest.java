@@ -140,17 +140,11 @@ public class EmuGameTest {
         Dialog settings = AppHost.dialog();
         ExpandableListView list = settings.findViewById(R.id.dialog_setting_expandlistview);
         GameSettingDialog.GameSettingAdapter adapter = (GameSettingDialog.GameSettingAdapter) list.getExpandableListAdapter();
-        int group = 0;
-        while (!"EECycleRate".equals(adapter.getGroup(group).key)) {
-            group++;
-        }
-        list.expandGroup(group);
-        idle(100);
+        int group = openSettingGroup(list, "EECycleRate");
         int child = adapter.getChildrenCount(group) - 1;
         int value = adapter.getChild(group, child).value;
         assertTrue(value != EmuJni.get(0));
-        int pos = list.getFlatListPosition(ExpandableListView.getPackedPositionForChild(group, child));
-        list.performItemClick(list.getChildAt(pos - list.getFirstVisiblePosition()), pos, 0);
+        tapSettingChild(list, group, child);
         assertEquals(value, EmuJni.get(0));
         settings.dismiss();
         // The debug menu, its display page, render resolution 1X (2X is the default).
@@ -160,6 +154,24 @@ public class EmuGameTest {
         assertEquals(View.VISIBLE, x1.getVisibility());
         x1.performClick();
         assertEquals(1, EmuJni.get(40));
+    }
+
+    /** Opens the in-game settings' group of the given key; returns its position. */
+    static int openSettingGroup(ExpandableListView list, String key) {
+        GameSettingDialog.GameSettingAdapter adapter = (GameSettingDialog.GameSettingAdapter) list.getExpandableListAdapter();
+        int group = 0;
+        while (!key.equals(adapter.getGroup(group).key)) {
+            group++;
+        }
+        list.expandGroup(group);
+        idle(100);
+        return group;
+    }
+
+    /** Taps a choice of an opened settings group. */
+    static void tapSettingChild(ExpandableListView list, int group, int child) {
+        int pos = list.getFlatListPosition(ExpandableListView.getPackedPositionForChild(group, child));
+        list.performItemClick(list.getChildAt(pos - list.getFirstVisiblePosition()), pos, 0);
     }
 
     /** A gamepad's left trigger (brake axis) pulled to the given value. */
@@ -189,12 +201,7 @@ public class EmuGameTest {
         Dialog settings = AppHost.dialog();
         ExpandableListView list = settings.findViewById(R.id.dialog_setting_expandlistview);
         GameSettingDialog.GameSettingAdapter adapter = (GameSettingDialog.GameSettingAdapter) list.getExpandableListAdapter();
-        int group = 0;
-        while (!"JitEE".equals(adapter.getGroup(group).key)) {
-            group++;
-        }
-        list.expandGroup(group);
-        idle(100);
+        int group = openSettingGroup(list, "JitEE");
         // The EE interpreter group opened and its already checked choice tapped again.
         int child = 0;
         while (!adapter.getChild(group, child).checked) {
@@ -202,8 +209,7 @@ public class EmuGameTest {
         }
         boolean jitOn = emu.jitEE;
         int shown = adapter.getGroup(group).selectedIndex;
-        int pos = list.getFlatListPosition(ExpandableListView.getPackedPositionForChild(group, child));
-        list.performItemClick(list.getChildAt(pos - list.getFirstVisiblePosition()), pos, 0);
+        tapSettingChild(list, group, child);
         assertEquals(jitOn, emu.jitEE);
         assertEquals(shown, adapter.getGroup(group).selectedIndex);
     }

@@ -42,23 +42,20 @@ import unnamed.VideoItem;
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class RecordingTest {
 
-    static void queueFrame(RecordController recorder, int shade) throws InterruptedException {
-        Bitmap frame = Bitmap.createBitmap(800, 600, Bitmap.Config.RGB_565);
-        frame.eraseColor(Color.rgb(shade, 80, 160));
-        recorder.enqueueBitmap(frame);
+    /** The device's H.264 encoder takes a whole 800x600 YUV 4:2:0 frame per input buffer. */
+    static final int FRAME_BYTES = 800 * 600 * 3 / 2;
+
+    /** The game's activity, on a device that grants storage and has the encoder. */
+    static Activity recordingGame() {
+        AppHost.grantDevicePermissions();
+        ShadowMediaCodec.addEncoder(MediaFormat.MIMETYPE_VIDEO_AVC,
+                new ShadowMediaCodec.CodecConfig(FRAME_BYTES, FRAME_BYTES, (in, out) -> out.put(in)));
+        return Robolectric.buildActivity(Activity.class).setup().get();
     }
 
-    @Test
-    public void recordingIsListedAndOpensInMediaPlayActivity() throws Exception {
-        AppHost.grantDevicePermissions();
-        // The device's H.264 encoder takes a whole 800x600 YUV 4:2:0 frame per input buffer.
-        int frameBytes = 800 * 600 * 3 / 2;
-        ShadowMediaCodec.addEncoder(MediaFormat.MIMETYPE_VIDEO_AVC,
-                new ShadowMediaCodec.CodecConfig(frameBytes, frameBytes, (in, out) -> out.put(in)));
-        Activity game = Robolectric.buildActivity(Activity.class).setup().get();
-        AtomicReference<VideoItem> finished = new AtomicReference<>();
-        int[] state = {1};
-        RecordController recorder = RecordController.getInstance().setActivity(game).setFileNamePrefix("SLUS-20312")
+    /** The recorder as the game sets it up; a finished recording's state and item are kept. */
+    static RecordController recorder(Activity game, int[] state, AtomicReference<VideoItem> finished) {
+        return RecordController.getInstance().setActivity(game).setFileNamePrefix("SLUS-20312")
                 .setCallback(new RecordController.RecordingCallback() {
                     public void onStarted() {
                     }
@@ -74,6 +71,20 @@ public class RecordingTest {
                     public void onPaused() {
                     }
                 });
+    }
+
+    static void queueFrame(RecordController recorder, int shade) throws InterruptedException {
+        Bitmap frame = Bitmap.createBitmap(800, 600, Bitmap.Config.RGB_565);
+        frame.eraseColor(Color.rgb(shade, 80, 160));
+        recorder.enqueueBitmap(frame);
+    }
+
+    @Test
+    public void recordingIsListedAndOpensInMediaPlayActivity() throws Exception {
+        Activity game = recordingGame();
+        AtomicReference<VideoItem> finished = new AtomicReference<>();
+        int[] state = {1};
+        RecordController recorder = recorder(game, state, finished);
         recorder.startRecording();
         assertFalse("waits for frames", RecordController.recording);
         for (int i = 0; i < 3; i++) {
@@ -94,7 +105,7 @@ public class RecordingTest {
         File[] listed = new File(MyApp.getRecordDir()).listFiles();
         assertTrue(Arrays.asList(listed).contains(file));
         assertTrue(file.getName().startsWith("SLUS-20312_") && file.getName().endsWith(".mp4"));
-        assertTrue("holds the game's frames", file.length() > frameBytes);
+        assertTrue("holds the game's frames", file.length() > FRAME_BYTES);
 
         Intent open = new Intent(game, MediaPlayActivity.class).putExtra("record_info", item).putExtra("media_title", "Game X");
         MediaPlayActivity player = (MediaPlayActivity) AppHost.start(open).get();
@@ -109,27 +120,8 @@ public class RecordingTest {
     /** The game is paused while recording (the recorder is paused), then the user stops: the recording is kept. */
     @Test
     public void stopWhilePausedKeepsRecording() throws Exception {
-        AppHost.grantDevicePermissions();
-        int frameBytes = 800 * 600 * 3 / 2;
-        ShadowMediaCodec.addEncoder(MediaFormat.MIMETYPE_VIDEO_AVC,
-                new ShadowMediaCodec.CodecConfig(frameBytes, frameBytes, (in, out) -> out.put(in)));
-        Activity game = Robolectric.buildActivity(Activity.class).setup().get();
         AtomicReference<VideoItem> finished = new AtomicReference<>();
-        RecordController recorder = RecordController.getInstance().setActivity(game).setFileNamePrefix("SLUS-20312")
-                .setCallback(new RecordController.RecordingCallback() {
-                    public void onStarted() {
-                    }
-
-                    public void onStopped() {
-                    }
-
-                    public void onSegmentReady(int recState, VideoItem item) {
-                        finished.set(item);
-                    }
-
-                    public void onPaused() {
-                    }
-                });
+        RecordController recorder = recorder(recordingGame(), new int[1], finished);
         for (int i = 0; i < 3; i++) {
             queueFrame(recorder, i);
         }
@@ -144,6 +136,6 @@ public class RecordingTest {
         recorder.stopRecording();
         assertTrue(AppHost.settle(() -> finished.get() != null, 10000));
         File file = new File(finished.get().path);
-        assertTrue(file.isFile() && file.length() > frameBytes);
+        assertTrue(file.isFile() && file.length() > FRAME_BYTES);
     }
 }
