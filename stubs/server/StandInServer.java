@@ -269,6 +269,20 @@ public final class StandInServer {
         return true;
     }
 
+    /** A donation (pay type 60) paid outside the app, as by another user's device. */
+    public synchronized void addPaidDonation(int userId, String price, String currency) {
+        Order o = new Order();
+        o.outTradeNo = "SO" + (nextOrder++) + "x" + Integer.toHexString(random.nextInt(0x10000));
+        o.channel = "paypal";
+        o.payType = o.sku = "60";
+        o.price = price;
+        o.currency = currency;
+        o.userId = userId;
+        o.time = System.currentTimeMillis();
+        o.paid = true;
+        orders.put(o.outTradeNo, o);
+    }
+
     /** Adds an unused activation code; returns its code id. */
     public synchronized String addActivationCode(String code) {
         Code c = new Code();

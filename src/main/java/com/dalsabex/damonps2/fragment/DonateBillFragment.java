@@ -87,13 +87,14 @@ public class DonateBillFragment extends Fragment {
     }
 
     /**
-     * 200 is success. Any other code ends load-more, so no further pages are requested. An empty
-     * successful result returns without changing the load-more state.
+     * 200 is success. Any other code, or an empty successful result, ends load-more, so no further
+     * pages are requested.
      */
     public final void onDonateListLoaded(int n, List rankResult) {
         if (200 == n) {
             this.adapter.getLoadMoreModule().setEnableLoadMore(true);
             if (rankResult == null || rankResult.size() <= 0) {
+                this.adapter.getLoadMoreModule().loadMoreEnd();
                 return;
             }
             if (this.paging.isFirstPage()) {
@@ -123,6 +124,7 @@ public class DonateBillFragment extends Fragment {
                 DonateRankItem item = (DonateRankItem) rankResult.get(k);
                 ImageLoader.loadImageWithPlaceholder(getContext(), item.iconUrl, R.drawable.damonps2_user, this.imageViews[k]);
                 this.nameViews[k].setText(item.name);
+                this.countryViews[k].setImageResource(AppUtils2.getRegionFlagRes(item.country));
                 this.moneyViews[k].setText(item.amount + " " + item.currency);
             } else {
                 this.nameViews[k].setText("");
@@ -153,7 +155,10 @@ public class DonateBillFragment extends Fragment {
 
     public final void onDonateResult(final int n, final String s, final List list) {
         UiThreadUtil.runOnUiThread(() -> {
-            onDonateListLoaded(n, list);
+            // An answer that comes after the fragment left its screen shows nothing.
+            if (isAdded()) {
+                onDonateListLoaded(n, list);
+            }
         });
     }
 
@@ -171,8 +176,11 @@ public class DonateBillFragment extends Fragment {
         this.addonsList.setHasFixedSize(true);
         this.addonsList.setNestedScrollingEnabled(true);
         this.addonsList.setLayoutManager(new LinearLayoutManager(this.requireActivity()));
-        // Items are separated by 1dp, converted to pixels for this device.
-        this.addonsList.addItemDecoration(new SpacingItemDecoration(AppUtils.dpToPx(getContext(), 1.0f)));
+        // Items are separated by 1dp, converted to pixels for this device; a restart keeps the one
+        // decoration already added.
+        if (this.addonsList.getItemDecorationCount() == 0) {
+            this.addonsList.addItemDecoration(new SpacingItemDecoration(AppUtils.dpToPx(getContext(), 1.0f)));
+        }
         this.addonsList.setAdapter(this.adapter);
         this.configureLoader();
         this.paging.resetPage();
@@ -202,7 +210,8 @@ public class DonateBillFragment extends Fragment {
         this.nameViews = new TextView[]{this.billOneName, this.billTwoName, this.billThreeName};
         this.countryViews = new ImageView[]{this.billOneCountry, this.billTwoCountry, this.billThreeCountry};
         this.moneyViews = new TextView[]{this.billOneMoney, this.billTwoMoney, this.billThreeMoney};
-        // All three slots get the same flag, derived from the current device region.
+        // All three slots start with the device region's flag; each ranked slot shows its
+        // contributor's own.
         final int regionFlagRes = AppUtils2.getRegionFlagRes(AppUtils2.getRegionCode(this.getContext()));
 
         ImageView[] views = this.countryViews;

@@ -5,6 +5,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -15,12 +16,14 @@ import com.dalsabex.damonps2.AppHost;
 import com.dalsabex.damonps2.R;
 import com.dalsabex.damonps2.activity.DonateActivity;
 import com.dalsabex.damonps2.login.LoggedActivity2;
+import com.chad.library.adapter.base.loadmore.LoadMoreStatus;
 import com.google.android.material.tabs.TabLayout;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 
 import server.StandInServer;
@@ -79,6 +82,33 @@ public class DonateTest {
         Activity detail = AppHost.start(shadowOf(again).getNextStartedActivity()).get();
         assertEquals("7.99", text(detail, R.id.mydonatemoney));
         assertEquals(order.outTradeNo, text(detail, R.id.mydonatebillno));
+    }
+
+    /** A full first page of 20 donors: each top slot shows its donor's flag, the empty second page ends loading, a restart keeps one row spacing. */
+    @Test
+    public void fullRankingPageShowsDonorFlagsAndEndsOnEmptyNextPage() throws Exception {
+        StandInServer server = AppHost.server();
+        for (int k = 0; k < 20; k++) {
+            int donor = server.addEmailUser("donor" + k + "@mail.example", "secret12");
+            server.user(donor).country = k == 0 ? "JP" : "US";
+            server.addPaidDonation(donor, String.valueOf(100 - k), "USD");
+        }
+        Account.fetchConfig();
+        Account.login();
+        ActivityController<DonateActivity> screen = Robolectric.buildActivity(DonateActivity.class).setup();
+        DonateActivity donate = screen.get();
+        AppHost.settle(() -> false, 300);
+        AppHost.dialog().cancel();
+        RecyclerView list = donate.findViewById(R.id.addons_rv);
+        assertTrue(AppHost.settle(() -> text(donate, R.id.billmoneyone).equals("100.0 USD"), 5000));
+        assertEquals(R.drawable.ic_region_japan,
+                shadowOf(((ImageView) donate.findViewById(R.id.billcountryoneimg)).getDrawable()).getCreatedFromResId());
+        list.scrollToPosition(list.getAdapter().getItemCount() - 1); // to the end, which asks for the next page
+        assertTrue(AppHost.settle(() -> ((AdapterHost) list.getAdapter()).getLoadMoreModule().getLoadMoreStatus() == LoadMoreStatus.End, 5000));
+        // Back from another app: the list is loaded again with the same row spacing.
+        screen.pause().stop().restart().start().resume();
+        assertTrue(AppHost.settle(() -> ((AdapterHost) list.getAdapter()).getData().size() == 17, 5000));
+        assertEquals(1, list.getItemDecorationCount());
     }
 
     @Test
