@@ -74,6 +74,10 @@ public class ActivationCodeActivity extends BaseActivity {
     }
 
     public final void handleActivationResult(int status, String msg, String code) {
+        // An answer that comes after the user left shows nothing.
+        if (isFinishing() || isDestroyed()) {
+            return;
+        }
         progressBar.setVisibility(View.GONE);
         // Status 1 means success. Any other status shows the server message, or a generic failure
         // text when that message is empty.
@@ -86,6 +90,9 @@ public class ActivationCodeActivity extends BaseActivity {
     }
 
     public final void handleBindResult(int status, String message) {
+        if (isFinishing() || isDestroyed()) {
+            return;
+        }
         if (status == 1) {
             // A successful bind prompts an app restart.
             AppUtils2.promptRestartApp(this);

@@ -58,6 +58,19 @@ public class ActivationTest {
         assertTrue(AppHost.settle(() -> "DamonPS2: activation code already used".equals(ShadowToast.getTextOfLatestToast()), 5000));
     }
 
+    /** The user leaves while the check is on its way: the late answer opens no dialog on the closed screen. */
+    @Test
+    public void answerAfterLeavingOpensNoDialog() throws Exception {
+        StandInServer server = AppHost.server();
+        Account.fetchConfig();
+        Account.login();
+        server.addActivationCode(CODE);
+        Activity screen = openFromAbout();
+        verify(screen, CODE);
+        screen.findViewById(R.id.titlebar_back_ic).performClick();
+        assertFalse(AppHost.settle(() -> AppHost.dialog() instanceof ActivationDialog, 3000));
+    }
+
     @Test
     public void emptyOrUnknownCodeIsRefused() throws Exception {
         AppHost.server();
