@@ -6,12 +6,12 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.pm.PackageManager;
-import android.net.Uri;
 import android.os.Bundle;
 import android.provider.MediaStore;
 
 import androidx.core.app.ActivityCompat;
 import androidx.core.content.ContextCompat;
+import androidx.core.content.FileProvider;
 
 import com.dalsabex.damonps2.R;
 import com.dalsabex.damonps2.login.BaseActivity;
@@ -84,7 +84,7 @@ public abstract class AbsCameraActivity extends BaseActivity {
 
     public void captureImage(File imageMediaFile) {
         Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
-        intent.putExtra(MediaStore.EXTRA_OUTPUT, Uri.fromFile(imageMediaFile));
+        intent.putExtra(MediaStore.EXTRA_OUTPUT, FileProvider.getUriForFile(this, getPackageName() + ".fileprovider", imageMediaFile));
         intent.putExtra("camerasensortype", 2);
         startActivityForResult(intent, 33);
     }
