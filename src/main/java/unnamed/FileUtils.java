@@ -147,11 +147,12 @@ public abstract class FileUtils {
         try {
             inputChannel = new FileInputStream(source).getChannel();
             outputChannel = new FileOutputStream(target).getChannel();
-            // Copies from position 0 for the source's size in one call. Errors other than those
-            // from close are printed, not thrown.
+            // Copies from position 0 for the source's size in one call. Errors are printed and
+            // passed on to the caller.
             outputChannel.transferFrom(inputChannel, 0, inputChannel.size());
         } catch (Exception e) {
             e.printStackTrace();
+            throw e;
         } finally {
             if (inputChannel != null) {
                 inputChannel.close();

@@ -163,7 +163,7 @@ public class RemoteConfigListener implements NetworkProbe.FetchListener {
                     File tmpDb = new File(localDb.getPath() + ".tmp");
                     if (tmpDb.exists()) tmpDb.delete();
                     FileUtils.copyFile(cacheFile, tmpDb);
-                    // copyFile only prints its errors, so an incomplete copy keeps the old database.
+                    // An incomplete copy keeps the old database.
                     if (tmpDb.length() != cacheFile.length()) throw new IOException("copy failed");
                     if (localDb.exists()) localDb.delete();
                     if (!tmpDb.renameTo(localDb)) throw new IOException("rename failed");
