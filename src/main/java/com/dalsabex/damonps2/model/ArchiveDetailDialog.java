@@ -369,7 +369,7 @@ public class ArchiveDetailDialog {
     int width = AppUtils.getScreenWidth();
     int height = AppUtils.getScreenHeight();
 
-    if (width > height) {
+    if (height > width) {
       dialog.setContentView(R.layout.dialog_archive_detail);
     } else {
       dialog.setContentView(R.layout.dialog_archive_detail_landscape);
