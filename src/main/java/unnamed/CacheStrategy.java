@@ -36,12 +36,12 @@ public abstract class CacheStrategy {
       new CacheStrategy() {
         @Override
         public boolean decodeCachedResource() {
-          return true;
+          return false;
         }
 
         @Override
         public boolean decodeCachedData() {
-          return false;
+          return true;
         }
 
         @Override
@@ -63,12 +63,12 @@ public abstract class CacheStrategy {
       new CacheStrategy() {
         @Override
         public boolean decodeCachedResource() {
-          return false;
+          return true;
         }
 
         @Override
         public boolean decodeCachedData() {
-          return true;
+          return false;
         }
 
         @Override
