@@ -59,9 +59,7 @@ public class ParcelableListenerWrapper extends OooO0o.OooO00o {
                 if (defaultProgressEvent != null) {
                     defaultProgressEvent.OooO0OO(this.userContext);
                 }
-                ProgressDispatcher.dispatch(this.callback);
-                // the progress path always ends here; the catch below reports it
-                throw null;
+                ((ProgressEventListener)this.callback).onDataReceived(defaultProgressEvent, this.userContext);
             } else if (by == 1) {
                 StringBuilder stringBuilder = null;
                 DefaultFinishEvent defaultFinishEvent = (DefaultFinishEvent)object;
