@@ -4,7 +4,7 @@ package unnamed;
  * Sink for path segments. Each method takes only its end or control points.
  */
 public interface PathSink {
-    void conicTo(float x1, float y1, float w);
+    void conicTo(float x1, float y1, float x2, float y2, float w);
 
     void quadTo(float x1, float y1, float x2, float y2);
 
