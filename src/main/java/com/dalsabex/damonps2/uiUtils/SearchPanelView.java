@@ -87,17 +87,17 @@ public class SearchPanelView extends RelativeLayout {
 
 			@Override
 			public void afterTextChanged(Editable s) {
-				// The query and close buttons show only while the field is empty and are hidden as
-				// soon as text is typed.
+				// The query and close buttons show only while there is text to search or clear and
+				// are hidden while the field is empty.
 				if (s.toString().isEmpty()) {
 					getQueryButtonOf(SearchPanelView.this).setVisibility(
-							VISIBLE);
-					getCloseButton(SearchPanelView.this).setVisibility(VISIBLE);
+							INVISIBLE);
+					getCloseButton(SearchPanelView.this).setVisibility(INVISIBLE);
 				} else {
 					getQueryButtonOf(SearchPanelView.this)
-							.setVisibility(INVISIBLE);
+							.setVisibility(VISIBLE);
 					getCloseButton(SearchPanelView.this).setVisibility(
-							INVISIBLE);
+							VISIBLE);
 				}
 				if (isDynamicMonitoring(SearchPanelView.this)) {
 					triggerSubmit(SearchPanelView.this);

@@ -222,6 +222,19 @@ public class LibraryTest {
         assertEquals(List.of("Racing Star", "Enter BIOS"), rows(games, R.id.game_item_title));
     }
 
+    /** Text typed into the library's search field: its clear and search buttons show; emptied, they hide. */
+    @Test
+    public void typedSearchShowsClearAndSearchButtons() throws Exception {
+        MainActivity main = startApp().get();
+        rank(main, 8);
+        TextView search = main.findViewById(R.id.sync_search_et);
+        search.setText("Dragon");
+        assertEquals(View.VISIBLE, main.findViewById(R.id.search_panel_close).getVisibility());
+        assertEquals(View.VISIBLE, main.findViewById(R.id.search_panel_search).getVisibility());
+        search.setText("");
+        assertEquals(View.INVISIBLE, main.findViewById(R.id.search_panel_close).getVisibility());
+    }
+
     @Test
     public void emptyFolderFindsNothing() throws Exception {
         new File(storage(), "Empty").mkdirs();
