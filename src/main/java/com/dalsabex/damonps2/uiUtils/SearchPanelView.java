@@ -170,13 +170,16 @@ public class SearchPanelView extends RelativeLayout {
 		}
 		searchKey = key;
 		// An empty key when none was set before sends nothing, but still reaches the keyboard
-		// toggle below.
+		// hiding below.
 		if (listener != null && !TextUtils.isEmpty(searchKey)) {
 			listener.onSearch(searchKey);
 		}
 		InputMethodManager imm = (InputMethodManager) context
 				.getSystemService(Context.INPUT_METHOD_SERVICE);
-		imm.toggleSoftInput(0,InputMethodManager.HIDE_NOT_ALWAYS);
+		// With dynamic monitoring every keystroke submits, so the keyboard stays up while typing.
+		if (!isDynamicMonitoring(this)) {
+			imm.hideSoftInputFromWindow(editText.getWindowToken(), 0);
+		}
 	}
 
 	public TextView getAdvancedSearchBtn() {

@@ -4,9 +4,11 @@ import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
+import android.content.Context;
 import android.database.Cursor;
 import android.net.Uri;
 import android.view.inputmethod.EditorInfo;
+import android.view.inputmethod.InputMethodManager;
 import android.view.View;
 import android.widget.TextView;
 
@@ -18,6 +20,7 @@ import com.dalsabex.damonps2.R;
 import com.dalsabex.damonps2.activity.GameScanFragmentActivity;
 import com.dalsabex.damonps2.model.AppDatabase;
 import com.dalsabex.damonps2.start.StartTest;
+import com.dalsabex.damonps2.uiUtils.SearchPanelView;
 import com.dalsabex.damonps2.uiUtils.WheelView;
 import com.dalsabex.damonps2.utils.MyApp;
 import com.google.android.material.bottomnavigation.BottomNavigationView;
@@ -233,6 +236,19 @@ public class LibraryTest {
         assertEquals(View.VISIBLE, main.findViewById(R.id.search_panel_search).getVisibility());
         search.setText("");
         assertEquals(View.INVISIBLE, main.findViewById(R.id.search_panel_close).getVisibility());
+    }
+
+    /** Search as you type: the keyboard stays up while the user types. */
+    @Test
+    public void dynamicSearchKeepsKeyboardUp() throws Exception {
+        MainActivity main = startApp().get();
+        rank(main, 8);
+        SearchPanelView panel = main.findViewById(R.id.recent_search_view);
+        panel.setDynamicMonitoring(true);
+        InputMethodManager imm = (InputMethodManager) main.getSystemService(Context.INPUT_METHOD_SERVICE);
+        imm.showSoftInput(panel.getEditText(), 0);
+        panel.getEditText().setText("D");
+        assertTrue(shadowOf(imm).isSoftInputVisible());
     }
 
     @Test
