@@ -531,10 +531,12 @@ public class DownloadManageActivity extends BaseActivity {
         DamonFile rom = new DamonFile(MyApp.currentGame.filePath);
         String testInfo = "";
         // The download counts as good only if the file exists and its length equals the expected
-        // size exactly. Any mismatch is reported as a failure.
+        // size exactly. Any mismatch is reported as a failure, and the game goes back to the list
+        // as paused so it can be downloaded again.
         if((rom.exists() && rom.length() == MyApp.currentGame.size) == true){
             testInfo = MyApp.currentGame.name + " " + getString(R.string.sync_download_completed);
         }else{
+            MyApp.currentGame.state = STATE_PAUSED;
             testInfo = MyApp.currentGame.name + " " + (("EnterBIOS".equals(MyApp.currentGame.type) ? "BIOS " : "ROM ") + getString(R.string.download_fail));
             // The failure report is sent only when the remote switch equals 1.
             if(RemoteConfigManager.getFailReportSwitch() == 1){

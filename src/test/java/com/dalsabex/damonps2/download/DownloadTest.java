@@ -43,6 +43,8 @@ import java.io.File;
 import java.nio.file.Files;
 import java.util.Arrays;
 import java.util.Random;
+import java.util.function.Supplier;
+import java.util.stream.IntStream;
 
 import server.StandInServer;
 import unnamed.GameRecord;
@@ -147,6 +149,29 @@ public class DownloadTest {
         RecyclerView list = manager.findViewById(R.id.download_recyclerview);
         assertTrue(AppHost.settle(() -> list.getChildCount() == 1, 3000));
         assertTrue(((TextView) list.getChildAt(0).findViewById(R.id.game_item_state)).getText().toString().startsWith(paused));
+    }
+
+    @Test
+    public void completedDownloadWhoseFileIsGoneStaysPausedInTheQueue() throws Exception {
+        String folder = server.addFolder(uid, "Later", Arrays.asList("9|game9.iso|Game Nine|PS2|"));
+        RecyclerView games = openFolder(folder);
+        games.getChildAt(0).performClick();
+        String paused = app.getString(R.string.sync_download_state_paused);
+        assertTrue(AppHost.settle(() -> paused.equals(state(games, 2)), 15000));
+        server.putFile("game9.iso", new byte[300_000]);
+
+        Activity manager = AppHost.start(new Intent(app, DownloadManageActivity.class)).get();
+        RecyclerView list = manager.findViewById(R.id.download_recyclerview);
+        Supplier<View> nine = () -> IntStream.range(0, list.getChildCount()).mapToObj(list::getChildAt).filter(v ->
+                "Game Nine".equals(((TextView) v.findViewById(R.id.game_item_name)).getText().toString())).findFirst().orElse(null);
+        assertTrue(AppHost.settle(() -> nine.get() != null, 3000));
+        nine.get().findViewById(R.id.game_item_pause_btn).performClick();
+        // The downloader has stored the game as finished; its file is removed before the screen checks it.
+        assertTrue(AppHost.settle(() -> DownloadDatabase.getInstance().findById("9").state == 1, 10000));
+        assertTrue(new File(DownloadDatabase.getInstance().findById("9").filePath).delete());
+        assertTrue(AppHost.settle(() -> DownloadDatabase.getInstance().findById("9").state == 3, 3000));
+        assertTrue(AppHost.settle(() -> nine.get() != null
+                && ((TextView) nine.get().findViewById(R.id.game_item_state)).getText().toString().startsWith(paused), 3000));
     }
 
     RecyclerView openFolder(String folder) throws Exception {
