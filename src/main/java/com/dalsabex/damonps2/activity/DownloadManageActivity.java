@@ -551,8 +551,8 @@ public class DownloadManageActivity extends BaseActivity {
                 MyApp.currentGame.gameCode = info.serial;
             }
 
-            // The BIOS file is installed right away only in multi-download mode.
-            if(!DownloadSettings.getInstance(appContext).isSingleDownload()){
+            // A good BIOS file is installed right away only in multi-download mode.
+            if(MyApp.currentGame.state == STATE_FINISHED && !DownloadSettings.getInstance(appContext).isSingleDownload()){
                 CommonUtil.installBios(rom.getPath());
             }
         }
