@@ -3,6 +3,7 @@ package unnamed;
 import android.graphics.Rect;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.ViewTreeObserver;
 
 import com.dalsabex.damonps2.uiUtils.emuView.JoystickView;
 
@@ -293,15 +294,21 @@ public class DefineButtonBean {
         String paramsValue = String.format("%d_%d_%d_%d_%d_%d_%s", layoutParams.width, layoutParams.height, layoutParams.leftMargin, layoutParams.rightMargin, layoutParams.topMargin, layoutParams.bottomMargin, curScale + "");
         LogUtil.logError(className, "MyLayoutUtils:: paramsValue=" + paramsValue);
 
-        Rect leftRect = new Rect();
-        logViewBounds(jsv, leftRect, "joystickLeftView" + "_port");
-        // The joystick is set up again only when the view has a non-zero width; before its first
-        // layout it is left unchanged.
-        int joyStickInnerSize = leftRect.width();
-        if (joyStickInnerSize > 0) {
-            jsv.setup(joyStickInnerSize, leftRect, false);
-            jsv.reset();
-        }
+        // The joystick is set up again once the layout pass has applied the new params and the
+        // view has a non-zero width; the listener then removes itself.
+        jsv.getViewTreeObserver().addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
+            @Override
+            public void onGlobalLayout() {
+                Rect leftRect = new Rect();
+                logViewBounds(jsv, leftRect, "joystickLeftView" + "_port");
+                int joyStickInnerSize = leftRect.width();
+                if (joyStickInnerSize > 0) {
+                    jsv.setup(joyStickInnerSize, leftRect, false);
+                    jsv.reset();
+                    jsv.getViewTreeObserver().removeOnGlobalLayoutListener(this);
+                }
+            }
+        });
 
 
     }
@@ -331,16 +338,23 @@ public class DefineButtonBean {
         this.view.setAlpha(defaultParams.alpha);
         this.view.setVisibility(defaultParams.visibility);
         view.setLayoutParams(layoutParams);
-        // Joysticks are set up again from their window bounds; a zero width skips this.
+        // Joysticks are set up again from their window bounds once the layout pass has applied the
+        // default params and the view has a non-zero width.
         if (isJoystickView()) {
             JoystickView jsv = (JoystickView) view;
-            Rect leftRect = new Rect();
-            logViewBounds(jsv, leftRect, "joystickLeftView");
-            int joyStickInnerSize = leftRect.width();
-            if (joyStickInnerSize > 0) {
-                jsv.setup(joyStickInnerSize, leftRect, false);
-                jsv.reset();
-            }
+            jsv.getViewTreeObserver().addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
+                @Override
+                public void onGlobalLayout() {
+                    Rect leftRect = new Rect();
+                    logViewBounds(jsv, leftRect, "joystickLeftView");
+                    int joyStickInnerSize = leftRect.width();
+                    if (joyStickInnerSize > 0) {
+                        jsv.setup(joyStickInnerSize, leftRect, false);
+                        jsv.reset();
+                        jsv.getViewTreeObserver().removeOnGlobalLayoutListener(this);
+                    }
+                }
+            });
         }
     }
 

@@ -24,6 +24,7 @@ import com.dalsabex.damonps2.AppHost;
 import com.dalsabex.damonps2.R;
 import com.dalsabex.damonps2.activity.SettingsActivity;
 import com.dalsabex.damonps2.emu.definebutton.ButtonScaleDialog;
+import com.dalsabex.damonps2.uiUtils.emuView.JoystickView;
 import com.google.android.material.tabs.TabLayout;
 
 import android.graphics.SurfaceTexture;
@@ -185,5 +186,21 @@ public class ButtonLayoutTest {
         assertTrue(AppHost.settle(() -> AppHost.dialog() != null && AppHost.dialog().findViewById(R.id.dialog_buyfeature_title) != null, 5000));
         assertFalse(editor.isFinishing());
         assertEquals(saved, LayoutUtils.loadParams(name).toString());
+    }
+
+    @Test
+    public void scaledAndResetJoystickIsSetUpAtItsNewSize() throws Exception {
+        AppHost.server();
+        Activity editor = openEditorFromSettings();
+        JoystickView stick = editor.findViewById(R.id.button_joystick_left);
+        drag(stick, 0, 0);
+        drag(editor.findViewById(R.id.scale_seekbar), 10000, 0);
+        AppHost.settle(() -> false, 100);
+        assertEquals(stick.getWidth() / 2, stick.centerX);
+        assertEquals(stick.getWidth(), stick.bounds.width());
+        AppHost.tap(editor.findViewById(R.id.scale_reset_one_text));
+        AppHost.settle(() -> false, 400);
+        assertEquals(stick.getWidth() / 2, stick.centerX);
+        assertEquals(stick.getWidth(), stick.bounds.width());
     }
 }
