@@ -19,6 +19,8 @@ import android.widget.ListView;
 
 import androidx.appcompat.app.AlertDialog;
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.test.runner.lifecycle.ActivityLifecycleMonitorRegistry;
+import androidx.test.runner.lifecycle.Stage;
 
 import com.dalsabex.damonps2.AppHost;
 import com.dalsabex.damonps2.R;
@@ -102,6 +104,18 @@ public class ButtonLayoutTest {
         AppHost.settle(() -> false, 100);
     }
 
+    /** The game's own editor: pause menu, controls tab, the gamepad layout row. */
+    static ButtonScaleDialog openInGameEditor(EmuActivity emu) {
+        emu.findViewById(R.id.button_pauseLoad).performClick();
+        Dialog pause = AppHost.dialog();
+        TabLayout tabs = pause.findViewById(R.id.tab_layoutcloudsync);
+        tabs.getTabAt(1).select();
+        AppHost.settle(() -> pause.findViewById(R.id.linear_control_gamepad_define) != null, 2000);
+        pause.findViewById(R.id.linear_control_gamepad_define).performClick();
+        AppHost.settle(() -> false, 300);
+        return (ButtonScaleDialog) emu.getSupportFragmentManager().findFragmentByTag("UserDefineButton");
+    }
+
     /** A device's SurfaceView always holds a Surface object (Robolectric's holder has none). */
     @Implements(SurfaceView.class)
     public static class ShadowDeviceSurfaceView extends ShadowSurfaceView {
@@ -151,14 +165,7 @@ public class ButtonLayoutTest {
         EmuActivity emu = EmuGameTest.launchGame();
         assertEquals(placed, layout(emu.getWindow().getDecorView(), R.id.button_cross));
         assertEquals(View.INVISIBLE, emu.findViewById(R.id.button_l1).getVisibility());
-        emu.findViewById(R.id.button_pauseLoad).performClick();
-        Dialog pause = AppHost.dialog();
-        TabLayout tabs = pause.findViewById(R.id.tab_layoutcloudsync);
-        tabs.getTabAt(1).select();
-        AppHost.settle(() -> pause.findViewById(R.id.linear_control_gamepad_define) != null, 2000);
-        pause.findViewById(R.id.linear_control_gamepad_define).performClick();
-        AppHost.settle(() -> false, 300);
-        ButtonScaleDialog inGame = (ButtonScaleDialog) emu.getSupportFragmentManager().findFragmentByTag("UserDefineButton");
+        ButtonScaleDialog inGame = openInGameEditor(emu);
         assertEquals(placed, layout(inGame.fragment.getView(), R.id.button_cross));
     }
 
@@ -202,5 +209,24 @@ public class ButtonLayoutTest {
         AppHost.settle(() -> false, 400);
         assertEquals(stick.getWidth() / 2, stick.centerX);
         assertEquals(stick.getWidth(), stick.bounds.width());
+    }
+
+    @Test
+    @Config(shadows = ShadowDeviceSurfaceView.class)
+    public void inGameEditorIsRestoredWhenTheGameScreenIsRecreated() throws Exception {
+        AppHost.server();
+        UserSession.setUser(7, LoginPlatform.EMAIL, "player", "", 0, "", ActionConstants.PRODUCT_PRO + "_1", "", "token", "", "", null, null, 0, "");
+        EmuActivity emu = EmuGameTest.launchGame();
+        openInGameEditor(emu);
+        // The game screen is recreated (as after the process was restored) with the editor open; the
+        // restored editor then exits.
+        emu.recreate();
+        AppHost.settle(() -> false, 500);
+        EmuActivity again = (EmuActivity) ActivityLifecycleMonitorRegistry.getInstance().getActivitiesInStage(Stage.RESUMED)
+                .stream().filter(a -> a instanceof EmuActivity).findFirst().get();
+        ButtonScaleDialog restored = (ButtonScaleDialog) again.getSupportFragmentManager().findFragmentByTag("UserDefineButton");
+        assertTrue(restored.getDialog().isShowing());
+        restored.fragment.getView().findViewById(R.id.scale_save_exit_text).performClick();
+        assertFalse(restored.getDialog().isShowing());
     }
 }

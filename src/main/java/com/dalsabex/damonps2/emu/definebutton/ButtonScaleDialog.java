@@ -50,6 +50,13 @@ public class ButtonScaleDialog extends DialogFragment {
         LogUtil.logWarning("MyApp", "Log create and showDialog: " + this.getClass().getSimpleName());
     }
 
+    /**
+     * Used by the framework to restore the dialog; style and cancelable come back from the saved
+     * state, and the activity is read from the host when it is needed.
+     */
+    public ButtonScaleDialog() {
+    }
+
     public ButtonScaleDialog(Activity activity, String serialId) {
         setStyle(STYLE_NO_TITLE, R.style.fullScreenDialog);
         this.serialId = serialId;
@@ -100,7 +107,7 @@ public class ButtonScaleDialog extends DialogFragment {
     @Override
     public void onDismiss(@NonNull DialogInterface dialog) {
         LogUtil.logError("ButtonScaleDialog", "onDismiss");
-        activity.setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_UNSPECIFIED);
+        requireActivity().setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_UNSPECIFIED);
         // Hides rather than removes the window, so a later showDialog on an added fragment can
         // bring it back with getDialog().show().
         getDialog().hide();
