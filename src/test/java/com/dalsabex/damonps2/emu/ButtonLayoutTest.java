@@ -12,6 +12,7 @@ import android.content.Intent;
 import android.os.SystemClock;
 import android.preference.Preference;
 import android.preference.PreferenceActivity;
+import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -26,6 +27,7 @@ import com.dalsabex.damonps2.AppHost;
 import com.dalsabex.damonps2.R;
 import com.dalsabex.damonps2.activity.SettingsActivity;
 import com.dalsabex.damonps2.emu.definebutton.ButtonScaleDialog;
+import com.dalsabex.damonps2.emu.definebutton.UserDefineLayoutActivity;
 import com.dalsabex.damonps2.uiUtils.emuView.JoystickView;
 import com.google.android.material.tabs.TabLayout;
 
@@ -228,5 +230,19 @@ public class ButtonLayoutTest {
         assertTrue(restored.getDialog().isShowing());
         restored.fragment.getView().findViewById(R.id.scale_save_exit_text).performClick();
         assertFalse(restored.getDialog().isShowing());
+    }
+
+    @Test
+    public void olderLayoutScreenOpensAndSavesAMovedButton() throws Exception {
+        AppHost.server();
+        UserSession.setUser(7, LoginPlatform.EMAIL, "player", "", 0, "", ActionConstants.PRODUCT_PRO + "_1", "", "token", "", "", null, null, 0, "");
+        Activity editor = Robolectric.buildActivity(UserDefineLayoutActivity.class).setup().get();
+        drag(editor.findViewById(R.id.button_cross), 40, 30);
+        String placed = layout(editor.getWindow().getDecorView(), R.id.button_cross);
+        editor.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        answer(Dialog.BUTTON_POSITIVE);
+        assertTrue(editor.isFinishing());
+        Activity again = Robolectric.buildActivity(UserDefineLayoutActivity.class).setup().get();
+        assertEquals(placed, layout(again.getWindow().getDecorView(), R.id.button_cross));
     }
 }

@@ -1452,8 +1452,9 @@ public class UserDefineLayoutActivity extends AppCompatActivity
 
 		// This button puts every view of the current orientation back to the params captured at
 		// first inflation. It then marks each of them for reset. The getters read the fields at
-		// click time, so they always target the views of the orientation on screen then.
-		saveButton.setOnClickListener((view) ->
+		// click time, so they always target the views of the orientation on screen then. No layout
+		// of this screen holds it, so the listener is set only when one was assigned.
+		if (saveButton != null) saveButton.setOnClickListener((view) ->
 		{
 			LayoutUtils.applyParams(getDpadLeftView(UserDefineLayoutActivity.this),
 					getDpadLeftParams(UserDefineLayoutActivity.this));
