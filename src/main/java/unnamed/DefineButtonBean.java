@@ -294,21 +294,7 @@ public class DefineButtonBean {
         String paramsValue = String.format("%d_%d_%d_%d_%d_%d_%s", layoutParams.width, layoutParams.height, layoutParams.leftMargin, layoutParams.rightMargin, layoutParams.topMargin, layoutParams.bottomMargin, curScale + "");
         LogUtil.logError(className, "MyLayoutUtils:: paramsValue=" + paramsValue);
 
-        // The joystick is set up again once the layout pass has applied the new params and the
-        // view has a non-zero width; the listener then removes itself.
-        jsv.getViewTreeObserver().addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
-            @Override
-            public void onGlobalLayout() {
-                Rect leftRect = new Rect();
-                logViewBounds(jsv, leftRect, "joystickLeftView" + "_port");
-                int joyStickInnerSize = leftRect.width();
-                if (joyStickInnerSize > 0) {
-                    jsv.setup(joyStickInnerSize, leftRect, false);
-                    jsv.reset();
-                    jsv.getViewTreeObserver().removeOnGlobalLayoutListener(this);
-                }
-            }
-        });
+        setupAfterLayout(jsv, "joystickLeftView" + "_port");
 
 
     }
@@ -338,24 +324,29 @@ public class DefineButtonBean {
         this.view.setAlpha(defaultParams.alpha);
         this.view.setVisibility(defaultParams.visibility);
         view.setLayoutParams(layoutParams);
-        // Joysticks are set up again from their window bounds once the layout pass has applied the
-        // default params and the view has a non-zero width.
         if (isJoystickView()) {
-            JoystickView jsv = (JoystickView) view;
-            jsv.getViewTreeObserver().addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
-                @Override
-                public void onGlobalLayout() {
-                    Rect leftRect = new Rect();
-                    logViewBounds(jsv, leftRect, "joystickLeftView");
-                    int joyStickInnerSize = leftRect.width();
-                    if (joyStickInnerSize > 0) {
-                        jsv.setup(joyStickInnerSize, leftRect, false);
-                        jsv.reset();
-                        jsv.getViewTreeObserver().removeOnGlobalLayoutListener(this);
-                    }
-                }
-            });
+            setupAfterLayout((JoystickView) view, "joystickLeftView");
         }
+    }
+
+    /**
+     * Sets the joystick up again from its window bounds once the layout pass has applied its new
+     * params and the view has a non-zero width; the listener then removes itself.
+     */
+    private static void setupAfterLayout(JoystickView jsv, String buttonName) {
+        jsv.getViewTreeObserver().addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
+            @Override
+            public void onGlobalLayout() {
+                Rect leftRect = new Rect();
+                logViewBounds(jsv, leftRect, buttonName);
+                int joyStickInnerSize = leftRect.width();
+                if (joyStickInnerSize > 0) {
+                    jsv.setup(joyStickInnerSize, leftRect, false);
+                    jsv.reset();
+                    jsv.getViewTreeObserver().removeOnGlobalLayoutListener(this);
+                }
+            }
+        });
     }
 
     @Override
