@@ -137,11 +137,8 @@ public class DownloadTest {
 
     @Test
     public void failedDownloadStaysPausedInTheQueue() throws Exception {
-        String folder = server.addFolder(uid, "Gone", Arrays.asList("8|gone.iso|Game Eight|PS2|"));
-        RecyclerView games = openFolder(folder);
-        games.getChildAt(0).performClick();
+        failDownload("Gone", "8|gone.iso|Game Eight|PS2|");
         String paused = app.getString(R.string.sync_download_state_paused);
-        assertTrue(AppHost.settle(() -> paused.equals(state(games, 2)), 15000));
         GameRecord record = DownloadDatabase.getInstance().findById("8");
         assertFalse(new File(record.filePath).exists());
 
@@ -153,11 +150,8 @@ public class DownloadTest {
 
     @Test
     public void completedDownloadWhoseFileIsGoneStaysPausedInTheQueue() throws Exception {
-        String folder = server.addFolder(uid, "Later", Arrays.asList("9|game9.iso|Game Nine|PS2|"));
-        RecyclerView games = openFolder(folder);
-        games.getChildAt(0).performClick();
+        failDownload("Later", "9|game9.iso|Game Nine|PS2|");
         String paused = app.getString(R.string.sync_download_state_paused);
-        assertTrue(AppHost.settle(() -> paused.equals(state(games, 2)), 15000));
         server.putFile("game9.iso", new byte[300_000]);
 
         Activity manager = AppHost.start(new Intent(app, DownloadManageActivity.class)).get();
@@ -172,6 +166,14 @@ public class DownloadTest {
         assertTrue(AppHost.settle(() -> DownloadDatabase.getInstance().findById("9").state == 3, 3000));
         assertTrue(AppHost.settle(() -> nine.get() != null
                 && ((TextView) nine.get().findViewById(R.id.game_item_state)).getText().toString().startsWith(paused), 3000));
+    }
+
+    /** Taps the one game of a new folder whose file the server lacks: the download fails and the game is paused. */
+    void failDownload(String folderName, String game) throws Exception {
+        RecyclerView games = openFolder(server.addFolder(uid, folderName, Arrays.asList(game)));
+        games.getChildAt(0).performClick();
+        String paused = app.getString(R.string.sync_download_state_paused);
+        assertTrue(AppHost.settle(() -> paused.equals(state(games, 2)), 15000));
     }
 
     RecyclerView openFolder(String folder) throws Exception {

@@ -136,9 +136,8 @@ public class EmuGameTest {
     public void changedCoreOptionsReachCore() throws Exception {
         EmuActivity emu = launchGame();
         // The in-game settings: the EE cycle rate group opened, its last choice tapped.
-        emu.findViewById(R.id.cheat_btn).performClick();
+        ExpandableListView list = openSettings(emu);
         Dialog settings = AppHost.dialog();
-        ExpandableListView list = settings.findViewById(R.id.dialog_setting_expandlistview);
         GameSettingDialog.GameSettingAdapter adapter = (GameSettingDialog.GameSettingAdapter) list.getExpandableListAdapter();
         int group = openSettingGroup(list, "EECycleRate");
         int child = adapter.getChildrenCount(group) - 1;
@@ -154,6 +153,12 @@ public class EmuGameTest {
         assertEquals(View.VISIBLE, x1.getVisibility());
         x1.performClick();
         assertEquals(1, EmuJni.get(40));
+    }
+
+    /** Opens the in-game settings from the game screen's settings button; returns their list. */
+    static ExpandableListView openSettings(EmuActivity emu) {
+        emu.findViewById(R.id.cheat_btn).performClick();
+        return AppHost.dialog().findViewById(R.id.dialog_setting_expandlistview);
     }
 
     /** Opens the in-game settings' group of the given key; returns its position. */
@@ -197,9 +202,7 @@ public class EmuGameTest {
     @Test
     public void checkedInterpreterChoiceKeepsTheSetting() throws Exception {
         EmuActivity emu = launchGame();
-        emu.findViewById(R.id.cheat_btn).performClick();
-        Dialog settings = AppHost.dialog();
-        ExpandableListView list = settings.findViewById(R.id.dialog_setting_expandlistview);
+        ExpandableListView list = openSettings(emu);
         GameSettingDialog.GameSettingAdapter adapter = (GameSettingDialog.GameSettingAdapter) list.getExpandableListAdapter();
         int group = openSettingGroup(list, "JitEE");
         // The EE interpreter group opened and its already checked choice tapped again.
