@@ -32,6 +32,8 @@ public class ActivationTest {
         Activity about = Robolectric.buildActivity(DamonAboutActivity.class).setup().get();
         View row = about.findViewById(R.id.simple_info_activation);
         assertEquals(View.GONE, row.getVisibility());
+        // ClickUtil drops a tap on the row within 600 ms of the last one, which the test before may have made.
+        AppHost.settle(() -> false, 650);
         row.performClick();
         return AppHost.start(shadowOf(about).getNextStartedActivity()).get();
     }
