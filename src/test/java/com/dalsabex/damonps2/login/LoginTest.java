@@ -185,7 +185,7 @@ public class LoginTest {
     }
 
     /** A second tap on the same view within 600 ms is dropped by ClickUtil, as a user's double tap. */
-    static void click(Activity a, int id) {
+    public static void click(Activity a, int id) {
         AppHost.settle(() -> false, 650);
         a.findViewById(id).performClick();
     }

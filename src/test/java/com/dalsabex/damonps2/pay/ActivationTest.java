@@ -10,6 +10,7 @@ import android.widget.EditText;
 import com.dalsabex.damonps2.AppHost;
 import com.dalsabex.damonps2.R;
 import com.dalsabex.damonps2.activity.DamonAboutActivity;
+import com.dalsabex.damonps2.login.LoginTest;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -32,9 +33,7 @@ public class ActivationTest {
         Activity about = Robolectric.buildActivity(DamonAboutActivity.class).setup().get();
         View row = about.findViewById(R.id.simple_info_activation);
         assertEquals(View.GONE, row.getVisibility());
-        // ClickUtil drops a tap on the row within 600 ms of the last one, which the test before may have made.
-        AppHost.settle(() -> false, 650);
-        row.performClick();
+        LoginTest.click(about, R.id.simple_info_activation); // the test before may have tapped the row moments ago
         return AppHost.start(shadowOf(about).getNextStartedActivity()).get();
     }
 
