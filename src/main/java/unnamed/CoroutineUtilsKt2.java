@@ -18,7 +18,15 @@ public abstract class CoroutineUtilsKt2 {
         Intrinsics.checkNotNullParameter(continuation, "frame");
     }
 
-    public static final void ensureFrame(Continuation continuation) {
+    public static final void probeCoroutineSuspended(Continuation continuation) {
         Intrinsics.checkNotNullParameter(continuation, "frame");
+    }
+
+    /**
+     * A ContinuationImpl gives its intercepted continuation; any other continuation is used as it
+     * is.
+     */
+    public static final Continuation intercepted(Continuation continuation) {
+        return continuation instanceof ContinuationImpl ? ((ContinuationImpl) continuation).intercepted() : continuation;
     }
 }
