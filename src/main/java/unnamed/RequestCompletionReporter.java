@@ -42,8 +42,8 @@ public class RequestCompletionReporter implements Runnable {
                 finishEvent.OooO00o().OooO0O0(requestStatistic);
             }
             listener.OooO0o(finishEvent);
-            if (RequestRepeater.getResult(connectionOwner) != null) {
-                RequestRepeater.getResult(connectionOwner).onFinish();
+            if (connectionOwner.result != null) {
+                connectionOwner.result.onFinish();
             }
             if (requestStatistic != null) {
                 // Covers only the listener and onFinish callbacks above.
@@ -51,13 +51,13 @@ public class RequestCompletionReporter implements Runnable {
                 // Logged as an error unless ret is 1 and statusCode is positive. Success logs only
                 // when level 2 printing is on.
                 if (requestStatistic.ret != 1) {
-                    ALog.e("anet.Repeater", requestStatistic.toString(), RequestRepeater.getTag(connectionOwner));
+                    ALog.e("anet.Repeater", requestStatistic.toString(), connectionOwner.tag);
                 } else if (requestStatistic.statusCode > 0) {
                     if (ALog.isPrintLog(2)) {
-                        ALog.i("anet.Repeater", requestStatistic.toString(), RequestRepeater.getTag(connectionOwner));
+                        ALog.i("anet.Repeater", requestStatistic.toString(), connectionOwner.tag);
                     }
                 } else {
-                    ALog.e("anet.Repeater", requestStatistic.toString(), RequestRepeater.getTag(connectionOwner));
+                    ALog.e("anet.Repeater", requestStatistic.toString(), connectionOwner.tag);
                 }
                 int size;
                 int i;
@@ -83,7 +83,7 @@ public class RequestCompletionReporter implements Runnable {
                     }
                 } catch (Exception e) {
                 }
-                DefaultInstanceProvider.getDefaultInstance().commit(RequestRepeater.getDispatcher(connectionOwner).getRequestKey(), finishEvent.OooO00o());
+                DefaultInstanceProvider.getDefaultInstance().commit(connectionOwner.dispatcher.getRequestKey(), finishEvent.OooO00o());
             }
         } catch (Throwable th) {
         }
