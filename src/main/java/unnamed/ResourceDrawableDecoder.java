@@ -19,14 +19,14 @@ public class ResourceDrawableDecoder implements ResourceDecoder {
     }
 
     @Override
-    public boolean handles(Object data, Options options) throws IOException {
-        return decoder.handles(data, options);
+    public boolean canHandle(Object data, Options options) throws IOException {
+        return decoder.canHandle(data, options);
     }
 
     @Override
-    public PoolEntry decode(Object data, int width, int height, Options options)
+    public PoolEntry decodeResource(Object data, int width, int height, Options options)
             throws IOException {
-        PoolEntry resource = decoder.decode(data, width, height, options);
+        PoolEntry resource = decoder.decodeResource(data, width, height, options);
         return LazyBitmapDrawableResource.obtain(resources, resource);
     }
 }
